@@ -1,0 +1,27 @@
+package android.support.v17.leanback.widget
+
+import android.content.Context
+import android.support.v17.leanback.media.PlaybackTransportControlGlue
+import android.support.v17.leanback.media.PlayerAdapter
+
+import com.veldaza.olltvbox.player.OllPlaybackRowPresenter
+import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter
+
+open class OllPlaybackTransportControlGlue<T : PlayerAdapter>(context: Context, impl: T) :
+        PlaybackTransportControlGlue<T>(context, impl) {
+
+    /**
+     * Null until onCreateRowPresenter runs; only this class assigns it.
+     */
+    var rowPresenter: OllPlaybackRowPresenter? = null
+        private set
+
+    /**
+     * The cast requires the glue to be built with a LeanbackPlayerAdapter; any other PlayerAdapter
+     * throws ClassCastException here.
+     */
+    override fun onCreateRowPresenter(): PlaybackRowPresenter? {
+        rowPresenter = OllPlaybackRowPresenter(playerAdapter as LeanbackPlayerAdapter, context)
+        return rowPresenter
+    }
+}

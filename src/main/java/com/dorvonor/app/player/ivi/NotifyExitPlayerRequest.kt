@@ -1,0 +1,15 @@
+package com.dorvonor.app.player.ivi
+
+import com.dorvonor.domain.repository.MediaRepository
+
+/**
+ * Runs in the caller's coroutine context; null arguments are passed on unchecked.
+ */
+suspend fun IviPlayerPresenter.notifyExitPlayerRequest(
+	url: String?,
+	uniqueId: String?,
+	position: Long?,
+	callback: MediaRepository.StatisticCallback
+) {
+	interactor.notifyExitPlayer(url, uniqueId, position, callback)
+}

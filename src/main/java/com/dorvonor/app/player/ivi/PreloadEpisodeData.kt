@@ -1,0 +1,23 @@
+package com.dorvonor.app.player.ivi
+
+import com.dorvonor.domain.core.Success
+import com.dorvonor.domain.model.menu.DetailEntity
+import kotlinx.coroutines.withContext
+
+internal suspend fun IviPlayerPresenter.preloadEpisodeData(mediaId: Long) {
+    // Fetch runs on backgroundContext; a failed fetch or a missing episode still reports null, so
+    // the view isn't left without an answer.
+    when (val result = withContext(backgroundContext) { vodItemResult(mediaId) }) {
+        is Success<DetailEntity> -> {
+            val episode = result.payload?.episode
+            if (episode != null) {
+                findEpisode(episode, mediaId)
+            } else {
+                view?.onEpisodeFound(null)
+            }
+        }
+        else -> {
+            view?.onEpisodeFound(null)
+        }
+    }
+}

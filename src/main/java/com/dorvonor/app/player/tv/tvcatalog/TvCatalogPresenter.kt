@@ -1,0 +1,64 @@
+package com.dorvonor.app.player.tv.tvcatalog
+
+import com.dorvonor.app.common.error.IErrorHandler
+import com.dorvonor.app.common.presentation.BasePresenter
+import com.dorvonor.domain.core.Success
+import com.dorvonor.domain.interactor.TvInteractor
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class TvCatalogPresenter(val tvInteractor: TvInteractor, errorHandler: IErrorHandler) : BasePresenter<TvCatalogContract.View>(errorHandler), TvCatalogContract.Presenter{
+    private var hasDownPage = true
+    private var currentCataloglId = 0L
+    private var edgeId: Long? = null
+    private var currentUpPage = 0
+    private var currentDownPage = 0
+
+    override fun loadInitEpg(catalogId: Long) {
+        currentCataloglId = catalogId
+        currentUpPage = 0
+        hasUpPage = true
+        edgeId = 0L
+        launch {
+            val tvEpgList = withContext(backgroundContext) {
+                tvInteractor.loadInitCatalogEpg(currentCataloglId)
+            }
+            when (tvEpgList) {
+                is Success -> {
+                    // A missing payload or flag counts as no more pages, which makes loadEpgUp
+                    // return early.
+                    hasUpPage = tvEpgList.payload?.more ?: false
+                    tvEpgList.payload?.list?.let {
+                        // The first item's id anchors later upward requests, so older pages are
+                        // fetched relative to this initial list.
+                        edgeId = it.first().id
+                        view?.setInitEpg(it)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun loadEpgUp() {
+        if (!hasUpPage)
+            return
+        launch {
+            val tvEpgList = withContext(backgroundContext) {
+                // Upward pages are numbered below the initial page 0, so the first call requests
+                // page -1 and the next requests page -2.
+                currentUpPage--
+                tvInteractor.loadEpgCatalog(currentCataloglId, currentUpPage, edgeId)
+            }
+            when (tvEpgList) {
+                is Success -> {
+                    hasUpPage = tvEpgList.payload?.more ?: false
+                    tvEpgList.payload?.list?.let {
+                        view?.addEpgUp(it)
+                    }
+                }
+            }
+        }
+    }
+
+    private var hasUpPage = true
+}

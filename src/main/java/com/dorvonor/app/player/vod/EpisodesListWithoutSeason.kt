@@ -1,0 +1,6 @@
+package com.dorvonor.app.player.vod
+
+/**
+ * Runs in the caller's context, not backgroundContext, and returns the raw result.
+ */
+internal suspend fun VodPlayerPresenter.episodesListWithoutSeason(vodId: Long) = seasonInteractor.getSeriesWithoutSeason(vodId,0)

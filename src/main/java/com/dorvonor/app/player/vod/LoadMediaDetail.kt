@@ -1,0 +1,7 @@
+package com.dorvonor.app.player.vod
+
+/**
+ * Runs in the caller's context, not backgroundContext, and returns the raw result.
+ */
+internal suspend fun VodPlayerPresenter.loadMediaDetail(id: Long) =
+    detailInteractor.getDetail(id)

@@ -1,0 +1,141 @@
+package com.dorvonor.app.ui.auth.confirmation
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.dorvonor.app.common.defIfNull
+import com.dorvonor.app.common.error.IErrorHandler
+import com.dorvonor.app.common.isCodeValid
+import com.dorvonor.app.common.state.TimerState
+import com.dorvonor.app.ui.auth.base.BaseAuthPresenter
+import com.dorvonor.domain.interactor.AuthInteractor
+import com.dorvonor.domain.model.request.RequestModelFactory
+import java.net.HttpURLConnection
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class AuthConfirmationPresenter(
+    val authInteractor: AuthInteractor,
+    val requestModelFactory: RequestModelFactory,
+    errorHandler: IErrorHandler
+) : BaseAuthPresenter<AuthConfirmationContract.View>(errorHandler),
+    AuthConfirmationContract.Presenter {
+
+    /**
+     * Observers see TimerStart until the first countdown tick arrives.
+     */
+    private val mutableTimerEventLiveData = MutableLiveData<TimerState>(TimerState.TimerStart)
+    override val timerEventLiveData: LiveData<TimerState>
+        get() = mutableTimerEventLiveData
+
+    override fun loadData() {
+        getView()?.setSupportPhone(authInteractor.getSupportPhone().defIfNull())
+    }
+
+    override fun logIn() {
+        val phone = getView()?.getPhone()
+        val otpCode = getView()?.getOtpCode()
+        // An invalid code is rejected here, before any network request is made.
+        if (!isCodeValid(otpCode)) {
+            getView()?.showCodeError()
+        } else {
+            launch(Dispatchers.IO) {
+                val loginRequestModel = requestModelFactory.createLoginRequest(phone, otpCode)
+                val serverError = authInteractor.doLogin(loginRequestModel)
+                // Auth info is loaded whatever the login result was; navigation below depends only
+                // on the login error.
+                val authError = authInteractor.loadAuthInfo()
+                if (authError != null) {
+                    getView()?.showErrorMessage()
+                }
+
+                if (serverError != null) {
+                    getView()?.showErrorMessage(serverError.message)
+                } else {
+                    val userId = authInteractor.getUserId()
+                    getView()?.navigateToHome(isRegistered = true, userId = userId)
+                }
+            }
+        }
+    }
+
+    override fun logInPartner() {
+        val phone = getView()?.getPhone()
+        val partnerCode = getView()?.getCode()
+        val otpCode = getView()?.getOtpCode()
+        if (!isCodeValid(otpCode)) {
+            getView()?.showCodeError()
+        } else {
+            launch(Dispatchers.IO) {
+                val loginRequestModel = requestModelFactory.createPartnerLoginRequest(phone, partnerCode, otpCode)
+                val serverError = authInteractor.doProviderLogin(loginRequestModel)
+                val authError = authInteractor.loadAuthInfo()
+                if (authError != null) {
+                    getView()?.showErrorMessage()
+                }
+
+                if (serverError != null) {
+                    getView()?.showErrorMessage(serverError.message)
+                } else {
+                    val userId = authInteractor.getUserId()
+                    getView()?.navigateToHome(isRegistered = true, userId = userId)
+                }
+            }
+        }
+    }
+
+    override fun resendSms(isPartner: Boolean) {
+        if (isPartner) {
+            launch(Dispatchers.IO) {
+                // View values are read inside the IO coroutine here, unlike in logIn, where they
+                // are read before launching.
+                val phone = getView()?.getPhone()
+                val partnerCode = getView()?.getCode()
+                val loginRequestModel = requestModelFactory.createPartnerLoginRequest(phone, partnerCode)
+                val serverError = authInteractor.doProviderLogin(loginRequestModel)
+                if (serverError != null) {
+                    // For the partner flow a returned error with code 201 means the code was sent,
+                    // so the countdown starts instead of showing an error.
+                    if (serverError.code == HttpURLConnection.HTTP_CREATED) {
+                        getView()?.startTimer(0L)
+                    } else {
+                        getView()?.showError(serverError.message, serverError.timeout)
+                    }
+                } else {
+                    // No error means the partner login finished without an SMS step, so the user
+                    // goes straight to home.
+                    val userId = authInteractor.getUserId()
+                    getView()?.navigateToHome(isRegistered = true, userId = userId)
+                }
+            }
+        } else {
+            launch(Dispatchers.IO) {
+                val phone = getView()?.getPhone()
+                val loginRequestModel = requestModelFactory.createLoginRequest(phone)
+                val serverError = authInteractor.doLogin(loginRequestModel)
+                if (serverError == null) {
+                    getView()?.startTimer(0L)
+                } else {
+                    getView()?.showError(serverError.message, serverError.timeout)
+                }
+            }
+        }
+    }
+
+    override fun onTimer(seconds: Long) {
+        launch {
+            // The value is already in seconds, so this conversion leaves it unchanged. With
+            // seconds = 3 it posts 3, 2, 1 about one second apart, then TimerFinish; zero or a
+            // negative value posts only TimerFinish.
+            var start = TimeUnit.SECONDS.toSeconds(seconds)
+            while (start >= 1) {
+                // postValue is used because the loop may run off the main thread.
+                mutableTimerEventLiveData.postValue(TimerState.TimerAction(start))
+                delay(1000L)
+                start--
+            }
+            mutableTimerEventLiveData.postValue(TimerState.TimerFinish)
+        }
+    }
+}

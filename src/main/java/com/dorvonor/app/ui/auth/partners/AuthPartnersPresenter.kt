@@ -1,0 +1,71 @@
+package com.dorvonor.app.ui.auth.partners
+
+import com.dorvonor.app.common.defIfNull
+import com.dorvonor.app.common.error.IErrorHandler
+import com.dorvonor.app.common.isPhoneValid
+import com.dorvonor.app.common.isProviderCodeValid
+import com.dorvonor.app.ui.auth.base.BaseAuthPresenter
+import com.dorvonor.domain.interactor.AuthInteractor
+import com.dorvonor.domain.model.request.RequestModelFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Validates the phone and provider code, then sends the partner login off the main thread and
+ * routes the view by the response.
+ */
+class AuthPartnersPresenter(
+	private val authInteractor: AuthInteractor,
+	private val requestModelFactory: RequestModelFactory,
+	errorHandler: IErrorHandler
+) : BaseAuthPresenter<AuthPartnersContract.View>(errorHandler),
+	AuthPartnersContract.Presenter {
+	
+	override fun loadData() {
+		view?.setSupportPhone(authInteractor.supportPhone.defIfNull())
+	}
+	
+	override fun doProviderLogin() {
+		// Phone and code are read once, so the same values are validated, sent and passed on to
+		// the confirmation screen.
+		val phone = view?.phone
+		val code = view?.code
+		// check that phone is valid
+		if (!phone.isPhoneValid())  {
+			view?.showPhoneError()
+			return
+		}
+		// check that provider code is valid
+		if (!code.isProviderCodeValid()) {
+			view?.showCodeError()
+			return
+		}
+		// Auth info is reloaded whatever the login outcome, before the response is checked.
+		this.launch(Dispatchers.IO) {
+			// create partner auth request
+			val request = requestModelFactory.createPartnerLoginRequest(phone, code)
+			// send partner auth request
+			val authResponse = authInteractor.doProviderLogin(request)
+			// load current auth info
+			authInteractor.loadAuthInfo()
+			// if authResponse is not null - something goes wrong
+			if (authResponse != null) {
+				// if response is confirm code required - navigate to confirmation screen
+				if (authResponse.code == 201) {
+					view?.navigateToConfirmation(phone, code)
+				}
+					// else - show error message(s)
+				else {
+					view?.showErrorMessage(authResponse.message)
+				}
+			}
+			// else - navigate to home screen
+			else {
+				// Reached only when the login response is null, which counts as success here.
+				val userId = authInteractor.getUserId()
+				view?.navigateToHome(true, userId)
+			}
+		}
+	}
+	
+}

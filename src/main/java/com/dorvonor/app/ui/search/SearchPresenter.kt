@@ -1,0 +1,67 @@
+package com.dorvonor.app.ui.search
+
+import com.dorvonor.app.common.error.IErrorHandler
+import com.dorvonor.app.common.presentation.BasePresenter
+import com.dorvonor.app.view.grid.module.ModuleType
+import com.dorvonor.app.view.grid.module.ModuleVariant
+import com.dorvonor.app.view.menu.model.ModuleConfig
+import com.dorvonor.domain.core.Success
+import com.dorvonor.domain.interactor.SearchInteractor
+import com.dorvonor.domain.model.search.SearchData
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+/**
+ * Turns a search query into module configs for the view. Queries of two characters or fewer are
+ * ignored, and the view gets no update.
+ */
+class SearchPresenter(
+    private val searchInteractor: SearchInteractor,
+    errorHandler: IErrorHandler): BasePresenter<SearchContract.View>(errorHandler),SearchContract.Presenter{
+
+    override fun search(text: String?) {
+        synchronized(this){
+            // runBlocking waits for the launched child, so search returns only after the request
+            // and view update finish. Calls serialized by synchronized run one at a time.
+            runBlocking {
+                // Only search for queries longer than two characters
+                if (!text.isNullOrEmpty() && text.length > 2) {
+                    launch {
+                        // Only the interactor call runs on backgroundContext. The result is
+                        // handled back in the runBlocking context.
+                        val data = withContext(backgroundContext) {
+                            searchInteractor.searchData(text)
+                        }
+                        // Non-Success results are dropped and the view is left unchanged.
+                        if (data is Success) {
+                            // A null payload skips initSearch entirely.
+                            val searchData = data.payload as SearchData?
+                            val listData = ArrayList<ModuleConfig>()
+                            searchData?.let {
+                                // A null or empty vod list leaves listData empty, but initSearch
+                                // is still called with it.
+                                if (!it.vod.isNullOrEmpty()){
+                                    listData.add(
+                                        ModuleConfig(
+                                            id = 2147483645,
+                                            viewSlug = "SEARCH_VOD",
+                                            moduleType = ModuleType.SEARCH_TAPE.type,
+                                            viewType = ModuleVariant.VERTICAL.view,
+                                            pattern = text,
+                                            isLoaded = false
+                                        )
+                                    )
+                                }
+                                  // If view is null, the result is discarded.
+                                  view?.initSearch(listData)
+                            }
+                        }
+
+                    }
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.dorvonor.app.view.menu
+
+import android.content.Context
+import android.graphics.Rect
+import android.util.AttributeSet
+import android.view.View
+
+import androidx.leanback.widget.HorizontalGridView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.dorvonor.app.view.menu.adapter.MenuAdapter
+import com.dorvonor.app.view.menu.listener.AdapterItemClickListener
+import com.dorvonor.app.view.menu.model.MenuItemEntity
+
+/**
+ * Forwards adapter clicks to listener. It must be set before the first click, or the lateinit
+ * access throws.
+ */
+class MenuGridView : HorizontalGridView, AdapterItemClickListener<MenuItemEntity> {
+
+    lateinit var listener: AdapterItemClickListener<MenuItemEntity>
+
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        adapter = MenuAdapter(this)
+        layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        setHasFixedSize(true)
+
+        this.itemAnimator = null
+
+        // When the grid gains focus, focus moves to the chosen item.
+        onFocusChangeListener = View.OnFocusChangeListener { _, h ->
+            if (h) {
+                // getChildAt takes a child index, not an adapter position. The two match only
+                // while the chosen item is laid out at that index.
+                getChildAt(adapter?.currentChosenPosition ?: 0)?.requestFocus()
+            }
+        }
+
+    }
+
+    /**
+     * Always reports success, even if no child took focus.
+     */
+    override fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
+        getChildAt(adapter?.currentChosenPosition ?: 0)?.requestFocus()
+        return true
+    }
+
+    /**
+     * Narrowed type exposes currentChosenPosition; it is null when the adapter is not a
+     * MenuAdapter.
+     */
+    override fun getAdapter(): MenuAdapter? {
+        return super.getAdapter() as? MenuAdapter
+    }
+
+    override fun onClicked(item: MenuItemEntity) {
+        listener.onClicked(item)
+    }
+}

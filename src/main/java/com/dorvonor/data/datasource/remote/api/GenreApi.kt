@@ -1,0 +1,14 @@
+package com.dorvonor.data.datasource.remote.api
+
+import com.dorvonor.data.datasource.remote.model.GenresResponse
+import com.dorvonor.data.datasource.remote.model.RemoteResponse
+import retrofit2.Call
+import retrofit2.http.GET
+
+interface GenreApi {
+    /**
+     * There is no paging here; the whole list comes in one response.
+     */
+    @GET("/api/v3/vod/genres")
+    fun getGenres(): Call<RemoteResponse<GenresResponse>>
+}

@@ -1,0 +1,13 @@
+package com.dorvonor.domain.cache
+
+import com.dorvonor.domain.model.football.FootballTournament
+
+/**
+ * findTournament accepts a null id yet must return a non-null tournament.
+ */
+interface FootballCacheRepository {
+    fun getFootballTournaments(): ArrayList<FootballTournament>
+    fun saveFootballTournaments(tournaments: List<FootballTournament>)
+    fun findTournament(tournament: Long?): FootballTournament
+    fun clearCacheRepository(): Boolean
+}

@@ -1,0 +1,103 @@
+package com.dorvonor.domain.model.football
+
+import com.dorvonor.domain.common.secondToMillis
+import com.dorvonor.domain.model.menu.SubsItemEntity
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+data class FootballMatch(
+    val id: Long? = null,
+    val item: Long? = null,
+    var live: FootballMatchLive? = null,
+    val round: FootballMatchRound? = null,
+    val startDate: Date? = null,
+    val startTimestamp: Long? = null,
+    var status: Int? = null,
+    val teams: FootballMatchTeams? = null,
+    var tournament: FootballTournament? = null,
+    val more: String = "",
+    val subs: SubsItemEntity? = null,
+    var period: Long? = null
+) {
+
+    /**
+     * State comes from live.status, not status; a null live or live.status gives false.
+     */
+    fun isFinished(): Boolean {
+        return live?.status?.let { 37 == it } ?: false
+    }
+
+    fun isNotStarted(): Boolean {
+        return live?.status?.let { 31 == it } ?: false
+    }
+
+    fun isLive(): Boolean {
+        return live?.status?.let { 29 == it } ?: false
+    }
+
+    /**
+     * Minutes since the adjusted start, capped by getFootballMatchMaxTime(); status 121 or 123
+     * caps at 45.
+     */
+    fun getLiveTime(): Long {
+        val liveTimeMillis = System.currentTimeMillis() - getLiveTimeMillis()
+        val liveTime = TimeUnit.MINUTES.convert(liveTimeMillis, TimeUnit.MILLISECONDS)
+        return if (liveTime > getFootballMatchMaxTime()) getFootballMatchMaxTime() else liveTime
+    }
+
+    /**
+     * period is in seconds, and null counts as 0; subtracting the prefix moves the start back,
+     * e.g. status 122 shifts it by 45 minutes (2,700,000 ms).
+     */
+    fun getLiveTimeMillis(): Long {
+        return (period ?: 0L).secondToMillis() - getPrefixTime()
+    }
+
+    // Playing time already elapsed before the current period, by status code
+    private fun getPrefixTime(): Long {
+        return when (status) {
+            123, 122 -> TimeUnit.MILLISECONDS
+                .convert(45, TimeUnit.MINUTES)
+
+            124, 129, 126, 127, 125 -> TimeUnit.MILLISECONDS
+                .convert(90, TimeUnit.MINUTES)
+
+            128 -> TimeUnit.MILLISECONDS
+                .convert(105, TimeUnit.MINUTES)
+
+            else -> 0
+        }
+    }
+
+    /**
+     * The result is in milliseconds: 120 minutes gives 7,200,000.
+     */
+    private fun getFootballMatchDuration(): Long {
+        return when (status) {
+            125, 127, 128 -> 120L
+
+            else -> 90L
+        } * 60 * 1000
+    }
+
+    private fun getFootballMatchMaxTime(): Long {
+        return when (status) {
+            121, 123 -> 45L
+            122, 124 -> 90L
+            127, 125 -> 105L
+            128 -> 120L
+            else -> getFootballMatchDuration()
+        }
+    }
+
+    /**
+     * Missing teams or scores become empty strings, e.g. "A 2 — 1 B".
+     */
+    fun getTitle(): String {
+        val title = teams?.home?.title.orEmpty()
+        val score = teams?.home?.score ?: ""
+        val title2 = teams?.away?.title.orEmpty()
+        val score2 = teams?.away?.score ?: ""
+        return "$title $score — $score2 $title2"
+    }
+}

@@ -1,0 +1,16 @@
+package com.veldaza.olltvbox
+
+import android.support.v17.leanback.widget.AbstractDetailsDescriptionPresenter
+
+import com.veldaza.olltvbox.rest.entity.vod.VodItemEntity
+
+class DetailsDescriptionPresenter : AbstractDetailsDescriptionPresenter() {
+    override fun onBindDescription(viewHolder: AbstractDetailsDescriptionPresenter.ViewHolder, item: Any) {
+        // The item must be a VodItemEntity or this throws ClassCastException; the release date is
+        // shown as the subtitle.
+        val vodItemEntity = item as VodItemEntity
+        viewHolder.title.text = vodItemEntity.title
+        viewHolder.subtitle.text = vodItemEntity.releaseDate
+        viewHolder.body.text = vodItemEntity.description
+    }
+}

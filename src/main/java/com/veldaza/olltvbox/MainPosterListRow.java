@@ -1,0 +1,22 @@
+package com.veldaza.olltvbox;
+
+import android.support.v17.leanback.widget.HeaderItem;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.ObjectAdapter;
+
+/**
+ * Adds no behavior to ListRow; the separate type only tells these rows apart by class.
+ */
+public class MainPosterListRow extends ListRow {
+    public MainPosterListRow(HeaderItem header, ObjectAdapter adapter) {
+        super(header, adapter);
+    }
+
+    public MainPosterListRow(long id, HeaderItem header, ObjectAdapter adapter) {
+        super(id, header, adapter);
+    }
+
+    public MainPosterListRow(ObjectAdapter adapter) {
+        super(adapter);
+    }
+}

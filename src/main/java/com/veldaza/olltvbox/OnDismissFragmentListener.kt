@@ -1,0 +1,8 @@
+package com.veldaza.olltvbox
+
+/**
+ * The empty default body lets implementers skip the method.
+ */
+interface OnDismissFragmentListener {
+    fun onDismissFragment() {}
+}

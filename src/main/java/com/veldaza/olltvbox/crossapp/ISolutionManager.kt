@@ -1,0 +1,7 @@
+package com.veldaza.olltvbox.crossapp
+
+interface ISolutionManager {
+    val devBootstrap: String
+    val stageBootstrap: String
+    val prodBootstrap: String
+}

@@ -1,0 +1,14 @@
+package com.veldaza.olltvbox.player
+
+import android.support.v17.leanback.widget.BaseOnItemViewSelectedListener
+import android.support.v17.leanback.widget.Presenter
+import android.support.v17.leanback.widget.RowPresenter
+
+/**
+ * A single stateless instance that ignores every selection event, so any caller can share it.
+ */
+object NoOpItemSelectedListener : BaseOnItemViewSelectedListener<Any> {
+    override fun onItemSelected(itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Any?) {
+        // No-op
+    }
+}

@@ -1,0 +1,90 @@
+package com.veldaza.olltvbox.player.controllers.secondary
+
+import android.content.Context
+
+import com.veldaza.olltvbox.R
+import com.veldaza.olltvbox.player.PlaybackFragment
+import com.veldaza.olltvbox.player.PlayerControlEntity
+import com.veldaza.olltvbox.player.PlayerControlsContainer
+import com.veldaza.olltvbox.player.PlayerModel
+import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter
+
+class FootballSecondaryPCBC(controlsBar: PlayerControlsContainer,
+                            video: PlayerModel<*, *>,
+                            playerAdapter: LeanbackPlayerAdapter,
+                            playbackListener: PlaybackFragment.PlaylistActionListener?,
+                            context: Context) :
+    SecondaryPCBC(controlsBar, video, playerAdapter, playbackListener, context) {
+
+    /**
+     * Primary items must exist before the more menu is built. Back-to-live (2001) is then hidden,
+     * so every rebuild starts with it invisible.
+     */
+    override fun build() {
+        clearItems()
+        buildPrimaryItems()
+        if (moreButtonNeeded()) {
+            buildMoreButtonWithItems()
+        }
+        // 2001: "back to live" button
+        switchButtonVisibility(2001, false)
+    }
+
+    override fun moreButtonNeeded(): Boolean {
+        return true
+    }
+
+    override fun buildPrimaryItems() {
+        // Replaces the whole primary list, so back-to-live is the only primary entry here.
+        playerControlItems = ArrayList<PlayerControlEntity>().apply {
+            add(
+                PlayerControlEntity(
+                id = 2001,
+                iconDrawableId = R.drawable.ic_back,
+                title = context.getString(R.string.popup_text_back_to_live),
+                onClick = Runnable {playbackListener?.onClick(); onBackToLiveAction()},
+                hasGroup = true
+            ))
+        }
+        updateButtonsState()
+    }
+
+    override fun buildMoreButtonItems(parentId: Int): ArrayList<PlayerControlEntity> {
+        val items = ArrayList<PlayerControlEntity>().apply {
+            add(
+                PlayerControlEntity(
+                    // 2005: "back to start" button
+                    id = 2005,
+                    iconDrawableId = R.drawable.ic_back_to_start,
+                    title = context.getString(R.string.popup_text_back_to_start),
+                    onClick = Runnable {
+                        // Both listener callbacks run before the local back-to-start action.
+                        playbackListener?.onClick()
+                        playbackListener?.onBackToStart()
+                        onBackToStartAction()
+                    },
+                    itemGroupId = parentId
+                )
+            )
+        }
+
+        // The football-specific entry goes first, ahead of the inherited more-menu items.
+        items.addAll(super.buildMoreButtonItems(parentId))
+
+        return items
+    }
+
+    override fun updateButtonsState() {
+        super.updateButtonsState()
+
+        // Off live, back-to-start (2005) is both disabled and hidden. On live it is shown.
+        if (!video.isCurrentVideoLive) {
+            disabledButtonsId.add(2005)
+        }
+        switchButtonVisibility(2005, video.isCurrentVideoLive.not())
+    }
+
+    override fun hasSocialButtons(): Boolean {
+        return false
+    }
+}

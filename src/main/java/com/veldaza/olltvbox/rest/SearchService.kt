@@ -1,0 +1,14 @@
+package com.veldaza.olltvbox.rest
+
+import java.util.Objects
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+interface SearchService {
+    @GET("search")
+    fun getSearchResults(
+        @Query("q") query: String,
+        @Query("page") page: String
+    ): Call<Objects>
+}

@@ -1,0 +1,29 @@
+package com.veldaza.olltvbox.rest.entity.vod
+
+import com.veldaza.olltvbox.ChipsItem
+import com.google.gson.annotations.SerializedName
+
+data class VodMenuEntity(
+    val id: String,
+    val title: String,
+    val type: String,
+    val genres: List<VodGenreItemEntity>,
+    @SerializedName("has_submenu")
+    val hasSubmenu: Int,
+    val categories: List<VodMenuEntity>
+) : ChipsItem() {
+    override fun getChipsTitle(): String? {
+        return title
+    }
+
+    /**
+     * Exact, case-sensitive match on id; any other spelling counts as a regular menu.
+     */
+    fun isIvi() : Boolean {
+        return id == "ivi"
+    }
+
+    fun isAmedia() : Boolean {
+        return id == "amedia"
+    }
+}

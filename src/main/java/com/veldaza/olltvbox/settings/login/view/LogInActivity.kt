@@ -1,0 +1,29 @@
+package com.veldaza.olltvbox.settings.login.view
+
+import android.os.Bundle
+import android.os.Handler
+import android.support.v17.leanback.app.GuidedStepFragment
+import com.veldaza.olltvbox.BaseActivity
+import com.veldaza.olltvbox.R
+
+class LogInActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window.setBackgroundDrawableResource(R.color.main_black)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val handler = Handler()
+        // Adds LogInTypesFragment as the root guided step 200 ms after every start, through a
+        // handler on the main thread.
+        handler.postDelayed({
+            GuidedStepFragment.addAsRoot(
+                    this@LogInActivity,
+                    LogInTypesFragment(),
+                    android.R.id.content)
+        }, 200)
+
+    }
+}

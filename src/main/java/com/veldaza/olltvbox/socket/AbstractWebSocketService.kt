@@ -1,0 +1,142 @@
+package com.veldaza.olltvbox.socket
+
+import android.util.Log
+import com.veldaza.olltvbox.OllTvApplication
+import com.veldaza.olltvbox.rest.Authorizator
+import com.veldaza.olltvbox.rest.entity.user.AuthStatus
+import io.socket.client.Socket
+import io.socket.emitter.Emitter
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Base for socket services. Events wait in pendingEvents until auth data has been sent, and
+ * subscribedEvents stops the same event being emitted twice.
+ */
+abstract class AbstractWebSocketService protected constructor() {
+
+    var isConnected: Boolean = false
+        private set
+
+    private var pusherData: String? = null
+    private val pendingEvents = HashSet<String>()
+    private val subscribedEvents = HashSet<String>()
+
+    private val mEmitListener = Emitter.Listener { args ->
+        val data = args[0] as JSONObject
+
+        Log.i(TAG, "@socket auth. received data: " + data.toString())
+    }
+
+    open fun connect() {
+        isConnected = true
+    }
+
+    open fun disconnect() {
+        isConnected = false
+    }
+
+    fun addConnectionListener(socket: Socket, onConnect: Emitter.Listener) {
+        // The same listener is never registered twice. If the socket is already connected, the
+        // connect event has already fired, so the listener is called directly.
+        if (!socket.listeners(Socket.EVENT_CONNECT).contains(onConnect)) {
+            socket.on(Socket.EVENT_CONNECT, onConnect)
+            if (socket.connected()) {
+                onConnect.call()
+            }
+        }
+    }
+
+    internal fun subscribeToEvent(socket: Socket, event: String) {
+        pendingEvents.add(event)
+        // Before auth is sent, the event only waits in the queue. sendAuthData flushes it later.
+        if (WebSocketConnection.instance.isAuthDataSent) {
+            subscribeEvents(socket)
+        }
+    }
+
+    private fun subscribeEvents(socket: Socket) {
+        for (event in pendingEvents) {
+            // add returns false for an event already subscribed, so no duplicate subscribeTo is
+            // emitted.
+            if (subscribedEvents.add(event)) {
+                socket.emit(SUBSCRIBE_TO, event)
+                Log.i(TAG, "@socket. SUBSCRIBE_TO: $event")
+            }
+        }
+        pendingEvents.clear()
+    }
+
+    internal fun unsubscribeFromEvent(socket: Socket, event: String) {
+        // Only events actually emitted are unsubscribed. An event still pending stays queued.
+        if (subscribedEvents.remove(event)) {
+            socket.emit(UNSUBSCRIBE_FROM, event)
+            Log.i(TAG, "@socket. UNSUBSCRIBE_FROM: $event")
+        }
+    }
+
+    internal fun sendAuthData(socket: Socket) {
+        if (!WebSocketConnection.instance.isAuthDataSent) {
+            if (pusherData != null) {
+                try {
+                    if (!socket.hasListeners("authSuccess")) {
+                        socket.on("authSuccess", mEmitListener)
+                    }
+
+                    socket.emit(AUTH, JSONObject(pusherData!!))
+
+                    Log.i(TAG, "@socket. auth data sent")
+
+                    // The flag lives on the shared WebSocketConnection instance, so every service
+                    // sees auth as sent. It is set before the flush so subscriptions follow the
+                    // auth emit.
+                    WebSocketConnection.instance.isAuthDataSent = true
+
+                    subscribeEvents(socket)
+
+                } catch (e: JSONException) {
+                    Log.e(TAG, "parse json exception", e)
+                }
+
+            } else {
+                // Without pusher data, checkAuth fetches it and retries sendAuthData on success.
+                // On failure nothing happens and events stay pending.
+                checkAuthData(socket)
+                Log.e(TAG, "unable to send auth data!")
+            }
+
+        } else {
+            subscribeEvents(socket)
+        }
+    }
+
+    private fun checkAuthData(socket: Socket) {
+        val context = OllTvApplication.context ?: return
+
+        Authorizator.checkAuth(context, object : Authorizator.AuthCallback {
+
+            override fun onAuthorizationSuccess(authStatus: AuthStatus) {
+                setPusherData(authStatus.pusherData.toString())
+                sendAuthData(socket)
+            }
+
+            override fun onAuthorizationFailure() {}
+        })
+
+    }
+
+    internal fun setPusherData(pusherData: String?) {
+        this.pusherData = pusherData
+    }
+
+    companion object {
+
+        val TAG: String = AbstractWebSocketService::class.java.simpleName
+
+        internal var SUBSCRIBE_TO = "subscribeTo"
+            private set
+        internal var UNSUBSCRIBE_FROM = "unsubscribeFrom"
+            private set
+        private var AUTH = "auth"
+    }
+}

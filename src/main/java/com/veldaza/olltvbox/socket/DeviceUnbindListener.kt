@@ -1,0 +1,8 @@
+package com.veldaza.olltvbox.socket
+
+interface DeviceUnbindListener {
+    /**
+     * Single callback with no arguments.
+     */
+    fun onDeviceUnbind()
+}

@@ -1,0 +1,5 @@
+package com.veldaza.olltvbox.socket
+
+interface SubscriptionStateListener {
+    fun onSubscriptionStateChanged()
+}

@@ -1,0 +1,51 @@
+package com.veldaza.olltvbox.ui
+
+import android.content.Context
+
+import com.veldaza.olltvbox.ChipsItem
+import com.veldaza.olltvbox.R
+
+import kotlinx.android.synthetic.main.season_chips_card.view.*
+
+class SeasonChipsCardView : OllCardView {
+
+    override val layoutResId: Int
+        get() = R.layout.season_chips_card
+
+    override fun textColorUpdateNeeded(): Boolean = true
+
+    override val defaultBackgroundResId: Int
+        get() = R.drawable.rounded_background_whitealpha_3
+
+    override val selectedBackgroundResId: Int
+        get() = R.drawable.rounded_background_selected_3
+
+    override val focusedBackgroundResId: Int
+        get() = R.drawable.rounded_background_focused_3
+
+    constructor(context: Context) : super(context)
+
+    override fun updateUi(item: Any?) {
+        if (item is ChipsItem) {
+            tv_chips_name.setText(item.getChipsTitle())
+            // The chip's selected look comes from the item. Right after that, the View's own
+            // selected flag is always cleared.
+            setItemSelected(item.isSelected())
+            isSelected = false
+        } else {
+            // Anything that is not a ChipsItem is shown as unselected.
+            setItemSelected(false)
+        }
+    }
+
+    // Switches only between the selected and default backgrounds. The focused background is not
+    // used here.
+    private fun changeBackground(itemSelected: Boolean) {
+        if (itemSelected) {
+            this.viewRoot.setBackgroundResource(this.selectedBackgroundResId)
+        } else {
+            this.viewRoot.setBackgroundResource(this.defaultBackgroundResId)
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.veldaza.olltvbox.ui.homepage.view
+
+import android.support.v17.leanback.widget.Row
+
+import com.veldaza.olltvbox.ui.purchase.PurchaseData
+
+/**
+ * Leanback row that carries the purchase data for a tariff payment header.
+ */
+class TariffPayHeader(var purchaseData: PurchaseData) : Row()

@@ -1,0 +1,6 @@
+package com.veldaza.olltvbox.util
+
+/**
+ * Equality, hashing and toString come from both fields, including key.
+ */
+data class EncryptData(val data: String, val key: String)
