@@ -1,0 +1,222 @@
+#!/usr/bin/env python3
+"""Build step run by Maven in generate-sources (see pom.xml).
+
+1. Unpacks the AARs that maven-dependency-plugin copied to target/aar (main) and
+   target/aar-all (main + test): their classes go to target/classes (main) or
+   target/test-aar-classes (test only), their res/ to aapt.
+2. Runs Debian's aapt over src/main/res (+ the AARs' res): R.java for com.dorvonor.app,
+   the resource APK Robolectric loads, and R.txt; then writes the R classes of the other
+   packages whose classes use their own R (each AAR's package, com.dorvonor.player,
+   com.dorvonor.playerIvi) with the app's final ids.
+3. Copies the sources that are in the build (src/main/java less out-of-build.txt,
+   plus stubs/android) to target/included-src.
+4. Writes Robolectric's com/android/tools/test_config.properties.
+"""
+import os, re, shutil, subprocess, sys, zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+TARGET = os.path.join(ROOT, "target")
+FRAMEWORK_RES = sys.argv[1] if len(sys.argv) > 1 else "/usr/share/android-framework-res/framework-res.apk"
+APP_PACKAGE = "com.dorvonor.app"
+OWN_R_PACKAGES = ["com.dorvonor.player", "com.dorvonor.playerIvi"]
+
+
+def t(*parts):
+    return os.path.join(TARGET, *parts)
+
+
+def unpack_aars():
+    main = set(os.listdir(t("aar"))) if os.path.isdir(t("aar")) else set()
+    every = set(os.listdir(t("aar-all"))) if os.path.isdir(t("aar-all")) else set()
+    unpacked = []
+    stamp = t("aar-unpacked", ".stamp")
+    fresh = not os.path.exists(stamp) or open(stamp).read() != "\n".join(sorted(every))
+    for name in sorted(every):
+        src = t("aar-all", name)
+        out = t("aar-unpacked", name[:-4])
+        if fresh:
+            shutil.rmtree(out, ignore_errors=True)
+            with zipfile.ZipFile(src) as z:
+                z.extractall(out)
+            fix_aapt2_forms(os.path.join(out, "res"))
+            classes_dir = t("classes") if name in main else t("test-aar-classes")
+            jars = [os.path.join(out, "classes.jar")]
+            libs = os.path.join(out, "libs")
+            if os.path.isdir(libs):
+                jars += [os.path.join(libs, j) for j in os.listdir(libs) if j.endswith(".jar")]
+            for jar in jars:
+                if os.path.exists(jar):
+                    with zipfile.ZipFile(jar) as z:
+                        for member in z.namelist():
+                            if member.endswith(".class"):
+                                z.extract(member, classes_dir)
+        if name in main:
+            unpacked.append(out)
+    if fresh:
+        relocate_support_recyclerview()
+        with open(stamp, "w") as f:
+            f.write("\n".join(sorted(every)))
+    return unpacked
+
+
+def fix_aapt2_forms(res):
+    """aapt1 rejects two aapt2-era forms that some AARs' values use."""
+    if not os.path.isdir(res):
+        return
+    for d in os.listdir(res):
+        if d.startswith("layout"):
+            for fn in os.listdir(os.path.join(res, d)):
+                path = os.path.join(res, d, fn)
+                text = open(path, encoding="utf-8").read()
+                if '"@id/' in text:  # forward references to ids that aapt2 allows
+                    open(path, "w", encoding="utf-8").write(text.replace('"@id/', '"@+id/'))
+        if not d.startswith("values"):
+            continue
+        for fn in os.listdir(os.path.join(res, d)):
+            path = os.path.join(res, d, fn)
+            text = open(path, encoding="utf-8").read()
+            fixed = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+            fixed = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', fixed)
+            fixed = re.sub(r'<attr name="(android:[^"]+)" format="[^"]*"', r'<attr name="\1"', fixed)
+            if fixed != text:
+                open(path, "w", encoding="utf-8").write(fixed)
+
+
+def relocate_support_recyclerview():
+    """The sticky-headers library is built against android.support.v7's RecyclerView:
+    point its class references at androidx.recyclerview.widget (a constant-pool rewrite)."""
+    base = t("classes", "com", "timehop")
+    if not os.path.isdir(base):
+        return
+    for dirpath, _, files in os.walk(base):
+        for fn in files:
+            if fn.endswith(".class"):
+                path = os.path.join(dirpath, fn)
+                data = open(path, "rb").read()
+                new = rewrite_constant_pool(data, b"android/support/v7/widget/", b"androidx/recyclerview/widget/")
+                if new != data:
+                    open(path, "wb").write(new)
+
+
+def rewrite_constant_pool(data, old, new):
+    count = int.from_bytes(data[8:10], "big")
+    out, i, index = [data[:10]], 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while index < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:i + 3 + length].replace(old, new)
+            out.append(bytes([1]) + len(text).to_bytes(2, "big") + text)
+            i += 3 + length
+        else:
+            out.append(data[i:i + 1 + sizes[tag]])
+            i += 1 + sizes[tag]
+        index += 2 if tag in (5, 6) else 1
+    out.append(data[i:])
+    return b"".join(out)
+
+
+def aar_package(aar_dir):
+    manifest = os.path.join(aar_dir, "AndroidManifest.xml")
+    if not os.path.exists(manifest):
+        return None
+    m = re.search(r'package="([^"]+)"', open(manifest, encoding="utf-8").read())
+    return m.group(1) if m else None
+
+
+def run_aapt(aars):
+    gen = t("generated-sources", "r")
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    os.makedirs(t("r-txt"), exist_ok=True)
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay",
+           "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"), "-I", FRAMEWORK_RES,
+           "-S", os.path.join(ROOT, "src/main/res")]
+    for aar in aars:
+        if os.path.isdir(os.path.join(aar, "res")):
+            cmd += ["-S", os.path.join(aar, "res")]
+    assets = os.path.join(ROOT, "src/main/assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
+    cmd += ["-J", gen, "--output-text-symbols", t("r-txt"), "-F", t("resources.ap_")]
+    result = subprocess.run(cmd, capture_output=True, text=True)
+    if result.returncode != 0:
+        sys.stderr.write(result.stdout + result.stderr)
+        sys.exit("aapt failed")
+    symbols = read_r_txt(os.path.join(t("r-txt"), "R.txt"))
+    for package in OWN_R_PACKAGES:
+        write_r(gen, package, symbols, None)
+    for aar in aars:
+        package = aar_package(aar)
+        r_txt = os.path.join(aar, "R.txt")
+        if package and package != APP_PACKAGE and os.path.exists(r_txt) and os.path.getsize(r_txt):
+            wanted = {(kind, name) for kind, name, _, _ in read_r_txt(r_txt)}
+            write_r(gen, package, symbols, wanted)
+
+
+def read_r_txt(path):
+    rows = []
+    for line in open(path, encoding="utf-8"):
+        parts = line.split(None, 3)
+        if len(parts) == 4:
+            rows.append((parts[1], parts[2], parts[0], parts[3].strip()))
+    return rows
+
+
+def write_r(gen, package, symbols, wanted):
+    path = os.path.join(gen, *package.split("."), "R.java")
+    if os.path.exists(path):
+        return
+    kinds = {}
+    for kind, name, jtype, value in symbols:
+        if wanted is None or (kind, name) in wanted or (kind == "styleable" and any(
+                k == "styleable" and name.startswith(n + "_") for k, n in wanted)):
+            kinds.setdefault(kind, []).append((jtype, name, value))
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, "w", encoding="utf-8") as f:
+        f.write("/* Written by scripts/prepare.py from aapt's R.txt. */\npackage %s;\n\npublic final class R {\n" % package)
+        for kind, rows in sorted(kinds.items()):
+            f.write("  public static final class %s {\n" % kind)
+            for jtype, name, value in rows:
+                f.write("    public static final %s %s = %s;\n" % (jtype, name, value.replace("{", "new int[]{") if jtype == "int[]" else value))
+            f.write("  }\n")
+        f.write("}\n")
+
+
+def copy_sources():
+    out = t("included-src")
+    shutil.rmtree(out, ignore_errors=True)
+    excluded = []
+    for line in open(os.path.join(ROOT, "out-of-build.txt"), encoding="utf-8"):
+        line = line.split("#", 1)[0].strip()
+        if line:
+            excluded.append(line.rstrip("/"))
+    for base in [os.path.join(ROOT, "src/main/java"), os.path.join(ROOT, "stubs/android")]:
+        for dirpath, _, files in os.walk(base):
+            for fn in files:
+                if not fn.endswith((".kt", ".java")):
+                    continue
+                rel = os.path.relpath(os.path.join(dirpath, fn), base)
+                if any(rel == e or rel.startswith(e + "/") for e in excluded):
+                    continue
+                dest = os.path.join(out, rel)
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                shutil.copy2(os.path.join(dirpath, fn), dest)
+
+
+def write_robolectric_config():
+    d = t("robolectric-config", "com", "android", "tools")
+    os.makedirs(d, exist_ok=True)
+    with open(os.path.join(d, "test_config.properties"), "w") as f:
+        f.write("android_merged_manifest=%s\n" % os.path.join(ROOT, "src/main/AndroidManifest.xml"))
+        f.write("android_resource_apk=%s\n" % t("resources.ap_"))
+        f.write("android_custom_package=%s\n" % APP_PACKAGE)
+
+
+if __name__ == "__main__":
+    os.makedirs(t("classes"), exist_ok=True)
+    os.makedirs(t("test-aar-classes"), exist_ok=True)
+    run_aapt(unpack_aars())
+    copy_sources()
+    write_robolectric_config()
