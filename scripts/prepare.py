@@ -187,22 +187,28 @@ def write_r(gen, package, symbols, wanted):
 def copy_sources():
     out = t("included-src")
     shutil.rmtree(out, ignore_errors=True)
-    excluded = []
+    excluded, included = [], []
     for line in open(os.path.join(ROOT, "out-of-build.txt"), encoding="utf-8"):
-        line = line.split("#", 1)[0].strip()
-        if line:
-            excluded.append(line.rstrip("/"))
+        line = line.split("#", 1)[0].strip().rstrip("/")
+        if line.startswith("!"):
+            included.append(line[1:].strip())
+        elif line:
+            excluded.append(line)
     for base in [os.path.join(ROOT, "src/main/java"), os.path.join(ROOT, "stubs/android")]:
         for dirpath, _, files in os.walk(base):
             for fn in files:
                 if not fn.endswith((".kt", ".java")):
                     continue
                 rel = os.path.relpath(os.path.join(dirpath, fn), base)
-                if any(rel == e or rel.startswith(e + "/") for e in excluded):
+                if within(rel, excluded) and not within(rel, included):
                     continue
                 dest = os.path.join(out, rel)
                 os.makedirs(os.path.dirname(dest), exist_ok=True)
                 shutil.copy2(os.path.join(dirpath, fn), dest)
+
+
+def within(rel, paths):
+    return any(rel == p or rel.startswith(p + "/") for p in paths)
 
 
 def write_robolectric_config():
