@@ -29,9 +29,9 @@ class AuthEntityFromRetrofitMapper {
                 return AuthInfo(
                     id = input.result?.info?.id,
                     provider = input.result?.info?.provider,
-                    authInfoPusher = AuthInfoPusher(
+                    pusher = AuthInfoPusher(
                         props = input.result?.info?.pusher?.props.toString(),
-                        pusherUrl = input.result?.info?.pusher?.url
+                        url = input.result?.info?.pusher?.url
                     )
                 )
             }

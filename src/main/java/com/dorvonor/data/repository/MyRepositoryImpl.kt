@@ -34,7 +34,7 @@ class MyRepositoryImpl(
             // The clear-TV-repository flag is raised only after a successful add. A failed add
             // leaves prefs unchanged.
             if(it is Success){
-                prefs.setClearTvRepository(true)
+                prefs.clearTvRepository = true
             }
         }
 
@@ -43,7 +43,7 @@ class MyRepositoryImpl(
         safeExecute(api.deleteMy(id), mapper.mapMyResponse()).also {
             // Same rule as addMy: only a successful delete raises the clear-TV-repository flag.
             if(it is Success){
-                prefs.setClearTvRepository(true)
+                prefs.clearTvRepository = true
             }
         }
 

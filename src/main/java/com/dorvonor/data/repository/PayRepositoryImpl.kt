@@ -24,7 +24,7 @@ class PayRepositoryImpl(
             // Only a successful status check raises the clear-TV-repository flag. Failures leave
             // prefs unchanged.
             if(it is Success){
-                prefs.setClearTvRepository(true)
+                prefs.clearTvRepository = true
             }
         }
 

@@ -33,7 +33,7 @@ class ProfileRepositoryImpl(
         age: Age?
     ): Result<Any, ErrorModel> =
         safeExecute(
-            api.updateProfile(purchase = protectPurchases, age = age?.id),
+            api.updateProfile(isProtected = protectPurchases, age = age?.id),
             mapper.mapUpdateProfileResponse()
         ).also {
             // Prefs change only after the server accepts the update. A null argument leaves its
@@ -41,10 +41,10 @@ class ProfileRepositoryImpl(
             if(it is Success){
                 // Only 1 maps to true. 0 or any other value stores false.
                 protectPurchases?.let {protect->
-                    pref.setProtectPurchases(protect == 1 )
+                    pref.protectPurchases = protect == 1
                 }
                 age?.let {ageRate->
-                    pref.setParentalAge(ageRate)
+                    pref.parentalAge = ageRate
                 }
             }
         }
@@ -78,16 +78,16 @@ class ProfileRepositoryImpl(
                 // A Success with a null payload writes nothing to prefs.
                 if(payload != null){
                     // Flags missing from the payload are stored as false.
-                    pref.setProtectPurchases(payload.protectPurchases ?: false)
-                    pref.setParentalPinSet(payload.pinSet ?: false)
+                    pref.protectPurchases = payload.protectPurchases ?: false
+                    pref.parentalPinSet = payload.pinSet ?: false
                     // A bare Age holding only the rating is stored first. Prefs keep a value even
                     // if the ages request fails or has no matching id.
-                    pref.setParentalAge(Age(ageRating = payload.ageRating))
+                    pref.parentalAge = Age(id = payload.ageRating)
 
                     if(ages is Success){
                         // Replaces the bare Age with the full item whose id equals the rating. If
                         // several items match, the last one wins.
-                        ages.payload?.let {age-> age.forEach {item->  if(item.id == payload.ageRating  ) pref.setParentalAge(item ) } }
+                        ages.payload?.let {age-> age.forEach {item->  if(item.id == payload.ageRating  ) pref.parentalAge = item } }
                     }
                 }
             }
@@ -100,13 +100,13 @@ class ProfileRepositoryImpl(
         safeExecute(api.getSubs(), mapper.mapSubsResponse())
 
     override fun saveLang(langCode: String) {
-        pref.setLangCode(langCode)
+        pref.langCode = langCode
         // Changing the language raises the clear flags for both the TV and football repositories.
-        pref.setClearTvRepository(true)
-        pref.setClearFootballRepository(true)
+        pref.clearTvRepository = true
+        pref.clearFootballRepository = true
     }
 
-    override suspend fun loadLang(): String = pref.getLangCode()
+    override suspend fun loadLang(): String = pref.langCode
 
     override suspend fun getAgeRatings(): Result<List<Age>, ErrorModel> =
         safeExecute(api.getAgeRatings(), mapper.mapAgesResponse())

@@ -21,7 +21,7 @@ class LocalPrefs(private val gson: Gson, private val prefs: SharedPreferences) :
             prefs.edit().putString(TOKEN, gson.toJson(value)).apply()
         }
 
-    override var isSentDeviceParameters: Boolean
+    override var sentDeviceParameters: Boolean
         get() = prefs.getBoolean(SENT_DEVICE, false)
         set(value) {
             prefs.edit().putBoolean(SENT_DEVICE, value).apply()

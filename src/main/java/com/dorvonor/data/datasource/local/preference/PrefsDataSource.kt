@@ -9,7 +9,7 @@ import com.dorvonor.domain.model.profile.Age
  */
 interface PrefsDataSource {
     var token: JwtToken?
-    var isSentDeviceParameters: Boolean
+    var sentDeviceParameters: Boolean
     var langCode: String
     var clearTvRepository: Boolean
     var clearFootballRepository: Boolean

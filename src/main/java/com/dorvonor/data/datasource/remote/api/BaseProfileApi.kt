@@ -34,7 +34,7 @@ interface BaseProfileApi {
             @Field("protectPurchases") isProtected: Int?,
             @Field("ageRating") age: Int?
     ):
-            Call<RemoteResponse<Any?>>
+            Call<RemoteResponse<Any>>
 
     @GET("/api/v3/account/cards")
     fun getCards(): Call<RemoteResponse<RemoteCardsResponse>>
@@ -79,7 +79,7 @@ interface BaseProfileApi {
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/api/v3/account/parental")
     fun setParental(@Field("pin") pin: String):
-            Call<RemoteResponse<Any?>>
+            Call<RemoteResponse<Any>>
 
     /**
      * This uses the same URL as setParental, but its response is parsed as ResponseAccessResult.

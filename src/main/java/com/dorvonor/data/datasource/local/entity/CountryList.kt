@@ -1,0 +1,11 @@
+package com.dorvonor.data.datasource.local.entity
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Row of table_countries, read straight from the server's list.
+ */
+data class CountryList(
+    @SerializedName("id") val id: Int,
+    @SerializedName("title") val title: String?
+)
