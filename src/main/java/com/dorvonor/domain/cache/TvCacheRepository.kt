@@ -9,14 +9,14 @@ import com.dorvonor.domain.model.tv.TvGenre
  * outcome as a Boolean.
  */
 interface TvCacheRepository {
-    fun getTvChannels(): List<TvChannel>
-    fun setTvChannels(channels: List<TvChannel>)
+    fun getTvChannels(): List<TvChannel>?
+    fun setTvChannels(channels: List<TvChannel>?)
     fun updateNextEpg(epgList: List<TvChannel>)
-    fun getCatalogEpg(catalogId: Long): TvEpgList
-    fun setCatalogEpg(catalogId: Long, catalog: TvEpgList)
-    fun getTvEpg(channelId: Long): TvEpgList
-    fun setTvEpg(channelId: Long, epg: TvEpgList, addToStart: Boolean)
+    fun getCatalogEpg(catalogId: Long): TvEpgList?
+    fun setCatalogEpg(catalogId: Long, catalog: TvEpgList?)
+    fun getTvEpg(channelId: Long): TvEpgList?
+    fun setTvEpg(channelId: Long, epg: TvEpgList?, addToStart: Boolean)
     fun getTvGenres(): List<TvGenre>
-    fun setTvGenres(genres: List<TvGenre>)
+    fun setTvGenres(genres: List<TvGenre>?)
     fun clearTvRepository(): Boolean
 }

@@ -33,7 +33,7 @@ class AuthInteractor(
 
     suspend fun getUserId(): Long = authRepository.getUserId()
 
-    suspend fun getPusherData(): String = authRepository.getPusherData()
+    suspend fun getPusherData(): String? = authRepository.getPusherData()
 
     suspend fun doLogin(loginRequest: LoginRequest): ErrorModel? = authRepository.doLogin(loginRequest)
 
@@ -71,7 +71,7 @@ class AuthInteractor(
 
     fun updateToken(jwt: JwtToken) = authRepository.updateToken(jwt)
 
-    fun getDeviceUUID(): String = authRepository.getDeviceUUID()
+    fun getDeviceUUID(): String? = authRepository.getDeviceUUID()
 
     fun setPhoneErrorShowed() = authRepository.setPhoneErrorShowed()
 
@@ -79,5 +79,5 @@ class AuthInteractor(
 
     suspend fun isProviderUser(): Boolean = authRepository.isProviderUser()
 
-    fun getSupportPhone(): String = authRepository.getSupportPhone()
+    fun getSupportPhone(): String? = authRepository.getSupportPhone()
 }

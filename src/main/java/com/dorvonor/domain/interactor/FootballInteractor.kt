@@ -135,18 +135,18 @@ class FootballInteractor(
                 // Every tournament is unchecked so that only the entry added at index 0 starts
                 // checked.
                 result.payload?.onEach {
-                    it.checked = false
+                    it.isChecked = false
                 }
 
                 val data = result.payload?.map {
-                    ListEntity(tournament = it)
+                    ListEntity(footballTournament = it)
                 } as ArrayList<ListEntity>
 
                 data.add(
                     0, ListEntity(
-                        tournament = FootballTournament(
-                            imageSvg = true,
-                            checked = true
+                        footballTournament = FootballTournament(
+                            isEmpty = true,
+                            isChecked = true
                         )
                     )
                 )

@@ -176,7 +176,7 @@ class TvInteractor(private val tvRepository: TvRepository, private val tvCacheRe
         val responseFuture = tvRepository.loadEpg(channelId, 1)
         // Merged order is past page reversed, then current, then future. `more` starts true and is
         // overwritten only when the past page succeeds.
-        val list: TvEpgList? = TvEpgList(arrayListOf(), true)
+        val list = TvEpgList(arrayListOf(), true)
         if (responsePast is Success) {
             list?.list?.addAll((responsePast.payload as TvEpgList?)?.list?.asReversed() ?: arrayListOf())
             list?.more = ((responsePast.payload as TvEpgList?)?.more ?: false)
@@ -207,7 +207,7 @@ class TvInteractor(private val tvRepository: TvRepository, private val tvCacheRe
         val responsePast = tvRepository.loadEpgCatalog(catalogId, -1)
         val responseCurrent = tvRepository.loadEpgCatalog(catalogId, 0)
         val responseFuture = tvRepository.loadEpgCatalog(catalogId, 1)
-        val list: TvEpgList? = TvEpgList(arrayListOf(), true)
+        val list = TvEpgList(arrayListOf(), true)
         if (responsePast is Success) {
             list?.list?.addAll((responsePast.payload as TvEpgList?)?.list?.asReversed() ?: arrayListOf())
             list?.more = ((responsePast.payload as TvEpgList?)?.more ?: false)
@@ -234,7 +234,7 @@ class TvInteractor(private val tvRepository: TvRepository, private val tvCacheRe
         // No cached channels counts as outdated; an empty list counts as up to date.
         val tvChannels = tvCacheRepository.getTvChannels() ?: return false
         tvChannels.forEach {
-            if (!it.isEpgUpToDate) return false
+            if (!it.isEpgUpToDate()) return false
         }
         return true
     }

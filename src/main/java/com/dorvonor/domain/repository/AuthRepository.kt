@@ -11,24 +11,24 @@ import kotlinx.coroutines.flow.Flow
 
 interface AuthRepository {
 
-    suspend fun authDevice(authRequest: AuthRequest): ErrorModel
+    suspend fun authDevice(authRequest: AuthRequest): ErrorModel?
 
-    suspend fun getPusherData(): String
+    suspend fun getPusherData(): String?
 
     /**
      * Not a suspend function, so it can be called outside a coroutine. The result may be null.
      */
     fun getDeviceUUID(): String?
 
-    suspend fun getOtpCode(code: String): Result<AuthOtp, ErrorModel>
+    suspend fun getOtpCode(code: String?): Result<AuthOtp, ErrorModel>
 
-    suspend fun doLogin(loginRequest: LoginRequest): ErrorModel
+    suspend fun doLogin(loginRequest: LoginRequest): ErrorModel?
 
-    suspend fun doProviderLogin(loginRequest: ProviderLoginRequest): ErrorModel
+    suspend fun doProviderLogin(loginRequest: ProviderLoginRequest): ErrorModel?
 
-    suspend fun doLogout(): ErrorModel
+    suspend fun doLogout(): ErrorModel?
 
-    suspend fun loadAuthInfo(): ErrorModel
+    suspend fun loadAuthInfo(): ErrorModel?
 
     suspend fun isUserLogIn(): Boolean
 
@@ -40,11 +40,11 @@ interface AuthRepository {
      * Returns a bare JwtToken with no error channel. getAccessToken and refreshToken wrap theirs
      * in a Result.
      */
-    suspend fun getLocalToken(): JwtToken
+    suspend fun getLocalToken(): JwtToken?
 
     suspend fun getAccessToken(): Result<JwtToken, ErrorModel>
 
-    suspend fun refreshToken(refreshToken: String): Result<JwtToken, ErrorModel>
+    suspend fun refreshToken(refreshToken: String?): Result<JwtToken, ErrorModel>
 
     suspend fun getUserId(): Long
 

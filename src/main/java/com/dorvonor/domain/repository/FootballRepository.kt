@@ -18,7 +18,7 @@ interface FootballRepository {
      * tournamentId is a String here, while the per-match calls below take a Long id. page selects
      * a page of matches.
      */
-    suspend fun getFootballMatches(tournamentId: String, page: Int): Result<List<FootballMatch>, ErrorModel>
+    suspend fun getFootballMatches(tournamentId: String?, page: Int): Result<List<FootballMatch>, ErrorModel>
 
     suspend fun getFootballMatchCard(id: Long): Result<FootballMatch, ErrorModel>
 

@@ -8,16 +8,16 @@ interface ListRepository {
 
     /**
      * getList and getGallery take the same parameters. genres, years and countries are Int lists,
-     * and order and sort are plain strings.
+     * and order and sort are plain strings; each may be null (not sent).
      */
     suspend fun getList(
         id: Int,
         page: Int,
-        genres: List<Int>,
-        years: List<Int>,
-        countries: List<Int>,
-        order: String,
-        sort: String,
+        genres: List<Int>?,
+        years: List<Int>?,
+        countries: List<Int>?,
+        order: String?,
+        sort: String?,
     ): Result<List<ListEntity>, ErrorModel>
 
     /**
@@ -30,10 +30,10 @@ interface ListRepository {
     suspend fun getGallery(
         id: Int,
         page: Int,
-        genres: List<Int>,
-        years: List<Int>,
-        countries: List<Int>,
-        order: String,
-        sort: String
+        genres: List<Int>?,
+        years: List<Int>?,
+        countries: List<Int>?,
+        order: String?,
+        sort: String?
     ): Result<List<ListEntity>, ErrorModel>
 }

@@ -41,7 +41,7 @@ interface ProfileRepository {
     /**
      * Returns a nullable String with no ErrorModel to report failure.
      */
-    suspend fun loadLang(): String?
+    suspend fun loadLang(): String
 
     suspend fun getSubs(): Result<List<Sub>, ErrorModel>
 

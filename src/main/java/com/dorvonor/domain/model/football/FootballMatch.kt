@@ -23,15 +23,15 @@ data class FootballMatch(
     /**
      * State comes from live.status, not status; a null live or live.status gives false.
      */
-    fun isFinished(): Boolean {
+    val isFinished: Boolean get() {
         return live?.status?.let { 37 == it } ?: false
     }
 
-    fun isNotStarted(): Boolean {
+    val isNotStarted: Boolean get() {
         return live?.status?.let { 31 == it } ?: false
     }
 
-    fun isLive(): Boolean {
+    val isLive: Boolean get() {
         return live?.status?.let { 29 == it } ?: false
     }
 

@@ -38,7 +38,7 @@ data class TvChannel(
     fun getGenreId(): Long {
         genres?.forEach {
             if (genreTitle == it.title)
-                return it.id
+                return it.id.toLong()
         }
         return -1
     }

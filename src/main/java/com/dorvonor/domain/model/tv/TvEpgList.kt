@@ -4,6 +4,6 @@ package com.dorvonor.domain.model.tv
  * Both fields default to null and can be reassigned after construction.
  */
 data class TvEpgList(
-    var list: List<TvEpg>? = null,
+    var list: ArrayList<TvEpg>? = null,
     var more: Boolean? = null,
 )
