@@ -73,12 +73,12 @@ class AuthEntityFromRetrofitMapper {
                 // Both nested objects are always created, so callers must check their fields for
                 // null, not the objects.
                 return AuthOtp(
-                    kind = input.result?.kind,
+                    king = input.result?.kind,
                     jwt = JwtToken(
                         accessToken = input.result?.jwt?.access,
                         refreshToken = input.result?.jwt?.refresh
                     ),
-                    AuthActivationOtp = AuthActivationOtp(
+                    otp = AuthActivationOtp(
                         code = input.result?.otp?.code,
                         timeout = input.result?.otp?.timeout
                     )

@@ -40,7 +40,7 @@ class DetailEntityFromRetrofitMapper : DataMapper<RemoteResponse<DetailResponse>
                     title = it.title
                 )
             },
-            country = local.countries?.map {
+            countries = local.countries?.map {
                 // Positional arguments: id first, then title.
                 CountryEntity(
                     it.id,
@@ -49,14 +49,14 @@ class DetailEntityFromRetrofitMapper : DataMapper<RemoteResponse<DetailResponse>
             },
             id = local.id,
             title = local.title,
-            original = local.original,
+            originalTitle = local.original,
             description = local.description,
             duration = local.duration,
             rating = local.rating,
-            generes = local.genres?.map {
+            genres = local.genres?.map {
                 GenreEntity(it.id, it.title)
             },
-            resource = local.persons?.map {
+            persons = local.persons?.map {
                 // Arguments are positional, so this order must match the PersonEntity constructor.
                 PersonEntity(
                     it.id,
@@ -70,10 +70,10 @@ class DetailEntityFromRetrofitMapper : DataMapper<RemoteResponse<DetailResponse>
             year = local.year,
             cover = local.images?.cover,
             poster = local.images?.poster,
-            imagesTitle = local.images?.title,
+            posterTitle = local.images?.title,
             trailers = local.trailers,
             season = local.season,
-            seria = local.series,
+            series = local.series,
             subs = SubsItemEntity(
                 id = local.subs?.id,
                 title = local.subs?.title,
@@ -116,9 +116,8 @@ class DetailEntityFromRetrofitMapper : DataMapper<RemoteResponse<DetailResponse>
         // Accepts a nullable input: null in gives null out, so callers need no check of their own.
         override fun map(input: LogoItemEntityResponse?): LogoItemEntity? {
             return input?.let {
-                // The response field bgcolor maps to bgColor.
                 LogoItemEntity(
-                    bgColor = it.bgcolor,
+                    bgcolor = it.bgcolor,
                     image = it.image
                 )
             }

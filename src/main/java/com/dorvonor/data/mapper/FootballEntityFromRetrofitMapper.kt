@@ -64,7 +64,7 @@ class FootballEntityFromRetrofitMapper {
                         tournament = match.round?.tournament
                     ),
                     startDate = parseDate(match.start),
-                    start = match.start,
+                    startTimestamp = match.start,
                     status = match.status,
                     teams = FootballMatchTeams(
                         away = TeamsParameters(
@@ -93,7 +93,7 @@ class FootballEntityFromRetrofitMapper {
                             price = match.subs?.offer?.price
                         )
                     ),
-                    significantLastDate = match.period?.start
+                    period = match.period?.start
                 )
             }
         }
@@ -126,7 +126,7 @@ class FootballEntityFromRetrofitMapper {
                     tournament = match?.round?.tournament
                 ),
                 startDate = parseDate(match?.start),
-                start = match?.start,
+                startTimestamp = match?.start,
                 status = match?.status,
                 teams = FootballMatchTeams(
                     away = TeamsParameters(
@@ -157,7 +157,7 @@ class FootballEntityFromRetrofitMapper {
                         )
                     )
                 },
-                significantLastDate = match?.period?.start
+                period = match?.period?.start
             )
         }
 
@@ -251,7 +251,7 @@ class FootballEntityFromRetrofitMapper {
                     swap = input?.props?.swap
                 ),
                 team = input?.team,
-                player = PlayerEntity(
+                person = PlayerEntity(
                     id = input?.person?.id,
                     name = input?.person?.name
                 )
@@ -302,7 +302,7 @@ class FootballEntityFromRetrofitMapper {
             override fun map(input: RemoteResponse<FootballStandingsResponse>): FootballStandings {
                 // Rows keep the response order. standings is null when the response has no table.
                 return FootballStandings(
-                    standings = input.result?.standings?.map { standings ->
+                    table = input.result?.standings?.map { standings ->
                         Table(
                             diff = standings.diff,
                             drawn = standings.drawn,
@@ -319,7 +319,7 @@ class FootballEntityFromRetrofitMapper {
                                 title = standings.team?.title
                             ),
                             won = standings.won,
-                            isChecked = false
+                            isNowActive = false
                         )
                     }
                 )

@@ -48,7 +48,7 @@ class GalleryEntityFromRetrofitMapper(
                 year = it.year,
                 cover = it.images?.cover,
                 poster = it.images?.poster,
-                titleImage = it.images?.title,
+                posterTitle = it.images?.title,
                 item = it.item?.let { item ->
                     ListItemEntity(
                         item.id,
@@ -81,7 +81,7 @@ class GalleryEntityFromRetrofitMapper(
                         item.synopsis,
                     )
                 },
-                epg = it.epgItem?.let {
+                epgItem = it.epgItem?.let {
                     with(tvEntityFromRetrofitMapper) {
                         mapTvEpgResponse().map(it)
                     }

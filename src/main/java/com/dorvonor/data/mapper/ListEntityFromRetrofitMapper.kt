@@ -42,7 +42,7 @@ class ListEntityFromRetrofitMapper {
                         id = it.id,
                         title = it.title,
                         image = it.image,
-                        original = it.original,
+                        originalTitle = it.original,
                         description = it.description,
                         duration = it.duration,
                         rating = it.rating,
@@ -59,13 +59,13 @@ class ListEntityFromRetrofitMapper {
                         },
                         cover = it.images?.cover,
                         poster = it.images?.poster,
-                        title_image = it.images?.title,
+                        posterTitle = it.images?.title,
                         year = it.year,
                         type = it.type,
                         position = it.position,
-                        item = it.item,
-                        episode = it.episode?.let { ep -> EpisodeEntity(ep.id, ep.season) },
-                        epg_list = it.epgList?.map { epg ->
+                        itemId = it.item,
+                        episodeToContinue = it.episode?.let { ep -> EpisodeEntity(ep.id, ep.season) },
+                        epg = it.epgList?.map { epg ->
                             TvEpg(
                                 id = epg.id,
                                 channel = epg.channel,
@@ -78,7 +78,7 @@ class ListEntityFromRetrofitMapper {
                                 dvr = epg.dvr
                             )
                         },
-                        epg = it.epg?.let { epg ->
+                        epgItem = it.epg?.let { epg ->
                             TvEpg(
                                 id = epg.id,
                                 channel = epg.channel,

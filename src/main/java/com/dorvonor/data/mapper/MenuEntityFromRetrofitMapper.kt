@@ -20,7 +20,7 @@ class MenuEntityFromRetrofitMapper :
         return input.result?.menu?.map {
             // meta is built even when the remote meta is absent, with every field null.
             MenuEntity(
-                id = it.key,
+                name = it.key,
                 exact = it.value.exact,
                 inFooter = it.value.inFooter,
                 inMenu = it.value.inMenu,

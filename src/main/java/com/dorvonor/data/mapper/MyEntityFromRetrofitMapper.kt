@@ -33,8 +33,8 @@ class MyEntityFromRetrofitMapper {
         }
     }
 
-    fun mapPersons(): DataMapper<PersonResponse?, PersonEntity?> {
-        return object : DataMapper<PersonResponse?, PersonEntity?> {
+    fun mapPersons(): DataMapper<PersonResponse?, PersonEntity> {
+        return object : DataMapper<PersonResponse?, PersonEntity> {
 
             override fun map(input: PersonResponse?): PersonEntity? {
                 // Never returns null. A null input still yields a PersonEntity with every field
@@ -81,12 +81,12 @@ class MyEntityFromRetrofitMapper {
                 return input?.map {
                     ListEntity(
                         id = it.id,
-                        name = it.title,
-                        originalName = it.original,
-                        desc = it.description,
+                        title = it.title,
+                        originalTitle = it.original,
+                        description = it.description,
                         duration = it.duration,
                         rating = it.rating,
-                        genre = it.genres?.map { it ->
+                        genres = it.genres?.map { it ->
                             GenreEntity(it.id, it.title)
                         },
                         persons = it.persons?.map { it1 ->
@@ -94,8 +94,8 @@ class MyEntityFromRetrofitMapper {
                         },
                         type = it.type,
                         year = it.year,
-                        posterCover = it.images?.cover,
-                        posterUrl = it.images?.poster,
+                        cover = it.images?.cover,
+                        poster = it.images?.poster,
                         posterTitle = it.images?.title,
                         markers = it.markers?.map { input ->
                             MarkersItemEntity(
@@ -122,12 +122,12 @@ fun mapSeries(): DataMapper<RemoteResponse<SeriesListResponse>, List<ListEntity>
             return input.result?.list?.map {
                 ListEntity(
                     id = it.id,
-                    name = it.title,
-                    originalName = it.original,
-                    desc = it.description,
+                    title = it.title,
+                    originalTitle = it.original,
+                    description = it.description,
                     duration = it.duration,
                     rating = it.rating,
-                    genre = it.genres?.map { it ->
+                    genres = it.genres?.map { it ->
                         GenreEntity(it.id, it.title)
                     },
                     persons = it.persons?.map { it1 ->
@@ -135,8 +135,8 @@ fun mapSeries(): DataMapper<RemoteResponse<SeriesListResponse>, List<ListEntity>
                     },
                     type = it.type,
                     year = it.year,
-                    posterCover = it.images?.cover,
-                    posterUrl = it.images?.poster,
+                    cover = it.images?.cover,
+                    poster = it.images?.poster,
                     posterTitle = it.images?.title,
                     markers = it.markers?.map { input ->
                         MarkersItemEntity(
@@ -164,11 +164,11 @@ fun mapChannels(): DataMapper<RemoteResponse<ChannelsListResponse>, List<ListEnt
                 // returns null for a null input.
                 ListEntity(
                     id = it.id,
-                    name = it.title,
-                    genre = it.genres?.map { it ->
+                    title = it.title,
+                    genres = it.genres?.map { it ->
                         GenreEntity(it.id, it.title)
                     },
-                    EntityProperty = it.item,
+                    itemId = it.item,
                     epg = it.epg?.map {
                         // Every programme field passes through defIfNull, unlike the other
                         // mappings here, which pass nulls on unchanged.

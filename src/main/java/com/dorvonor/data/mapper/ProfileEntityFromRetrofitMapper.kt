@@ -57,8 +57,8 @@ class ProfileEntityFromRetrofitMapper {
                 email = input.result?.profile?.email,
                 image = input.result?.profile?.image,
                 phone = input.result?.profile?.phone,
-                firstname = input.result?.profile?.firstName,
-                lastname = input.result?.profile?.lastName
+                firstName = input.result?.profile?.firstName,
+                lastName = input.result?.profile?.lastName
             )
         }
 
@@ -139,9 +139,9 @@ class ProfileEntityFromRetrofitMapper {
                     Sub(
                         expire = (sub.expire ?: 0) * 1000,
                         id = sub.id,
-                        subsId = sub.subs?.id,
-                        subsTitle = sub.subs?.title,
-                        subsState = sub.subState ?: false
+                        subId = sub.subs?.id,
+                        title = sub.subs?.title,
+                        subState = sub.subState ?: false
                     )
                 }
         }
@@ -214,7 +214,7 @@ class ProfileEntityFromRetrofitMapper {
                                 id = it.id,
                                 title = it.title,
                                 image = it.image,
-                                original = it.original,
+                                originalTitle = it.original,
                                 description = it.description,
                                 duration = it.duration,
                                 rating = it.rating,
@@ -238,9 +238,9 @@ class ProfileEntityFromRetrofitMapper {
                                 year = it.year,
                                 cover = it.images?.cover,
                                 poster = it.images?.poster,
-                                snapshot = it.images?.title,
-                                item = it.item,
-                                epg = it.epg?.let { epgResponse ->
+                                posterTitle = it.images?.title,
+                                itemId = it.item,
+                                epgItem = it.epg?.let { epgResponse ->
                                     TvEpg(
                                         id = epgResponse.id,
                                         channel = epgResponse.channel,
@@ -253,7 +253,7 @@ class ProfileEntityFromRetrofitMapper {
                                         dvr = epgResponse.dvr,
                                     )
                                 },
-                                epgList = it.epgList?.map { epgResponse: TvEpgResponse ->
+                                epg = it.epgList?.map { epgResponse: TvEpgResponse ->
                                     TvEpg(
                                         id = epgResponse.id,
                                         channel = epgResponse.channel,
@@ -294,7 +294,7 @@ class ProfileEntityFromRetrofitMapper {
                                     )
                                 },
                                 position = it.position,
-                                episode = it.episode?.let {
+                                episodeToContinue = it.episode?.let {
                                     EpisodeEntity(
                                         id = it.id,
                                         season = it.season
@@ -313,7 +313,7 @@ class ProfileEntityFromRetrofitMapper {
                                 image = it.image,
                                 logo = it.logo,
                                 logoSub = it.logoSub,
-                                top = it.isTop,
+                                isTop = it.isTop,
                                 tariff = it.tariff?.let {
                                     TrafficItemEntity(
                                         id = it.id,

@@ -27,7 +27,7 @@ class SearchEntityFromRetrofitMapper(
              * is null.
              */
             override fun map(input: RemoteResponse<SearchDataResponse>): SearchData = SearchData(
-                list = listEntityMapper.mapList().map(input.result?.vod?.list),
+                vod = listEntityMapper.mapList().map(input.result?.vod?.list),
                 persons = input.result?.persons?.list?.map {
                     // Persons are mapped one by one, so a missing person list gives null persons,
                     // not an empty list.
@@ -47,7 +47,7 @@ class SearchEntityFromRetrofitMapper(
              * The whole result is one VOD list, passed to the shared list mapper even when result
              * is null.
              */
-            override fun map(input: RemoteResponse<ListResponse>): List<ListEntity> =
+            override fun map(input: RemoteResponse<ListResponse>): List<ListEntity>? =
                 listEntityMapper.mapList().map(input.result?.list)
 
         }
@@ -73,8 +73,8 @@ class SearchEntityFromRetrofitMapper(
                                 start = tvEpgListItemResponse.start,
                                 stop = tvEpgListItemResponse.stop,
                                 catalog = tvEpgListItemResponse.catalog,
-                                desc = tvEpgListItemResponse.description,
-                                substitle = tvEpgListItemResponse.subtitle,
+                                description = tvEpgListItemResponse.description,
+                                subtitle = tvEpgListItemResponse.subtitle,
                                 dvr = tvEpgListItemResponse.dvr
                             )
                         ),

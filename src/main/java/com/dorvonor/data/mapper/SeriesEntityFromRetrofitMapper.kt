@@ -44,7 +44,7 @@ class SeriesEntityFromRetrofitMapper :
                             )
                         )
                     },
-                    more = data.more ?: false
+                    hasMore = data.more ?: false
                 )
             }
         } else {

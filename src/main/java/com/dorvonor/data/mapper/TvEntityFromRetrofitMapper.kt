@@ -66,8 +66,8 @@ class TvEntityFromRetrofitMapper {
                     item = input.item,
                     title = input.title,
                     description = input.description,
-                    genre = input.genres?.map { mapTvGenreResponse().map(it) },
-                    order = index,
+                    genres = input.genres?.map { mapTvGenreResponse().map(it) },
+                    index = index,
                     epg = input.epg?.map { mapTvEpgResponse().map(it) },
                     logo = mapTvLogoResponse().map(input.logo),
                     subs = mapTvSubsResponse().map(input.subs)
@@ -128,7 +128,7 @@ class TvEntityFromRetrofitMapper {
              */
             override fun map(input: TvEpgListResponse?): TvEpgList {
                 return TvEpgList(
-                    list = input?.list?.map { mapTvEpgResponse().map(it) },
+                    list = input?.list?.mapTo(ArrayList()) { mapTvEpgResponse().map(it) },
                     more = input?.more
                 )
             }

@@ -76,7 +76,7 @@ class AuthRepositoryImpl(
         }
     }
 
-    override suspend fun getOtpCode(code: String): Result<AuthOtp, ErrorModel> {
+    override suspend fun getOtpCode(code: String?): Result<AuthOtp, ErrorModel> {
         return safeExecute(
             api.getOtpCode(code),
             mapper.mapOtpCode()
@@ -101,7 +101,7 @@ class AuthRepositoryImpl(
 
     override suspend fun isSentDeviceParameters() = pref.sentDeviceParameters
 
-    override suspend fun refreshToken(accessToken: String): Result<JwtToken, ErrorModel> {
+    override suspend fun refreshToken(accessToken: String?): Result<JwtToken, ErrorModel> {
         val response = safeExecute(
             api.refreshToken(accessToken),
             mapper.mapJwtTokenResponse()

@@ -38,6 +38,6 @@ class CountryRepositoryImpl(
     override suspend fun getCountries(): List<CountryEntity> {
         // Reads the DAO only, with no network call, so the result depends on what was stored
         // earlier.
-        return mapper.mapCountryEntity(dao.getCountries())
+        return mapper.mapCountryEntity(dao.getCountries()).orEmpty()
     }
 }

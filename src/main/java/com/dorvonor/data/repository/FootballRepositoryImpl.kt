@@ -26,7 +26,7 @@ class FootballRepositoryImpl(
      * tournamentId and page go to the API unchecked; no bounds on page are enforced here.
      */
     override suspend fun getFootballMatches(
-            tournamentId: String,
+            tournamentId: String?,
             page: Int
     ): Result<List<FootballMatch>, ErrorModel> {
         return safeExecute(

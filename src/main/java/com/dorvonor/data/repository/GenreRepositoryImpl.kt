@@ -37,6 +37,6 @@ class GenreRepositoryImpl(
 
     override suspend fun getGenres(): List<GenreEntity> {
         // Local read only, giving whatever the DAO holds from earlier loads.
-        return mapper.mapGenreEntity(dao.getGenres())
+        return mapper.mapGenreEntity(dao.getGenres()).orEmpty()
     }
 }

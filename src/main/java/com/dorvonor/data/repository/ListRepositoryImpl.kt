@@ -21,11 +21,11 @@ class ListRepositoryImpl(
     override suspend fun getList(
         id: Int,
         page: Int,
-        genres: List<Int>,
-        years: List<Int>,
-        countries: List<Int>,
-        order: String,
-        sort: String
+        genres: List<Int>?,
+        years: List<Int>?,
+        countries: List<Int>?,
+        order: String?,
+        sort: String?
     ): Result<List<ListEntity>, ErrorModel> {
         return safeExecute(
             api.getList(id, page, genres, years, countries, order, sort),
@@ -36,11 +36,11 @@ class ListRepositoryImpl(
     override suspend fun getGallery(
         id: Int,
         page: Int,
-        genres: List<Int>,
-        years: List<Int>,
-        countries: List<Int>,
-        order: String,
-        sort: String
+        genres: List<Int>?,
+        years: List<Int>?,
+        countries: List<Int>?,
+        order: String?,
+        sort: String?
     ): Result<List<ListEntity>, ErrorModel> {
         // Uses a different mapper chain from getList but yields the same List<ListEntity> type.
         return safeExecute(

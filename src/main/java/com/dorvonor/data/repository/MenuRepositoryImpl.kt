@@ -45,6 +45,6 @@ class MenuRepositoryImpl(
 
     override suspend fun getOrder(): List<OrderEntity> {
         // Reads stored orders only, with no network call.
-        return mapper.mapEntity(dao.getOrders())
+        return mapper.mapEntity(dao.getOrders()).orEmpty()
     }
 }

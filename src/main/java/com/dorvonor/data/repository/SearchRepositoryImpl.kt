@@ -33,14 +33,14 @@ class SearchRepositoryImpl(
      * has its own mapper.
      */
     override fun searchPersons(q: String, page:Int): Result<List<ListEntity>, ErrorModel> {
-        return safeExecute(api.searchPersons(search = q, page = page), mapper.mapPersonsSearchDataResponse())
+        return safeExecute(api.searchPersons(query = q, page = page), mapper.mapPersonsSearchDataResponse())
     }
 
     override fun searchEpg(q: String, page:Int): Result<List<ListEntity>, ErrorModel> {
-        return safeExecute(api.searchEpg(search = q, page = page), mapper.mapEpgSearchDataResponse())
+        return safeExecute(api.searchEpg(query = q, page = page), mapper.mapEpgSearchDataResponse())
     }
 
     override fun searchVod(q: String, page:Int): Result<List<ListEntity>, ErrorModel> {
-        return safeExecute(api.searchVod(search = q, page = page), mapper.mapVodSearchDataResponse())
+        return safeExecute(api.searchVod(query = q, page = page), mapper.mapVodSearchDataResponse())
     }
 }

@@ -29,7 +29,7 @@ class SeasonRepositoryImpl (
      * yield SeriesEntityList.
      */
     override suspend fun getSeries(id: Long, season: Long, page: Int): Result<SeriesEntityList, ErrorModel> =
-        safeExecute(api.getSeries(id = id, seasonId = season, page = page), SeriesEntityFromRetrofitMapper())
+        safeExecute(api.getSeries(id = id, season = season, page = page), SeriesEntityFromRetrofitMapper())
 
     /**
      * Only id and page are sent; no season filter is applied.

@@ -31,10 +31,10 @@ class TvRepositoryImpl(
      * edgeId may be null and is forwarded as is. The EPG mapper is shared with loadEpgCatalog.
      */
     override suspend fun loadEpg(channelId: Long, page: Int, edgeId: Long?): Result<TvEpgList, ErrorModel> =
-       safeExecute(api.loadEpg(channelId = channelId, page = page, edgeId = edgeId), mapper.mapTvEpgListResponse())
+       safeExecute(api.loadEpg(id = channelId, page = page, edge = edgeId), mapper.mapTvEpgListResponse())
 
     override suspend fun loadEpgCatalog(catalogId: Long, page: Int, edgeId: Long?): Result<TvEpgList, ErrorModel> =
-        safeExecute(api.loadEpgCatalog(catalogId = catalogId, page = page, edgeId = edgeId), mapper.mapTvEpgListResponse())
+        safeExecute(api.loadEpgCatalog(id = catalogId, page = page, edge = edgeId), mapper.mapTvEpgListResponse())
 
 
     /**

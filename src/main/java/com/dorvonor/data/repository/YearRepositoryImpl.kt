@@ -41,6 +41,6 @@ class YearRepositoryImpl(
      * Reads only the local table; nothing is fetched here.
      */
     override suspend fun getYears(): List<YearEntity> {
-        return mapper.mapYearEntity(dao.getYears())
+        return mapper.mapYearEntity(dao.getYears()).orEmpty()
     }
 }

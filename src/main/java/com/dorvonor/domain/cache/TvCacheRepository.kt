@@ -11,7 +11,7 @@ import com.dorvonor.domain.model.tv.TvGenre
 interface TvCacheRepository {
     fun getTvChannels(): List<TvChannel>?
     fun setTvChannels(channels: List<TvChannel>?)
-    fun updateNextEpg(epgList: List<TvChannel>)
+    fun updateNextEpg(epgList: List<TvChannel>?)
     fun getCatalogEpg(catalogId: Long): TvEpgList?
     fun setCatalogEpg(catalogId: Long, catalog: TvEpgList?)
     fun getTvEpg(channelId: Long): TvEpgList?

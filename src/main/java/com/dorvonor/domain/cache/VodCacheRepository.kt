@@ -10,9 +10,9 @@ interface VodCacheRepository {
 
     fun setVodSeason(id: Long, seasonList: SeasonEntityList)
 
-    fun getVodSeason(id: Long): SeasonEntityList
+    fun getVodSeason(id: Long): SeasonEntityList?
 
     fun setVodSeries(seasonId: Long, page: Int, seasonItem: SeriesEntityList)
 
-    fun getVodSeries(seasonId: Long): SeriesEntityList
+    fun getVodSeries(seasonId: Long): SeriesEntityList?
 }

@@ -11,7 +11,7 @@ class GenreInteractor(
     /**
      * Returns an ErrorModel rather than a Result. Genres are then read through getGenres.
      */
-    suspend fun loadGenres(): ErrorModel {
+    suspend fun loadGenres(): ErrorModel? {
         return genreRepository.loadGenres()
     }
 

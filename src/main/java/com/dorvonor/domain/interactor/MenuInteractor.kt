@@ -18,7 +18,7 @@ class MenuInteractor(private val menuRepository: MenuRepository) {
     /**
      * Reports its outcome only as an ErrorModel, unlike getMenu, which returns a Result.
      */
-    suspend fun loadOrder(): ErrorModel =
+    suspend fun loadOrder(): ErrorModel? =
         menuRepository.loadOrder()
 
     suspend fun getOrder(): List<OrderEntity> =

@@ -70,7 +70,7 @@ class ProfileInteractor(private val profileRepository: ProfileRepository) {
     /**
      * Returns a bare ErrorModel rather than a Result.
      */
-    suspend fun getAccess(code: String): ErrorModel =
+    suspend fun getAccess(code: String): ErrorModel? =
         profileRepository.getAccess(code)
 
 

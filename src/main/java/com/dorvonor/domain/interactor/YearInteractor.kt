@@ -9,7 +9,7 @@ class YearInteractor(private val yearRepository: YearRepository) {
     /**
      * Reports its outcome only as an ErrorModel; getYears returns a plain list.
      */
-    suspend fun loadYears(): ErrorModel =
+    suspend fun loadYears(): ErrorModel? =
         yearRepository.loadYears()
 
     suspend fun getYears(): List<YearEntity> =

@@ -5,6 +5,6 @@ package com.dorvonor.domain.model
  */
 data class BackgroundEntity(
     val id: Long?,
-    val images: List<String>?,
+    val images: List<String?>?,
     val transition: BackgroundTransition?
 )

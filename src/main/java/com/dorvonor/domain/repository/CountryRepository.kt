@@ -10,5 +10,5 @@ interface CountryRepository {
     /**
      * Returns only an ErrorModel. The countries themselves come from getCountries.
      */
-    suspend fun loadCountries(): ErrorModel
+    suspend fun loadCountries(): ErrorModel?
 }

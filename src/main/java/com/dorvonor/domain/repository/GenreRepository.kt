@@ -10,5 +10,5 @@ interface GenreRepository {
     /**
      * Returns only an ErrorModel. The genres themselves come from getGenres.
      */
-    suspend fun loadGenres(): ErrorModel
+    suspend fun loadGenres(): ErrorModel?
 }

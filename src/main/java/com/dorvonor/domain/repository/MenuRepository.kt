@@ -12,7 +12,7 @@ interface MenuRepository {
     /**
      * Returns only an ErrorModel. getOrder returns the list, with no error channel.
      */
-    suspend fun loadOrder(): ErrorModel
+    suspend fun loadOrder(): ErrorModel?
 
     suspend fun getOrder(): List<OrderEntity>
 }

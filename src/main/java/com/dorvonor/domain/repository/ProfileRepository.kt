@@ -32,9 +32,9 @@ interface ProfileRepository {
     /**
      * setNewPin and getAccess return only an ErrorModel, with no success value.
      */
-    suspend fun setNewPin(code: String): ErrorModel
+    suspend fun setNewPin(code: String): ErrorModel?
 
-    suspend fun getAccess(code: String): ErrorModel
+    suspend fun getAccess(code: String): ErrorModel?
 
     suspend fun getProfile(): Result<Profile, ErrorModel>
 

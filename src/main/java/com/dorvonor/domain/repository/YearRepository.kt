@@ -10,5 +10,5 @@ interface YearRepository {
     /**
      * Returns only an ErrorModel. The years themselves come from getYears.
      */
-    suspend fun loadYears(): ErrorModel
+    suspend fun loadYears(): ErrorModel?
 }

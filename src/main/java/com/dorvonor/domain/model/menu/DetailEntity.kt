@@ -4,14 +4,14 @@ import com.dorvonor.domain.model.country.CountryEntity
 import com.dorvonor.domain.model.profile.Age
 
 /**
- * audio, countries and episode have no defaults and must always be passed. audio and countries are
- * non-null lists but may hold null items. All other fields default to null.
+ * audio, countries and episode have no defaults and must always be passed. audio and countries may
+ * be null and may hold null items. All other fields default to null.
  */
 data class DetailEntity(
     val age: Age? = null,
     val favorite: Boolean? = null,
-    val audio: List<AudioEntity?>,
-    val countries: List<CountryEntity?>,
+    val audio: List<AudioEntity?>?,
+    val countries: List<CountryEntity?>?,
     val id: Long? = null,
     val title: String? = null,
     val originalTitle: String? = null,

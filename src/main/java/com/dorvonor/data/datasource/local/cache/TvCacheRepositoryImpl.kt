@@ -51,7 +51,7 @@ class TvCacheRepositoryImpl(
                         (it.list as ArrayList<TvEpg>?)?.addAll(list)
                     }
                     // distinctBy keeps the first entry for each id.
-                    it.list = it.list?.distinctBy { item -> item.id }
+                    it.list = it.list?.distinctBy { item -> item.id }?.toCollection(ArrayList())
                     // "more" always takes the newest page's value; a page with a null list changes
                     // nothing.
                     it.more = new.more

@@ -28,7 +28,7 @@ interface AuthApi : BaseAuthApi {
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/api/v3/login")
-    fun doLogin(@Field("login") email: String,
-                @Field("password") password: String):
+    fun doLogin(@Field("login") email: String?,
+                @Field("password") password: String?):
             Call<RemoteResponse<JwtTokenResponse>>
 }

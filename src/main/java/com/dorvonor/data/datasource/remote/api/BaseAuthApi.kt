@@ -21,7 +21,7 @@ interface BaseAuthApi {
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/api/v3/jwt/refresh")
-    fun refreshToken(@Field(value = "jwt", encoded = false) jwt: String):
+    fun refreshToken(@Field(value = "jwt", encoded = false) jwt: String?):
             Call<RemoteResponse<JwtTokenResponse>>
 
     /**
@@ -29,7 +29,7 @@ interface BaseAuthApi {
      */
     @FormUrlEncoded
     @POST("/api/v3/device/login")
-    fun getOtpCode(@Field("code") otp: String): Call<RemoteResponse<AuthOtpResponse>>
+    fun getOtpCode(@Field("code") otp: String?): Call<RemoteResponse<AuthOtpResponse>>
 
     /**
      * The field names do not match the parameter names: providerId goes as "login", token as
@@ -39,9 +39,9 @@ interface BaseAuthApi {
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("/api/v3/auth/provider")
     fun doProviderLogin(
-            @Field("login") providerId: String,
-            @Field("code") token: String,
-            @Field("password") otp: String
+            @Field("login") providerId: String?,
+            @Field("code") token: String?,
+            @Field("password") otp: String?
     ):
             Call<RemoteResponse<JwtTokenResponse>>
 
@@ -54,6 +54,6 @@ interface BaseAuthApi {
     fun authDevice(
             @Field("model") model: String,
             @Field("type") type: String,
-            @Field("udid") serial: String,
+            @Field("udid") serial: String?,
     ): Call<RemoteResponse<JwtTokenResponse>>
 }

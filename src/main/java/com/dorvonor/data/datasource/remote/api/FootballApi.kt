@@ -21,7 +21,7 @@ interface FootballApi {
      */
     @GET("/api/v3/football")
     fun getFootballMatches(
-        @Query("tournament") tournamentId: String,
+        @Query("tournament") tournamentId: String?,
         @Query("page") page: Int
     ): Call<RemoteResponse<FootballMatchesResponse>>
 

@@ -6,9 +6,6 @@ import retrofit2.Call
 import retrofit2.http.GET
 
 interface YearApi {
-    /**
-     * Every level is typed nullable, so each must be null-checked before use.
-     */
     @GET("/api/v3/vod/years")
-    fun getYears(): Call<RemoteResponse<YearsResponse?>?>?
+    fun getYears(): Call<RemoteResponse<YearsResponse>>
 }

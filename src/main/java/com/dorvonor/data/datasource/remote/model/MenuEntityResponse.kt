@@ -14,7 +14,7 @@ data class MenuEntityResponse(
     @SerializedName("inMenu")
     val inMenu: Boolean?,
     @SerializedName("lists")
-    val lists: List<MenuEntityListItemResponse?>?,
+    val lists: List<MenuEntityListItemResponse>?,
     @SerializedName("meta")
     val meta: MenuEntityMetaResponse?,
     @SerializedName("order")

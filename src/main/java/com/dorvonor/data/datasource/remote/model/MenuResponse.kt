@@ -3,13 +3,13 @@ package com.dorvonor.data.datasource.remote.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Absent keys leave fields null, and entries inside menu may also be null.
+ * Absent keys leave fields null.
  */
 data class MenuResponse(
     @SerializedName("kind")
     val kind: String?,
     @SerializedName("menu")
-    val menu: Map<String, MenuEntityResponse?>?,
+    val menu: Map<String, MenuEntityResponse>?,
     @SerializedName("order")
     val order: Map<String, String>?
 )
