@@ -61,7 +61,7 @@ val featureModules = listOf(
  * feature modules always end up at the tail of the combined list. A module listed in both places
  * would appear twice.
  */
-val koinModules = listOf(
+fun getKoinModules() = listOf(
     networkModule,
     repositoryModule,
     interactorModule,

@@ -146,7 +146,7 @@ val interactorModule = module {
 
     single {
         BackgroundInteractor(
-            repository = get()
+            backgroundRepository = get()
         )
     }
 }

@@ -89,7 +89,7 @@ val repositoryModule = module {
     single<AuthRepository> {
         AuthRepositoryImpl(
             api = get(),
-            prefs = get(),
+            pref = get(),
             authInfoDao = get(),
             mapper = get()
         )
@@ -100,7 +100,7 @@ val repositoryModule = module {
     single<MenuRepository> {
         MenuRepositoryImpl(
             api = get(),
-            orderDao = get(),
+            dao = get(),
             mapper = get()
         )
     }
@@ -114,7 +114,7 @@ val repositoryModule = module {
     single<GenreRepository> {
         GenreRepositoryImpl(
             api = get(),
-            genreDao = get(),
+            dao = get(),
             mapper = get()
         )
     }
@@ -122,7 +122,7 @@ val repositoryModule = module {
     single<CountryRepository> {
         CountryRepositoryImpl(
             api = get(),
-            countryDao = get(),
+            dao = get(),
             mapper = get()
         )
     }
@@ -132,7 +132,7 @@ val repositoryModule = module {
     single<YearRepository> {
         YearRepositoryImpl(
             api = get(),
-            yearDao = get(),
+            dao = get(),
             mapper = get()
         )
     }
@@ -140,14 +140,14 @@ val repositoryModule = module {
     single<TrafficRepository> {
         TrafficRepositoryImpl(
             api = get(),
-            dao = get()
+            tariffActivationDao = get()
         )
     }
 
     single<ProfileRepository> {
         ProfileRepositoryImpl(
             api = get(),
-            prefs = get(),
+            pref = get(),
             mapper = get()
         )
     }

@@ -4,7 +4,7 @@ import com.dorvonor.domain.core.Success
 
 import kotlinx.coroutines.withContext
 
-internal suspend fun VodPlayerPresenter.addToFavorite(id: Long) {
+internal suspend fun VodPlayerPresenter.addToFavoriteBody(id: Long) {
         val response = withContext(backgroundContext) {
             myInteractor.addMy(id)
         }

@@ -9,12 +9,12 @@ import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
-internal suspend fun VodPlayerPresenter.loadData(
+internal suspend fun VodPlayerPresenter.loadDataBody(
     type: Int,
     id: Long,
     seriesNo: Int,
     seasonId: Long,
-    title: String
+    title: String?
 ) {
 
     // Series-like content loads its seasons; anything else is played as a single media item

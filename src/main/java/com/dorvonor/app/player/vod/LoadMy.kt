@@ -5,7 +5,7 @@ import com.dorvonor.domain.model.menu.DetailEntity
 
 import kotlinx.coroutines.withContext
 
-internal suspend fun VodPlayerPresenter.loadMy(id: Long) {
+internal suspend fun VodPlayerPresenter.loadMyBody(id: Long) {
 
         val response = withContext(backgroundContext) {
             detailInteractor.getDetail(id)

@@ -8,7 +8,7 @@ internal suspend fun VodPlayerPresenter.playPrevSeason(season: SeasonStructureIt
     if (loadSeasonEpisodesFull(vodId, seasonId, 0)) {
         // Open the season at the page index of its last items
         season?.season?.id?.let {
-            loadData(vodId, null, type = vodType, seasonId = it, page = getSeasonLastItemsIndex(vodId, it))
+            loadData(vodId, null, type = vodType, seasonId = it, seriesNum = getSeasonLastItemsIndex(vodId, it))
         }
         view?.selectSeason(seasons.indexOf(season))
     }

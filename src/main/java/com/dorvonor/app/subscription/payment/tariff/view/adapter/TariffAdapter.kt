@@ -498,3 +498,8 @@ class TariffAdapter(
 
     }
 }
+
+/**
+ * Removes every ".00", ignoring case, so "12.00" becomes "12" while "12.50" stays unchanged.
+ */
+internal fun String?.formatDoubleWithoutZeros() = defIfNull().replace(".00", "", true)
