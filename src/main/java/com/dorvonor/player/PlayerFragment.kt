@@ -141,7 +141,7 @@ class PlayerFragment : Fragment(), PlayerContract.View {
 
             // Any state that is not playing, including idle, is reported as STATE_PAUSED.
             private fun isPlaying(adapter: IPlayerAdapter): PlayerState =
-                if (adapter.isPlaying())
+                if (adapter.isPlaying)
                     PlayerState.STATE_PLAYING
                 else
                     PlayerState.STATE_PAUSED
@@ -398,13 +398,13 @@ class PlayerFragment : Fragment(), PlayerContract.View {
     ) {
         // The dialog is shown on childFragmentManager so it is tied to this fragment's lifecycle.
         PlayerSettingsFragment.getInstance().also { dialog ->
-            dialog.setSettings(settings)
-            dialog.setQualityList(qualities)
-            dialog.setSubtitleList(subtitles)
-            dialog.setAudioList(audios)
+            dialog.settings = settings
+            dialog.qualityList = qualities
+            dialog.subtitleList = subtitles
+            dialog.audioList = audios
             // Settings the user picks in the dialog go back through applySettings to the
             // presenter.
-            dialog.setListener(::applySettings)
+            dialog.listener = ::applySettings
 
             dialog.show(childFragmentManager, "TAG_SETTINGS_DIALOG")
         }

@@ -24,9 +24,9 @@ interface PlayerSettingsContract {
         fun onViewCreated(
             binding: PlayerSettingsBinding,
             settings: MediaSettings,
-            qualityList: List<SettingOption>,
-            subtitleList: List<SettingOption>,
-            audioList: List<SettingOption>,
+            qualityList: List<SettingOption>?,
+            subtitleList: List<SettingOption>?,
+            audioList: List<SettingOption>?,
         )
 
         fun onResume()

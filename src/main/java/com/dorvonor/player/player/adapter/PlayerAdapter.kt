@@ -113,7 +113,7 @@ class PlayerAdapter(private val context: Context) : IPlayerAdapter {
 
             eventProvider = PlayerEventProvider(this).apply {
                 player = this@PlayerAdapter.player
-                setPlayerView(this@PlayerAdapter.playerView)
+                playerView = this@PlayerAdapter.playerView
                 listener = eventListener
                 enableProgressUpdates(true)
             }
@@ -289,7 +289,7 @@ class PlayerAdapter(private val context: Context) : IPlayerAdapter {
     override fun release() {
         Timber.d("releasePlayer")
         eventProvider?.player = null
-        eventProvider?.setPlayerView(null)
+        eventProvider?.playerView = null
         eventProvider?.listener = null
         eventProvider = null
         textOutput?.let {

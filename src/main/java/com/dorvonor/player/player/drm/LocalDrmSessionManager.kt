@@ -19,7 +19,7 @@ internal class LocalDrmSessionManager(
     bandwidthMeter: DefaultBandwidthMeter?,
     licenseUrl: String = "https://license.example/api/widevine/getlicense?token=$token&",
     uuid: UUID = C.WIDEVINE_UUID,//WIDEVINE или PLAYREADY_UUID
-    exoMediaDrm: ExoMediaDrm<FrameworkMediaCrypto> = run {
+    exoMediaDrm: ExoMediaDrm = run {
         // Request L1 security only when the device supports it, otherwise fall back to L3
         val ret = FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID)
         /**
@@ -46,9 +46,9 @@ internal class LocalDrmSessionManager(
         licenseUrl,
         HttpDataSourceFactory(userAgent, bandwidthMeter)
     ),
-    keyRequestParameters: HashMap<String, String?> = HashMap<String, String?>()
+    keyRequestParameters: HashMap<String, String> = HashMap<String, String>()
 
-) : DefaultDrmSessionManager<FrameworkMediaCrypto>(
+) : DefaultDrmSessionManager(
     uuid,
     exoMediaDrm,
     callback,

@@ -12,5 +12,5 @@ import com.dorvonor.player.player.model.types.Subtitle
 data class MediaSettings(
     var currentQuality: SettingOption = Quality("Авто", "auto"),
     var currentSubtitle: SettingOption = Subtitle("Выкл.", "off", true),
-    var currentAudio: SettingOption = Audio("Оригинал", "off", null, true)
+    var currentAudio: SettingOption = Audio("Оригинал", "off", "", true)
 )

@@ -33,5 +33,5 @@ interface IPlayerControlsStateManager : IPlayerControlsButtonsManager {
   /**
    * Callback buttons tap.
    */
-  var controlsButtonClickProvider: ControlsButtonClickProvider
+  fun setControlsButtonClickProvider(controlsButtonClickProvider: ControlsButtonClickProvider)
 }

@@ -38,19 +38,19 @@ class ProgressControlsView @JvmOverloads constructor(
     }
 
     override fun setCurrentProgress(percent: Float, progressText: String) {
-        progressView.setStartTimeLabel(progressText)
-        progressView.setPrimaryProgress(percent = percent)
+        progressView.startTimeLabel = progressText
+        progressView.setPrimaryProgress(endValue = percent)
     }
 
     override fun setBufferedProgress(percent: Float) {
-        progressView.setSecondaryProgress(percent = percent)
+        progressView.setSecondaryProgress(endValue = percent)
     }
 
     override fun setEndTime(durationText: String) {
-        progressView.setEndTimeLabel(durationText)
+        progressView.endTimeLabel = durationText
     }
 
     override fun isLive(isLive: Boolean) {
-        progressView.setLive(isLive)
+        progressView.isLive = isLive
     }
 }

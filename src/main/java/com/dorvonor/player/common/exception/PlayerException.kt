@@ -1,0 +1,3 @@
+package com.dorvonor.player.common.exception
+
+class PlayerException(message: String) : Exception(message)
