@@ -419,7 +419,7 @@ class PlayerAdapter(private val context: Context) : IPlayerAdapter {
             // Renderer indices 0, 1 and 2 are treated as video, audio and text throughout this
             // method.
             val videoGroups = mappedTrackInfo?.getTrackGroups(0)
-            videoGroups?.get(0)?.let {
+            videoGroups?.takeIf { it.length > 0 }?.get(0)?.let {
                 // Index into the first video group: "high" is the last track and "med" the middle.
                 // With 5 tracks that gives 4, 2 and 0. Any other type falls back to the last
                 // track.
