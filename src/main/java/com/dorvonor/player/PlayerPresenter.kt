@@ -50,6 +50,10 @@ class PlayerPresenter(
      * Where the pending seek goes, or UNDEFINED_SEEK_VALUE_MS.
      */
     private var seekPosition = UNDEFINED_SEEK_VALUE_MS
+    /**
+     * The live point when the last seek step was taken.
+     */
+    private var seekLivePosition = 0L
     private val applySeek = Runnable { applySeek() }
 
     private var channelInput = ""
@@ -348,6 +352,7 @@ class PlayerPresenter(
         val from = if (seekPosition == UNDEFINED_SEEK_VALUE_MS) adapter.currentProgress else seekPosition
         val end = if (item.hasLiveMarker()) adapter.bufferedProgress.coerceAtMost(duration) else duration
         seekPosition = (from + step).coerceIn(0, end.coerceAtLeast(0))
+        seekLivePosition = end
         controlsStateManager.setProgress(fraction(seekPosition, duration), formatTime(seekPosition))
         controlsStateManager.rescheduleControlsAutoHide(false)
         handler.removeCallbacks(applySeek)
@@ -355,21 +360,21 @@ class PlayerPresenter(
     }
 
     /**
-     * A live item is moved by its host, told how far behind the live point to play (0 is live);
-     * anything else seeks here, and the host is told the new position.
+     * A live item is moved by its host, told how far behind the live point to play (0 is live, as
+     * when the steps reached it); anything else seeks here, and the host is told the new position.
      */
     private fun applySeek() {
         val item = item ?: return
         val position = seekPosition
         seekPosition = UNDEFINED_SEEK_VALUE_MS
         if (item.hasLiveMarker()) {
-            eventsDispatcher.onSeek(position - adapter.bufferedProgress)
+            eventsDispatcher.onSeek(position - seekLivePosition)
         } else {
             adapter.seekTo(position)
             eventsDispatcher.onSeek(position)
         }
         eventsDispatcher.onStateChanged(PlayerState.STATE_SEEK)
-        controlsStateManager.rescheduleControlsAutoHide(state == PlayerState.STATE_PLAYING)
+        controlsStateManager.rescheduleControlsAutoHide(state != PlayerState.STATE_PAUSED && state != PlayerState.STATE_COMPLETED)
     }
 
     private fun fraction(position: Long, duration: Long): Float =
