@@ -330,6 +330,7 @@ class PlayerPresenter(
         initControls(item, type)
         controlsStateManager.setPlayPauseVisibility(false, false)
         controlsStateManager.setSkipBackVisibility(false, false)
+        controlsStateManager.setLiveVisibility(false, false)
         controlsStateManager.setSettingsVisibility(false, false)
         controlsStateManager.setProgressVisibility(false, false, false, false)
         controlsStateManager.setLoaderVisibility(false)
