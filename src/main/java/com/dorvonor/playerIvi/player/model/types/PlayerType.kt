@@ -1,0 +1,7 @@
+package com.dorvonor.playerIvi.player.model.types
+
+enum class PlayerType {
+    VOD,
+    TV,
+    FOOTBALL
+}
