@@ -48,7 +48,7 @@ def unpack_aars():
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for member in z.namelist():
-                            if member.endswith(".class"):
+                            if member.endswith((".class", ".kotlin_module")):
                                 z.extract(member, classes_dir)
         if name in main:
             unpacked.append(out)

@@ -22,9 +22,9 @@ interface PlayerContract {
         fun getSubtitleView(): TextView
         fun showSettings(
             settings: MediaSettings,
-            qualities: List<SettingOption>,
-            subtitles: List<SettingOption>,
-            audios: List<SettingOption>
+            qualities: List<SettingOption>?,
+            subtitles: List<SettingOption>?,
+            audios: List<SettingOption>?
         )
     }
 
@@ -34,14 +34,14 @@ interface PlayerContract {
     interface Presenter : IPlayerControlsActionsListener {
 
         fun onAttach(view: View)
-        fun onStart(iviPlayer: IviPlayer)
-        fun onStop(iviPlayer: IviPlayer, stoppedByUser: Boolean)
-        fun onPause(iviPlayer: IviPlayer)
-        fun onResume(iviPlayer: IviPlayer)
+        fun onStart(iviPlayer: IviPlayer?)
+        fun onStop(iviPlayer: IviPlayer?, stoppedByUser: Boolean)
+        fun onPause(iviPlayer: IviPlayer?)
+        fun onResume(iviPlayer: IviPlayer?)
         /**
          * Receives the IviPlayerListener that should get the player's events.
          */
-        fun onViewCreated(context: Context, eventListener: IviPlayerListener)
+        fun onViewCreated(context: Context?, eventListener: IviPlayerListener)
         fun onPlayerSurfaceDestroyed()
 
         // send this event in onDestroyView() in own fragment view
@@ -51,23 +51,23 @@ interface PlayerContract {
         fun onDestroy()
 
         fun playMediaItem(item: IMediaItem, type: PlayerType)
-        fun getPlayer(): IviPlayer
+        val player: IviPlayer?
         fun playPauseMediaItem(play: Boolean)
 
         /*Player listener events*/
-        fun onSeek(iviPlayer: IviPlayer, toPositionMs: Int)
+        fun onSeek(iviPlayer: IviPlayer?, toPositionMs: Int)
         /**
          * Positions and ticks are Int milliseconds, unlike the Long millisecond constants.
          */
-        fun onTick(iviPlayer: IviPlayer, tickMs: Int)
-        fun onError(iviPlayer: IviPlayer, error: IviPlayerError)
-        fun onStartBuffering(iviPlayer: IviPlayer)
-        fun onSplashHid(iviPlayer: IviPlayer)
-        fun onSplashShowed(iviPlayer: IviPlayer)
-        fun onBuffering(iviPlayer: IviPlayer, bufferingProgress: Int)
-        fun onEndBuffering(iviPlayer: IviPlayer)
-        fun onSingleEndBuffering(iviPlayer: IviPlayer)
-        fun onTimedText(iviPlayer: IviPlayer, text: CharSequence)
+        fun onTick(iviPlayer: IviPlayer?, tickMs: Int)
+        fun onError(iviPlayer: IviPlayer?, error: IviPlayerError)
+        fun onStartBuffering(iviPlayer: IviPlayer?)
+        fun onSplashHid(iviPlayer: IviPlayer?)
+        fun onSplashShowed(iviPlayer: IviPlayer?)
+        fun onBuffering(iviPlayer: IviPlayer?, bufferingProgress: Int)
+        fun onEndBuffering(iviPlayer: IviPlayer?)
+        fun onSingleEndBuffering(iviPlayer: IviPlayer?)
+        fun onTimedText(iviPlayer: IviPlayer?, index: Int, text: CharSequence?)
 
         /**
          * Applies a MediaSettings, the same type passed to View.showSettings.

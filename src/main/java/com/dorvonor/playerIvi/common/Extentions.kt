@@ -40,8 +40,8 @@ fun TextView.drawable(
 
 
 /*Context*/
-val Context.displayWidth get() = this.resources.displayMetrics.widthPixels.toInt()
-val Context.displayHeight get() = this.resources.displayMetrics.heightPixels.toInt()
+fun Context.getDisplayWidth() = this.resources.displayMetrics.widthPixels.toInt()
+fun Context.getDisplayHeight() = this.resources.displayMetrics.heightPixels.toInt()
 
 /**
  * Only null is replaced; an empty string is returned as is.

@@ -40,17 +40,17 @@ class PlayerSettingsPresenter : PlayerSettingsContract.Presenter {
         item.currentSubtitle = settings.currentSubtitle
         item.currentAudio = settings.currentAudio
 
-        binding.settingsQuality.setListener(object : AdapterItemClickListener<SettingOption> {
+        binding.settingsQuality.listener = (object : AdapterItemClickListener<SettingOption> {
             override fun onClicked(item: SettingOption) {
                 this@PlayerSettingsPresenter.item.currentQuality = item
             }
         })
-        binding.settingsSubtitle.setListener(object : AdapterItemClickListener<SettingOption> {
+        binding.settingsSubtitle.listener = (object : AdapterItemClickListener<SettingOption> {
             override fun onClicked(item: SettingOption) {
                 this@PlayerSettingsPresenter.item.currentSubtitle = item
             }
         })
-        binding.settingsAudio.setListener(object : AdapterItemClickListener<SettingOption> {
+        binding.settingsAudio.listener = (object : AdapterItemClickListener<SettingOption> {
             override fun onClicked(item: SettingOption) {
                 this@PlayerSettingsPresenter.item.currentAudio = item
             }
@@ -67,14 +67,14 @@ class PlayerSettingsPresenter : PlayerSettingsContract.Presenter {
         val audio = binding.settingsAudio.adapter
 
         // The current choice is set before the lists are loaded.
-        quality?.setItem(settings.currentQuality)
-        subtitle?.setItem(settings.currentSubtitle)
-        audio?.setItem(settings.currentAudio)
+        quality?.item = settings.currentQuality
+        subtitle?.item = settings.currentSubtitle
+        audio?.item = settings.currentAudio
 
         // A null list is shown as an empty one.
-        quality?.setItems(qualityList ?: arrayListOf())
-        subtitle?.setItems(subtitleList ?: arrayListOf())
-        audio?.setItems(audioList ?: arrayListOf())
+        quality?.items = qualityList ?: arrayListOf()
+        subtitle?.items = subtitleList ?: arrayListOf()
+        audio?.items = audioList ?: arrayListOf()
     }
 
     override fun onStart(binding: PlayerIviSettingsBinding) {

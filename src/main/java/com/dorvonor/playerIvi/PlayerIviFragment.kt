@@ -47,7 +47,7 @@ import ru.valvonex.sdk.player.IviPlayerListener
  * Hosts the player view and its controls. Every IviPlayerListener callback is forwarded to the
  * presenter on the main looper.
  */
-class PlayerFragment : Fragment(), PlayerContract.View {
+class PlayerIviFragment : Fragment(), PlayerContract.View {
     private var bind: PlayerIviBinding? = null
 
     /**
@@ -91,7 +91,7 @@ class PlayerFragment : Fragment(), PlayerContract.View {
         // cast throw ClassCastException.
         hardwareButtonClickProvider = context as IPlayerIviButtonsClickProvider?
         hardwareButtonClickProvider?.let {
-            controlsStateManager.setControlsButtonClickProvider(ControlsButtonClickProvider(it))
+            controlsStateManager.controlsButtonClickProvider = ControlsButtonClickProvider(it)
         }
         buttonsControlPresenter = ButtonsControlsPresenter()
         progressControlPresenter = ProgressControlsPresenter()
@@ -221,11 +221,11 @@ class PlayerFragment : Fragment(), PlayerContract.View {
     ) {
 
         val dialog = PlayerSettingsFragment.getInstance()
-        dialog.setSettings(settings)
-        dialog.setQualityList(qualities)
-        dialog.setSubtitleList(subtitles)
-        dialog.setAudioList(audios)
-        dialog.setListener(::applySettings)
+        dialog.settings = settings
+        dialog.qualityList = qualities
+        dialog.subtitleList = subtitles
+        dialog.audioList = audios
+        dialog.listener = ::applySettings
         // The tag identifies the settings dialog in the child fragment manager.
         dialog.show(childFragmentManager, "TAG_SETTINGS_DIALOG")
     }
