@@ -44,6 +44,7 @@ class PlayerPresenterTest {
     }
     private val presenter = PlayerPresenter(PlayerControlsActionsDispatcher(), PlayerControlsStateManager(), PlayerEventsDispatcher(), PlayerAdapter(context))
     private lateinit var sdk: IviPlayer
+    private val russian = IviPlayer.Localization("RU", "auto", "1080", "720", "480", "360")
 
     @Before
     fun setUp() {
@@ -52,7 +53,7 @@ class PlayerPresenterTest {
         presenter.playMediaItem(TestMediaItem(), PlayerType.VOD)
         sdk = presenter.player!!
         sdk.localizations.clear()
-        sdk.localizations += listOf(IviPlayer.Localization("RU", "auto", "1080", "720", "480", "360"), IviPlayer.Localization(null), IviPlayer.Localization("EN", "sd"))
+        sdk.localizations += listOf(russian, IviPlayer.Localization(null), IviPlayer.Localization("EN", "sd"))
         sdk.timedTexts.clear()
         sdk.timedTexts += listOf(IviPlayerTimedText("EN"), IviPlayerTimedText(null))
     }
@@ -77,12 +78,12 @@ class PlayerPresenterTest {
         assertEquals(View.VISIBLE, subtitleView.visibility)
 
         presenter.switchSettings(MediaSettings(Quality("Med", "med"), Subtitle("Off", "OFF"), Audio("RU", "RU")))
-        assertEquals("720", sdk.currentQuality.Name)
+        assertSame(russian.Qualities[2], sdk.currentQuality)
         assertSame(IviPlayerTimedText.NONE, sdk.currentTimedText)
         assertEquals(View.GONE, subtitleView.visibility)
         presenter.onTimedText(sdk, 1, "Hidden")
         assertEquals(View.GONE, subtitleView.visibility)
         presenter.switchSettings(MediaSettings(Quality("Low", "low"), Subtitle("Off", "OFF"), Audio("RU", "RU")))
-        assertEquals("360", sdk.currentQuality.Name)
+        assertSame(russian.Qualities[4], sdk.currentQuality)
     }
 }

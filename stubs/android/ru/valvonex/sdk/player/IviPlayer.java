@@ -36,15 +36,15 @@ public class IviPlayer {
     }
 
     public static class Quality {
-        public final String Name;
+        private final String name;
 
-        public Quality(String name) {
-            Name = name;
+        Quality(String name) {
+            this.name = name;
         }
 
         @Override
         public String toString() {
-            return "Quality(" + Name + ")";
+            return "Quality(" + name + ")";
         }
     }
 
