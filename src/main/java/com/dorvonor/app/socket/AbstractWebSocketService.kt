@@ -1,11 +1,9 @@
-package com.veldaza.olltvbox.socket
+package com.dorvonor.app.socket
 
 import android.util.Log
-import com.veldaza.olltvbox.OllTvApplication
-import com.veldaza.olltvbox.rest.Authorizator
-import com.veldaza.olltvbox.rest.entity.user.AuthStatus
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
+import io.socket.thread.EventThread
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -18,7 +16,16 @@ abstract class AbstractWebSocketService protected constructor() {
     var isConnected: Boolean = false
         private set
 
-    private var pusherData: String? = null
+    /**
+     * The pusher props from GET /auth (set by SplashPresenter). Setting them retries sendAuthData
+     * for every service that was left waiting for them.
+     */
+    var pusherData: String?
+        get() = sharedPusherData
+        set(value) {
+            sharedPusherData = value
+            if (value != null) EventThread.exec { waitingForAuth.toList().also { waitingForAuth.clear() }.forEach { (service, socket) -> service.sendAuthData(socket) } }
+        }
     private val pendingEvents = HashSet<String>()
     private val subscribedEvents = HashSet<String>()
 
@@ -50,7 +57,7 @@ abstract class AbstractWebSocketService protected constructor() {
     internal fun subscribeToEvent(socket: Socket, event: String) {
         pendingEvents.add(event)
         // Before auth is sent, the event only waits in the queue. sendAuthData flushes it later.
-        if (WebSocketConnection.instance.isAuthDataSent) {
+        if (WebSocketConnection.getInstance().isAuthDataSent) {
             subscribeEvents(socket)
         }
     }
@@ -76,7 +83,7 @@ abstract class AbstractWebSocketService protected constructor() {
     }
 
     internal fun sendAuthData(socket: Socket) {
-        if (!WebSocketConnection.instance.isAuthDataSent) {
+        if (!WebSocketConnection.getInstance().isAuthDataSent) {
             if (pusherData != null) {
                 try {
                     if (!socket.hasListeners("authSuccess")) {
@@ -90,7 +97,7 @@ abstract class AbstractWebSocketService protected constructor() {
                     // The flag lives on the shared WebSocketConnection instance, so every service
                     // sees auth as sent. It is set before the flush so subscriptions follow the
                     // auth emit.
-                    WebSocketConnection.instance.isAuthDataSent = true
+                    WebSocketConnection.getInstance().isAuthDataSent = true
 
                     subscribeEvents(socket)
 
@@ -99,8 +106,8 @@ abstract class AbstractWebSocketService protected constructor() {
                 }
 
             } else {
-                // Without pusher data, checkAuth fetches it and retries sendAuthData on success.
-                // On failure nothing happens and events stay pending.
+                // Without pusher data, the service waits: setting pusherData retries sendAuthData.
+                // Until then events stay pending.
                 checkAuthData(socket)
                 Log.e(TAG, "unable to send auth data!")
             }
@@ -111,22 +118,7 @@ abstract class AbstractWebSocketService protected constructor() {
     }
 
     private fun checkAuthData(socket: Socket) {
-        val context = OllTvApplication.context ?: return
-
-        Authorizator.checkAuth(context, object : Authorizator.AuthCallback {
-
-            override fun onAuthorizationSuccess(authStatus: AuthStatus) {
-                setPusherData(authStatus.pusherData.toString())
-                sendAuthData(socket)
-            }
-
-            override fun onAuthorizationFailure() {}
-        })
-
-    }
-
-    internal fun setPusherData(pusherData: String?) {
-        this.pusherData = pusherData
+        waitingForAuth[this] = socket
     }
 
     companion object {
@@ -138,5 +130,8 @@ abstract class AbstractWebSocketService protected constructor() {
         internal var UNSUBSCRIBE_FROM = "unsubscribeFrom"
             private set
         private var AUTH = "auth"
+
+        private var sharedPusherData: String? = null
+        private val waitingForAuth = LinkedHashMap<AbstractWebSocketService, Socket>()
     }
 }

@@ -1,5 +1,10 @@
-package com.veldaza.olltvbox.socket
+package com.dorvonor.app.socket
 
-interface SubscriptionStateListener {
+interface DeviceStateListener {
     fun onSubscriptionStateChanged()
+
+    /**
+     * Single callback with no arguments.
+     */
+    fun onDeviceUnbind()
 }

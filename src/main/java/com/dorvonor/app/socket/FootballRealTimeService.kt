@@ -1,16 +1,16 @@
-package com.veldaza.olltvbox.socket
+package com.dorvonor.app.socket
 
 import android.util.Log
-import com.veldaza.olltvbox.rest.ApiParamsHolder
-import com.veldaza.olltvbox.rest.entity.football.FootballLiveHighlightEvent
-import com.veldaza.olltvbox.rest.entity.football.FootballMatchLiveStatus
-import com.veldaza.olltvbox.rest.entity.football.FootballMatchStatus
-import com.veldaza.olltvbox.rest.entity.football.GoalInfo
+import com.dorvonor.app.socket.model.FootballLiveHighlightEvent
+import com.dorvonor.app.socket.model.FootballMatchLiveStatus
+import com.dorvonor.app.socket.model.FootballMatchStatus
+import com.dorvonor.app.socket.model.GoalInfo
 import com.google.gson.GsonBuilder
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
 import org.json.JSONException
 import org.json.JSONObject
+import java.util.Locale
 
 /**
  * Listens on the football channel and dispatches each message to listeners by its "type" field.
@@ -51,7 +51,7 @@ class FootballRealTimeService(private val mSocket: Socket) : AbstractWebSocketSe
                 val highlightEvent = FootballLiveHighlightEvent(
                         data.getString(ID),
                         matchId,
-                        data.getString(if (ApiParamsHolder.isRuLanguage()) TITLE_RU else TITLE_UA),
+                        data.getString(if (Locale.getDefault().language == "ru") TITLE_RU else TITLE_UA),
                         data.getString(MARKER),
                         data.getString(COVER))
 

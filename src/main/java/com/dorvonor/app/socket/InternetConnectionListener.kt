@@ -1,10 +1,10 @@
-package com.veldaza.olltvbox.socket
+package com.dorvonor.app.socket
 
 interface InternetConnectionListener {
     /**
      * onConnected also receives an iterator over listeners of this same type.
      */
-    fun onConnected(iterator: Iterator<InternetConnectionListener>)
+    fun onConnected(iterator: MutableIterator<InternetConnectionListener>)
 
     fun onDisconnected()
 }

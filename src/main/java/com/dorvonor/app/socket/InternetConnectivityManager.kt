@@ -1,4 +1,4 @@
-package com.veldaza.olltvbox.socket
+package com.dorvonor.app.socket
 
 import android.annotation.TargetApi
 import android.content.BroadcastReceiver
@@ -11,8 +11,8 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import android.util.Log
-import com.veldaza.olltvbox.R
-import com.veldaza.olltvbox.util.showToast
+import android.widget.Toast
+import com.dorvonor.app.R
 
 class InternetConnectivityManager private constructor() {
     private var mNetworkCallback: ConnectivityManager.NetworkCallback? = null
@@ -45,7 +45,7 @@ class InternetConnectivityManager private constructor() {
 
     private fun notifyConnectionLost() {
         Log.d(TAG, "notifyConnectionLost: ")
-        mContext?.run { showToast(this, R.string.internet_connection_lost) }
+        mContext?.run { Toast.makeText(this, R.string.internet_connection_lost, Toast.LENGTH_SHORT).show() }
         for (listener in mListeners) {
             listener.onDisconnected()
         }
@@ -121,7 +121,7 @@ class InternetConnectivityManager private constructor() {
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build()
         val connectivityManager = mContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        connectivityManager.registerNetworkCallback(request, mNetworkCallback)
+        connectivityManager.registerNetworkCallback(request, mNetworkCallback!!)
     }
 
     fun addListener(listener: InternetConnectionListener) {

@@ -1,4 +1,4 @@
-package com.veldaza.olltvbox.socket
+package com.dorvonor.app.socket
 
 import android.util.Log
 import io.socket.client.Socket
@@ -7,8 +7,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class SubscriptionStateService(private val mSocket: Socket,
-                               private val mSubscriptionStateListener: SubscriptionStateListener,
-                               private val deviceUnbindListener: DeviceUnbindListener) : AbstractWebSocketService() {
+                               private val deviceStateListener: DeviceStateListener) : AbstractWebSocketService() {
 
     companion object {
         private val TAG = SubscriptionStateService::class.java.simpleName
@@ -40,8 +39,8 @@ class SubscriptionStateService(private val mSocket: Socket,
         try {
             val eventType = data.getString(TYPE)
             when {
-                EVENT_PURCHASE_UPDATE == eventType -> mSubscriptionStateListener.onSubscriptionStateChanged()
-                EVENT_UNBIND_DEVICE == eventType -> deviceUnbindListener.onDeviceUnbind()
+                EVENT_PURCHASE_UPDATE == eventType -> deviceStateListener.onSubscriptionStateChanged()
+                EVENT_UNBIND_DEVICE == eventType -> deviceStateListener.onDeviceUnbind()
             }
         } catch (e: JSONException) {
             Log.e(TAG, "parse response error: ", e)
@@ -49,7 +48,7 @@ class SubscriptionStateService(private val mSocket: Socket,
     }
 
     override fun connect() {
-        if (!isConnected()) {
+        if (!isConnected) {
             super.connect()
             Log.i(TAG, "SubscriptionStateService connecting")
             mSocket.on(CHANNEL_STATE_UPDATE, mEmitListener)
@@ -58,7 +57,7 @@ class SubscriptionStateService(private val mSocket: Socket,
     }
 
     override fun disconnect() {
-        if (isConnected()) {
+        if (isConnected) {
             super.disconnect()
             Log.i(TAG, "SubscriptionStateService socket disconnecting")
             mSocket.off(CHANNEL_STATE_UPDATE)
@@ -66,7 +65,7 @@ class SubscriptionStateService(private val mSocket: Socket,
     }
 
     fun onUserAuthorized(pusherData: String) {
-        setPusherData(pusherData)
+        this.pusherData = pusherData
         addConnectionListener(mSocket, onConnect);
     }
 

@@ -1,8 +1,9 @@
-package com.veldaza.olltvbox.socket
+package com.dorvonor.app.socket
 
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import com.dorvonor.app.BuildConfig
 import io.socket.client.IO
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
@@ -39,7 +40,7 @@ class WebSocketConnection {
                 // server environment this build is made for
                 val environment = "PROD"
                 socket = when (environment) {
-                    "PROD" -> IO.socket("http://push.example/", opts)
+                    "PROD" -> IO.socket(System.getProperty("dorvonor.socket.url", BuildConfig.SOCKET_URL), opts)
                     "STAGE" -> IO.socket("http://push-stage.example:8080/", opts)
                     else -> IO.socket("http://push-dev.example/", opts)
                 }

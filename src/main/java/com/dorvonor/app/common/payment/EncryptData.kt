@@ -1,4 +1,4 @@
-package com.veldaza.olltvbox.util
+package com.dorvonor.app.common.payment
 
 /**
  * Equality, hashing and toString come from both fields, including key.

@@ -1,4 +1,4 @@
-package com.veldaza.olltvbox.rest.entity.football
+package com.dorvonor.app.socket.model
 
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
@@ -7,11 +7,4 @@ open class FootballEvent : Serializable {
 
     @SerializedName("match_id")
     var matchId: String? = null
-
-    /**
-     * Kotlin == compares the id strings by value, not by reference.
-     */
-    fun belongsTo(match: FootballItemEntity): Boolean {
-        return match.id == matchId
-    }
 }

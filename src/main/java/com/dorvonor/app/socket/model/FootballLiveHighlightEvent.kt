@@ -1,4 +1,4 @@
-package com.veldaza.olltvbox.rest.entity.football
+package com.dorvonor.app.socket.model
 
 data class FootballLiveHighlightEvent(
         val id:String?,

@@ -1,4 +1,4 @@
-package com.veldaza.olltvbox.rest.entity.football
+package com.dorvonor.app.socket.model
 
 import com.google.gson.annotations.SerializedName
 

@@ -1,8 +1,0 @@
-package com.veldaza.olltvbox.socket
-
-interface DeviceUnbindListener {
-    /**
-     * Single callback with no arguments.
-     */
-    fun onDeviceUnbind()
-}
