@@ -15,11 +15,10 @@ class CollectionFragmentDirections private constructor() {
     private data class ActionCollectionFragmentToHomeFragment(
         val menuItem: MenuItemEntity?
     ) : NavDirections {
-        override val actionId: Int = R.id.action_collectionFragment_to_homeFragment
+        override fun getActionId(): Int = R.id.action_collectionFragment_to_homeFragment
 
-        override val arguments: Bundle
             @SuppressWarnings("CheckResult")
-            get() {
+            override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Which Bundle put method is used depends on the entity class. If it is neither
                 // Parcelable nor Serializable, reading arguments throws instead of dropping
@@ -45,11 +44,10 @@ class CollectionFragmentDirections private constructor() {
         val ivi: Boolean,
         val position: Long = 0L
     ) : NavDirections {
-        override val actionId: Int = R.id.action_collectionFragment_to_detailFragment
+        override fun getActionId(): Int = R.id.action_collectionFragment_to_detailFragment
 
-        override val arguments: Bundle
             @SuppressWarnings("CheckResult")
-            get() {
+            override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Each value is stored under its property name, which the destination reads back
                 // by key.
@@ -67,11 +65,10 @@ class CollectionFragmentDirections private constructor() {
         val id: Long = -1L,
         val epgItem: TvEpg? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_collectionFragment_to_tvPlayerFragment
+        override fun getActionId(): Int = R.id.action_collectionFragment_to_tvPlayerFragment
 
-        override val arguments: Bundle
             @SuppressWarnings("CheckResult")
-            get() {
+            override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putLong("id", this.id)
                 // Unlike the home action, there is no exception here. If TvEpg is neither

@@ -19,15 +19,14 @@ class DetailFragmentDirections private constructor() {
     public val id: Long = -1L,
     public val epgItem: TvEpg? = null
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_detailFragment_to_tvPlayerFragment
+    public override fun getActionId(): Int = R.id.action_detailFragment_to_tvPlayerFragment
 
     /**
      * The keys must match the argument names the destination reads. Renaming a key on only one
      * side leaves that argument at the destination's default.
      */
-    public override val arguments: Bundle
       @SuppressLint("RestrictedApi")
-      get() {
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putLong("id", this.id)
         // The check runs on the declared class, not on the value, so a null epgItem is still
@@ -51,11 +50,10 @@ class DetailFragmentDirections private constructor() {
     public val title: String,
     public val needSeriesContinue: Boolean = false
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_detailFragment_to_vodPlayerFragment
+    public override fun getActionId(): Int = R.id.action_detailFragment_to_vodPlayerFragment
 
-    public override val arguments: Bundle
       @SuppressLint("RestrictedApi")
-      get() {
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putLong("id", this.id)
         result.putLong("vodId", this.vodId)
@@ -77,11 +75,10 @@ class DetailFragmentDirections private constructor() {
     public val title: String,
     public val needSeriesContinue: Boolean = false
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_detailFragment_to_newVodPlayerFragment
+    public override fun getActionId(): Int = R.id.action_detailFragment_to_newVodPlayerFragment
 
-    public override val arguments: Bundle
       @SuppressLint("RestrictedApi")
-      get() {
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putLong("id", this.id)
         result.putLong("vodId", this.vodId)
@@ -97,11 +94,10 @@ class DetailFragmentDirections private constructor() {
   private data class ActionDetailFragmentToFootballPlayerFragment(
     public val id: Long = 0L
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_detailFragment_to_footballPlayerFragment
+    public override fun getActionId(): Int = R.id.action_detailFragment_to_footballPlayerFragment
 
-    public override val arguments: Bundle
       @SuppressLint("RestrictedApi")
-      get() {
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putLong("id", this.id)
         return result
@@ -111,11 +107,10 @@ class DetailFragmentDirections private constructor() {
   private data class ActionDetailFragmentToHomeFragment(
     public val menuItem: MenuItemEntity?
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_detailFragment_to_homeFragment
+    public override fun getActionId(): Int = R.id.action_detailFragment_to_homeFragment
 
-    public override val arguments: Bundle
       @SuppressLint("RestrictedApi")
-      get() {
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is tested before Serializable, so a type implementing both is always stored
         // as Parcelable.
@@ -142,11 +137,10 @@ class DetailFragmentDirections private constructor() {
     public val ivi: Boolean,
     public val position: Long = 0L
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_detailFragment_self
+    public override fun getActionId(): Int = R.id.action_detailFragment_self
 
-    public override val arguments: Bundle
       @SuppressLint("RestrictedApi")
-      get() {
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putLong("id", this.id)
         result.putBoolean("ivi", this.ivi)
@@ -159,11 +153,10 @@ class DetailFragmentDirections private constructor() {
     public val id: Long,
     public val persone: PersonItemEntity?
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_detailFragment_to_personeFragment
+    public override fun getActionId(): Int = R.id.action_detailFragment_to_personeFragment
 
-    public override val arguments: Bundle
       @SuppressLint("RestrictedApi")
-      get() {
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putLong("id", this.id)
         // A null persone is stored as a null Parcelable, or a null Serializable, under "persone".
@@ -189,11 +182,10 @@ class DetailFragmentDirections private constructor() {
     public val vodId: Long,
     public val needSeriesContinue: Boolean = false
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_detailFragment_to_iviPlayerFragment
+    public override fun getActionId(): Int = R.id.action_detailFragment_to_iviPlayerFragment
 
-    public override val arguments: Bundle
       @SuppressLint("RestrictedApi")
-      get() {
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putLong("id", this.id)
         result.putString("title", this.title)

@@ -12,10 +12,9 @@ class SplashFragmentDirections private constructor() {
   private data class ActionSplashFragmentToWelcomeFragment(
     val id: Int
   ) : NavDirections {
-    override val actionId: Int = R.id.action_splashFragment_to_welcomeFragment
+    override fun getActionId(): Int = R.id.action_splashFragment_to_welcomeFragment
 
-      override val arguments: Bundle
-          get() {
+          override fun getArguments(): Bundle {
               val result = Bundle()
               // Stored under "id"; the destination must read the same key.
               result.putInt("id", this.id)
@@ -26,11 +25,10 @@ class SplashFragmentDirections private constructor() {
   private data class ActionSplashFragmentToHomeFragment(
     val menuItem: MenuItemEntity?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_splashFragment_to_homeFragment
+    override fun getActionId(): Int = R.id.action_splashFragment_to_homeFragment
 
-    override val arguments: Bundle
       @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+      override fun getArguments(): Bundle {
         val result = Bundle()
         // The check is on the declared class, so the same branch runs every time. A null menuItem
         // is still stored under the key.

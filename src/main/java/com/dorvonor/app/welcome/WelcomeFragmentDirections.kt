@@ -14,12 +14,10 @@ class WelcomeFragmentDirections private constructor() {
     private data class ActionWelcomeFragmentToHomeFragment(
         val menuItem: MenuItemEntity?
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_welcomeFragment_to_homeFragment
+        override fun getActionId(): Int = R.id.action_welcomeFragment_to_homeFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+            override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The bundle format is chosen at runtime from the interfaces MenuItemEntity
                 // implements. A null menuItem is still stored under "menuItem".

@@ -25,12 +25,10 @@ class NewVodPlayerFragmentDirections private constructor() {
   private data class ActionNewVodPlayerFragmentToHomeFragment(
     public val menuItem: MenuItemEntity?
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_newVodPlayerFragment_to_homeFragment
+    public override fun getActionId(): Int = R.id.action_newVodPlayerFragment_to_homeFragment
 
-    public override val arguments: Bundle
       @SuppressWarnings("CheckResult")
-      get() {
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable, so a type implementing both is stored as
         // Parcelable. The check is on the declared class, so a null menuItem is still stored under
@@ -53,12 +51,10 @@ class NewVodPlayerFragmentDirections private constructor() {
     public val ivi: Boolean,
     public val position: Long = 0L
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_newVodPlayerFragment_to_detailFragment
+    public override fun getActionId(): Int = R.id.action_newVodPlayerFragment_to_detailFragment
 
-    public override val arguments: Bundle
       @SuppressWarnings("CheckResult")
-      get() {
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         // These keys must match the argument names the destination reads back from the Bundle.
         result.putLong("id", this.id)

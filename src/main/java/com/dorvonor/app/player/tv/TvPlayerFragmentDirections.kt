@@ -13,14 +13,12 @@ import java.io.Serializable
 class TvPlayerFragmentDirections private constructor() {
     private data class ActionTvPlayerFragmentToHomeFragment(val menuItem: MenuItemEntity?) :
         NavDirections {
-        override val actionId: Int
-            get() = R.id.action_tvPlayerFragment_to_homeFragment
+        override fun getActionId(): Int = R.id.action_tvPlayerFragment_to_homeFragment
 
         /**
          * A fresh Bundle is built on every read.
          */
-        override val arguments: Bundle
-            get() {
+            override fun getArguments(): Bundle {
                 val result = Bundle()
                 // A null menuItem is still stored under its key; an unsupported type throws here
                 // instead of being skipped.

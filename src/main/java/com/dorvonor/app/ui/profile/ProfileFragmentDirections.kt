@@ -16,12 +16,10 @@ class ProfileFragmentDirections private constructor() {
   private data class ActionProfileFragmentToHomeFragment(
     public val menuItem: MenuItemEntity?,
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_profileFragment_to_homeFragment
+    public override fun getActionId(): Int = R.id.action_profileFragment_to_homeFragment
 
-    public override val arguments: Bundle
       @SuppressWarnings("CheckResult")
-      get() {
+      public override fun getArguments(): Bundle {
         val result = Bundle()
         // The Parcelable check comes first, so a type that implements both interfaces is stored as
         // Parcelable. MenuItemEntity is fixed here, so the same branch is taken on every call.
