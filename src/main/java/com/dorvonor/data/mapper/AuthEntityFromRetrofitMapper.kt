@@ -29,9 +29,9 @@ class AuthEntityFromRetrofitMapper {
                 return AuthInfo(
                     id = input.result?.info?.id,
                     provider = input.result?.info?.provider,
-                    authInfoPusher = AuthInfoPusher(
+                    pusher = AuthInfoPusher(
                         props = input.result?.info?.pusher?.props.toString(),
-                        pusherUrl = input.result?.info?.pusher?.url
+                        url = input.result?.info?.pusher?.url
                     )
                 )
             }
@@ -73,12 +73,12 @@ class AuthEntityFromRetrofitMapper {
                 // Both nested objects are always created, so callers must check their fields for
                 // null, not the objects.
                 return AuthOtp(
-                    kind = input.result?.kind,
+                    king = input.result?.kind,
                     jwt = JwtToken(
                         accessToken = input.result?.jwt?.access,
                         refreshToken = input.result?.jwt?.refresh
                     ),
-                    AuthActivationOtp = AuthActivationOtp(
+                    otp = AuthActivationOtp(
                         code = input.result?.otp?.code,
                         timeout = input.result?.otp?.timeout
                     )
