@@ -17,14 +17,19 @@ abstract class AbstractWebSocketService protected constructor() {
         private set
 
     /**
-     * The pusher props from GET /auth (set by SplashPresenter). Setting them retries sendAuthData
-     * for every service that was left waiting for them.
+     * The pusher props from GET /auth (set by SplashPresenter on one service, shared by all).
+     * Setting them retries sendAuthData, on the socket's event thread, for every service that was
+     * left waiting for them.
      */
     var pusherData: String?
         get() = sharedPusherData
         set(value) {
             sharedPusherData = value
-            if (value != null) EventThread.exec { waitingForAuth.toList().also { waitingForAuth.clear() }.forEach { (service, socket) -> service.sendAuthData(socket) } }
+            if (value != null) EventThread.exec {
+                val waiting = waitingForAuth.toList()
+                waitingForAuth.clear()
+                waiting.forEach { (service, socket) -> service.sendAuthData(socket) }
+            }
         }
     private val pendingEvents = HashSet<String>()
     private val subscribedEvents = HashSet<String>()
