@@ -1,5 +1,0 @@
-package com.veldaza.olltvbox.socket
-
-interface SubscriptionStateListener {
-    fun onSubscriptionStateChanged()
-}
