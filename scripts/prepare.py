@@ -30,7 +30,8 @@ def unpack_aars():
     every = set(os.listdir(t("aar-all"))) if os.path.isdir(t("aar-all")) else set()
     unpacked = []
     stamp = t("aar-unpacked", ".stamp")
-    fresh = not os.path.exists(stamp) or open(stamp).read() != "\n".join(sorted(every))
+    key = "\n".join(sorted(every) + [str(os.path.getmtime(os.path.abspath(__file__)))])
+    fresh = not os.path.exists(stamp) or open(stamp).read() != key
     for name in sorted(every):
         src = t("aar-all", name)
         out = t("aar-unpacked", name[:-4])
@@ -55,7 +56,7 @@ def unpack_aars():
     if fresh:
         relocate_support_recyclerview()
         with open(stamp, "w") as f:
-            f.write("\n".join(sorted(every)))
+            f.write(key)
     return unpacked
 
 
