@@ -1,0 +1,66 @@
+/*
+ * Stand-in of the program's push server, for running and testing here: socket.io (Engine.IO 3,
+ * as the program's socket.io-client 1.0.0 speaks it) on netty-socketio. A client emits "auth"
+ * with the pusher props of GET /api/v3/auth (answered "authSuccess"), then "subscribeTo" or
+ * "unsubscribeFrom" with "update" or "football"; the server sends events on those channels.
+ */
+package com.dorvonor.stubserver;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+
+import java.util.Map;
+import java.util.function.Predicate;
+
+final class Push {
+    private final State st;
+    private final SocketIOServer io;
+
+    Push(State st, int port) {
+        this.st = st;
+        Configuration config = new Configuration();
+        config.setHostname("127.0.0.1");
+        config.setPort(port);
+        io = new SocketIOServer(config);
+        io.addEventListener("auth", Map.class, (client, props, ack) -> {
+            State.Session s;
+            synchronized (st) {
+                s = props.get("key") == null ? null : st.byPusherKey(String.valueOf(props.get("key")));
+            }
+            if (s == null) {
+                client.sendEvent("authError", Map.of("message", "unknown pusher props"));
+                return;
+            }
+            client.set("session", s.id);
+            client.sendEvent("authSuccess", Map.of("status", "ok"));
+        });
+        io.addEventListener("subscribeTo", String.class, (client, room, ack) -> client.joinRoom(room));
+        io.addEventListener("unsubscribeFrom", String.class, (client, room, ack) -> client.leaveRoom(room));
+        try {
+            io.start();
+        } catch (RuntimeException e) {
+            io.stop();
+            throw e;
+        }
+    }
+
+    /** Sends data on "update" to the authorised subscribers whose session passes the filter. */
+    void update(Predicate<State.Session> to, Map<String, Object> data) {
+        for (SocketIOClient client : io.getRoomOperations("update").getClients()) {
+            Long id = client.get("session");
+            State.Session s = id == null ? null : st.sessions.get(id);
+            if (s != null && to.test(s)) client.sendEvent("update", data);
+        }
+        StubServer.say("push update " + data);
+    }
+
+    void football(Map<String, Object> data) {
+        io.getRoomOperations("football").sendEvent("football", data);
+        StubServer.say("push football " + data);
+    }
+
+    void stop() {
+        io.stop();
+    }
+}
