@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -78,7 +80,7 @@ final class Api {
 
     static JsonObject page(String kind, List<?> all, int page) {
         int from = Math.max(0, page) * PAGE;
-        List<?> part = from >= all.size() ? List.of() : all.subList(from, Math.min(all.size(), from + PAGE));
+        List<?> part = from >= all.size() ? Collections.emptyList() : all.subList(from, Math.min(all.size(), from + PAGE));
         return o("kind", kind, "list", arr(part), "more", from + PAGE < all.size());
     }
 
@@ -459,7 +461,7 @@ final class Api {
             if (d == null || d.user != uid) throw new Req.Fail(404, "Пристрій не знайдено");
             d.user = 0;
             for (State.Session s : st.sessions.values()) if (s.device == d.id) s.user = 0;
-            push.update(s -> s.device == d.id, Map.of("type", "unbind_device"));
+            push.update(s -> s.device == d.id, Push.map("type", "unbind_device"));
             return o("kind", "device", "message", "Пристрій відв'язано");
         }
         if (r.is("GET", "/api/v3/account/purchases")) {
@@ -573,7 +575,7 @@ final class Api {
             if (p.status == State.PAY_SUCCESS && !p.applied) {
                 p.applied = true;
                 st.grant(p.subs, p.days);
-                push.update(s -> s.user == p.user, Map.of("type", "purchase_update", "sub_id", p.subs));
+                push.update(s -> s.user == p.user, Push.map("type", "purchase_update", "sub_id", p.subs));
             }
             return o("kind", "payment", "payment", o("id", p.id, "status", p.status));
         }
@@ -624,7 +626,7 @@ final class Api {
         String key = "release-date".equals(order) ? "year" : "create-date".equals(order) ? "added"
                 : "popularity".equals(order) ? "views" : null;
         if (key != null) out.sort(Comparator.comparingLong(c -> c.has(key) ? c.get(key).getAsLong() : 0));
-        if ("DESC".equalsIgnoreCase(r.param("sort"))) java.util.Collections.reverse(out);
+        if ("DESC".equalsIgnoreCase(r.param("sort"))) Collections.reverse(out);
         return out;
     }
 
@@ -643,7 +645,7 @@ final class Api {
         JsonObject o = content(c, r, false);
         long id = num(c, "id");
         o.add("attitude", o("favorite", st.favourites.contains(id)));
-        o.add("audio", arr(List.of(o("id", 1, "code", "ukr", "title", "Українська"), o("id", 2, "code", "eng", "title", "English"))));
+        o.add("audio", arr(Arrays.asList(o("id", 1, "code", "ukr", "title", "Українська"), o("id", 2, "code", "eng", "title", "English"))));
         o.add("trailers", c.has("trailers") ? c.get("trailers") : new JsonArray());
         o.add("tags", c.has("tags") ? c.get("tags") : new JsonArray());
         JsonArray seasons = c.getAsJsonArray("seasons");
@@ -812,7 +814,7 @@ final class Api {
         int to = from + PAGE;
         List<JsonObject> out = new ArrayList<>();
         for (int i = Math.max(0, from); i < Math.min(list.size(), to); i++) out.add(api.programme(list.get(i)));
-        if (page < 0) java.util.Collections.reverse(out);
+        if (page < 0) Collections.reverse(out);
         boolean more = page < 0 ? from > 0 : to < list.size();
         return o("kind", "epg", "list", arr(out), "more", more);
     }
@@ -900,7 +902,7 @@ final class Api {
         String uniqid = "w" + st.newId();
         st.watches.put(uniqid, w);
         JsonObject ukr = o("id", 1, "alias", "ukr", "title", "Українська"), eng = o("id", 2, "alias", "eng", "title", "English");
-        List<JsonObject> urls = new ArrayList<>(List.of(o("address", base + "stream/" + name + ".m3u8", "audio", 1,
+        List<JsonObject> urls = new ArrayList<>(Arrays.asList(o("address", base + "stream/" + name + ".m3u8", "audio", 1,
                 "quality", "auto", "type", "hls")));
         List<JsonObject> audio = new ArrayList<>(), subtitles = new ArrayList<>();
         if (film) {

@@ -10,6 +10,7 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -29,11 +30,11 @@ final class Push {
                 s = props.get("key") == null ? null : st.byPusherKey(String.valueOf(props.get("key")));
             }
             if (s == null) {
-                client.sendEvent("authError", Map.of("message", "unknown pusher props"));
+                client.sendEvent("authError", map("message", "unknown pusher props"));
                 return;
             }
             client.set("session", s.id);
-            client.sendEvent("authSuccess", Map.of("status", "ok"));
+            client.sendEvent("authSuccess", map("status", "ok"));
         });
         io.addEventListener("subscribeTo", String.class, (client, room, ack) -> client.joinRoom(room));
         io.addEventListener("unsubscribeFrom", String.class, (client, room, ack) -> client.leaveRoom(room));
@@ -43,6 +44,12 @@ final class Push {
             io.stop();
             throw e;
         }
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
     }
 
     /** Sends data on "update" to the authorised subscribers whose session passes the filter. */

@@ -4,9 +4,10 @@
  */
 package com.dorvonor.stubserver;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,9 +48,17 @@ final class Req {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
             int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            String k = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
             params.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -89,7 +98,7 @@ final class Req {
 
     List<Integer> ints(String name) {
         List<Integer> out = new ArrayList<>();
-        for (String v : params.getOrDefault(name, List.of())) {
+        for (String v : params.getOrDefault(name, Collections.<String>emptyList())) {
             try {
                 out.add(Integer.parseInt(v));
             } catch (NumberFormatException ignored) {

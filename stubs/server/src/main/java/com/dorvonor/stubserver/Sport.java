@@ -242,11 +242,11 @@ final class Sport {
             if (now[0] != before[0]) {
                 SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 f.setTimeZone(TimeZone.getTimeZone("UTC"));
-                push.football(Map.of("type", "status", "match_id", matchId, "status_id", String.valueOf(now[0]),
+                push.football(Push.map("type", "status", "match_id", matchId, "status_id", String.valueOf(now[0]),
                         "started_at", f.format(new Date(kickoff.get(id)))));
             }
             if (now[1] != before[1]) {
-                push.football(Map.of("type", "live_status", "match_id", matchId,
+                push.football(Push.map("type", "live_status", "match_id", matchId,
                         "live_status", now[1] == LIVE ? "enabled" : now[1] == FINISHED ? "finished" : "stopped"));
             }
             for (int i = before[2]; i < now[2]; i++) {
@@ -262,10 +262,10 @@ final class Sport {
                 goal.put("scored_team_id", String.valueOf(team));
                 goal.put("home_team_scored", String.valueOf(score(m, home)));
                 goal.put("away_team_scored", String.valueOf(score(m, away)));
-                goal.put("lastGoal", Map.of("ua_player_name", name, "ru_player_name", name));
+                goal.put("lastGoal", Push.map("ua_player_name", name, "ru_player_name", name));
                 push.football(goal);
                 long hid = id * 100 + indexOf(m, e);
-                push.football(Map.of("type", "highlight", "match_id", matchId, "id", String.valueOf(hid),
+                push.football(Push.map("type", "highlight", "match_id", matchId, "id", String.valueOf(hid),
                         "title_ua", "Гол! " + name, "title_ru", "Гол! " + name, "marker", "goal", "cover", api.img("hl" + hid)));
             }
         }

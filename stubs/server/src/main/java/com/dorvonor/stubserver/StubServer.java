@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -21,7 +22,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -112,7 +112,7 @@ public final class StubServer {
                 for (State.Purchase p : state.purchases) {
                     if ((p.expire > now) != p.active) {
                         p.active = !p.active;
-                        push.update(s -> s.user == user, Map.of("type", "subs_state_update", "sub_id", p.subs, "sub_state", p.active));
+                        push.update(s -> s.user == user, Push.map("type", "subs_state_update", "sub_id", p.subs, "sub_state", p.active));
                     }
                 }
             }
@@ -124,7 +124,10 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         String token = ex.getRequestHeaders().getFirst("X-Authorization");
         if (token != null) token = token.replace("Bearer ", "").trim();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = ex.getRequestBody().read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+        String body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
         Req r = new Req(ex.getRequestMethod(), ex.getRequestURI().getRawPath(), ex.getRequestURI().getRawQuery(), body, token);
         Files.Out out;
         try {
@@ -156,7 +159,7 @@ public final class StubServer {
 
     private static Files.Out error(int code, String message, Integer timeout) {
         return Files.json(code, o("result", o("error", o("code", code, "message", message,
-                "details", timeout == null ? null : Api.arr(java.util.List.of(o("timeout", timeout)))))));
+                "details", timeout == null ? null : Api.arr(java.util.Collections.singletonList(o("timeout", timeout)))))));
     }
 
     public static void main(String[] args) throws Exception {
@@ -171,19 +174,17 @@ public final class StubServer {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             String[] cmd = line.trim().split("\\s+");
-            switch (cmd[0]) {
-                case "activate" -> say(s.api.activate(cmd.length > 1 ? cmd[1] : null));
-                case "next" -> {
-                    synchronized (s.state) {
-                        say(s.sport.next(s.api));
-                    }
+            if (cmd[0].equals("activate")) {
+                say(s.api.activate(cmd.length > 1 ? cmd[1] : null));
+            } else if (cmd[0].equals("next")) {
+                synchronized (s.state) {
+                    say(s.sport.next(s.api));
                 }
-                case "quit", "exit" -> {
-                    s.stop();
-                    System.exit(0);
-                }
-                case "" -> { }
-                default -> say("commands: activate [code] | next | quit");
+            } else if (cmd[0].equals("quit") || cmd[0].equals("exit")) {
+                s.stop();
+                System.exit(0);
+            } else if (!cmd[0].isEmpty()) {
+                say("commands: activate [code] | next | quit");
             }
         }
         Thread.currentThread().join();
