@@ -32,16 +32,16 @@ interface ProfileRepository {
     /**
      * setNewPin and getAccess return only an ErrorModel, with no success value.
      */
-    suspend fun setNewPin(code: String): ErrorModel
+    suspend fun setNewPin(code: String): ErrorModel?
 
-    suspend fun getAccess(code: String): ErrorModel
+    suspend fun getAccess(code: String): ErrorModel?
 
     suspend fun getProfile(): Result<Profile, ErrorModel>
 
     /**
      * Returns a nullable String with no ErrorModel to report failure.
      */
-    suspend fun loadLang(): String?
+    suspend fun loadLang(): String
 
     suspend fun getSubs(): Result<List<Sub>, ErrorModel>
 
