@@ -133,7 +133,7 @@ class PlayerFragmentTest {
     }
 
     @Test
-    fun playPauseFollowsTheRemoteAndTheButtonShowsWhatPlaying() {
+    fun playPauseFollowsTheRemoteAndTheButtonShowsThePlayersState() {
         fragment.playMediaItem(Item(), PlayerType.VOD)
         idleUntil { events.contains("STATE_PLAYING") }
         assertEquals(controls.context.getString(R.string.player_pause), controls.buttons.playPause.text)
@@ -156,7 +156,7 @@ class PlayerFragmentTest {
         key(KeyEvent.KEYCODE_MEDIA_PAUSE)
         idleUntil { player.playbackState == Player.STATE_READY && player.duration > 0 }
         val from = player.currentPosition
-        controls.progress.requestFocus()
+        controls.progress.requestFocusFromTouch()
         key(KeyEvent.KEYCODE_DPAD_RIGHT)
         key(KeyEvent.KEYCODE_DPAD_RIGHT)
         val target = from + 2 * 36_000
@@ -178,7 +178,7 @@ class PlayerFragmentTest {
         val now = System.currentTimeMillis()
         val item = Item(live = true).apply { startTime = now - 1_800_000; endTime = now + 1_800_000 }
         fragment.playMediaItem(item, PlayerType.TV)
-        controls.progress.requestFocus()
+        controls.progress.requestFocusFromTouch()
         key(KeyEvent.KEYCODE_DPAD_LEFT)
         key(KeyEvent.KEYCODE_DPAD_LEFT)
         idle(1000)
@@ -196,7 +196,7 @@ class PlayerFragmentTest {
 
     @Test
     fun controlsHideWhilePlayingAndAKeyBringsThemBack() {
-        controls.buttons.requestFocus()
+        controls.buttons.requestFocusFromTouch()
         fragment.playMediaItem(Item(), PlayerType.VOD)
         idle(5100)
         assertEquals(View.GONE, controls.root.visibility)
