@@ -30,7 +30,8 @@ def unpack_aars():
     every = set(os.listdir(t("aar-all"))) if os.path.isdir(t("aar-all")) else set()
     unpacked = []
     stamp = t("aar-unpacked", ".stamp")
-    fresh = not os.path.exists(stamp) or open(stamp).read() != "\n".join(sorted(every))
+    key = "\n".join(sorted(every) + [str(os.path.getmtime(os.path.abspath(__file__)))])
+    fresh = not os.path.exists(stamp) or open(stamp).read() != key
     for name in sorted(every):
         src = t("aar-all", name)
         out = t("aar-unpacked", name[:-4])
@@ -48,14 +49,14 @@ def unpack_aars():
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for member in z.namelist():
-                            if member.endswith(".class"):
+                            if member.endswith((".class", ".kotlin_module")):
                                 z.extract(member, classes_dir)
         if name in main:
             unpacked.append(out)
     if fresh:
         relocate_support_recyclerview()
         with open(stamp, "w") as f:
-            f.write("\n".join(sorted(every)))
+            f.write(key)
     return unpacked
 
 

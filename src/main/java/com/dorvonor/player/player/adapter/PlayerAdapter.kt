@@ -113,7 +113,7 @@ class PlayerAdapter(private val context: Context) : IPlayerAdapter {
 
             eventProvider = PlayerEventProvider(this).apply {
                 player = this@PlayerAdapter.player
-                setPlayerView(this@PlayerAdapter.playerView)
+                playerView = this@PlayerAdapter.playerView
                 listener = eventListener
                 enableProgressUpdates(true)
             }
@@ -289,7 +289,7 @@ class PlayerAdapter(private val context: Context) : IPlayerAdapter {
     override fun release() {
         Timber.d("releasePlayer")
         eventProvider?.player = null
-        eventProvider?.setPlayerView(null)
+        eventProvider?.playerView = null
         eventProvider?.listener = null
         eventProvider = null
         textOutput?.let {
@@ -419,7 +419,7 @@ class PlayerAdapter(private val context: Context) : IPlayerAdapter {
             // Renderer indices 0, 1 and 2 are treated as video, audio and text throughout this
             // method.
             val videoGroups = mappedTrackInfo?.getTrackGroups(0)
-            videoGroups?.get(0)?.let {
+            videoGroups?.takeIf { it.length > 0 }?.get(0)?.let {
                 // Index into the first video group: "high" is the last track and "med" the middle.
                 // With 5 tracks that gives 4, 2 and 0. Any other type falls back to the last
                 // track.
