@@ -56,7 +56,7 @@ class App : Application() {
             }
         }
 
-        fun getFootballService(): FootballRealTimeService? {
+        val footballService: FootballRealTimeService? get() {
             if (footballRealTimeService == null) {
                 if (socket == null) {
                     socket = WebSocketConnection.getInstance().socket
@@ -110,7 +110,7 @@ class App : Application() {
                 LocalPrefs(makeGson(), app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)).langCode
             }
             // Before onCreate, code is null and getLocale receives null.
-            return code.getLocale()
+            return getLocale(code)
         }
     }
 

@@ -256,38 +256,42 @@ class PlayerFragmentTest {
 
     /** A film, or with live a programme on air, whose stream is an hour of silence. */
     private class Item(private val live: Boolean = false) : IMediaItem {
-        override val id: String? = "1"
-        override val mediaUrl = silence.toURI().toString()
-        override val drmToken = ""
-        override val timeShiftUrl: String? = null
-        override val isFootball = false
-        override val footballStatus = 0
-        override val footballTitle = FootballTitle("", "", 0, "", "", 0, Locale.US)
-        override val footballMatchMaxTime = 0L
-        override val footballMatchDuration = 0L
-        override val logo: String? = null
-        override val logoBackground: String? = null
-        override val title = "Фільм"
-        override val subTitle = ""
-        override val isLive = live
-        override val isVod = !live
-        override val isTv = live
-        override val timeShift: Long? = null
-        override val isSubscribed = true
-        override val adsUrl: String? = null
-        override val position = 0L
-        override val isPlaybackLocked = false
-        override val subsPrice: String? = null
-        override val subsTitle: String? = null
-        override var startTime: Long? = null
-        override var endTime: Long? = null
-        override val subtitlesLanguages: List<SettingOption> =
+        override fun getId(): String? = "1"
+        override fun getMediaUrl() = silence.toURI().toString()
+        override fun getDrmToken() = ""
+        override fun getTimeShiftUrl(): String? = null
+        override fun isFootball() = false
+        override fun getFootballStatus() = 0
+        override fun getFootballTitle() = FootballTitle("", "", 0, "", "", 0, Locale.US)
+        override fun getFootballMatchMaxTime() = 0L
+        override fun getFootballMatchDuration() = 0L
+        override fun getLogo(): String? = null
+        override fun getLogoBackground(): String? = null
+        override fun getTitle() = "Фільм"
+        override fun getSubTitle() = ""
+        override fun isLive() = live
+        override fun isVod() = !live
+        override fun isTv() = live
+        override fun getTimeShift(): Long? = null
+        override fun isSubscribed() = true
+        override fun getAdsUrl(): String? = null
+        override fun getPosition() = 0L
+        override fun isPlaybackLocked() = false
+        override fun getSubsPrice(): String? = null
+        override fun getSubsTitle(): String? = null
+        private var start: Long? = null
+        private var end: Long? = null
+        override fun getStartTime() = start
+        override fun setStartTime(startTime: Long?) { start = startTime }
+        override fun getEndTime() = end
+        override fun setEndTime(endTime: Long?) { end = endTime }
+        override fun getSubtitlesLanguages(): List<SettingOption> =
             listOf(Subtitle("Вимк.", "off", true), Subtitle("Українські", "ukr", false))
-        override val audioLanguages: List<SettingOption> =
+        override fun getAudioLanguages(): List<SettingOption> =
             listOf(Audio("Оригінал", "ukr", "", true), Audio("English", "eng", "", false))
-        override val qualities: List<SettingOption> = listOf(Quality("Авто", "auto"), Quality("Висока", "high"))
-        override fun getButtonName(type: PlayerType) = arrayListOf<String?>()
-        override fun getButtonLabel(type: PlayerType) = arrayListOf<String?>()
+        override fun getQualities(): List<SettingOption> = listOf(Quality("Авто", "auto"), Quality("Висока", "high"))
+        override fun getButtonName(type: PlayerType) = arrayListOf<String>()
+        override fun getButtonLabel(type: PlayerType) = arrayListOf<String>()
         override fun isFootball(type: PlayerType) = type == PlayerType.FOOTBALL
         override fun isVod(type: PlayerType) = type == PlayerType.VOD
         override fun isTv(type: PlayerType) = type == PlayerType.TV

@@ -61,9 +61,9 @@ class CollectionFragment : BaseFragment<CollectionContract.View, CollectionContr
             val configs = mutableListOf<ModuleConfig>()
             configs.add(config)
 
-            getCategoryGridView()?.apply {
-                fragmentManager = childFragmentManager
-                activity = this@CollectionFragment.activity?.root()
+            categoryGridView?.apply {
+                setFragmentManager(childFragmentManager)
+                setActivity(this@CollectionFragment.activity?.root())
                 setConfigs(configs)
             }
         }
@@ -80,7 +80,7 @@ class CollectionFragment : BaseFragment<CollectionContract.View, CollectionContr
         // are shown regardless; with 4 columns, positions 0 to 3 count as the first row.
         handler.post {
             this.activity?.root()?.collectionStripeModulePresenter()
-                ?.getViewHolder()?.getCollectionView()?.gridView?.let { gridView ->
+                ?.viewHolder?.collectionView?.gridView?.let { gridView ->
                     gridView.requestFocus()
                     val position = gridView.getSelectedPosition()
                     val columnSize = gridView.mColumnNumber
@@ -113,7 +113,7 @@ class CollectionFragment : BaseFragment<CollectionContract.View, CollectionContr
 
     }
 
-    override fun getCategoryGridView() = binding?.modularPageGrid
+    override val categoryGridView get() = binding?.modularPageGrid
 
     override fun menuItemClicked(item: MenuItemEntity) {
         navigateTo(

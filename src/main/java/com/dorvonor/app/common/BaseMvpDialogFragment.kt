@@ -7,19 +7,19 @@ import com.dorvonor.app.common.presentation.MvpView
 
 abstract class BaseMvpDialogFragment<V : MvpView, out P : MvpPresenter<V>> : BaseDialogFragment() {
 
-    protected abstract fun getPresenter(): P?
+    protected abstract val presenter: P?
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Subclasses must implement V; attached here and detached in onDestroyView, the presenter
         // only holds a live view.
-        this.getPresenter()?.onAttach(this as V)
+        this.presenter?.onAttach(this as V)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
 
-        this.getPresenter()?.onDetach()
+        this.presenter?.onDetach()
     }
 }

@@ -46,7 +46,7 @@ class HeaderInterceptor(
         val requestTokenHeader = request.header(KEY_HEADER_TOKEN)?.replace("Bearer ", "")
         // add the stored token unless the request already carries one
         if (requestTokenHeader.isNullOrEmpty()) {
-            val token = prefsDataSource?.getToken()?.access
+            val token = prefsDataSource?.token?.access
             Timber.d("Authorization token added $token")
             if (token == null) {
                 Timber.e("Authorization token is null")
@@ -65,7 +65,7 @@ class HeaderInterceptor(
                 // OkHttp requires the first response to be closed before proceeding again; the
                 // retry runs once and its result is returned even if it is another 419.
                 response.close()
-                val newToken = prefsDataSource?.getToken()?.access
+                val newToken = prefsDataSource?.token?.access
                 chain.proceed(getRequestWithAccessToken(chain, newToken))
             } else {
                 response
@@ -86,7 +86,7 @@ class HeaderInterceptor(
         // interactor calls finish.
         synchronized(this) {
             runBlocking {
-                val currentRefreshToken = prefsDataSource?.getToken()?.refresh
+                val currentRefreshToken = prefsDataSource?.token?.refresh
                 // Log out when there is no refresh token, when it equals the token sent, or when
                 // the previous attempt was already a refresh.
                 if (currentRefreshToken == null || currentRefreshToken == refreshRequestToken || isRefreshRequest) {

@@ -29,13 +29,13 @@ interface DetailContract {
          */
         fun initDetail(
             item: DetailItemEntity,
-            person: DetailItemPersonsEntity,
-            season: List<SeasonStructureItem>,
-            tvList: DataSource<ListItemEntity>,
+            person: DetailItemPersonsEntity?,
+            season: MutableList<SeasonStructureItem>?,
+            tvList: DataSource<ListItemEntity>?,
             detailItemAdditionalEntity: DetailItemAdditionalEntity
         )
 
-        fun initSeries(series: List<ListItemEntity>, id: Long, last: SeriesEntityList)
+        fun initSeries(series: List<ListItemEntity>, id: Long, last: SeriesEntityList?)
         fun errorData(item: ErrorModel)
         fun navigateTo(direction: NavDirections)
     }
@@ -48,6 +48,6 @@ interface DetailContract {
         /**
          * Series are loaded page by page. The page is an Int index, unlike the Long ids.
          */
-        fun loadSeries(id: Long, category: Long, page: Int)
+        fun loadSeries(id: Long, seasonId: Long, page: Int)
     }
 }

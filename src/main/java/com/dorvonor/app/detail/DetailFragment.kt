@@ -142,7 +142,7 @@ class DetailFragment : BaseFragment<DetailContract.View, DetailContract.Presente
         activity?.root()?.let {
             if (!accessGranted) {
                 val age = item.age?.age ?: 0
-                val parentalAge = it.prefs.parentalAge
+                val parentalAge = it.getPrefs().parentalAge
                 if (age > 0 && parentalAge != null && parentalAge.age.defIfNull() > 0 && age >= parentalAge.age.defIfNull()) {
                     ProfileParentalPinFragment.newInstance(true).apply {
                         setOnDismissListener(object : ProfileParentalPinFragment.OnDismissListener {
@@ -342,9 +342,9 @@ class DetailFragment : BaseFragment<DetailContract.View, DetailContract.Presente
                             season.add(
                                 SeasonStructureItem(
                                     season = SeasonEntity(
-                                        seasonId = item.id,
-                                        seasonTitle = "${this@DetailFragment.context?.resources?.getString(R.string.season_label)}${blank()}1",
-                                        seasonNumber = 1
+                                        id = item.id,
+                                        title = "${this@DetailFragment.context?.resources?.getString(R.string.season_label)}${blank()}1",
+                                        number = 1
                                     )
                                 )
                             )
@@ -382,7 +382,7 @@ class DetailFragment : BaseFragment<DetailContract.View, DetailContract.Presente
     /**
      * Null once the view is destroyed, so every caller uses safe calls.
      */
-    override fun getCategoryGridView(): CategoryGridView? = binding?.modularPageDetail
+    override val categoryGridView: CategoryGridView? get() = binding?.modularPageDetail
 
     override val presenter: DetailContract.Presenter by inject()
 
@@ -395,7 +395,7 @@ class DetailFragment : BaseFragment<DetailContract.View, DetailContract.Presente
                 if (objectAdapter != null && objectAdapter.size() > 0)
                     // Reads the row at index 0. The cast yields null when that row's presenter is
                     // not the main one.
-                    categoryGridView?.classPresenterSelector?.getPresenter(objectAdapter.get(0))
+                    categoryGridView?.classPresenterSelector?.getPresenter(objectAdapter.get(0)!!)
                 else null
             return objectPresenter as? MainDetailOverviewPresenter
         }
@@ -405,7 +405,7 @@ class DetailFragment : BaseFragment<DetailContract.View, DetailContract.Presente
             val objectAdapter = categoryGridView?.ownAdapter
             val objectPresenter =
                 if (objectAdapter != null && objectAdapter.size() > 1)
-                    categoryGridView?.classPresenterSelector?.getPresenter(objectAdapter.get(1))
+                    categoryGridView?.classPresenterSelector?.getPresenter(objectAdapter.get(1)!!)
                 else null
             return objectPresenter as? SeasonDetailOverviewPresenter
         }
@@ -415,7 +415,7 @@ class DetailFragment : BaseFragment<DetailContract.View, DetailContract.Presente
             val objectAdapter = categoryGridView?.ownAdapter
             val objectPresenter =
                 if (objectAdapter != null && objectAdapter.size() > 1)
-                    categoryGridView?.classPresenterSelector?.getPresenter(objectAdapter.get(1))
+                    categoryGridView?.classPresenterSelector?.getPresenter(objectAdapter.get(1)!!)
                 else null
             return objectPresenter as? SeasonIviDetailOverviewPresenter
         }

@@ -19,9 +19,9 @@ val detailModule = module {
         DetailPresenter(
             detailInteractor = get<DetailInteractor>(),
             myInteractor = get<MyInteractor>(),
-            mapper = get<DetailMapper>(),
+            detailMapper = get<DetailMapper>(),
             listInteractor = get<ListInteractor>(),
-            mapperList = get<ListMapper>(),
+            listMapper = get<ListMapper>(),
             seasonInteractor = get<SeasonInteractor>(),
             seasonMapper = get<SeasonMapper>(),
             errorHandler = get<IErrorHandler>()

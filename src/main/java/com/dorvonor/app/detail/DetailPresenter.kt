@@ -62,7 +62,7 @@ class DetailPresenter(
                 }
 
                 var detailPersons: DetailItemPersonsEntity? = null
-                var detailSeason: List<SeasonStructureItem>? = null
+                var detailSeason: MutableList<SeasonStructureItem>? = null
                 var detailSimilar: DataSource<ListItemEntity>? = null
                 // Additional data comes from the detail payload, so it is present whether or not
                 // the other two requests succeed.
@@ -163,9 +163,9 @@ class DetailPresenter(
     private suspend fun initDetails(
         item: DetailItemEntity,
         person: DetailItemPersonsEntity?,
-        season: List<SeasonStructureItem>?,
+        season: MutableList<SeasonStructureItem>?,
         similar: DataSource<ListItemEntity>?,
-        additional: DetailItemAdditionalEntity?
+        additional: DetailItemAdditionalEntity
     ) {
         // Nothing happens if the view has already detached.
         view?.initDetail(item, person, season, similar, additional)

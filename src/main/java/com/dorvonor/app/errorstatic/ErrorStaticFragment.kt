@@ -76,9 +76,9 @@ class ErrorStaticFragment : Fragment() {
                 e.printStackTrace()
             }
             with(webView) {
-                settings.isLightTouchEnabled = true
+                settings.lightTouchEnabled = true
                 settings.javaScriptEnabled = true
-                settings.isGeolocationEnabled = true
+                settings.setGeolocationEnabled(true)
                 isSoundEffectsEnabled = true
 
                 // The base URL points into the assets folder so relative links in the page resolve

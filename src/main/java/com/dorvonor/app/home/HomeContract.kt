@@ -20,7 +20,7 @@ interface HomeContract {
         /**
          * Lets the presenter get resources through the view.
          */
-        val resources: Resources
+        fun getResources(): Resources
 
         fun initMenu(menuItems: List<MenuItemEntity>)
 
@@ -47,7 +47,7 @@ interface HomeContract {
         /**
          * Called with the item the user picked in the football filter list.
          */
-        fun onFootballFilterClicked(item: ListItemEntity)
+        fun onFootballFilterClicked(item: ListItemEntity?)
 
     }
 }

@@ -69,27 +69,27 @@ class HomeFragment : BaseFragment<HomeContract.View, HomeContract.Presenter>(), 
             presenter.loadYears()
             presenter.loadCountries()
             presenter.loadOrder()
-            getCategoryGridView()?.setOnLoaderListener(object : OnLoaderListener {
+            categoryGridView?.onLoaderListener = object : OnLoaderListener {
                 override fun onLoadingStarted() {
                     pageLoader?.visibility(true)
-                    getCategoryGridView()?.visibility(false)
+                    categoryGridView?.visibility(false)
                 }
 
                 override fun onLoaded() {
                     pageLoader?.visibility(false)
-                    getCategoryGridView()?.visibility(true)
+                    categoryGridView?.visibility(true)
                 }
-            })
+            }
         }
         // Posted to the main looper so the controls update runs after the current view setup
         // finishes.
         if(isMenuShown) {
             handler.post {
-                activity?.let { root(it)?.onControlsVisibilityChanged(true) }
+                activity?.let { it.root()?.onControlsVisibilityChanged(true) }
             }
         }else{
             handler.post {
-                activity?.let { root(it)?.onControlsVisibilityChanged(false) }
+                activity?.let { it.root()?.onControlsVisibilityChanged(false) }
             }
         }
         isCreatedNew = true
@@ -99,19 +99,19 @@ class HomeFragment : BaseFragment<HomeContract.View, HomeContract.Presenter>(), 
     open override fun onDestroyView() {
         super.onDestroyView()
         // Falls back to hidden when there is no activity or root to ask.
-        isMenuShown = (activity?.let { root(it) })?.menuVisible() ?: false
+        isMenuShown = (activity?.let { it.root() })?.menuVisible() ?: false
     }
 
     private fun prepareMainBackground() {
-        activity?.let { root(it)?.prepareBackgroundManager() }
+        activity?.let { it.root()?.prepareBackgroundManager() }
     }
 
-    override fun initMenu(menuItems: MutableList<MenuItemEntity>) {
-        activity?.let { root(it)?.initMenu(menuItems) }
+    override fun initMenu(menuItems: List<MenuItemEntity>) {
+        activity?.let { it.root()?.initMenu(menuItems) }
 
         // A current "my" menu item on the root takes priority over the navigation argument;
         // missing or unreadable arguments give null.
-        var selectedItem = if (activity?.let { root(it) }?.menuItem?.id == "my") activity?.let { root(it) }?.menuItem else {
+        var selectedItem = if (activity?.let { it.root() }?.menuItem?.id == "my") activity?.let { it.root() }?.menuItem else {
             try {
                 HomeFragmentArgs.fromBundle(requireArguments()).menuItem
             } catch (e: Exception) {
@@ -130,27 +130,27 @@ class HomeFragment : BaseFragment<HomeContract.View, HomeContract.Presenter>(), 
     override fun onResume() {
         super.onResume()
         // Refreshes continue-watching while keeping the grid's current selection.
-        getCategoryGridView()?.let { getCategoryGridView()?.updateContinueWatching(selectedPosition = it.getSelectedPosition()) }
+        categoryGridView?.let { categoryGridView?.updateContinueWatching(selectedPosition = it.getSelectedPosition()) }
 
         this.javaClass.simpleName.let {
             FirebaseAnalyticsHelper.logScreen(it, "onResume")
         }
     }
 
-    override fun initMy(myItems: MutableList<ModuleConfig>) {
-        getCategoryGridView()?.setConfigs(myConfigs = myItems)
-        getCategoryGridView()?.requestFocus()
+    override fun initMy(myItems: List<ModuleConfig>) {
+        categoryGridView?.setConfigs(configListData = myItems)
+        categoryGridView?.requestFocus()
         // The nested post selects position 0 only after the controls visibility change has been
         // handled.
         handler.post {
-            activity?.let { root(it)?.onControlsVisibilityChanged(true) }
+            activity?.let { it.root()?.onControlsVisibilityChanged(true) }
             handler.post {
-                getCategoryGridView()?.setSelectedPosition(0)
+                categoryGridView?.setSelectedPosition(0)
             }
         }
     }
 
-    override fun initFootball(footballItems: MutableList<ModuleConfig>) {
+    override fun initFootball(footballItems: List<ModuleConfig>) {
         // Any live status, match status or goal event reloads the whole football section.
         footballMatchEventsListener = object : FootballRealTimeService.FootballMatchEventsListener {
             override fun onMatchLiveStatusChanged(liveStatusEntity: FootballMatchLiveStatus) {
@@ -179,34 +179,34 @@ class HomeFragment : BaseFragment<HomeContract.View, HomeContract.Presenter>(), 
             }
         }
         // Unregistered in menuItemClicked whenever the menu selection changes.
-        App.footballService?.addRealTimeServiceListener(footballMatchEventsListener)
-        getCategoryGridView()?.setOnGridItemClickListener(object : OnGridItemClickListener {
+        footballMatchEventsListener?.let { App.footballService?.addRealTimeServiceListener(it) }
+        categoryGridView?.onGridItemClickListener = object : OnGridItemClickListener {
             override fun onItemClicked(item: ListItemEntity?) {
                 presenter.onFootballFilterClicked(item)
             }
 
-        })
+        }
 
-        getCategoryGridView()?.setConfigs(myConfigs = footballItems)
-        getCategoryGridView()?.requestFocus()
+        categoryGridView?.setConfigs(configListData = footballItems)
+        categoryGridView?.requestFocus()
         handler.post {
-            activity?.let { root(it)?.onControlsVisibilityChanged(true) }
+            activity?.let { it.root()?.onControlsVisibilityChanged(true) }
             handler.post {
                 // Football selects position 1, one step later than the controls update.
-                getCategoryGridView()?.setSelectedPosition(1)
+                categoryGridView?.setSelectedPosition(1)
             }
         }
     }
 
-    override fun reloadConfigItems(items: MutableList<ModuleConfig>) {
-        getCategoryGridView()?.let { grid ->
+    override fun reloadConfigItems(items: List<ModuleConfig>) {
+        categoryGridView?.let { grid ->
             grid.removeConfigs(items)
             grid.addConfigs(items, grid.getSelectedPosition())
         }
     }
 
     override fun errorData(item: ErrorModel) {
-        activity?.let { root(it)?.errorData(item) }
+        activity?.let { it.root()?.errorData(item) }
     }
 
     override fun navigateTo(direction: NavDirections) {
@@ -214,15 +214,15 @@ class HomeFragment : BaseFragment<HomeContract.View, HomeContract.Presenter>(), 
     }
 
     private fun prepareMainMenu() {
-        activity?.let { root(it)?.onControlsVisibilityChanged(true) }
+        activity?.let { it.root()?.onControlsVisibilityChanged(true) }
     }
 
-    override fun menuItemClicked(item: MenuItemEntity?) {
+    override fun menuItemClicked(item: MenuItemEntity) {
         // Football-specific click handling and live updates are cleared before any section is
         // loaded.
-        getCategoryGridView()?.setActivity(activity?.let { root(it) })
-        getCategoryGridView()?.setOnGridItemClickListener(null)
-        App.footballService?.removeRealTimeServiceListener(footballMatchEventsListener)
+        categoryGridView?.setActivity(activity?.let { it.root() })
+        categoryGridView?.onGridItemClickListener = null
+        footballMatchEventsListener?.let { App.footballService?.removeRealTimeServiceListener(it) }
         // "my" and "football" load through the presenter and return early, so their screen is not
         // logged here and the grid is filled later by initMy or initFootball.
         when (item?.id) {
@@ -239,13 +239,13 @@ class HomeFragment : BaseFragment<HomeContract.View, HomeContract.Presenter>(), 
             FirebaseAnalyticsHelper.logScreen(it, item?.id)
         }
 
-        getCategoryGridView()?.setConfigs(item?.lists)
-        getCategoryGridView()?.requestFocus()
+        categoryGridView?.setConfigs(item?.lists)
+        categoryGridView?.requestFocus()
     }
 
     private var isCreatedNew : Boolean = false
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
-    override fun getCategoryGridView() = binding?.modularPageGrid
+    override val categoryGridView get() = binding?.modularPageGrid
     /**
      * Starts as true so the controls are shown on the first view creation.
      */

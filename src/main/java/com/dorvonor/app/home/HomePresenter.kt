@@ -44,12 +44,12 @@ class HomePresenter(
                 // entry get distinct values without overflow.
                 MenuItemEntity(
                     id = "my",
-                    url = "/my/all",
+                    route = "/my/all",
                     exact = true,
                     order = Int.MAX_VALUE - 2,
-                    name = Pair(view?.resources?.getString(R.string.menu_title_my).defIfNull(), true),
+                    name = Pair(view?.getResources()?.getString(R.string.menu_title_my).defIfNull(), true),
                     iconError = Pair(R.drawable.ic_my_menu, true),
-                    items = mutableListOf()
+                    lists = mutableListOf()
                 )
             } else {
                 null
@@ -57,21 +57,21 @@ class HomePresenter(
 
             val searchMenu = MenuItemEntity(
                 id = "search",
-                url = "/my/all",
+                route = "/my/all",
                 exact = true,
                 order = Int.MAX_VALUE - 1,
                 name = Pair("", false),
                 iconError = Pair(R.drawable.ic_search_menu, true),
-                items = mutableListOf()
+                lists = mutableListOf()
             )
             // Not exact, so the stable sort keeps this entry after every exact entry.
             val userMenu = MenuItemEntity(
                 id = if (isUserLogIn) "profile" else "enter",
-                url = "/all",
+                route = "/all",
                 exact = false,
                 order = Int.MAX_VALUE,
                 name = Pair(
-                    view?.resources?.getString(if (isUserLogIn) R.string.menu_title_profile else R.string.menu_title_enter).defIfNull(),
+                    view?.getResources()?.getString(if (isUserLogIn) R.string.menu_title_profile else R.string.menu_title_enter).defIfNull(),
                     true
                 ),
                 iconError = Pair(R.drawable.ic_user_menu, false)
@@ -160,11 +160,10 @@ class HomePresenter(
                 listOfMy.add(
                     ModuleConfig(
                         id = Int.MAX_VALUE - 2,
-                        moduleTitle = R.string.my_movies,
-                        moduleType = ModuleType.MOVIE.type,
-                        moduleVariant = ModuleVariant.VERTICAL.view,
-                        moduleUrl = empty(),
-                        isMy = true
+                        titleResId = R.string.my_movies,
+                        type = ModuleType.MOVIE.type,
+                        view = ModuleVariant.VERTICAL.view,
+                        routeToAll = empty()
                     )
                 )
             }
@@ -172,11 +171,10 @@ class HomePresenter(
                 listOfMy.add(
                     ModuleConfig(
                         id = Int.MAX_VALUE - 1,
-                        moduleTitle = R.string.my_series,
-                        moduleType = ModuleType.SERIE.type,
-                        moduleVariant = ModuleVariant.VERTICAL.view,
-                        moduleUrl = empty(),
-                        isMy = true
+                        titleResId = R.string.my_series,
+                        type = ModuleType.SERIE.type,
+                        view = ModuleVariant.VERTICAL.view,
+                        routeToAll = empty()
                     )
                 )
             }
@@ -184,11 +182,10 @@ class HomePresenter(
                 listOfMy.add(
                     ModuleConfig(
                         id = Int.MAX_VALUE,
-                        moduleTitle = R.string.my_channels,
-                        moduleType = ModuleType.CHANNELS.type,
-                        moduleVariant = ModuleVariant.VERTICAL.view,
-                        moduleUrl = empty(),
-                        isMy = true
+                        titleResId = R.string.my_channels,
+                        type = ModuleType.CHANNELS.type,
+                        view = ModuleVariant.VERTICAL.view,
+                        routeToAll = empty()
                     )
                 )
             }
@@ -207,49 +204,44 @@ class HomePresenter(
         listOfFootball.add(
             ModuleConfig(
                 id = 0,
-                related_content = "FOOTBALL_POSTERS",
-                moduleType = ModuleType.FOOTBALL_POSTER.type,
-                moduleVariant = ModuleVariant.HORIZONTAL.view,
-                isFootball = true
+                title = "FOOTBALL_POSTERS",
+                type = ModuleType.FOOTBALL_POSTER.type,
+                view = ModuleVariant.HORIZONTAL.view
             )
         )
 
         listOfFootball.add(
             ModuleConfig(
                 id = 1,
-                moduleTitle = R.string.football_now,
-                moduleType = ModuleType.FOOTBALL_TAPE.type,
-                moduleVariant = ModuleVariant.HORIZONTAL.view,
-                isFootball = true
+                titleResId = R.string.football_now,
+                type = ModuleType.FOOTBALL_TAPE.type,
+                view = ModuleVariant.HORIZONTAL.view
             )
         )
 
         listOfFootball.add(
             ModuleConfig(
                 id = 2,
-                related_content = "FOOTBALL_FILTERS",
-                moduleType = ModuleType.FOOTBALL_FILTER.type,
-                moduleVariant = ModuleVariant.HORIZONTAL.view,
-                isFootball = true
+                title = "FOOTBALL_FILTERS",
+                type = ModuleType.FOOTBALL_FILTER.type,
+                view = ModuleVariant.HORIZONTAL.view
             )
         )
 
         listOfFootball.add(
             ModuleConfig(
                 id = 3,
-                moduleTitle = R.string.football_soon,
-                moduleType = ModuleType.FOOTBALL_TAPE.type,
-                moduleVariant = ModuleVariant.HORIZONTAL.view,
-                isFootball = true
+                titleResId = R.string.football_soon,
+                type = ModuleType.FOOTBALL_TAPE.type,
+                view = ModuleVariant.HORIZONTAL.view
             )
         )
         listOfFootball.add(
             ModuleConfig(
                 id = 4,
-                moduleTitle = R.string.football_review,
-                moduleType = ModuleType.FOOTBALL_TAPE.type,
-                moduleVariant = ModuleVariant.HORIZONTAL.view,
-                isFootball = true
+                titleResId = R.string.football_review,
+                type = ModuleType.FOOTBALL_TAPE.type,
+                view = ModuleVariant.HORIZONTAL.view
             )
         )
 
@@ -268,21 +260,19 @@ class HomePresenter(
         listOfFootball.add(
             ModuleConfig(
                 id = 3,
-                moduleTitle = R.string.football_soon,
-                moduleType = ModuleType.FOOTBALL_TAPE.type,
-                moduleVariant = ModuleVariant.HORIZONTAL.view,
-                isFootball = true,
-                param = id
+                titleResId = R.string.football_soon,
+                type = ModuleType.FOOTBALL_TAPE.type,
+                view = ModuleVariant.HORIZONTAL.view,
+                extraParamId = id
             )
         )
         listOfFootball.add(
             ModuleConfig(
                 id = 4,
-                moduleTitle = R.string.football_review,
-                moduleType = ModuleType.FOOTBALL_TAPE.type,
-                moduleVariant = ModuleVariant.HORIZONTAL.view,
-                isFootball = true,
-                param = id
+                titleResId = R.string.football_review,
+                type = ModuleType.FOOTBALL_TAPE.type,
+                view = ModuleVariant.HORIZONTAL.view,
+                extraParamId = id
             )
         )
         view?.reloadConfigItems(listOfFootball)

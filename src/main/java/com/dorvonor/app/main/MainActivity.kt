@@ -209,12 +209,12 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
             menuItem = menuItems[0]
 
         initUserMenu()
-        binding.menuContainer.menuLeft.setListener(this)
+        binding.menuContainer.menuLeft.listener = this
         binding.menuContainer.menuLeft.adapter?.items =
             menuItems.filter { it.exact == true }.toMutableList()
-        binding.menuContainer.menuRight.setListener(this)
+        binding.menuContainer.menuRight.listener = this
         // A chosen position of -1 leaves no right-menu entry highlighted.
-        binding.menuContainer.menuRight.adapter?.setCurrentChosenPosition(-1)
+        binding.menuContainer.menuRight.adapter?.currentChosenPosition = -1
         binding.menuContainer.menuRight.adapter?.items =
             menuItems.filter { it.exact == false }.toMutableList()
     }
@@ -335,7 +335,7 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
                             ) {
                                 requestFocusWithDelayMenu()
                                 return true
-                            } else if (collectionStripeModulePresenter()!!.lastUserFocusedPosition < collectionStripeModulePresenter()!!.columnNumber) {
+                            } else if (collectionStripeModulePresenter()!!.lastUserFocusedPosition < collectionStripeModulePresenter()!!.getColumnNumber()) {
                                 collectionStripeModulePresenter()?.viewHolder?.collectionView?.sortButton?.requestFocus()
                                 return true
                             } else {
@@ -346,7 +346,7 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
                             // The channel row sits at position 1. When its last focus is in the
                             // first grid row, the grid scrolls to the top and the menu shows,
                             // instead of focus moving inside the grid.
-                            if (channelPresenter != null && channelPresenter.lastUserFocusedPosition < channelPresenter.columnNumber) {
+                            if (channelPresenter != null && channelPresenter.lastUserFocusedPosition < channelPresenter.getColumnNumber()) {
                                 gallerySelectFirstElement()
                                 onControlsVisibilityChanged(true)
                                 return true
@@ -460,7 +460,7 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
      * Only rows 0 and 1 of the left menu are redrawn here.
      */
     private fun doMenuSelectionForDefaultPosition() {
-        binding.menuContainer.menuLeft.adapter?.setCurrentChosenPosition(0)
+        binding.menuContainer.menuLeft.adapter?.currentChosenPosition = 0
         binding.menuContainer.menuLeft.adapter?.notifyItemChanged(0)
         binding.menuContainer.menuLeft.adapter?.notifyItemChanged(1)
     }
@@ -522,7 +522,7 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
             searchCardKeyboard()?.setVisibleOrGone(false)
             searchCardKeyboard()?.skipOneSetVisible()
             searchCardSearchView()?.requestFocus()
-            searchCardSearchView()?.setInputActive(false)
+            searchCardSearchView()?.isInputActive = false
             onControlsVisibilityChanged(true)
             return
         } else if (detailStripeModulePresenter() != null) {
@@ -605,7 +605,7 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
             }
             // When the player surface has focus, back moves focus to the control buttons instead
             // of leaving.
-            val isPlayerFocused = fragment()?.playerView?.playerControls?.hasFocus() == true
+            val isPlayerFocused = fragment()?.playerView?.playerControlsView()?.hasFocus() == true
             val isPlayerIviFocused = fragment()?.playerIviView?.playerControls?.hasFocus() == true
             if (isPlayerFocused || isPlayerIviFocused) {
                 fragment()?.playerView?.playerControlButtons()?.requestFocus()
@@ -711,8 +711,8 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
                 // The subscription dialog is shown on the nav host's child manager. It is
                 // therefore not seen by hasDialogFragments or dismissAllDialogs, which read
                 // supportFragmentManager.
-                SubscriptionFragment.instance.also {
-                    it.setListener { closeSubscription() }
+                SubscriptionFragment.getInstance().also {
+                    it.listener = { closeSubscription() }
                     it.show(
                         navHostFragment.childFragmentManager, "TAG_SUBSCRIPTION_DIALOG"
                     )
@@ -742,13 +742,13 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
 
         if (item?.id == "profile") {
             val currentPosition = binding.menuContainer.menuLeft.adapter?.currentChosenPosition ?: 0
-            binding.menuContainer.menuLeft.adapter?.setCurrentChosenPosition(-1)
+            binding.menuContainer.menuLeft.adapter?.currentChosenPosition = -1
             binding.menuContainer.menuLeft.adapter?.notifyItemChanged(currentPosition)
         }
 
         if (item?.id == "enter") {
             val currentPosition = binding.menuContainer.menuRight.adapter?.currentChosenPosition ?: 0
-            binding.menuContainer.menuRight.adapter?.setCurrentChosenPosition(-1)
+            binding.menuContainer.menuRight.adapter?.currentChosenPosition = -1
             binding.menuContainer.menuRight.adapter?.notifyItemChanged(currentPosition)
             binding.menuContainer.menuRight.adapter?.notifyItemChanged(-1)
         }
@@ -1031,7 +1031,7 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
 
     fun menuClicked(item: MenuItemEntity? = menuItem) {
         selectedMenusUpdate(item)
-        fragment()?.menuItemClicked(item)
+        item?.let { fragment()?.menuItemClicked(it) }
     }
 
     /**
@@ -1053,7 +1053,7 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
      */
     private fun selectedMenuLeft(index: Int) {
         val currentPosition = binding.menuContainer.menuLeft.adapter?.currentChosenPosition ?: 0
-        binding.menuContainer.menuLeft.adapter?.setCurrentChosenPosition(index)
+        binding.menuContainer.menuLeft.adapter?.currentChosenPosition = index
         binding.menuContainer.menuLeft.adapter?.notifyItemChanged(currentPosition)
         binding.menuContainer.menuLeft.adapter?.notifyItemChanged(index)
     }
@@ -1063,7 +1063,7 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
      */
     private fun selectedMenuRight(index: Int) {
         val currentPosition = binding.menuContainer.menuRight.adapter?.currentChosenPosition ?: 0
-        binding.menuContainer.menuRight.adapter?.setCurrentChosenPosition(-1)
+        binding.menuContainer.menuRight.adapter?.currentChosenPosition = -1
         binding.menuContainer.menuRight.adapter?.notifyItemChanged(currentPosition)
         binding.menuContainer.menuRight.adapter?.notifyItemChanged(index)
 
@@ -1081,7 +1081,7 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
         val langChecked = checkLangCode(langCode = getPrefs().langCode)
         val isToLocaleUkr = lang ?: langChecked
 
-        val locale = isToLocaleUkr.getLocale()
+        val locale = getLocale(isToLocaleUkr)
         App.setLangLocale(locale)
         val res = resources
         val displayMetrics = res.displayMetrics

@@ -117,8 +117,8 @@ class PersonFragment : BaseFragment<PersonContract.View, PersonContract.Presente
             if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
                 it.loadFromUrl(
                     url = item?.image.defIfNull(),
-                    size = Point(it.width, it.height),
-                    defaultRes = R.drawable.ic_avatar
+                    resize = Point(it.width, it.height),
+                    placeholderId = R.drawable.ic_avatar
                 )
 
             } else {
@@ -139,8 +139,8 @@ class PersonFragment : BaseFragment<PersonContract.View, PersonContract.Presente
                         v.removeOnLayoutChangeListener(this)
                         it.loadFromUrl(
                             url = item?.image.defIfNull(),
-                            size = Point(it.width, it.height),
-                            defaultRes = R.drawable.ic_avatar
+                            resize = Point(it.width, it.height),
+                            placeholderId = R.drawable.ic_avatar
                         )
                     }
                 })
@@ -157,7 +157,7 @@ class PersonFragment : BaseFragment<PersonContract.View, PersonContract.Presente
                 categoryGridView!!.classPresenterSelector.addClassPresenter(
                     DataSource::class.java, SimilarPersoneOverviewPresenter(
                         context = context,
-                        viewC = activity?.root()
+                        activity = activity?.root()
                     )
                 )
                 // A null similar source leaves the grid empty.
@@ -174,7 +174,7 @@ class PersonFragment : BaseFragment<PersonContract.View, PersonContract.Presente
     }
 
     override fun menuItemClicked(item: MenuItemEntity) {
-        navigateTo(PersonFragmentDirections.actionPersoneFragmentToHomeFragment(item = item))
+        navigateTo(PersonFragmentDirections.actionPersoneFragmentToHomeFragment(menuItem = item))
     }
 
     /**

@@ -109,13 +109,13 @@ class FootballRealTimeService(private val mSocket: Socket) : AbstractWebSocketSe
     }
 
     interface FootballMatchEventsListener {
-        fun onMessageReceived(message: String)
+        fun onMessageReceived(message: String) {}
 
         fun onMatchStatusChanged(status: FootballMatchStatus)
 
         fun onMatchLiveStatusChanged(liveStatusEntity: FootballMatchLiveStatus)
 
-        fun onHighlightReceived(event: FootballLiveHighlightEvent)
+        fun onHighlightReceived(event: FootballLiveHighlightEvent) {}
 
         fun onGoal(goalInfo: GoalInfo)
     }

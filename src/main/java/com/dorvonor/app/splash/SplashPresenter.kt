@@ -42,7 +42,7 @@ class SplashPresenter(
         return DeviceModel(uuid = getDeviceUUID(), deviceType = DeviceType.ANDROID_TV)
     }
 
-    private fun getDeviceUUID(): String {
+    private fun getDeviceUUID(): String? {
         return authInteractor.getDeviceUUID()
     }
 
@@ -72,7 +72,7 @@ class SplashPresenter(
                 val requestModel = requestModelFactory.createAuthDeviceRequest(
                         deviceModel = deviceModel.deviceModel,
                         deviceType = deviceModel.deviceType,
-                        deviceUUID = deviceModel.uuid
+                        deviceUdid = deviceModel.uuid
                 )
                 authInteractor.doAuthDevice(requestModel)
             }

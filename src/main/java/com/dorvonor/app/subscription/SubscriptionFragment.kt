@@ -192,7 +192,7 @@ class SubscriptionFragment : DialogFragment(), SubscriptionContract.View {
         val adapter = categoryGridView().ownAdapter
         val presenter = if (adapter.size() > 0) {
             val obj = adapter[0]
-            categoryGridView().classPresenterSelector.getPresenter(obj)
+            categoryGridView().classPresenterSelector.getPresenter(obj!!)
         } else null
         return presenter as? TrafficDetailOverviewPresenter
     }

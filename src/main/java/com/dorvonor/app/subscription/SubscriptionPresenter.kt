@@ -50,19 +50,19 @@ class SubscriptionPresenter(
                                     // This changes the payload list itself, so the mapper below
                                     // gets the counter as the last entry. Nothing is appended when
                                     // every entry is top.
-                                    it.add(
+                                    (it as MutableList<TrafficEntity>).add(
                                         TrafficEntity(
                                             id = Integer.MIN_VALUE,
-                                            name = "$fsubSize",
+                                            title = "$fsubSize",
                                             isTop = isTop,
-                                            isFsub = true
+                                            more = true
                                         )
                                     )
                                 }
                             }
                         }
                     }
-                    view?.initSubscription(trafficMapper.map(empty(), data = list, isTop = isTop))
+                    view?.initSubscription(trafficMapper.map(empty(), entry = list, isTop = isTop))
                 }
 
                 is Failure -> {

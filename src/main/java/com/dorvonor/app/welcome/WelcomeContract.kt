@@ -14,7 +14,7 @@ interface WelcomeContract {
     }
 
     interface View : MvpView {
-        fun initView(map: WelcomeItemEntity)
+        fun initView(map: WelcomeItemEntity?)
         fun navigateTo(direction: NavDirections)
     }
 }

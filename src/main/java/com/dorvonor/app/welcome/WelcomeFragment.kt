@@ -47,7 +47,7 @@ class WelcomeFragment : BaseFragment<WelcomeContract.View, WelcomeContract.Prese
         presenter.loadData(WelcomeFragmentArgs.fromBundle(requireArguments()).id)
     }
 
-    override fun initView(map: WelcomeItemEntity) {
+    override fun initView(map: WelcomeItemEntity?) {
         // Safe calls make this a no-op once the view is destroyed.
         binding?.welcomeLeftButtonContainer?.requestFocus()
         binding?.welcomeRightButtonContainer?.setOnClickListener {
@@ -57,7 +57,7 @@ class WelcomeFragment : BaseFragment<WelcomeContract.View, WelcomeContract.Prese
     }
 
     private fun prepareMainBackground() {
-        activity?.let { root(it)?.prepareBackgroundManager() }
+        activity?.let { it.root()?.prepareBackgroundManager() }
     }
 
     override fun navigateTo(direction: NavDirections) {

@@ -31,7 +31,7 @@ class PayRepositoryImpl(
     /**
      * Unlike getPay, a card payment never touches prefs, even when it succeeds.
      */
-    override suspend fun payByCard(data: String, key: String, id: Int?, code: String, acquirer: Int?): Result<Pay, ErrorModel> =
+    override suspend fun payByCard(data: String?, key: String?, id: Int?, code: String?, acquirer: Int?): Result<Pay, ErrorModel> =
         safeExecute(api.payByCard(data, key, id, code, acquirer), mapper.mapPayResponse())
 
 

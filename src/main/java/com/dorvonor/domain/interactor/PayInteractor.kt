@@ -14,6 +14,6 @@ class PayInteractor(private val payRepository: PayRepository) {
     suspend fun getPay(id: Int?) =
         payRepository.getPay(id)
 
-    suspend fun payByCard(data: String, key: String, id: Int?, code: String, acquirer: Int?): Result<Pay, ErrorModel> =
+    suspend fun payByCard(data: String?, key: String?, id: Int?, code: String?, acquirer: Int?): Result<Pay, ErrorModel> =
         payRepository.payByCard(data, key, id, code, acquirer)
 }

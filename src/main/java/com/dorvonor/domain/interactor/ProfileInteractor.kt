@@ -22,7 +22,7 @@ class ProfileInteractor(private val profileRepository: ProfileRepository) {
     suspend fun getAccountProfile(): Result<Profile, ErrorModel> =
         profileRepository.getProfile()
 
-    suspend fun updateProfile(protectPurchases: Int?, age: Age): Result<Any, ErrorModel> =
+    suspend fun updateProfile(protectPurchases: Int?, age: Age?): Result<Any, ErrorModel> =
         profileRepository.updateProfile(protectPurchases, age)
 
     suspend fun getCards(): Result<List<Card>, ErrorModel> =

@@ -12,10 +12,10 @@ interface PayRepository {
     suspend fun getPay(id: Int?): Result<Pay, ErrorModel>
 
     suspend fun payByCard(
-        data: String,
-        key: String,
+        data: String?,
+        key: String?,
         id: Int?,
-        code: String,
+        code: String?,
         acquirer: Int?
     ): Result<Pay, ErrorModel>
 }

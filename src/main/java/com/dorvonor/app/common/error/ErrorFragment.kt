@@ -62,7 +62,11 @@ class ErrorFragment : BaseDialogFragment() {
     /**
      * Not saved in arguments, so it is lost when the fragment is recreated and must be set again.
      */
-    var onErrorClickListener: OnErrorClickListener? = null
+    private var onErrorClickListener: OnErrorClickListener? = null
+
+    fun setOnErrorClickListener(listener: OnErrorClickListener?) {
+        onErrorClickListener = listener
+    }
 
     /**
      * A show after state is saved throws IllegalStateException; it is logged and the dialog is

@@ -103,7 +103,11 @@ class PlayerErrorFragment : BaseDialogFragment() {
         return true
     }
 
-    var onExitClickListener: OnExitClickListener? = null
+    private var onExitClickListener: OnExitClickListener? = null
+
+    fun setOnExitClickListener(listener: OnExitClickListener?) {
+        onExitClickListener = listener
+    }
 
     interface OnExitClickListener {
 

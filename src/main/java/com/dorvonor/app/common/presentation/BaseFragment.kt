@@ -43,17 +43,17 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<in V>> : RootFragment(
     /**
      * Null means this screen has no such view.
      */
-    override fun getProfileView(): ProfileMenuGridView? = null
+    override val profileView: ProfileMenuGridView? = null
 
-    override fun getCategoryGridView(): CategoryGridView? = null
+    override val categoryGridView: CategoryGridView? = null
 
-    override fun getPlayerView(): PlayerFragment? = null
+    override val playerView: PlayerFragment? = null
 
-    override fun getPlayerIviView(): PlayerIviFragment? = null
+    override val playerIviView: PlayerIviFragment? = null
 
-    override fun getAuthPhoneView(): AuthTextViewPhone? = null
+    override val authPhoneView: AuthTextViewPhone? = null
 
-    override fun getAuthCodeView(): AuthTextViewCode? = null
+    override val authCodeView: AuthTextViewCode? = null
 
     override fun showErrorMessage(message: String?, retryAction: () -> Unit) {
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * unchanged, nulls included, to the interactor method of the same name.
  */
 abstract class BasePlayerPresenter<V : BasePlayerContract.View>(
-    protected val interactor: MediaInteractor,
+    internal val interactor: MediaInteractor,
     errorHandler: IErrorHandler
 ) : BasePresenter<V>(errorHandler), BasePlayerContract.Presenter<V> {
 

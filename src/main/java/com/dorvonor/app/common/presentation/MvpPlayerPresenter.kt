@@ -11,25 +11,25 @@ interface MvpPlayerPresenter<V : MvpView> : com.dorvonor.app.common.presentation
     /**
      * Should be invoked when player sends check progress request
      */
-    fun notifyCheck(url: String, uniqueId: String, position: Long?, callback: MediaRepository.StatisticCallback)
+    fun notifyCheck(url: String?, uniqueId: String?, position: Long?, callback: MediaRepository.StatisticCallback)
 
     /**
      * Should be invoked when player is in 'watch' mode
      */
-    fun notifyWatching(url: String, uniqueId: String, position: Long?, callback: MediaRepository.StatisticCallback)
+    fun notifyWatching(url: String?, uniqueId: String?, position: Long?, callback: MediaRepository.StatisticCallback)
 
     /**
      * Should be invoked when user pressed  on exit player
      */
-    fun notifyExitPlayer(url: String, uniqueId: String, position: Long?, callback: MediaRepository.StatisticCallback)
+    fun notifyExitPlayer(url: String?, uniqueId: String?, position: Long?, callback: MediaRepository.StatisticCallback)
 
     /**
      * Should be invoked when user pressed  on pause player
      */
-    fun notifyPause(url: String, uniqueId: String, position: Long?, callback: MediaRepository.StatisticCallback)
+    fun notifyPause(url: String?, uniqueId: String?, position: Long?, callback: MediaRepository.StatisticCallback)
 
     /**
      * Should be invoked when user pressed  on rewind player
      */
-    fun notifyRewinding(url: String, uniqueId: String, position: Long?, callback: MediaRepository.StatisticCallback)
+    fun notifyRewinding(url: String?, uniqueId: String?, position: Long?, callback: MediaRepository.StatisticCallback)
 }

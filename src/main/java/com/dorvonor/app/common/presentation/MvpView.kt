@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
  * A screen that a presenter drives. Without arguments the view shows its general error.
  */
 interface MvpView {
-    fun showErrorMessage(message: String? = null, retryAction: () -> Unit = {})
+    fun showErrorMessage(message: String? = null, retryAction: () -> Unit = {}) {}
 
-    fun showErrorMessage(@StringRes messageResId: Int, retryAction: () -> Unit = {})
+    fun showErrorMessage(@StringRes messageResId: Int, retryAction: () -> Unit = {}) {}
 }

@@ -22,10 +22,10 @@ abstract class RootFragment : Fragment() {
     /**
      * These return null when the screen has no such view, so callers must check.
      */
-    abstract fun getProfileView(): ProfileMenuGridView?
-    abstract fun getCategoryGridView(): CategoryGridView?
-    abstract fun getPlayerView(): PlayerFragment?
-    abstract fun getPlayerIviView(): PlayerIviFragment?
-    abstract fun getAuthPhoneView(): AuthTextViewPhone?
-    abstract fun getAuthCodeView(): AuthTextViewCode?
+    abstract val profileView: ProfileMenuGridView?
+    abstract val categoryGridView: CategoryGridView?
+    abstract val playerView: PlayerFragment?
+    abstract val playerIviView: PlayerIviFragment?
+    abstract val authPhoneView: AuthTextViewPhone?
+    abstract val authCodeView: AuthTextViewCode?
 }

@@ -12,8 +12,8 @@ val footballPlayerModule = module {
     factory<FootballPlayerContract.Presenter> {
         FootballPlayerPresenter(
             footballInteractor = get<FootballInteractor>(),
-            mediaInteractor = get<MediaInteractor>(),
-            videoMapper = get<VideoMapper>(),
+            interactor = get<MediaInteractor>(),
+            mapper = get<VideoMapper>(),
             errorHandler = get<IErrorHandler>()
         )
     }

@@ -20,12 +20,12 @@ abstract class FootballPlayerCrossFragment :
             // Fields are set on the companion object, so they act as shared state and must all be
             // assigned before show is called.
             PaymentFragment.also {
-                // Preview is always null because the subscription entity does not supply one.
+                // The fake price is always null because the subscription entity does not supply one.
                 val trafficItem = TrafficItemItemEntity(
                     id = subs.id,
                     title = subs.title,
                     duration = subs.duration,
-                    preview = null,
+                    fakePrice = null,
                     price = subs.price,
                     type = subs.type,
                     offer = subs.offer
@@ -49,19 +49,19 @@ abstract class FootballPlayerCrossFragment :
                     id = subs.id,
                     title = subs.title,
                     duration = subs.duration,
-                    preview = null,
+                    fakePrice = null,
                     price = subs.price,
                     type = subs.type,
                     offer = subs.offer
                 )
-                it.mainInitializer = false
-                it.cardInitializer = false
-                it.balanceInitializer = false
+                it.setMainInitializer(false)
+                it.setCardInitializer(false)
+                it.setBalanceInitializer(false)
                 // Unlike the payment branch, the id and title here come from the match, while
                 // currentTariff still describes the subscription.
-                it.trafficId = footballMatch.id
-                it.trafficTitle = footballMatch.title
-                it.currentTariff = trafficItem
+                it.setTrafficId(footballMatch.id)
+                it.setTrafficTitle(footballMatch.getTitle())
+                it.setCurrentTariff(trafficItem)
                 it.listener = ::applyPayment
             }.show(
                 childFragmentManager,

@@ -142,7 +142,7 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
 
     override fun initView(playerFragmentId: Int) {
         super.initView(playerFragmentId)
-        getPlayerFragment()?.also { fragment ->
+        playerFragment?.also { fragment ->
             childFragmentManager.beginTransaction().replace(playerFragmentId, fragment).commit()
         }
     }
@@ -197,7 +197,7 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
     }
 
     override fun updateFootballTitle(footballTitle: FootballTitle) {
-        getPlayerFragment()?.updateFootballTitle(footballTitle)
+        playerFragment?.updateFootballTitle(footballTitle)
     }
 
     override fun errorData(item: ErrorModel) {
@@ -214,8 +214,8 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
         errorFragment.setOnExitClickListener(object : PlayerErrorFragment.OnExitClickListener {
             override fun onYesClick() {
                 // The dialog stays open when there is no video to replay.
-                getVideo()?.let {
-                    getPlayerView()?.playMediaItem(it, PlayerType.TV)
+                video?.let {
+                    playerView?.playMediaItem(it, PlayerType.TV)
                     errorFragment.dismiss()
                 }
             }
@@ -246,7 +246,7 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
             return
         }
         // Without a controls view nothing moves and isListVisible stays false.
-        getPlayerFragment()?.playerControlsView()?.also { playerVisRow ->
+        playerFragment?.playerControlsView()?.also { playerVisRow ->
             binding.playerSeries.visibility(true)
             binding.seasonGrid.invisible()
             binding.episodeGrid.visibility(true)
@@ -282,7 +282,7 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
             return
         }
         if (!isVisible) {
-            getPlayerFragment()?.playerControlsView()?.also { playerVisRow ->
+            playerFragment?.playerControlsView()?.also { playerVisRow ->
                 animator?.cancel()
                 animator = AnimatorSet()
 
@@ -310,8 +310,8 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
     }
 
 
-    override fun getPlayerView(): PlayerFragment? {
-        return getPlayerFragment()
+    override val playerView: PlayerFragment? get() {
+        return playerFragment
     }
 
     override fun onPreviousClick() {
@@ -354,7 +354,7 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
         // Moves the work to the UI thread. Events for other matches are ignored, and the event is
         // dropped if the fragment is detached.
         activity?.runOnUiThread {
-            if (presenter.getMatchId() == event.matchId) {
+            if (presenter.getMatchId()?.toString() == event.matchId) {
                 presenter.reloadHighlights()
             }
         }
@@ -388,7 +388,7 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
     override fun onGoal(goalInfo: GoalInfo) {
         // Same UI-thread hop and match filter as onHighlightReceived.
         activity?.runOnUiThread {
-            if (presenter.getMatchId() == goalInfo.matchId) {
+            if (presenter.getMatchId()?.toString() == goalInfo.matchId) {
                 presenter.onGoal(goalInfo)
             }
         }
@@ -418,15 +418,15 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
     override fun showCountdown(video: Video) {
         // Routes later live-status events through loadDataAfterCountdown.
         isCountdown = true
-        getPlayerFragment()?.showCountdown(video, PlayerType.FOOTBALL)
+        playerFragment?.showCountdown(video, PlayerType.FOOTBALL)
     }
 
     override fun showUpsale(video: Video) {
-        getPlayerFragment()?.showUpsale(video, PlayerType.FOOTBALL)
+        playerFragment?.showUpsale(video, PlayerType.FOOTBALL)
     }
 
     override fun updateFootballLive(media: IMediaItem) {
-        getPlayerFragment()?.updateFootballLive(media)
+        playerFragment?.updateFootballLive(media)
     }
 
     override fun onUpsaleClick() {

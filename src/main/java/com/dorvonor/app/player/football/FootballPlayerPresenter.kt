@@ -27,7 +27,7 @@ import timber.log.Timber
 
 class FootballPlayerPresenter(
     private val footballInteractor: FootballInteractor,
-    private val interactor: MediaInteractor,
+    interactor: MediaInteractor,
     private val mapper: VideoMapper,
     errorHandler: IErrorHandler
 ) : BasePlayerPresenter<FootballPlayerContract.View>(interactor, errorHandler),
@@ -68,7 +68,7 @@ class FootballPlayerPresenter(
             val id = currentMatch.item ?: return@launch
 
             val response =
-                withContext(backgroundContext) { interactor.getMedia(mediaId = id.toString()) }
+                withContext(backgroundContext) { interactor.getMedia(id = id.toString()) }
 
             val startTime = currentMatch.live?.start?.time.defIfNull()
 
@@ -120,10 +120,10 @@ class FootballPlayerPresenter(
     override fun onGoal(goalInfo: GoalInfo) {
         // Goals for other matches are ignored. Scores are written into currentMatch in place, so
         // later titles use them.
-        if (goalInfo.matchId == getMatchId()) {
+        if (goalInfo.matchId == getMatchId()?.toString()) {
             currentMatch?.apply {
-                teams?.home?.score = goalInfo.homeTeamScore
-                teams?.away?.score = goalInfo.awayTeamScore
+                teams?.home?.score = goalInfo.homeTeamScore?.toIntOrNull()
+                teams?.away?.score = goalInfo.awayTeamScore?.toIntOrNull()
             }
             view?.updateFootballTitle(getFootballTitle(currentMatch))
         }
@@ -187,9 +187,9 @@ class FootballPlayerPresenter(
             val id = matchTemp.item ?: return@launch
 
             val response =
-                withContext(backgroundContext) { interactor.getMedia(mediaId = id.toString()) }
+                withContext(backgroundContext) { interactor.getMedia(id = id.toString()) }
 
-            val startTime = matchTemp.liveTimeMillis
+            val startTime = matchTemp.getLiveTimeMillis()
 
             val titles = getFootballTitle(matchTemp)
 
@@ -240,17 +240,16 @@ class FootballPlayerPresenter(
         return mapper.mapFootball(
             mediaEntity = mediaEntity,
             type = CardAllType.FOOTBALL.id,
-            isClip = highligts.isNotEmpty(),
+            hasSeries = highligts.isNotEmpty(),
             footballTitle = footballTitle,
-            isLive = currentMatch.isLive.defIfNull(),
+            live = currentMatch.isLive.defIfNull(),
             startTime = time,
             hasPrev = hasPrev(),
             hasNext = hasNext(),
-            isInLive = true,
-            isLiveStream = true,
-            isUpsale = (isSubscribed ?: currentMatch.subs) == null,
+            liveMarker = true,
+            isSubscribed = (isSubscribed ?: currentMatch.subs) == null,
             subs = currentMatch.subs,
-            status = currentMatch.status
+            footballStatus = currentMatch.status
         )
     }
 
@@ -264,7 +263,7 @@ class FootballPlayerPresenter(
         title2 = currentMatch?.teams?.away?.title.defIfNull(),
         logo2 = currentMatch?.teams?.away?.logo?.image.defIfNull(),
         score2 = currentMatch?.teams?.away?.score.defIfNull(),
-        locale = App.appLocale
+        locale = App.getAppLocale()
     )
 
     override fun backToLive() {
@@ -278,7 +277,7 @@ class FootballPlayerPresenter(
         launch {
 
             val response =
-                withContext(backgroundContext) { interactor.getMedia(mediaId = footballHighlight.item.toString()) }
+                withContext(backgroundContext) { interactor.getMedia(id = footballHighlight.item.toString()) }
 
             val titleHighlight = footballHighlight.title
 
@@ -324,16 +323,16 @@ class FootballPlayerPresenter(
         return mapper.mapFootball(
             mediaEntity = mediaEntity,
             type = CardAllType.FOOTBALL.id,
-            isClip = highligts.isNotEmpty(),
+            hasSeries = highligts.isNotEmpty(),
             footballTitle = footballTitle,
-            isLive = currentMatch?.isLive.defIfNull(),
-            isInLive = false,
+            live = currentMatch?.isLive.defIfNull(),
+            liveMarker = false,
             hasPrev = hasPrev(),
             hasNext = hasNext(),
-            title = titleHighlight,
-            isUpsale = (isSubscribed ?: footballHighlight.subs) == null,
+            subTitle = titleHighlight,
+            isSubscribed = (isSubscribed ?: footballHighlight.subs) == null,
             subs = footballHighlight.subs ?: currentMatch?.subs,
-            status = 130
+            footballStatus = 130
         )
     }
 
@@ -376,7 +375,7 @@ class FootballPlayerPresenter(
                         // Only an already loaded live video is updated. Its start time is
                         // recalculated from the newly copied live data.
                         liveVideo?.apply {
-                            startTime = currentMatch?.liveTimeMillis.defIfNull()
+                            startTime = currentMatch?.getLiveTimeMillis().defIfNull()
                             footballStatus = data.status
 
                             view?.updateFootballLive(this)

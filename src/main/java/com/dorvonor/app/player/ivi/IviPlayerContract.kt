@@ -21,9 +21,9 @@ interface IviPlayerContract {
         fun errorData(item: ErrorModel)
         fun initUpsale(item: DetailItemEntity)
         fun initMy(favorite: Boolean)
-        fun initSeason(id: Long, seasons: List<SeasonStructureItem>, seasonId: Long, seriesNum: Int)
+        fun initSeason(id: Long, seasons: MutableList<SeasonStructureItem>, seasonId: Long, seriesNum: Int)
         fun initSeries(items: List<ListItemEntity>, needReplace: Boolean)
-        fun onEpisodeFound(episodeFindResult: EpisodeFindResult)
+        fun onEpisodeFound(episodeFindResult: EpisodeFindResult?)
     }
 
     /**
@@ -31,12 +31,12 @@ interface IviPlayerContract {
      * calls.
      */
     interface Presenter : MvpPlayerPresenter<View> {
-        var seriesEntityList: SeriesEntityList
+        var seriesEntityList: SeriesEntityList?
         var seasonId: Long
         var currentEpisodeId: Long?
 
-        fun loadMediaById(id: Long, title: String, type: Int)
-        fun loadData(id: Long, title: String, type: Int, seasonId: Long, seriesNum: Int)
+        fun loadMediaById(id: Long, title: String?, type: Int)
+        fun loadData(id: Long, title: String?, type: Int, seasonId: Long, seriesNum: Int)
         fun loadMy(id: Long)
         fun addToFavorite(id: Long)
         fun removeFromFavorite(id: Long)

@@ -85,7 +85,6 @@ class IviPlayerFragment : MvpIviPlayerFragment<IviPlayerContract.View, IviPlayer
 
     var isLoading = false
 
-    private var disposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         bind = FragmentPlayerBinding.inflate(inflater, container, false)
@@ -137,7 +136,7 @@ class IviPlayerFragment : MvpIviPlayerFragment<IviPlayerContract.View, IviPlayer
     }
 
     override fun initView(playerFragmentId: Int) {
-        val playerFragment = getPlayerIviFragment()
+        val playerFragment = playerIviFragment
         if (playerFragment != null) {
             childFragmentManager.beginTransaction().replace(playerFragmentId, playerFragment).commit()
         }
@@ -268,13 +267,13 @@ class IviPlayerFragment : MvpIviPlayerFragment<IviPlayerContract.View, IviPlayer
             }.show(childFragmentManager, "TAG_PAYMENT_DIALOG")
         } else {
             VodUpsaleFragment.apply {
-                mainInitializer = false
-                cardInitializer = false
-                balanceInitializer = false
-                trafficId = item.id
-                trafficTitle = item.title
-                trafficImage = item.cover
-                currentTariff = TrafficItemItemEntity(item.subs?.id, item.subs?.title, item.subs?.duration, null, item.subs?.price, item.subs?.type, item.subs?.offer)
+                setMainInitializer(false)
+                setCardInitializer(false)
+                setBalanceInitializer(false)
+                setTrafficId(item.id)
+                setTrafficTitle(item.title)
+                setTrafficImage(item.cover)
+                setCurrentTariff(TrafficItemItemEntity(item.subs?.id, item.subs?.title, item.subs?.duration, null, item.subs?.price, item.subs?.type, item.subs?.offer))
                 listener = { applyPayment() }
             }.show(childFragmentManager, "TAG_VOD_UPSALE_DIALOG")
         }
@@ -294,7 +293,7 @@ class IviPlayerFragment : MvpIviPlayerFragment<IviPlayerContract.View, IviPlayer
     }
 
     private fun favoriteButton(): Button? {
-        return getPlayerIviFragment()?.playerControlsView()?.buttons?.favorite
+        return playerIviFragment?.playerControlsView()?.buttons?.getFavorite()
     }
 
     override fun errorData(item: ErrorModel) {
@@ -349,7 +348,7 @@ class IviPlayerFragment : MvpIviPlayerFragment<IviPlayerContract.View, IviPlayer
         if (mSeasonAdapter == null) {
             return true
         }
-        val view: PlayerIviControlsView = getPlayerIviFragment()?.playerControlsView() ?: return false
+        val view: PlayerIviControlsView = playerIviFragment?.playerControlsView() ?: return false
 
         binding.playerSeries.visibility(true)
         binding.seasonGrid.visibility(true)
@@ -403,7 +402,7 @@ class IviPlayerFragment : MvpIviPlayerFragment<IviPlayerContract.View, IviPlayer
             return
         }
         if (!isVisible) {
-            val view = getPlayerIviFragment()?.playerControlsView() ?: return
+            val view = playerIviFragment?.playerControlsView() ?: return
             animator?.cancel()
             animator = AnimatorSet()
             animator?.run {
@@ -429,8 +428,8 @@ class IviPlayerFragment : MvpIviPlayerFragment<IviPlayerContract.View, IviPlayer
         navigateTo(IviPlayerFragmentDirections.actionIviPlayerFragmentToHomeFragment(item))
     }
 
-    override fun getPlayerIviView(): PlayerIviFragment? {
-        return getPlayerIviFragment()
+    override val playerIviView: PlayerIviFragment? get() {
+        return playerIviFragment
     }
 
     override fun onLoaderControlsVisibilityChanged(isVisible: Boolean) {
@@ -453,7 +452,7 @@ class IviPlayerFragment : MvpIviPlayerFragment<IviPlayerContract.View, IviPlayer
 
                 override fun onFailure() {
                     isRewindNotifying = false
-                    getPlayerIviFragment()?.playPauseMediaItem()
+                    playerIviFragment?.playPauseMediaItem()
                     val errorFragment = ErrorFragment.newInstance(R.string.error_session).apply {
                         setOnErrorClickListener(object : ErrorFragment.OnErrorClickListener {
                             override fun onErrorClick() {
@@ -479,7 +478,7 @@ class IviPlayerFragment : MvpIviPlayerFragment<IviPlayerContract.View, IviPlayer
                 }
 
                 override fun onFailure() {
-                    getPlayerIviFragment()?.playPauseMediaItem()
+                    playerIviFragment?.playPauseMediaItem()
                     val errorFragment = ErrorFragment.newInstance(R.string.error_session).apply {
                         setOnErrorClickListener(object : ErrorFragment.OnErrorClickListener {
                             override fun onErrorClick() {
@@ -509,7 +508,7 @@ class IviPlayerFragment : MvpIviPlayerFragment<IviPlayerContract.View, IviPlayer
                 }
 
                 override fun onFailure() {
-                    getPlayerIviFragment()?.playPauseMediaItem()
+                    playerIviFragment?.playPauseMediaItem()
                     val errorFragment = ErrorFragment.newInstance(R.string.error_session).apply {
                         setOnErrorClickListener(object : ErrorFragment.OnErrorClickListener {
                             override fun onErrorClick() {
@@ -537,7 +536,7 @@ class IviPlayerFragment : MvpIviPlayerFragment<IviPlayerContract.View, IviPlayer
                 }
 
                 override fun onFailure() {
-                    getPlayerIviFragment()?.playPauseMediaItem()
+                    playerIviFragment?.playPauseMediaItem()
                     val errorFragment = ErrorFragment.newInstance(R.string.error_session).apply {
                         setOnErrorClickListener(object : ErrorFragment.OnErrorClickListener {
                             override fun onErrorClick() {
@@ -581,7 +580,7 @@ class IviPlayerFragment : MvpIviPlayerFragment<IviPlayerContract.View, IviPlayer
                     }
 
                     override fun onFailure() {
-                        getPlayerIviFragment()?.playPauseMediaItem()
+                        playerIviFragment?.playPauseMediaItem()
                         val errorFragment = ErrorFragment.newInstance(R.string.error_session).apply {
                             setOnErrorClickListener(object : ErrorFragment.OnErrorClickListener {
                                 override fun onErrorClick() {

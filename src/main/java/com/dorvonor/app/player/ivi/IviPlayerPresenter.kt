@@ -23,26 +23,26 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class IviPlayerPresenter(
-    private val interactor: MediaInteractor,
-    private val detailInteractor: DetailInteractor,
-    private val myInteractor: MyInteractor,
+    internal val interactor: MediaInteractor,
+    internal val detailInteractor: DetailInteractor,
+    internal val myInteractor: MyInteractor,
     private val detailMapper: DetailMapper,
     private val mapper: VideoMapper,
-    private val seasonInteractor: SeasonInteractor,
-    private val seasonMapper: SeasonMapper,
+    internal val seasonInteractor: SeasonInteractor,
+    internal val seasonMapper: SeasonMapper,
     errorHandler: IErrorHandler
 ) : BasePresenter<IviPlayerContract.View>(errorHandler),
     IviPlayerContract.Presenter {
 
-    private var vodId: Long = 0
-    private var vodType: Int = 0
+    internal var vodId: Long = 0
+    internal var vodType: Int = 0
     override var seasonId: Long = 0
     override var currentEpisodeId: Long? = null
     /**
      * initSeasonId and initSeriesNum are never reassigned in this class, so they stay -1.
      */
-    private var initSeasonId: Long = -1
-    private var initSeriesNum: Int = -1
+    internal var initSeasonId: Long = -1
+    internal var initSeriesNum: Int = -1
     override var seriesEntityList: SeriesEntityList? = null
 
     override fun loadData(
@@ -53,14 +53,7 @@ class IviPlayerPresenter(
         seriesNum: Int
     ) {
         launch {
-            if (seriesNum > 0) {
-                // A positive seriesNum loads the season from page 0 and plays its first episode.
-                // Otherwise id is played as a single media. A non-positive seasonId is replaced by
-                // initSeasonId.
-                loadSeries(id, if (seasonId > 0) seasonId else initSeasonId, 0, type, true, false)
-            } else {
-                loadMedia(id, title, type)
-            }
+            loadDataSuspend(type, id, seriesNum, seasonId, title)
         }
     }
 
@@ -75,27 +68,11 @@ class IviPlayerPresenter(
         vodId = id
         vodType = type
         launch {
-            val seriesResult = withContext(backgroundContext) {
-                seasonInteractor.getSeries(id, seasonId, page)
-            }
-            if (seriesResult is Success) {
-                addSeriesEntityList(seriesResult.payload, seasonId)
-                // playNext takes precedence over playMedia. For example, if page 0 holds ten
-                // episodes and the current one is the tenth, page 1 is appended after it, so the
-                // next item after the current id is the first new episode.
-                if (playNext) {
-                    this@IviPlayerPresenter.playNext()
-                } else if (playMedia) {
-                    seriesEntityList?.list?.firstOrNull()?.let { episode ->
-                        currentEpisodeId = episode.id
-                        loadMedia(defIfNull(episode.id, 0), episode.title, type)
-                    }
-                }
-            }
+            loadSeriesAndPlay(id, seasonId, page, playMedia, playNext, type)
         }
     }
 
-    private fun addSeriesEntityList(
+    internal fun addSeriesEntityList(
         seriesEntityList: SeriesEntityList?,
         seasonId: Long
     ) {
@@ -133,7 +110,7 @@ class IviPlayerPresenter(
         }
     }
 
-    private suspend fun loadMedia(
+    internal suspend fun loadMedia(
         id: Long,
         title: String?,
         type: Int
@@ -274,29 +251,20 @@ class IviPlayerPresenter(
 
     override fun loadMy(id: Long) {
         launch {
-            val myResult = withContext(backgroundContext) {
-                myInteractor.getMy(id)
-            }
-            if (myResult is Success) {
-                view?.initMy(myResult.payload)
-            }
+            loadMySuspend(id)
         }
     }
 
     override fun addToFavorite(id: Long) {
 
         launch {
-            withContext(backgroundContext) {
-                myInteractor.addToFavorite(id)
-            }
+            addToFavoriteSuspend(id)
         }
     }
 
     override fun removeFromFavorite(id: Long) {
         launch {
-            withContext(backgroundContext) {
-                myInteractor.removeFromFavorite(id)
-            }
+            removeFromFavoriteSuspend(id)
         }
     }
 
@@ -472,14 +440,9 @@ class IviPlayerPresenter(
         return false
     }
 
-    /**
-     * The result is discarded, so only the request's own side effects remain.
-     */
     override fun preloadEpisodeData(mediaId: Long) {
         launch {
-            withContext(backgroundContext) {
-                interactor.getMedia(mediaId.toString())
-            }
+            preloadEpisode(mediaId)
         }
     }
 

@@ -39,7 +39,7 @@ abstract class MvpIviPlayerFragment<V : MvpView, P : MvpPlayerPresenter<in V>> :
 
     protected var playerIviFragment: PlayerIviFragment? = null
 
-    abstract val playerType: PlayerType
+    abstract fun getPlayerType(): PlayerType
 
     internal var disposable: Disposable? = null
 
@@ -122,7 +122,7 @@ abstract class MvpIviPlayerFragment<V : MvpView, P : MvpPlayerPresenter<in V>> :
         isInitPlaying = true
         // checkItem reads video?.va, so video must be assigned before it runs.
         video = item
-        checkItem { playerIviFragment?.playMediaItem(item, playerType) }
+        checkItem { playerIviFragment?.playMediaItem(item, getPlayerType()) }
     }
 
 

@@ -14,7 +14,7 @@ suspend fun IviPlayerPresenter.loadDataSuspend(
     id: Long,
     num: Int,
     seasonId: Long,
-    title: String
+    title: String?
 ) {
     // Series-like cards show their seasons; any other card loads its media directly
     if (type == CardAllType.HEADER_SERIES.id ||

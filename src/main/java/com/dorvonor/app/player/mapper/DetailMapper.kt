@@ -122,7 +122,7 @@ class DetailMapper {
                 )
             }?.take(3),
             position = entity?.position.defIfNull(),
-            dur = entity?.duration.defIfNull(),
+            itemDuration = entity?.duration.defIfNull(),
             episode = Episode(id = entity?.episode?.id, season = entity?.episode?.season)
         )
     }

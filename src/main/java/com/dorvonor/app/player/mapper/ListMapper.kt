@@ -48,8 +48,8 @@ class ListMapper {
                     ?.map { person ->
                         PersonItemEntity(
                             id = person.id,
-                            name = person.firstname,
-                            surname = person.lastname,
+                            firstname = person.firstname,
+                            lastname = person.lastname,
                             occupation = person.occupation
                         )
                     }?.filter { it.occupation != PersonType.DIRECTOR.id }
@@ -204,7 +204,7 @@ class ListMapper {
                 footballMatch = it.footballMatch,
                 footballTournament = it.footballTournament,
                 position = it.position.defIfNull(),
-                episodeDuration = it.duration.defIfNull(),
+                itemDuration = it.duration.defIfNull(),
                 episodeToContinue = it.episodeToContinue?.let { episode ->
                     EpisodeEntity(
                         id = episode.id,

@@ -21,27 +21,24 @@ class MenuMapper {
                 defIfNull(it.order),
                 defIfNull(it.title) to !defIfNull(it.showTitle),
                 defIfNull(it.image) to !(it.image.isNullOrEmpty()),
-                null,
+                Pair(0, false),
                 defIfNull(
                     it.lists?.map {
-                        // hasAll is true only when routeToAll is null or empty and the module type
-                        // is not gallery.
                         ModuleConfig(
-                            moduleId = it.id,
-                            moduleTitle = it.title,
+                            id = it.id,
+                            title = it.title,
                             type = when {
                                 // Both channel list ids become the CHANNELS type, so either one is
                                 // handled as a plain channels module.
                                 it.programmedListId == ModuleType.CHANNELS.type || it.programmedListId == ModuleType.CHANNELS_OLYMP.type -> ModuleType.CHANNELS.type
                                 else -> it.type
                             },
-                            moduleView = when {
+                            view = when {
                                 it.programmedListId == ModuleVariant.UNDEFINED.view -> ModuleVariant.VERTICAL.view
                                 else -> it.view
                             },
                             programmedListId = it.programmedListId,
-                            routeToAll = it.routeToAll,
-                            hasAll = (it.routeToAll.isNullOrEmpty()) && (it.type != ModuleType.GALLERY.type)
+                            routeToAll = it.routeToAll
                         )
                     }
                 ),

@@ -16,7 +16,7 @@ class SeasonMapper {
     fun mapSeason(entry: List<SeasonEntity>?): MutableList<SeasonStructureItem> {
         val seasonIdEntityList = entry?.map {
             SeasonStructureItem(
-                seasonEntity = SeasonEntity(
+                season = SeasonEntity(
                     id = defIfNull(it.id),
                     title = defIfNull(it.title),
                     number = defIfNull(it.number)
@@ -37,10 +37,10 @@ class SeasonMapper {
                 title = defIfNull(it.title),
                 number = defIfNull(it.number),
                 seasonId = defIfNull(seasonId),
-                link = defIfNull(it.image),
-                durationString = DurationFormatter().format(defIfNull(it.duration)),
-                currentTime = defIfNull(it.position),
-                duration = defIfNull(it.duration),
+                image = defIfNull(it.image),
+                duration = DurationFormatter().format(defIfNull(it.duration)),
+                position = defIfNull(it.position),
+                itemDuration = defIfNull(it.duration),
             )
         }
         return defIfNull(videoItemEntityList).toMutableList()

@@ -33,17 +33,17 @@ class TrafficMapper {
                 logo = defIfNull(it.logo),
                 logoSub = defIfNull(it.logoSub),
                 isTop = defIfNull(it.isTop),
-                traffic = it.tariff?.let { tariff ->
+                tariff = it.tariff?.let { tariff ->
                     TrafficItemItemEntity(
                         id = defIfNull(tariff.id),
-                        tariffINFO = DurationFormatter().format(defIfNull(tariff.duration)),
+                        duration = DurationFormatter().format(defIfNull(tariff.duration)),
                         fakePrice = defIfNull(tariff.fakePrice),
                         price = defIfNull(tariff.price),
                         type = defIfNull(tariff.type),
                         offer = tariff.offer?.let { offer ->
                             OfferItemItemEntity(
                                 id = defIfNull(offer.id),
-                                tariff = DurationFormatter().format(defIfNull(offer.duration)),
+                                duration = DurationFormatter().format(defIfNull(offer.duration)),
                                 price = defIfNull(offer.price)
                             )
                         }
@@ -51,7 +51,7 @@ class TrafficMapper {
                 },
                 more = defIfNull(it.more),
                 subState = it.subState,
-                isActiveSub = it.isActive,
+                isActive = it.isActive,
                 activationState = it.activationState
             )
         }.orEmpty().filter { it.isTop == isTop }
@@ -68,14 +68,14 @@ class TrafficMapper {
             TrafficItemItemEntity(
                 id = defIfNull(it.id),
                 title = it.title,
-                tariffINFO = DurationFormatter().format(defIfNull(it.duration)),
+                duration = DurationFormatter().format(defIfNull(it.duration)),
                 fakePrice = defIfNull(it.fakePrice),
                 price = defIfNull(it.price),
                 type = defIfNull(it.type),
                 offer = it.offer?.let { offer ->
                     OfferItemItemEntity(
                         id = defIfNull(offer.id),
-                        tariff = DurationFormatter().format(defIfNull(offer.duration)),
+                        duration = DurationFormatter().format(defIfNull(offer.duration)),
                         price = defIfNull(offer.price)
                     )
                 }

@@ -53,7 +53,7 @@ class VideoMapper {
             audioLanguages = mediaEntity.audioForPlayer
             subtitles = mediaEntity.subtitles
             this.rewind = rewind
-            subscribed = isSubscribed
+            this.isSubscribed = isSubscribed
             this.logo = logo
             this.subs = subs
             // VaMedia is always built, even when mediaEntity.va is null, in which case all four

@@ -22,8 +22,8 @@ class Video: IMediaItem {
     internal var title: String? = null
     internal var subTitle: String? = null
     internal var mediaUrl: String? = null
-    override var startTime: Long? = null
-    override var endTime: Long? = null
+    internal var startTime: Long? = null
+    internal var endTime: Long? = null
     internal var drmToken: String? = null
     internal var logo: LogoItemEntity? = null
     internal var timeShift: Long? = null
@@ -59,6 +59,14 @@ class Video: IMediaItem {
     override fun getFootballTitle(): FootballTitle? = footballTitle
 
     override fun getMediaUrl(): String? = mediaUrl
+
+    override fun getStartTime(): Long? = startTime
+
+    override fun setStartTime(startTime: Long?) { this.startTime = startTime }
+
+    override fun getEndTime(): Long? = endTime
+
+    override fun setEndTime(endTime: Long?) { this.endTime = endTime }
 
     override fun getTimeShiftUrl(): String? = timeShiftUrl
 

@@ -123,14 +123,14 @@ class NewVodPlayerFragment : VodPlayerCrossFragment(), VodPlayerContract.View {
         mEpisodePresenterSelector = InterfacePresenterSelector()
                 .addClassPresenter(ListItemEntity::class.java, EpisodeVerticalCardPresenter(context, presenter))
 
-        binding.seasonGrid.rowHeight =
-                view.resources.getDimensionPixelOffset(R.dimen.player_stripe_season_height)
+        binding.seasonGrid.setRowHeight(
+                view.resources.getDimensionPixelOffset(R.dimen.player_stripe_season_height))
 
         binding.episodeGrid.horizontalSpacing =
                 view.resources.getDimensionPixelSize(R.dimen.stripe_horizontal)
 
-        binding.episodeGrid.rowHeight =
-                view.resources.getDimensionPixelOffset(R.dimen.player_episode_card_height)
+        binding.episodeGrid.setRowHeight(
+                view.resources.getDimensionPixelOffset(R.dimen.player_episode_card_height))
 
     }
 
@@ -220,34 +220,34 @@ class NewVodPlayerFragment : VodPlayerCrossFragment(), VodPlayerContract.View {
                     adapter,
                     SeasonLabelPresenter(
                         context = context,
-                        openedSeasonNumber = openedSeasonNumber,
-                        onSeasonFocusListener = {
+                        seasonNumber = openedSeasonNumber,
+                        mSeasonSelectionListener = {
 
                             currentSeasonEntity = it
 
                             if (it.season.id != presenter.seasonId) {
                                 // Dropping the old season's list makes the page below come from
                                 // fresh state, not from the previously focused season's paging.
-                                presenter.setSeriesEntityList(null)
+                                presenter.seriesEntityList = null
                             }
 
                             presenter.loadSeries(
-                                idTitle = id.defIfNull(),
-                                season = currentSeasonEntity?.season?.id.defIfNull(),
+                                id = id.defIfNull(),
+                                seasonId = currentSeasonEntity?.season?.id.defIfNull(),
                                 page = presenter.seriesEntityList?.page.defIfNull(),
                                 type = NewVodPlayerFragmentArgs.fromBundle(requireArguments()).type,
-                                seasonChanged = true
+                                playMedia = true
                             )
                         }
                     )
             )
 
             this.presenter.loadSeries(
-                idTitle = id.defIfNull(),
-                season = currentSeasonEntity?.season?.id.defIfNull(),
+                id = id.defIfNull(),
+                seasonId = currentSeasonEntity?.season?.id.defIfNull(),
                 page = presenter.seriesEntityList?.page.defIfNull(),
                 type = NewVodPlayerFragmentArgs.fromBundle(requireArguments()).type,
-                seasonChanged = true
+                playMedia = true
             )
 
             // Load the next page once the selection gets close to the end of the episode list
@@ -264,8 +264,8 @@ class NewVodPlayerFragment : VodPlayerCrossFragment(), VodPlayerContract.View {
                         // Requests the page after the last one loaded. initSeries then appends it
                         // because needReplace is false.
                         presenter.loadSeries(
-                            idTitle = id.defIfNull(),
-                            season = currentSeasonEntity?.season?.id.defIfNull(),
+                            id = id.defIfNull(),
+                            seasonId = currentSeasonEntity?.season?.id.defIfNull(),
                             page = (presenter.seriesEntityList?.page.defIfNull() + 1),
                             type = NewVodPlayerFragmentArgs.fromBundle(requireArguments()).type
                         )
@@ -292,13 +292,13 @@ class NewVodPlayerFragment : VodPlayerCrossFragment(), VodPlayerContract.View {
 
         if (needReplace) {
             mEpisodeAdapter = ArrayObjectAdapter(list.toMutableList())
-            mEpisodeAdapter?.hasStableIds = true
+            mEpisodeAdapter?.setHasStableIds(true)
 
             mEpisodeAdapter?.let { adapter ->
                 binding.episodeGrid.adapter =
                         ModularItemBridgeAdapter(
-                                context = null,
-                                originAdapter = adapter,
+                                moduleConfig = null,
+                                adapter = adapter,
                                 presenterSelector = this.mEpisodePresenterSelector
                         )
             }
@@ -369,7 +369,7 @@ class NewVodPlayerFragment : VodPlayerCrossFragment(), VodPlayerContract.View {
         if (childFragmentManager.fragments.contains(playerFragment)) {
             favoriteButton = playerFragment?.playerControlsView()?.buttons?.favorite
         } else if (childFragmentManager.fragments.contains(playerIviFragment)) {
-            favoriteButton = playerIviFragment?.playerControlsView()?.buttons?.favorite
+            favoriteButton = playerIviFragment?.playerControlsView()?.buttons?.getFavorite()
         }
 
         return favoriteButton
@@ -378,15 +378,15 @@ class NewVodPlayerFragment : VodPlayerCrossFragment(), VodPlayerContract.View {
     override fun errorData(item: ErrorModel) {
 
         // The message is fixed, and item is not read.
-        val errorFragment = PlayerErrorFragment.newInstance(error = R.string.error_500_message)
+        val errorFragment = PlayerErrorFragment.newInstance(message = R.string.error_500_message)
 
         errorFragment.show(childFragmentManager, PlayerErrorFragment.TAG)
 
-        errorFragment.onExitClickListener = object : PlayerErrorFragment.OnExitClickListener {
+        errorFragment.setOnExitClickListener(object : PlayerErrorFragment.OnExitClickListener {
             // Retry replays the current video. With no video the dialog stays open.
             override fun onYesClick() {
                 video?.let { video ->
-                    playerView?.playMediaItem(video, playerType)
+                    playerView?.playMediaItem(video, getPlayerType())
                     errorFragment.dismiss()
                 }
             }
@@ -396,7 +396,7 @@ class NewVodPlayerFragment : VodPlayerCrossFragment(), VodPlayerContract.View {
                 activity?.root()?.onBackPressed()
                 errorFragment.dismiss()
             }
-        }
+        })
     }
 
     override fun onListClick() {
@@ -516,10 +516,10 @@ class NewVodPlayerFragment : VodPlayerCrossFragment(), VodPlayerContract.View {
     /**
      * Null until the fragment is actually attached as a child.
      */
-    override fun getPlayerView(): PlayerFragment? =
+    override val playerView: PlayerFragment? get() =
             if (childFragmentManager.fragments.contains(playerFragment)) playerFragment else null
 
-    override fun getPlayerIviView(): PlayerIviFragment? =
+    override val playerIviView: PlayerIviFragment? get() =
             if (childFragmentManager.fragments.contains(playerIviFragment)) playerIviFragment else null
 
     override fun onLoaderControlsVisibilityChanged(isVisible: Boolean) {

@@ -46,15 +46,15 @@ abstract class VodPlayerCrossFragment:
             }.show(childFragmentManager, "TAG_PAYMENT_DIALOG")
         } else {
             VodUpsaleFragment.apply {
-                mainInitializer = false
-                cardInitializer = false
-                balanceInitializer = false
+                setMainInitializer(false)
+                setCardInitializer(false)
+                setBalanceInitializer(false)
                 // Unlike the payment branch, the id and title come from the item, not the
                 // subscription. The tariff fields are all null when subs is null.
-                trafficId = item.id
-                trafficTitle = item.title
-                trafficImage = item.cover
-                currentTariff = TrafficItemItemEntity(
+                setTrafficId(item.id)
+                setTrafficTitle(item.title)
+                setTrafficImage(item.cover)
+                setCurrentTariff(TrafficItemItemEntity(
                     item.subs?.id,
                     item.subs?.title,
                     item.subs?.duration,
@@ -62,7 +62,7 @@ abstract class VodPlayerCrossFragment:
                     item.subs?.price,
                     item.subs?.type,
                     item.subs?.offer
-                )
+                ))
                 // No dismissListener is set here, so onDismissPayment is reached only from the
                 // payment dialog.
                 listener = {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // Looks for the epg on the first page of the channel, otherwise continues with the following pages
-fun TvPlayerPresenter.findEpgRemote(channelId: Long?, epgId: Long?) {
+fun TvPlayerPresenter.findEpgRemoteTask(channelId: Long?, epgId: Long?) {
     launch {
         val result = withContext(backgroundContext) {
             // channelId must be non-null here, or the coroutine throws.

@@ -4,7 +4,7 @@ import com.dorvonor.domain.core.Success
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-fun TvPlayerPresenter.loadCatalogData(catalogId: Long, epgId: Long) {
+fun TvPlayerPresenter.loadCatalogEpg(catalogId: Long, epgId: Long) {
     launch {
         val result = withContext(backgroundContext) {
             tvInteractor.loadInitCatalogEpg(catalogId)

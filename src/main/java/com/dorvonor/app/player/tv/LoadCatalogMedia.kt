@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-fun TvPlayerPresenter.loadCatalogMedia(epgId: Long?) {
+fun TvPlayerPresenter.loadCatalogMediaTask(epgId: Long?) {
     // Nothing happens when the catalog is not loaded or has no entry for this epgId.
     catalogList?.firstOrNull { it.id == epgId }?.let { epg ->
         launch {
@@ -21,7 +21,7 @@ fun TvPlayerPresenter.loadCatalogMedia(epgId: Long?) {
                     // The entry's start and stop are in seconds and are passed to the mapper as
                     // milliseconds.
                     val video = mapper.mapTv(
-                        epg.title, this@loadCatalogMedia.hasPrev(), this@loadCatalogMedia.hasNext(), CardAllType.TV_CHANNEL.id, mediaEntity, false, epg.isLive, secondToMillis(epg.start), secondToMillis(epg.stop)
+                        epg.title, this@loadCatalogMediaTask.hasPrev(), this@loadCatalogMediaTask.hasNext(), CardAllType.TV_CHANNEL.id, mediaEntity, false, epg.isLive, epg.start.secondToMillis(), epg.stop.secondToMillis()
                     )
                     // The channel's index and title replace the button label and text only when
                     // present.

@@ -6,13 +6,13 @@ import com.dorvonor.domain.model.tv.TvEpg
 import com.dorvonor.domain.model.tv.TvEpgList
 import kotlinx.coroutines.withContext
 
-private suspend fun TvPlayerPresenter.loadDataTask(channelId: Long?, genreId: Int?, epgItem: TvEpg?, epgId: Long?) {
+internal suspend fun TvPlayerPresenter.loadDataTask(channelId: Long?, genreId: Int?, epgItem: TvEpg?, epgId: Long?) {
     val result = withContext(backgroundContext) {
        tvInteractor.loadTvChannelsWithGenres()
     }
     // The update listener is registered whether or not channel loading succeeds.
     tvInteractor.addTvUpdateListener(updateListener)
-    if (result is Success<List<TvChannel>>) {
+    if (result is Success) {
         channelsList = result.payload
         // Without a requested channel (null or -1) the first playable one is used
         val firstChannel = getFirstPlayableChannel()

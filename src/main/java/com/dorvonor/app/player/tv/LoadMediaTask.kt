@@ -8,10 +8,10 @@ import com.dorvonor.domain.model.tv.TvEpg
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-private suspend fun TvPlayerPresenter.loadMediaTask(epg: TvEpg?) {
+internal suspend fun TvPlayerPresenter.loadMediaTask(epg: TvEpg?) {
     // Recorded programmes come from DVR, everything else from the channel's live stream
     val result = withContext(backgroundContext) {
-        if ((epg != null) && (!epg.isLive())) {
+        if ((epg != null) && (!epg.isLive)) {
             // DVR media is keyed by programme id, live media by the channel's item.
             interactor.getDvrMedia(epg.id.toString())
         } else interactor.getMedia(currentChannel?.item.toString())

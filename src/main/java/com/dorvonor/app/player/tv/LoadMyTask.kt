@@ -2,7 +2,7 @@ package com.dorvonor.app.player.tv
 
 import kotlinx.coroutines.withContext
 
-private suspend fun TvPlayerPresenter.loadMyTask(id: Long) {
+internal suspend fun TvPlayerPresenter.loadMyTask(id: Long) {
     // The view may be gone by the time this returns.
     val favorite = withContext(backgroundContext) {
         tvInteractor.loadTvChannelsForFavorite(id)

@@ -3,4 +3,4 @@ package com.dorvonor.app.player.tv
 /**
  * Returns whatever deleteMy returns; the view is not updated here.
  */
-private suspend fun TvPlayerPresenter.removeFavorite(id: Long) = myInteractor.deleteMy(id)
+internal suspend fun TvPlayerPresenter.removeFavorite(id: Long) = myInteractor.deleteMy(id)

@@ -1,12 +1,11 @@
 package com.dorvonor.app.player.tv
 
-import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlinx.coroutines.withContext
 
-internal suspend fun TvPlayerPresenter.startTimeShift(timeShiftUrl: Ref.ObjectRef<String?>, timeShiftTime: Long) {
+internal suspend fun TvPlayerPresenter.startTimeShift(timeShiftUrl: String, timeShiftTime: Long) {
     val timeShiftUrlResult: String? = withContext(backgroundContext) {
-        tvInteractor.loadTimeShiftUrl(timeShiftUrl.element)
+        tvInteractor.loadTimeShiftUrl(timeShiftUrl)
     }
     // Converts milliseconds to whole seconds, truncating toward zero and dropping the sign, so
     // -90500 becomes 90 for the playlist name.

@@ -17,7 +17,7 @@ val tvPlayerModule = module {
     // the current channel start fresh each time.
     factory<TvPlayerContract.Presenter> {
         TvPlayerPresenter(
-            mediaInteractor = get<MediaInteractor>(),
+            interactor = get<MediaInteractor>(),
             myInteractor = get<MyInteractor>(),
             mapper = get<VideoMapper>(),
             tvInteractor = get<TvInteractor>(),

@@ -20,10 +20,10 @@ interface TvPlayerContract {
     }
 
     interface Presenter: BasePlayerContract.Presenter<View> {
-        val currentEpgId: Long
-        val currentChannelId: Long
-        val currentGenreId: Int
-        val favoriteChannelId: Long
+        fun getCurrentEpgId(): Long
+        fun getCurrentChannelId(): Long
+        fun getCurrentGenreId(): Int
+        fun getFavoriteChannelId(): Long
 
         fun onSeek(seekTime: Long, actionNeeded: Boolean)
         /**

@@ -40,21 +40,21 @@ abstract class TvPlayerCrossFragment: MvpPlayerFragment<TvPlayerContract.View, T
             // Settings go onto VodUpsaleFragment itself, not a new instance, so every field is
             // assigned on each call or earlier values would remain.
             subs.type != 3 -> VodUpsaleFragment.apply {
-                mainInitializer = false
-                cardInitializer = false
-                balanceInitializer = false
-                trafficId = channel.id
-                trafficTitle = channel.title
-                trafficImage = channel.logo?.image
-                currentTariff = TrafficItemItemEntity(
+                setMainInitializer(false)
+                setCardInitializer(false)
+                setBalanceInitializer(false)
+                setTrafficId(channel.id)
+                setTrafficTitle(channel.title)
+                setTrafficImage(channel.logo?.image)
+                setCurrentTariff(TrafficItemItemEntity(
                     id = subs.id,
                     title = subs.title,
                     duration = subs.duration,
-                    benefit = null,
+                    fakePrice = null,
                     price = subs.price,
                     type = subs.type,
                     offer = subs.offer
-                )
+                ))
                 listener = { applyPayment() }
             }.show(childFragmentManager, "TAG_VOD_UPSALE_DIALOG")
             else -> PaymentFragment.apply {
@@ -69,7 +69,7 @@ abstract class TvPlayerCrossFragment: MvpPlayerFragment<TvPlayerContract.View, T
                     id = subs.id,
                     title = subs.title,
                     duration = subs.duration,
-                    benefit = null,
+                    fakePrice = null,
                     price = subs.price,
                     type = subs.type,
                     offer = subs.offer

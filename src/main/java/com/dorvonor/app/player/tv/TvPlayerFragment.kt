@@ -69,7 +69,7 @@ class TvPlayerFragment : TvPlayerCrossFragment(), TvPlayerContract.View, IPlayer
         // actually take focus.
         handler.post {
             activity?.root()?.onControlsVisibilityChanged(true)
-            getPlayerView()?.playerControlButtons()?.requestFocus()
+            playerView?.playerControlButtons()?.requestFocus()
         }
         binding.playerLoader.visibility(true)
         // With an EPG item, the remote lookup runs first and onEpgFindResult calls loadData
@@ -79,13 +79,13 @@ class TvPlayerFragment : TvPlayerCrossFragment(), TvPlayerContract.View, IPlayer
         } ?: kotlin.run {
             loadData()
         }
-        setSessionErrorListener(object : MvpPlayerFragment.SessionErrorListener {
+        sessionErrorListener = object : MvpPlayerFragment.SessionErrorListener {
             override fun dismissFragments() {
                 // Only the channel list is closed on a session error; an open catalog dialog is
                 // left as is.
                 tvListFragment?.dismiss()
             }
-        })
+        }
     }
 
     override fun onResume() {
@@ -102,7 +102,7 @@ class TvPlayerFragment : TvPlayerCrossFragment(), TvPlayerContract.View, IPlayer
 
     override fun initView(playerFragmentId: Int) {
         super.initView(playerFragmentId)
-        getPlayerFragment()?.let {
+        playerFragment?.let {
             childFragmentManager.beginTransaction().apply {
                 replace(playerFragmentId, it)
             }.commit()
@@ -152,8 +152,8 @@ class TvPlayerFragment : TvPlayerCrossFragment(), TvPlayerContract.View, IPlayer
         playerError.setOnExitClickListener(object : PlayerErrorFragment.OnExitClickListener {
             override fun onYesClick() {
                 // Retry replays the current video; when there is none, the dialog stays open.
-                getVideo()?.let {
-                    getPlayerView()?.playMediaItem(it, PlayerType.TV)
+                video?.let {
+                    playerView?.playMediaItem(it, PlayerType.TV)
                     playerError.dismiss()
                 }
             }
@@ -255,7 +255,7 @@ class TvPlayerFragment : TvPlayerCrossFragment(), TvPlayerContract.View, IPlayer
     }
 
     private fun favoriteButton(): Button? {
-        return getPlayerFragment()?.playerControlsView()?.buttons?.favorite
+        return playerFragment?.playerControlsView()?.buttons?.favorite
     }
 
     override fun onPreviousClick() {
@@ -283,7 +283,7 @@ class TvPlayerFragment : TvPlayerCrossFragment(), TvPlayerContract.View, IPlayer
         navigateTo(TvPlayerFragmentDirections.actionTvPlayerFragmentToHomeFragment(item))
     }
 
-    override fun getPlayerView(): PlayerFragment? = getPlayerFragment()
+    override val playerView: PlayerFragment? get() = playerFragment
 
     fun onBackPressed() {
         // Leaving the catalog re-shows the list dialog it was opened from. If no list was ever
@@ -324,7 +324,7 @@ class TvPlayerFragment : TvPlayerCrossFragment(), TvPlayerContract.View, IPlayer
     }
 
     override fun showUpsale(video: Video) {
-        getPlayerFragment()?.showUpsale(video, PlayerType.TV)
+        playerFragment?.showUpsale(video, PlayerType.TV)
     }
 
     override fun onUpsaleClick() {

@@ -15,7 +15,6 @@ import com.dorvonor.domain.interactor.MediaInteractor
 import com.dorvonor.domain.interactor.MyInteractor
 import com.dorvonor.domain.interactor.TvInteractor
 import com.dorvonor.domain.model.media.MediaEntity
-import com.dorvonor.domain.model.my.MyEntity
 import com.dorvonor.domain.model.tv.TvChannel
 import com.dorvonor.domain.model.tv.TvEpg
 import com.dorvonor.domain.model.tv.TvGenre
@@ -26,33 +25,33 @@ import org.koin.core.component.KoinComponent
 import timber.log.Timber
 
 class TvPlayerPresenter(
-    private val interactor: MediaInteractor,
-    private val myInteractor: MyInteractor,
-    private val mapper: VideoMapper,
-    private val tvInteractor: TvInteractor,
+    interactor: MediaInteractor,
+    internal val myInteractor: MyInteractor,
+    internal val mapper: VideoMapper,
+    internal val tvInteractor: TvInteractor,
     private val authInteractor: AuthInteractor,
     errorHandler: IErrorHandler
 ) : BasePlayerPresenter<TvPlayerContract.View>(interactor, errorHandler),
     TvPlayerContract.Presenter, KoinComponent {
 
-    private val updateListener = object : TvInteractor.OnTvUpdateListener {
+    internal val updateListener = object : TvInteractor.OnTvUpdateListener {
         // Reloads with the same channel and genre so an update keeps the current selection.
         // onDetach unregisters it.
-        override fun onUpdate() = loadData(currentChannel?.id, genreId = currentGenreId)
+        override fun onTvUpdate() = loadData(currentChannel?.id, genreId = currentGenreId)
     }
 
-    private var channelsList: List<TvGenre>? = null
-    private var currentChannel: TvChannel? = null
-    private var currentGenreId: Int? = null
-    private var epgList: List<TvEpg>? = null
+    internal var channelsList: List<TvGenre>? = null
+    internal var currentChannel: TvChannel? = null
+    internal var currentGenreId: Int? = null
+    internal var epgList: List<TvEpg>? = null
     private var currentEpgPosition: Int = 0
     private var openedEpgItem: TvEpg? = null
 
-    private var catalogList: MutableList<TvEpg>? = null
+    internal var catalogList: MutableList<TvEpg>? = null
     private var currentCatalogPosition: Int = 0
 
-    private var currentVideo: Video? = null
-    private var currentMedia: MediaEntity? = null
+    internal var currentVideo: Video? = null
+    internal var currentMedia: MediaEntity? = null
 
     private var timeshift: Long = 0L
 
@@ -70,49 +69,7 @@ class TvPlayerPresenter(
         epgItem: TvEpg?
     ) {
         launch {
-            view?.showProgress()
-            // A null channelId is sent as 0.
-            tvInteractor.loadData(channelId ?: 0L)
-                .collect {
-                    when (it) {
-                        is Success -> {
-                            val data = it.payload
-                            val epg = data?.list
-                            channelsList = data?.channels
-                            currentChannel = findChannel(data?.channels, channelId, genreId)
-                            if (currentChannel == null) currentChannel = getFirstPlayableChannel()
-                            // The list is copied so that later reads do not depend on the
-                            // payload's list.
-                            epgList = ArrayList(epg ?: arrayListOf())
-                            if (data?.more == true) {
-                                // Without a current channel or a requested epgId this emission
-                                // loads no media and leaves the progress state as is.
-                                val channelId = currentChannel?.id ?: return@collect
-                                val epgId = epgId ?: return@collect
-                                async {
-                                    // Searches backward from page 50 for the requested item. The
-                                    // deferred result is never awaited, so this runs alongside the
-                                    // rest of the collector.
-                                    val foundedEpg = loadNextEpgPage(channelId, epgId, true, 50)
-                                    if (foundedEpg) {
-                                        loadMedia(epgId, epgItem)
-                                        view?.hideProgress()
-                                    } else {
-                                        view?.showEmpty()
-                                        view?.onEpgNotFound(channelId, epgId)
-                                    }
-                                }
-                            } else {
-                                loadMedia(epgId, epgItem)
-                                view?.hideProgress()
-                            }
-                        }
-                        else -> {
-                            view?.onError()
-                            view?.hideProgress()
-                        }
-                    }
-                }
+            loadDataTask(channelId, genreId, epgItem, epgId)
         }
     }
 
@@ -136,28 +93,7 @@ class TvPlayerPresenter(
     }
 
     override fun loadCatalogData(epgId: Long, catalogId: Long) {
-        launch {
-            interactor.loadCatalog(currentVideo?.id?.toLong() ?: 0L, catalogId, 0, null)
-                .collect {
-                    when (it) {
-                        is Success -> {
-                            it.payload?.list?.let { list ->
-                                val loadedList =
-                                    ArrayList(list.filter { !it.isTrailer && !it.isCoomingsoon })
-                                // The existing list instance is refilled in place rather than
-                                // replaced.
-                                catalogList?.also { list ->
-                                    list.clear()
-                                    list.addAll(loadedList)
-                                } ?: run { catalogList = ArrayList(loadedList) }
-                                loadCatalogMedia(epgId)
-                                setCatalogMode(true)
-                            }
-                        }
-                        else -> view?.onError()
-                    }
-                }
-        }
+        loadCatalogEpg(catalogId, epgId)
     }
 
     override fun setCatalogMode(inCatalogMode: Boolean) {
@@ -171,28 +107,24 @@ class TvPlayerPresenter(
         // getCurrentEpgId returns this item ahead of any list position.
         openedEpgItem = epgItem
         launch {
-            // Every emission rebuilds the Video and plays it again.
-            tvInteractor.loadMedia(currentEpg?.getUrn()).collect {
-                val video = packVideo(currentEpg, it)
-                playData(video, it)
-            }
+            loadMediaTask(currentEpg)
         }
     }
 
     fun packVideo(epg: TvEpg?, media: MediaEntity): Video {
         val video = mapper.mapTv(
-            channelName = epg?.title,
+            title = epg?.title,
             hasPrev = hasPrev(),
             hasNext = hasNext(),
-            cardType = CardAllType.TV_CHANNEL.id,
-            media = media,
-            isLive = epg?.isLive ?: true,
+            type = CardAllType.TV_CHANNEL.id,
+            mediaEntity = media,
+            liveMarker = epg?.isLive ?: true,
             startTime = if (epg != null) epg.start.secondToMillis() else 0L,
             endTime = if (epg != null) epg.stop.secondToMillis() else 0L,
-            isFree = this.currentChannel?.subs == null,
-            cover = this.currentChannel?.logo,
+            isSubscribed = this.currentChannel?.subs == null,
+            logo = this.currentChannel?.logo,
             subs = this.currentChannel?.subs,
-            hasRewind = hasLiveEpg() && media.rewind == true
+            rewind = hasLiveEpg() && media.rewind == true
         )
         this.currentChannel?.index?.let { video.buttonLabel = it.toString() }
         this.currentChannel?.title?.let { video.buttonText = it }
@@ -206,19 +138,14 @@ class TvPlayerPresenter(
 
     fun loadCatalogMedia(epgId: Long?) {
         findCatalogEpg(epgId)?.let { epg ->
-            launch {
-                tvInteractor.loadMedia(epg.getUrn()).collect {
-                    val video = packVideo(epg, it)
-                    playData(video, it)
-                }
-            }
+            loadCatalogMediaTask(epg.id)
         }
     }
 
     override fun onUpsaleClick() {
         val currentChannel = this.currentChannel ?: return
         view?.initUpsale(
-            serialFull = currentChannel,
+            channel = currentChannel,
             subs = SubsItemItemEntity(
                 currentChannel.subs?.id,
                 currentChannel.subs?.title,
@@ -551,10 +478,6 @@ class TvPlayerPresenter(
 
     override fun getCurrentGenreId(): Int = currentGenreId ?: -1
 
-    /**
-     * The item field doubles as the favourite marker. addToFavorite sets it to -1,
-     * removeFromFavorite sets it to null.
-     */
     override fun getFavoriteChannelId(): Long = currentChannel?.item ?: -1L
 
     /**
@@ -570,47 +493,17 @@ class TvPlayerPresenter(
 
     override fun loadMy(id: Long) {
         launch {
-            myInteractor.get(MyEntity.TV_ID, id, MyEntity.TV_TYPE, currentGenreId).collect {
-                when (it) {
-                    is Success -> {
-                        val item = it.payload?.list?.firstOrNull { it.id == id }
-                        item?.apply {
-                            val posterH = posterH
-                            val posterV = posterV
-                            // Poster URLs from the favourites entry replace the logo URLs on the
-                            // current channel object.
-                            currentChannel?.logo?.v?.url = posterV?.url
-                            currentChannel?.logo?.h16x9?.url = posterH?.url
-                        }
-                    }
-                    else -> view?.onError()
-                }
-            }
+            loadMyTask(id)
         }
     }
 
     override fun addToFavorite(id: Long) {
-        launch {
-            myInteractor.add(MyEntity.TV_ID, id, MyEntity.TV_CHANNEL).collect {
-                when (it) {
-                    is Success -> currentChannel?.item = -1
-                    else -> view?.onError()
-                }
-                // The icon is refreshed after both success and failure.
-                view?.updateFavoriteIcon()
-            }
-        }
+        addToFavoriteTask(id)
     }
 
     override fun removeFromFavorite(id: Long) {
         launch {
-            myInteractor.remove(MyEntity.TV_ID, id, MyEntity.TV_CHANNEL).collect {
-                when (it) {
-                    is Success -> currentChannel?.item = null
-                    else -> view?.onError()
-                }
-                view?.updateFavoriteIcon()
-            }
+            removeFromFavoriteTask(id)
         }
     }
 
@@ -618,19 +511,7 @@ class TvPlayerPresenter(
         // Without a timeshift URL on the current media this does nothing.
         currentMedia?.timeShiftUrl?.also {
             launch {
-                tvInteractor.loadTimeShift(it, timeShiftTime).collect {
-                    when (it) {
-                        is Success -> {
-                            currentVideo?.timeShift = timeShiftTime
-                            // startTime takes the same offset as timeShift, so it can be negative.
-                            currentVideo?.startTime = timeShiftTime
-                            currentVideo?.timeShiftUrl = it.payload
-
-                            playData(currentVideo, currentMedia)
-                        }
-                        else -> view?.onError()
-                    }
-                }
+                startTimeShift(it, timeShiftTime)
             }
         }
     }
@@ -650,13 +531,7 @@ class TvPlayerPresenter(
 
     override fun findEpgRemote(channelId: Long?, epgId: Long?) {
         if (channelId != null && epgId != null) {
-            launch {
-                view?.showProgress()
-                // Starts from page 0 and goes lower, unlike the initial load, which starts at 50.
-                val epgFounded = loadNextEpgPage(channelId, epgId, true, 0)
-                view?.onEpgFindResult(epgFounded)
-                view?.hideProgress()
-            }
+            findEpgRemoteTask(channelId, epgId)
         } else {
             view?.onEpgFindResult(false)
         }

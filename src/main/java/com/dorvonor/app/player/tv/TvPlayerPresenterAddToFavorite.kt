@@ -5,7 +5,7 @@ import com.dorvonor.domain.core.Success
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-fun TvPlayerPresenter.addToFavorite(id: Long) {
+fun TvPlayerPresenter.addToFavoriteTask(id: Long) {
     launch {
         val result = withContext(backgroundContext) {
             myInteractor.addMy(id)

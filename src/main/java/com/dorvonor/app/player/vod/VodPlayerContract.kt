@@ -14,15 +14,15 @@ interface VodPlayerContract {
     interface View : BasePlayerContract.View {
         fun playData(item:Video)
         fun playData(item:VideoIvi)
-        fun initUpsale(item: DetailItemEntity?)
+        fun initUpsale(item: DetailItemEntity)
         fun initMy(favorite:Boolean)
         /**
          * seasonId and seriesNum say which season and episode to preselect in the list.
          */
-        fun initSeason(id:Long, list: List<SeasonStructureItem>, seasonId:Long, seriesNum:Int)
+        fun initSeason(id:Long, list: MutableList<SeasonStructureItem>, seasonId:Long, seriesNum:Int)
         fun selectSeason(position:Int)
         fun initSeries(list: List<ListItemEntity>, needReplace:Boolean)
-        fun onEpisodeFound(episodeFindResult: EpisodeFindResult)
+        fun onEpisodeFound(episodeFindResult: EpisodeFindResult?)
         fun errorData(item: ErrorModel)
     }
 
@@ -31,8 +31,8 @@ interface VodPlayerContract {
      * episode and season.
      */
     interface Presenter : BasePlayerContract.Presenter<View> {
-        fun loadData(id: Long, title: String, type: Int, seasonId: Long, seriesNum: Int)
-        fun loadMediaById(id: Long, title: String, type: Int)
+        fun loadData(id: Long, title: String?, type: Int, seasonId: Long, seriesNum: Int)
+        fun loadMediaById(id: Long, title: String?, type: Int)
         /**
          * Both flags default to false, so a plain call only fetches the page without starting
          * playback.

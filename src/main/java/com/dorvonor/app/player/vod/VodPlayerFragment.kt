@@ -180,7 +180,7 @@ class VodPlayerFragment : MvpPlayerFragment<VodPlayerContract.View, VodPlayerCon
         return PlayerType.VOD
     }
 
-    override fun initSeason(id: Long, list: List<SeasonStructureItem>, seasonId: Long, seriesNum: Int) {
+    override fun initSeason(id: Long, list: MutableList<SeasonStructureItem>, seasonId: Long, seriesNum: Int) {
         val seasonList: MutableList<SeasonStructureItem> = list.toMutableList()
         // An empty structure still gets one season, numbered 1 and keyed by the content id, so the
         // season grid and series loading always have an entry.
@@ -216,7 +216,7 @@ class VodPlayerFragment : MvpPlayerFragment<VodPlayerContract.View, VodPlayerCon
                             // back to the default from defIfNull instead of continuing the old
                             // season's page count.
                             if (it.season.id != presenter.seasonId) {
-                                presenter.setSeriesEntityList(null)
+                                presenter.seriesEntityList = null
                             }
                             presenter.loadSeries(
                                 id.defIfNull(),
@@ -304,22 +304,22 @@ class VodPlayerFragment : MvpPlayerFragment<VodPlayerContract.View, VodPlayerCon
         // opens the VOD upsale with the item's own id, title and cover.
         if (item.subs?.type == 3) {
             // These static setters configure the dialog and have to be called before show.
-            PaymentFragment.setMainInitializer(false)
-            PaymentFragment.setCardInitializer(false)
-            PaymentFragment.setBalanceInitializer(false)
-            PaymentFragment.setTrafficId(item.subs?.id)
-            PaymentFragment.setTrafficTitle(item.subs?.title)
+            PaymentFragment.mainInitializer = false
+            PaymentFragment.cardInitializer = false
+            PaymentFragment.balanceInitializer = false
+            PaymentFragment.trafficId = item.subs?.id
+            PaymentFragment.trafficTitle = item.subs?.title
             val menuItem = TrafficItemItemEntity(
                     item.subs?.id, item.subs?.title, item.subs?.duration, null,
                     item.subs?.price, item.subs?.type, item.subs?.offer, null
             )
-            PaymentFragment.setCurrentTariff(menuItem)
-            PaymentFragment.setListener {
+            PaymentFragment.currentTariff = menuItem
+            PaymentFragment.listener = {
                 applyPayment()
             }
             // Dismissing payment leaves the player, while a completed payment reloads it from the
             // navigation arguments.
-            PaymentFragment.setDismissListener {
+            PaymentFragment.dismissListener = {
                 onDismissPayment()
             }
 
@@ -337,7 +337,7 @@ class VodPlayerFragment : MvpPlayerFragment<VodPlayerContract.View, VodPlayerCon
                             item.subs?.price, item.subs?.type, item.subs?.offer, null
                     )
             )
-            VodUpsaleFragment.setListener {
+            VodUpsaleFragment.listener = {
                 applyPayment()
             }
             VodUpsaleFragment.show(childFragmentManager, "TAG_VOD_UPSALE_DIALOG")
@@ -358,7 +358,7 @@ class VodPlayerFragment : MvpPlayerFragment<VodPlayerContract.View, VodPlayerCon
     }
 
     private fun favoriteButton() = playerFragment?.playerControlsView()?.buttons?.favorite
-    override fun getPlayerView() = playerFragment
+    override val playerView get() = playerFragment
 
     override fun errorData(item: ErrorModel) {
         val args = VodPlayerFragmentArgs.fromBundle(requireArguments())
@@ -376,7 +376,7 @@ class VodPlayerFragment : MvpPlayerFragment<VodPlayerContract.View, VodPlayerCon
                 // Retry replays the current video and closes the dialog; with no video the dialog
                 // stays open.
                 video?.let {
-                    getPlayerView()?.playMediaItem(it, getPlayerType())
+                    playerView?.playMediaItem(it, getPlayerType())
                     errorFragment.dismiss()
                 }
             }

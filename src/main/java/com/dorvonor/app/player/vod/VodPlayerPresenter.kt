@@ -47,7 +47,7 @@ class VodPlayerPresenter(
     internal var vodType: Int = 0
     internal var initSeasonId: Long = -1L
     internal var initSeriesNum: Int = -1
-    internal var seasons: List<SeasonStructureItem> = arrayListOf()
+    internal var seasons: MutableList<SeasonStructureItem> = arrayListOf()
 
     override fun loadData(id: Long, title: String?, type: Int, seasonId: Long, seriesNum: Int) {
         launch {

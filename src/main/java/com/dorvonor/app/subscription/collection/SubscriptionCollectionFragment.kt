@@ -130,7 +130,7 @@ class SubscriptionCollectionFragment : DialogFragment(), SubscriptionContract.Vi
         presenter.onDestroy()
     }
 
-    override fun showErrorMessage(message: String, retryAction: (() -> Unit)) {}
+    override fun showErrorMessage(message: String?, retryAction: (() -> Unit)) {}
 
     override fun showErrorMessage(messageResId: Int, retryAction: (() -> Unit)) {}
 
@@ -138,7 +138,7 @@ class SubscriptionCollectionFragment : DialogFragment(), SubscriptionContract.Vi
         // Only the first delivery fills the grid and registers the presenter; later results while
         // the adapter holds an item are only logged.
         if (categoryGridView()
-                .getOwnAdapter().size() == 0
+                .ownAdapter.size() == 0
         ) {
             categoryGridView().classPresenterSelector
                 .addClassPresenter(
@@ -150,7 +150,7 @@ class SubscriptionCollectionFragment : DialogFragment(), SubscriptionContract.Vi
                     )
                 )
 
-            categoryGridView().getOwnAdapter()
+            categoryGridView().ownAdapter
                 .add(0, dataSource)
         }
 
@@ -187,10 +187,10 @@ class SubscriptionCollectionFragment : DialogFragment(), SubscriptionContract.Vi
      */
     private fun stripeModulePresenter(): TrafficCollectionDetailOverviewPresenter? {
         val stripeModulePresenter =
-            categoryGridView().getOwnAdapter()
+            categoryGridView().ownAdapter
         if (((stripeModulePresenter.size())) > 0) {
             val presenter: Presenter? =
-                categoryGridView().classPresenterSelector.getPresenter(stripeModulePresenter[0])
+                categoryGridView().classPresenterSelector.getPresenter(stripeModulePresenter[0]!!)
             if (presenter is TrafficCollectionDetailOverviewPresenter) {
                 return presenter
             }

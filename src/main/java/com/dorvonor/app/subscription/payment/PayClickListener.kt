@@ -15,8 +15,8 @@ object PayClickListener : View.OnClickListener {
         dataJson.put("token", PaymentFragment.currentCard?.hash.defIfNull())
         dataJson.put("t", System.currentTimeMillis())
 
-        // PayingFragment.instance is shared, so every field is overwritten before show().
-        with(PayingFragment.instance) {
+        // A new PayingFragment gets every field before show().
+        with(PayingFragment.getInstance()) {
             // Falls back to the tariff id when the tariff has no offer id
             currentOfferId = PaymentFragment.currentTariff?.offer?.id
                 ?: PaymentFragment.currentTariff?.id

@@ -22,9 +22,9 @@ interface PaymentContract {
 
         fun initBalance(dataSource: String?)
 
-        fun initTariff(dataSource: List<TrafficItemItemEntity>?)
+        fun initTariff(dataSource: List<TrafficItemItemEntity>)
 
-        fun initCards(dataSource: ArrayList<Card>?)
+        fun initCards(dataSource: ArrayList<Card>)
     }
 
     interface Presenter : MvpPresenter<View> {

@@ -44,16 +44,16 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
     private val dialogWidth = R.dimen.dialog_width
     private val dialogHeight = R.dimen.dialog_height
     var currentCard: Card? = null
-    private var cardList: List<Card>? = null
+    internal var cardList: List<Card>? = null
     var currentTariff: TrafficItemItemEntity? = null
-    private var tariffList: List<TrafficItemItemEntity>? = null
+    internal var tariffList: List<TrafficItemItemEntity>? = null
     var trafficId: Int? = null
     var trafficTitle: String? = null
     var cardInitializer = false
     var balanceInitializer = false
     var mainInitializer = false
     private var isSuccessful = false
-    private var accessGranted = false
+    internal var accessGranted = false
     /**
      * Resolved from the Koin root scope on first access, which is the onAttach call below.
      */
@@ -66,7 +66,7 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
      * Valid only between onCreateView and onDestroyView. bind is nulled in onDestroyView, so any
      * use outside that window throws a NullPointerException.
      */
-    private val binding get() = bind!!
+    internal val binding get() = bind!!
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -106,22 +106,17 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
         presenter.onViewCreated(binding, trafficId)
 
         binding.paymentCardAddContainer.setOnClickListener { showPayCardDialog() }
-        binding.paymentCard.listener = object : AdapterItemClickListener {
-            override fun onItemClick(position: Int) {
-                showPayCardDialog()
-            }
-        }
+        binding.paymentCard.listener = CardClickListener()
         binding.paymentBuyContainer.setOnClickListener { applyPayment() }
         visibility(binding.loader, true)
         // проверяем логин пользователя
         activity?.root()?.checkUserLogin()
     }
 
-    private fun showPayCardDialog() {
-        // PayCardFragment.instance is a shared instance. It is refilled with the current card, the
-        // card list and the callback before every show, so it always opens on the latest
-        // selection.
-        PayCardFragment.instance.apply {
+    internal fun showPayCardDialog() {
+        // A new PayCardFragment gets the current card, the card list and the callback before it
+        // is shown, so it always opens on the latest selection.
+        PayCardFragment.getInstance().apply {
             currentCard = this@PaymentFragment.currentCard
             cardList = this@PaymentFragment.cardList
             listener = ::applyCard
@@ -165,13 +160,7 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
             tariffList = dataSource
             currentTariff = dataSource[0]
             binding.paymentOffer.currentTariff = currentTariff
-            binding.paymentOffer.listener = object : AdapterItemClickListener {
-                override fun onItemClick(position: Int) {
-                    // Reopens the same TariffFragment object, which still holds the list and
-                    // callbacks set below.
-                    TariffFragment.show(childFragmentManager, "TAG_TARIFF_DIALOG")
-                }
-            }
+            binding.paymentOffer.listener = TariffClickListener()
 
             TariffFragment.apply {
                 // this@apply and this@PaymentFragment are needed because both objects have
@@ -187,20 +176,14 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
         Timber.d("initPayment: $dataSource")
     }
 
-    private fun getAccess() {
+    internal fun getAccess() {
         activity?.root()?.apply {
             // если еще не проверялся запрос и включен родительский контроль, делаем проверку на получение доступа
             if (!accessGranted)
-                if (prefs.protectPurchases)
+                if (getPrefs().protectPurchases)
                     openDialogFragment(
                         ProfileParentalPinFragment.newInstance(true).also {
-                            it.onDismissListener = object : ProfileParentalPinFragment.OnDismissListener {
-                                override fun onDismiss(isSuccess: Boolean) {
-                                    // A failed or cancelled PIN entry leaves accessGranted false,
-                                    // so the next call asks for the PIN again.
-                                    accessGranted = isSuccess
-                                }
-                            }
+                            it.setOnDismissListener(AccessDismissListener())
                         },
                         ProfileParentalPinFragment.TAG
                     )
@@ -249,7 +232,7 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
         dismiss()
     }
 
-    private fun applyTariff(item: TrafficItemItemEntity) {
+    internal fun applyTariff(item: TrafficItemItemEntity) {
         currentTariff = item
         binding.paymentOffer.currentTariff = currentTariff
 
@@ -270,7 +253,7 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
         visibility(binding.paymentBuyContainer, true)
     }
 
-    private fun applyPayment() {
+    internal fun applyPayment() {
         // isSuccessful must be set before dismiss(), so that onDismiss skips dismissListener on a
         // completed purchase.
         isSuccessful = true
@@ -291,7 +274,7 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
     var dismissListener: () -> Unit = {}
 
     // region Init data properties
-    private fun tariffInit() {
+    internal fun tariffInit() {
         binding.paymentOffer.title.text = trafficTitle
 
         // Durations are matched exactly against PaymentDays.duration. A null duration, FOREVER's
@@ -561,7 +544,7 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
         }
     }
 
-    private fun cardInit() {
+    internal fun cardInit() {
         visibility(binding.paymentCardAddContainer, false)
         // Choosing or loading a card swaps the "add card" container for the card view.
         visibility(binding.paymentCard, true)

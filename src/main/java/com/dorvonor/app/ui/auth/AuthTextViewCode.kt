@@ -15,7 +15,9 @@ class AuthTextViewCode
 
     // One underscore per digit of the 4-digit code; keep the hint length equal to inputLength when
     // either changes.
-    private var hint: String = "____"
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getHint_2")
+    override var hint: String = "____"
 
     override var inputLength = 4
     override var inputText: String = ""
@@ -23,9 +25,6 @@ class AuthTextViewCode
 
     override fun getHint(): String = hint
 
-    override fun setHint(hint: String) {
-        this.hint = hint
-    }
 
     override fun formatField(s: String): String = formatSmsCode(s)
 }

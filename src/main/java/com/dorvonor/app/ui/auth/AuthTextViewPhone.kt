@@ -13,7 +13,9 @@ class AuthTextViewPhone
         defStyleAttr: Int = 0
     ) : KeyboardTextView(context, attrs, defStyleAttr) {
 
-    private var hint: String = "_________"
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getHint_2")
+    override var hint: String = "_________"
 
     override var inputLength = 9
     override var inputText: String = ""
@@ -23,9 +25,6 @@ class AuthTextViewPhone
 
     override fun getHint(): String = hint
 
-    override fun setHint(hint: String) {
-        this.hint = hint
-    }
 
     override fun formatField(s: String): String = formatPhone(s)
 }

@@ -14,7 +14,9 @@ class AuthTextViewProviderCode
 
     // Eight underscores, one per character of inputLength 8; formatField is not overridden, so the
     // inherited formatting applies.
-    private var hint: String = "________"
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("getHint_2")
+    override var hint: String = "________"
 
     override var inputLength = 8
     override var inputText: String = ""
@@ -22,7 +24,4 @@ class AuthTextViewProviderCode
 
     override fun getHint(): String = hint
 
-    override fun setHint(hint: String) {
-        this.hint = hint
-    }
 }

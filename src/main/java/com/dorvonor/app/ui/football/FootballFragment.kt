@@ -77,19 +77,17 @@ class FootballFragment : BaseFragment<FootballContract.View, FootballContract.Pr
 				// build soon and review modules with chosen tournament
 				val updates = arrayListOf<ModuleConfig>().apply {
 					val soonConfig = ModuleConfig(
-						moduleType = ModuleType.FOOTBALL_TAPE.type,
-						moduleNameRes = R.string.football_soon,
-						variant = ModuleVariant.HORIZONTAL.view,
-						additionalTag = listItem?.footballTournament?.id?.toString(),
-						isVisible = true
+						type = ModuleType.FOOTBALL_TAPE.type,
+						titleResId = R.string.football_soon,
+						view = ModuleVariant.HORIZONTAL.view,
+						extraParamId = listItem?.footballTournament?.id?.toString()
 					)
 					add(soonConfig)
 					val reviewConfig = ModuleConfig(
-						moduleType = ModuleType.FOOTBALL_TAPE.type,
-						moduleNameRes = R.string.football_review,
-						variant = ModuleVariant.HORIZONTAL.view,
-						additionalTag = listItem?.footballTournament?.id.toString(),
-						isVisible = true
+						type = ModuleType.FOOTBALL_TAPE.type,
+						titleResId = R.string.football_review,
+						view = ModuleVariant.HORIZONTAL.view,
+						extraParamId = listItem?.footballTournament?.id.toString()
 					)
 					add(reviewConfig)
 				}
@@ -115,42 +113,37 @@ class FootballFragment : BaseFragment<FootballContract.View, FootballContract.Pr
 		val configs = arrayListOf<ModuleConfig>()
 		val posterHeaderConfig =
 			ModuleConfig(
-				moduleType = ModuleType.FOOTBALL_POSTER.type,
-				variant = ModuleVariant.HORIZONTAL.view,
-				groupName = "FOOTBALL_POSTERS",
-				isVisible = true
+				type = ModuleType.FOOTBALL_POSTER.type,
+				view = ModuleVariant.HORIZONTAL.view,
+				title = "FOOTBALL_POSTERS"
 			)
 		configs.add(posterHeaderConfig)
 		val nowConfig =
 			ModuleConfig(
-				moduleType = ModuleType.FOOTBALL_TAPE.type,
-				moduleNameRes = R.string.football_now,
-				variant = ModuleVariant.HORIZONTAL.view,
-				isVisible = true
+				type = ModuleType.FOOTBALL_TAPE.type,
+				titleResId = R.string.football_now,
+				view = ModuleVariant.HORIZONTAL.view
 			)
 		configs.add(nowConfig)
 		val filtersConfig =
 			ModuleConfig(
-				moduleType = ModuleType.FOOTBALL_FILTER.type,
-				variant = ModuleVariant.HORIZONTAL.view,
-				groupName = "FOOTBALL_FILTERS",
-				isVisible = true
+				type = ModuleType.FOOTBALL_FILTER.type,
+				view = ModuleVariant.HORIZONTAL.view,
+				title = "FOOTBALL_FILTERS"
 			)
 		configs.add(filtersConfig)
 		val soonConfig =
 			ModuleConfig(
-				moduleType = ModuleType.FOOTBALL_TAPE.type,
-				moduleNameRes = R.string.football_soon,
-				variant = ModuleVariant.HORIZONTAL.view,
-				isVisible = true
+				type = ModuleType.FOOTBALL_TAPE.type,
+				titleResId = R.string.football_soon,
+				view = ModuleVariant.HORIZONTAL.view
 			)
 		configs.add(soonConfig)
 		val reviewConfig =
 			ModuleConfig(
-				moduleType = ModuleType.FOOTBALL_TAPE.type,
-				moduleNameRes = R.string.football_review,
-				variant = ModuleVariant.HORIZONTAL.view,
-				isVisible = true
+				type = ModuleType.FOOTBALL_TAPE.type,
+				titleResId = R.string.football_review,
+				view = ModuleVariant.HORIZONTAL.view
 			)
 		configs.add(reviewConfig)
 
@@ -186,7 +179,7 @@ class FootballFragment : BaseFragment<FootballContract.View, FootballContract.Pr
 	) {
 	}
 
-	override fun menuItemClicked(it: MenuItemEntity?) {
+	override fun menuItemClicked(it: MenuItemEntity) {
 		// The clicked menu item is passed as the argument to the home destination.
 		navigateTo(FootballFragmentDirections.actionFootballFragmentToHomeFragment(it))
 	}

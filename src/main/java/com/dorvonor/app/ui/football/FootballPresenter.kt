@@ -54,13 +54,13 @@ class FootballPresenter(val footballInteractor: FootballInteractor, errorHandler
         prevMatches.takeIf { it.size > 1 }?.sortByDescending { it.startDate }
 
         // An empty stripe is passed as null, and its title is null if no view is attached.
-        val live = if (liveMatches.isNotEmpty()) DataSource(view?.context?.getString(R.string.football_stripe_live), liveMatches) else null
-        val next = if (nextMatches.isNotEmpty()) DataSource(view?.context?.getString(R.string.football_stripe_soon), nextMatches) else null
-        val prev = if (prevMatches.isNotEmpty()) DataSource(view?.context?.getString(R.string.football_stripe_review), prevMatches) else null
+        val live = if (liveMatches.isNotEmpty()) DataSource(view?.getContext()?.getString(R.string.football_stripe_live), liveMatches) else null
+        val next = if (nextMatches.isNotEmpty()) DataSource(view?.getContext()?.getString(R.string.football_stripe_soon), nextMatches) else null
+        val prev = if (prevMatches.isNotEmpty()) DataSource(view?.getContext()?.getString(R.string.football_stripe_review), prevMatches) else null
         // Trailing "see all" item for the finished matches stripe
-        prevMatches.add(FootballMatch(status = view?.context?.getString(R.string.football_stripe_see_all).defIfNull()))
+        prevMatches.add(FootballMatch(more = view?.getContext()?.getString(R.string.football_stripe_see_all).defIfNull()))
         // This entry goes at index 0 so it comes first in the list given to the view.
-        tournament.add(0, FootballTournament(hasTop = true))
+        tournament.add(0, FootballTournament(isEmpty = true))
         view?.showData(live, next, prev, tournament)
     }
 }

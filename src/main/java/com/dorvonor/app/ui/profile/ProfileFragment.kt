@@ -171,7 +171,7 @@ class ProfileFragment : BaseFragment<ProfileContract.View, ProfileContract.Prese
             .commit()
     }
 
-    override fun getProfileView(): ProfileMenuGridView {
+    override val profileView: ProfileMenuGridView get() {
         return profileMenuGridView
     }
 

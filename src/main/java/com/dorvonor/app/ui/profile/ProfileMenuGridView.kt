@@ -35,7 +35,7 @@ class ProfileMenuGridView @JvmOverloads constructor(
           val holder = getChildAt(i)
           holder?.apply {
             val position = getChildAdapterPosition(this)
-            if (position == adapter?.getSelectedPosition()) {
+            if (position == adapter?.selectedPosition) {
               requestFocus()
               Timber.d(toString())
             }

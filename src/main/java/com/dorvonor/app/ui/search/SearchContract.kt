@@ -15,6 +15,6 @@ interface SearchContract {
     }
 
     interface Presenter: MvpPresenter<View> {
-        fun search(text: String)
+        fun search(text: String?)
     }
 }

@@ -92,7 +92,7 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchContract.Presente
                 true
             )
         )
-        categoryGridView?.setOnSearchListener(object : OnSearchListener {
+        categoryGridView?.onSearchListener = object : OnSearchListener {
             override fun doSearch(query: String) {
                 presenter.search(query)
                 FirebaseAnalyticsHelper.logSearch()
@@ -134,7 +134,7 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchContract.Presente
                     }
                 }
             }
-        })
+        }
         // The search module becomes the first config, which loadConfig always keeps.
         categoryGridView?.setConfigs(configs)
     }

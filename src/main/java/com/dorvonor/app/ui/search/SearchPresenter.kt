@@ -45,11 +45,10 @@ class SearchPresenter(
                                     listData.add(
                                         ModuleConfig(
                                             id = 2147483645,
-                                            viewSlug = "SEARCH_VOD",
-                                            moduleType = ModuleType.SEARCH_TAPE.type,
-                                            viewType = ModuleVariant.VERTICAL.view,
-                                            pattern = text,
-                                            isLoaded = false
+                                            title = "SEARCH_VOD",
+                                            type = ModuleType.SEARCH_TAPE.type,
+                                            view = ModuleVariant.VERTICAL.view,
+                                            routeToAll = text
                                         )
                                     )
                                 }

@@ -32,7 +32,7 @@ interface CategoryGridContract {
         fun openFilter(genreResult: List<FilterOption>, countryResult: List<FilterOption>, yearResult: List<FilterOption>)
 
         // Extras
-        val resources: Resources
+        fun getResources(): Resources
     }
 
     interface GridPresenter : MvpPresenter<GridView> {

@@ -82,7 +82,7 @@ class CategoryGridView : VerticalGridView, CategoryGridContract.GridView, KoinCo
     val classPresenterSelector = InterfacePresenterSelector()
     private val arrayObjectAdapter = ArrayObjectAdapter()
 
-    fun getOwnAdapter(): ArrayObjectAdapter {
+    val ownAdapter: ArrayObjectAdapter get() {
         return arrayObjectAdapter
     }
 
@@ -375,7 +375,7 @@ class CategoryGridView : VerticalGridView, CategoryGridContract.GridView, KoinCo
                 dataSourceLoader.setAdapter(config, presenter?.createAdapter(config))
             }
 
-            dataSourceLoader.setPresenter(this.presenter)
+            dataSourceLoader.presenter = this.presenter
             Timber.d("config : ${config.title}")
             Timber.d("config : ${config.routeToAll}")
 
@@ -394,11 +394,11 @@ class CategoryGridView : VerticalGridView, CategoryGridContract.GridView, KoinCo
         yearResult: List<FilterOption>
     ) {
         val filterFragment = FilterFragment.getInstance()!!
-        filterFragment.setSettings(filteSettings)
-        filterFragment.setGenres(genreResult)
-        filterFragment.setCountries(countryResult)
-        filterFragment.setYears(yearResult)
-        filterFragment.setListener { this.applyFilter(it) }
+        filterFragment.settings = filteSettings
+        filterFragment.genres = genreResult
+        filterFragment.countries = countryResult
+        filterFragment.years = yearResult
+        filterFragment.listener = { this.applyFilter(it) }
         fragmentManager?.let { filterFragment.show(it, "TAG_FILTER_DIALOG") }
     }
 
@@ -408,21 +408,21 @@ class CategoryGridView : VerticalGridView, CategoryGridContract.GridView, KoinCo
      */
     private fun applyFilter(filterSettings: FilterSettings) {
         filteSettings = filterSettings
-        presenter.filterSettings = filterSettings
+        presenter.setFilterSettings(filterSettings)
         this.setConfigs(configList)
     }
 
     override fun openSorting(orderResult: List<SortOption>) {
         val sortFragment = SortFragment.getInstance()!!
-        sortFragment.setSettings(sortSettings)
-        sortFragment.setOrder(orderResult)
-        sortFragment.setListener { this.applySort(it) }
+        sortFragment.settings = sortSettings
+        sortFragment.order = orderResult
+        sortFragment.listener = { this.applySort(it) }
         fragmentManager?.let { sortFragment.show(it, "TAG_SORT_DIALOG") }
     }
 
     private fun applySort(sortSettings: SortSettings) {
         this.sortSettings = sortSettings
-        presenter.sortSettings = sortSettings
+        presenter.setSortSettings(sortSettings)
         this.setConfigs(configList)
     }
 

@@ -9,5 +9,5 @@ interface OnGridItemClickListener {
     /**
      * Called when an item in the row is clicked.
      */
-    fun onItemClicked(item: ListItemEntity)
+    fun onItemClicked(item: ListItemEntity?)
 }

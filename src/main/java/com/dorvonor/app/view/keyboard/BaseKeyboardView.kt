@@ -28,7 +28,11 @@ abstract class BaseKeyboardView : ConstraintLayout {
     private val keyboardLayoutViews = arrayListOf<ArrayList<View>>()
     private var keyboardLanguage = KeyboardLanguage.UA
     private var needSkipOneSetVisible = false
-    var onKeyboardEventsListener: OnKeyboardEventsListener? = null
+    private var onKeyboardEventsListener: OnKeyboardEventsListener? = null
+
+    fun setOnKeyboardEventsListener(listener: OnKeyboardEventsListener?) {
+        onKeyboardEventsListener = listener
+    }
     internal var requestLangViewFocus = false
     private var langView: View? = null
 

@@ -6,7 +6,7 @@ import com.dorvonor.app.view.menu.model.ListItemEntity
 /**
  * Pairs a module's content source with the adapter that shows it.
  */
-class BaseModuleData<TAdapter : Any>(content: DataSource<ListItemEntity>, mAdapter: TAdapter) {
+class BaseModuleData<TAdapter>(content: DataSource<ListItemEntity>, mAdapter: TAdapter) {
 
     val content : DataSource<ListItemEntity>
 

@@ -36,15 +36,15 @@ data class TvEpg(
     /**
      * Live from one millisecond after start until just before stop.
      */
-    fun isLive() =
+    val isLive get() =
         start.secondToMillis() + 1 <= System.currentTimeMillis() && stop.secondToMillis() > System.currentTimeMillis()
 
     /**
      * Only counts as DVR once the programme has ended.
      */
-    fun isDvr() = dvr && System.currentTimeMillis() > stop.secondToMillis()
+    val isDvr get() = dvr && System.currentTimeMillis() > stop.secondToMillis()
 
     fun isNotStarted() = System.currentTimeMillis() < stop.secondToMillis()
 
-    fun isNotStartedOrLive() = isNotStarted() || isLive()
+    fun isNotStartedOrLive() = isNotStarted() || isLive
 }

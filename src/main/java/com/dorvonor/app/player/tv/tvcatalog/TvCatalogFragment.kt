@@ -80,7 +80,7 @@ class TvCatalogFragment : BaseMvpDialogFragment<TvCatalogContract.View, TvCatalo
         epgId = arguments?.getLong(EXTRA_EPG) ?: -1
         catalogId = arguments?.getLong(EXTRA_CATALOG) ?: -1
 
-        rvTvCatalogEpg.setInCatalogMode(true)
+        rvTvCatalogEpg.inCatalogMode = true
 
         initAdapterListeners()
 
@@ -89,7 +89,7 @@ class TvCatalogFragment : BaseMvpDialogFragment<TvCatalogContract.View, TvCatalo
     }
 
     private fun initAdapterListeners() {
-        rvTvCatalogEpg.adapter?.setPagingListener(object : TvListEpgAdapter.PagingListener {
+        rvTvCatalogEpg.adapter?.pagingListener = object : TvListEpgAdapter.PagingListener {
             override fun loadDown() {
                 //not in use
             }
@@ -97,9 +97,9 @@ class TvCatalogFragment : BaseMvpDialogFragment<TvCatalogContract.View, TvCatalo
             override fun loadUp() {
                 presenter.loadEpgUp()
             }
-        })
+        }
 
-        rvTvCatalogEpg.adapter?.setOnEpgItemClicked(object : TvListEpgAdapter.OnEpgItemClicked {
+        rvTvCatalogEpg.adapter?.onEpgItemClicked = object : TvListEpgAdapter.OnEpgItemClicked {
             override fun onEpgClicked(epgId: Long) {
                 parentFragmentManager.fragments.forEach {
                     if (it is TvPlayerFragment) {
@@ -111,13 +111,13 @@ class TvCatalogFragment : BaseMvpDialogFragment<TvCatalogContract.View, TvCatalo
             override fun onCatalogClicked(epgId: Long, catalogId: Long) {
                 //not in work
             }
-        })
+        }
 
-        rvTvCatalogEpg.setOnFocusChange(object : OnFocusChange {
+        rvTvCatalogEpg.onFocusChange = object : OnFocusChange {
             override fun onFocusGain() {
                 focusPlace = TvListFragment.FocusPlace.EPG
             }
-        })
+        }
     }
 
     private fun showLoading(

@@ -113,13 +113,13 @@ class TvListFragment : BaseMvpDialogFragment<TvListContract.View, TvListContract
 
     private fun initAdapterListeners() {
 
-        tvListGroup.adapter?.setOnGenreItemSelected(object : TvListGenresAdapter.OnGenreItemSelected {
+        tvListGroup.adapter?.onGenreItemSelected = object : TvListGenresAdapter.OnGenreItemSelected {
             override fun onGenreSelected(title: String) {
                 tvListChannels.adapter?.selectFirstItemInGenre(title, true, true)
             }
-        })
+        }
 
-        tvListChannels.adapter?.setOnChannelActionsListener(object : TvListChannelsAdapter.OnChannelActionsListener {
+        tvListChannels.adapter?.onChannelActionsListener = object : TvListChannelsAdapter.OnChannelActionsListener {
             override fun onChannelSelected(channelId: Long) {
 
                 epgLoadHandler.removeCallbacksAndMessages(null) //cancel delayed channel init epg load
@@ -143,15 +143,15 @@ class TvListFragment : BaseMvpDialogFragment<TvListContract.View, TvListContract
                     }
                 }
             }
-        })
+        }
 
-        tvListChannels.adapter?.setOnGenreChanged(object : TvListChannelsAdapter.OnGenreChanged {
+        tvListChannels.adapter?.onGenreChanged = object : TvListChannelsAdapter.OnGenreChanged {
             override fun onGenreChanged(genre: String) {
                 tvListGroup.adapter?.selectGenre(genre)
             }
-        })
+        }
 
-        tvListEpg.adapter?.setPagingListener(object : TvListEpgAdapter.PagingListener {
+        tvListEpg.adapter?.pagingListener = object : TvListEpgAdapter.PagingListener {
             override fun loadUp() {
                 presenter.loadEpgUp()
             }
@@ -159,9 +159,9 @@ class TvListFragment : BaseMvpDialogFragment<TvListContract.View, TvListContract
             override fun loadDown() {
                 presenter.loadEpgDown()
             }
-        })
+        }
 
-        tvListEpg.adapter?.setOnEpgItemClicked(object : TvListEpgAdapter.OnEpgItemClicked {
+        tvListEpg.adapter?.onEpgItemClicked = object : TvListEpgAdapter.OnEpgItemClicked {
             override fun onEpgClicked(epgId: Long) {
                 parentFragmentManager.fragments.forEach { it ->
                     if (it is TvPlayerFragment) {
@@ -179,31 +179,31 @@ class TvListFragment : BaseMvpDialogFragment<TvListContract.View, TvListContract
                     }
                 }
             }
-        })
+        }
 
         // These listeners keep focusPlace in step when focus moves by means other than the key
         // handler. CATALOG is reached only through manageNextFocus.
-        tvListGroup.setOnFocusChange(object : OnFocusChange {
+        tvListGroup.onFocusChange = object : OnFocusChange {
             override fun onFocusGain() {
                 focusPlace = FocusPlace.GROUP
             }
-        })
+        }
 
-        tvListChannels.setOnFocusChange(object : OnFocusChange {
+        tvListChannels.onFocusChange = object : OnFocusChange {
             override fun onFocusGain() {
                 focusPlace = FocusPlace.CHANNEL
             }
-        })
+        }
 
-        tvListEpg.setOnFocusChange(object : OnFocusChange {
+        tvListEpg.onFocusChange = object : OnFocusChange {
             override fun onFocusGain() {
                 focusPlace = FocusPlace.EPG
             }
-        })
+        }
     }
 
     fun showLoading(showLoading: Boolean) {
-        pbTvLoading setVisibleOrGone showLoading
+        pbTvLoading.setVisibleOrGone(showLoading)
     }
 
     private fun loadData(channelId: Long) {
@@ -221,7 +221,7 @@ class TvListFragment : BaseMvpDialogFragment<TvListContract.View, TvListContract
     }
 
     override fun setChannelsWithGenres(list: List<TvGenre>) {
-        tvListGroup.adapter?.setItems(list as MutableList<TvGenre>)
+        tvListGroup.adapter?.items = list as MutableList<TvGenre>
 
         val listChannels = mutableListOf<TvChannel>()
         // Each channel object is tagged with its genre's title and id. The click handlers pass
@@ -238,7 +238,7 @@ class TvListFragment : BaseMvpDialogFragment<TvListContract.View, TvListContract
         val genre = list.firstOrNull { it.id == genreId }
         tvListChannels.adapter?.setInitChannel(channelId, genre?.title)
 
-        tvListChannels.adapter?.setItems(listChannels)
+        tvListChannels.adapter?.items = listChannels
     }
 
     override fun setInitEpg(list: List<TvEpg>) {

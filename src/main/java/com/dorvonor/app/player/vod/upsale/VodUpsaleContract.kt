@@ -21,7 +21,7 @@ interface VodUpsaleContract {
 
         fun initCards(dataSource: ArrayList<Card>)
 
-        fun initBalance(dataSource: String)
+        fun initBalance(dataSource: String?)
 
         fun initTariff(dataSource: List<TrafficItemItemEntity>)
 

@@ -198,12 +198,12 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
             showPayCardDialog()
         }
 
-        binding.paymentCard.setListener(object : AdapterItemClickListener<Card> {
+        binding.paymentCard.listener = object : AdapterItemClickListener<Card> {
             override fun onClicked(item: Card) {
                 showPayCardDialog()
             }
 
-        })
+        }
 
         binding.paymentBuyContainer.setOnClickListener {
             val data = JSONObject()
@@ -216,13 +216,13 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
             PayingFragment.getInstance().apply {
                 // The id of the tariff's offer is preferred, and the tariff's own id is used only
                 // when there is no offer.
-                setCurrentOfferId(getCurrentTariff()?.offer?.id ?: getCurrentTariff()?.id)
-                setAcquirer(currentCard?.acquirer)
-                setCurrentTitle(getTrafficTitle())
-                setCurrentData(AESUtil.encrypt(data.toString()))
+                currentOfferId = getCurrentTariff()?.offer?.id ?: getCurrentTariff()?.id
+                acquirer = currentCard?.acquirer
+                currentTitle = getTrafficTitle()
+                currentData = AESUtil.encrypt(data.toString())
                 // A completed payment runs applyPayment. That marks success so the dismiss
                 // callback is skipped.
-                setListener {
+                listener = {
                     applyPayment()
                 }
             }.show(childFragmentManager, "TAG_PAYING_DIALOG")
@@ -235,9 +235,9 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
 
     private fun showPayCardDialog() {
         PayCardFragment.getInstance().apply {
-            setCurrentCard(currentCard)
-            setCardList(cardList)
-            setListener {
+            currentCard = this@VodUpsaleFragment.currentCard
+            cardList = this@VodUpsaleFragment.cardList
+            listener = {
                 applyCard(it)
             }
         }.show(childFragmentManager, "TAG_CARD_DIALOG")
@@ -298,9 +298,9 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
             binding.paymentOffer.setListener(object : AdapterItemClickListener<TrafficItemItemEntity> {
                 override fun onClicked(item: TrafficItemItemEntity) {
                     VodTariffFragment.apply {
-                        setCurrentTariff(item)
-                        setTariffList(tariffList)
-                        setListener {
+                        currentTariff = item
+                        tariffList = this@VodUpsaleFragment.tariffList
+                        listener = {
                             applyTariff(it)
                         }
                     }.show(childFragmentManager, "TAG_VOD_UPSALE_TARIFF_DIALOG")
@@ -311,15 +311,15 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
             // The tariff dialog opens at once with the first tariff. Its main-initializer callback
             // finishes the setup here, including hiding the loader.
             VodTariffFragment.apply {
-                setCurrentTariff(currentTariff)
-                setTariffList(tariffList)
-                setListener {
+                currentTariff = this@VodUpsaleFragment.currentTariff
+                tariffList = this@VodUpsaleFragment.tariffList
+                listener = {
                     applyTariff(it)
                 }
-                setMainInitializer {
+                mainInitializer = {
                     // The flag makes repeated callbacks a no-op, so the views are not rebuilt and
                     // the PIN prompt is not raised twice.
-                    if (!mainInitializer) {
+                    if (!this@VodUpsaleFragment.mainInitializer) {
                         tariffInit()
 
                         binding.paymentPrice.bind(currentTariff, empty())
@@ -329,7 +329,7 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
                         binding.paymentPrice.visibility(true)
                         binding.paymentOffer.requestFocus()
 
-                        mainInitializer = true
+                        this@VodUpsaleFragment.mainInitializer = true
 
                         // The PIN check runs only after the offer and price are visible.
                         getAccess()
@@ -340,7 +340,7 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
         Timber.d("initPayment: $dataSource")
     }
 
-    override fun showErrorMessage(title: String, onClickListener: () -> Unit) {
+    override fun showErrorMessage(title: String?, onClickListener: () -> Unit) {
 
     }
 
@@ -352,7 +352,7 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
         activity?.root()?.also {
             // The PIN is asked for only when purchase protection is on and access has not yet been
             // granted during this object's lifetime.
-            if (!accessGranted && it.getPrefs().getProtectPurchases()) {
+            if (!accessGranted && it.getPrefs().protectPurchases) {
                 ProfileParentalPinFragment.newInstance(true).apply {
                     setOnDismissListener(object : ProfileParentalPinFragment.OnDismissListener {
                         override fun onDismiss() {
@@ -374,7 +374,7 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
     override fun initCards(dataSource: ArrayList<Card>) {
         // Card setup is deferred until the tariff dialog invokes this callback. The flag limits it
         // to one run.
-        VodTariffFragment.setCardInitializer {
+        VodTariffFragment.cardInitializer = {
             if (!cardInitializer) {
                 // With no cards, only the add-card entry is shown and buying is hidden.
                 if (dataSource.isEmpty()) {
@@ -401,7 +401,7 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
 
     override fun initBalance(dataSource: String?) {
         // Balance setup is deferred in the same way. A null or empty balance hides the view.
-        VodTariffFragment.setBalanceInitializer {
+        VodTariffFragment.balanceInitializer = {
             if (!balanceInitializer) {
                 if (dataSource.isNullOrEmpty()) {
                     binding.paymentBalance.visibility(false)
@@ -551,7 +551,7 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
         binding.paymentCardAddContainer.visibility(false)
         binding.paymentCard.visibility(true)
 
-        binding.paymentCard.setCurrentCard(currentCard)
+        binding.paymentCard.currentCard = currentCard
 
         // Any card type other than "visa", including null, gets the Mastercard icon.
         val cardImage = if (currentCard?.type == "visa")

@@ -69,7 +69,7 @@ class PayCardFragment : DialogFragment(), PayCardContract.View {
         presenter.onAttach(this)
     }
 
-    override fun showErrorMessage(message: String, retryAction: () -> Unit) {
+    override fun showErrorMessage(message: String?, retryAction: () -> Unit) {
     }
 
     override fun onResume() {

@@ -26,14 +26,14 @@ class PayCardPresenter(
         Timber.d("onCreate: ${System.currentTimeMillis()}")
     }
 
-    override fun onViewCreated(binding: PayCardSettingsBinding, cardList: List<Card>) {
+    override fun onViewCreated(binding: PayCardSettingsBinding, cardList: List<Card>?) {
         Timber.d("onViewCreated: ${System.currentTimeMillis()}")
         this.binding = binding
-        binding.paymentCardList.setListener(object : AdapterItemClickListener<Card> {
+        binding.paymentCardList.listener = object : AdapterItemClickListener<Card> {
             override fun onClicked(item: Card) {
                 view?.applyCard(item)
             }
-        })
+        }
         binding.paymentCardAddContainer.setOnClickListener {
             view?.openSaveCard()
         }
@@ -49,7 +49,7 @@ class PayCardPresenter(
             // A failed result or a null payload leaves the list as it was and moves no focus.
             if (result is Success) {
                 result.payload?.let { cards ->
-                    binding?.paymentCardList?.adapter?.setItems(cards as ArrayList<Card>)
+                    binding?.paymentCardList?.adapter?.items = cards as ArrayList<Card>
                     // Focus the add button when there are no cards, otherwise the card list
                     handler.post {
                         // Reads the adapter's items rather than the fetched list. A missing

@@ -34,7 +34,7 @@ interface PayingContract {
 
     interface View : MvpView {
 
-        fun errorData(item: ErrorModel?)
+        fun errorData(item: ErrorModel)
         fun error()
         fun congratulation()
 

@@ -79,7 +79,7 @@ class PayingPresenter(private val payInteractor: PayInteractor, errorHandler: IE
     }
 
     // Polls the payment every 5 seconds while its status stays NEW
-    private suspend fun checkStatus(payResponse: Success<Pay, ErrorModel>) {
+    private suspend fun checkStatus(payResponse: Success<Pay>) {
         // The id comes from the previous response and may be null.
         val result = withContext(backgroundContext) { payInteractor.getPay(payResponse.payload?.id) }
         when (result) {

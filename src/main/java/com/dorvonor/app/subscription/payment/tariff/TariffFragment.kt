@@ -184,6 +184,6 @@ object TariffFragment : DialogFragment(), TariffContract.View {
         // ничего не умеет
     }
 
-    override fun showErrorMessage(message: String, retryAction: () -> Unit) {
+    override fun showErrorMessage(message: String?, retryAction: () -> Unit) {
     }
 }

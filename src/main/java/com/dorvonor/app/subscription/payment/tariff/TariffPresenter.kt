@@ -72,10 +72,10 @@ class TariffPresenter(errorHandler: IErrorHandler) : BasePresenter<TariffContrac
     
     // Monthly price with ".00" stripped, parsed as an int: "299.00" gives 299. With no monthly
     // entry, "0" is parsed instead.
-    binding.tariffList.getAdapter()?.setPerMonth(Integer.parseInt(tariffList?.firstOrNull { it.duration == PaymentFragment.PaymentDays.MONTH.duration }?.price.defIfNull("0")
-                                                               .replace(".00", "", true)))
+    binding.tariffList.getAdapter()?.perMonth = Integer.parseInt(tariffList?.firstOrNull { it.duration == PaymentFragment.PaymentDays.MONTH.duration }?.price.defIfNull("0")
+                                                               .replace(".00", "", true))
     
-    binding.tariffList.getAdapter()?.setItems(tariffList ?: arrayListOf())
+    binding.tariffList.getAdapter()?.items = tariffList ?: arrayListOf()
   }
   
   override fun onStart(binding: TariffSettingsBinding)

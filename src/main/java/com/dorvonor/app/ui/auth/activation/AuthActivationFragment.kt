@@ -79,7 +79,7 @@ class AuthActivationFragment :
 		})
 	}
 
-	override fun showErrorMessage(message: String, retryAction: () -> Unit) {
+	override fun showErrorMessage(message: String?, retryAction: () -> Unit) {
 		val error = ErrorFragment.newInstance(message)
 		error.show(childFragmentManager, ErrorFragment.TAG)
 		error.setOnErrorClickListener(object : ErrorFragment.OnErrorClickListener {

@@ -76,7 +76,7 @@ class AuthActivationPresenter(
                         authInteractor.updateToken(jwtToken)
                         authInteractor.loadAuthInfo()
                         val userId = authInteractor.getUserId()
-                        view?.navigateToHome(isNew = true, userId = userId)
+                        view?.navigateToHome(isLogin = true, userId = userId)
                     }
                 }
                 is Failure -> {

@@ -88,9 +88,9 @@ abstract class BaseAuthFragment<V : BaseAuthContract.View, P : BaseAuthContract.
         if (PaymentFragment.isVisible) {
             // All three flags are cleared before dismissing, so the instance reopened below starts
             // with every flag false.
-            PaymentFragment.setMainInitializer(false)
-            PaymentFragment.setCardInitializer(false)
-            PaymentFragment.setBalanceInitializer(false)
+            PaymentFragment.mainInitializer = false
+            PaymentFragment.cardInitializer = false
+            PaymentFragment.balanceInitializer = false
             PaymentFragment.dismiss()
             // Reopen the payment dialog once the current dialogs are gone
             root.mainHandler.post {

@@ -17,9 +17,9 @@ interface AuthConfirmationContract {
 
         fun setUserPhone(phone: String)
 
-        fun getCode(): String
+        fun getCode(): String?
 
-        fun getPhone(): String
+        fun getPhone(): String?
 
         fun getOtpCode(): String
 

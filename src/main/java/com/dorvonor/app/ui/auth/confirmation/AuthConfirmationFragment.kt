@@ -150,7 +150,7 @@ class AuthConfirmationFragment :
 
         // Observing with viewLifecycleOwner stops timer updates once the view is destroyed, so
         // binding is not read after bind is cleared.
-        presenter.getTimerEventLiveData().observe(viewLifecycleOwner, { state ->
+        presenter.timerEventLiveData.observe(viewLifecycleOwner, { state ->
             when (state) {
                 is TimerState.TimerStart -> {
                     setTextSmsSentMore(SEND_SMS_MORE_TIME)
@@ -188,13 +188,13 @@ class AuthConfirmationFragment :
         // result leaves everything as is.
         if (!authKeyboard.changeVisibility(View.GONE)) return
 
-        tvAuthSms.setInputActive(false)
+        tvAuthSms.isInputActive = false
     }
 
     private fun showKeyboard() {
         if (!authKeyboard.changeVisibility(View.VISIBLE)) return
 
-        tvAuthSms.setInputActive(true)
+        tvAuthSms.isInputActive = true
         authKeyboard.requestKeyFocus()
         tvAuthOtpError.setVisibleOrGone(false)
     }
@@ -234,7 +234,7 @@ class AuthConfirmationFragment :
     }
 
     override fun setUserPhone(phone: String) {
-        binding.tvAuthTitle.text = phone.formatPhone()
+        binding.tvAuthTitle.text = formatPhone(phone)
     }
 
     override fun getPhone(): String? = phone

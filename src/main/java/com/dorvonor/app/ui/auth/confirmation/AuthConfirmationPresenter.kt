@@ -30,15 +30,15 @@ class AuthConfirmationPresenter(
         get() = mutableTimerEventLiveData
 
     override fun loadData() {
-        getView()?.setSupportPhone(authInteractor.getSupportPhone().defIfNull())
+        view?.setSupportPhone(authInteractor.getSupportPhone().defIfNull())
     }
 
     override fun logIn() {
-        val phone = getView()?.getPhone()
-        val otpCode = getView()?.getOtpCode()
+        val phone = view?.getPhone()
+        val otpCode = view?.getOtpCode()
         // An invalid code is rejected here, before any network request is made.
         if (!isCodeValid(otpCode)) {
-            getView()?.showCodeError()
+            view?.showCodeError()
         } else {
             launch(Dispatchers.IO) {
                 val loginRequestModel = requestModelFactory.createLoginRequest(phone, otpCode)
@@ -47,39 +47,39 @@ class AuthConfirmationPresenter(
                 // on the login error.
                 val authError = authInteractor.loadAuthInfo()
                 if (authError != null) {
-                    getView()?.showErrorMessage()
+                    view?.showErrorMessage()
                 }
 
                 if (serverError != null) {
-                    getView()?.showErrorMessage(serverError.message)
+                    view?.showErrorMessage(serverError.message)
                 } else {
                     val userId = authInteractor.getUserId()
-                    getView()?.navigateToHome(isRegistered = true, userId = userId)
+                    view?.navigateToHome(isLogin = true, userId = userId)
                 }
             }
         }
     }
 
     override fun logInPartner() {
-        val phone = getView()?.getPhone()
-        val partnerCode = getView()?.getCode()
-        val otpCode = getView()?.getOtpCode()
+        val phone = view?.getPhone()
+        val partnerCode = view?.getCode()
+        val otpCode = view?.getOtpCode()
         if (!isCodeValid(otpCode)) {
-            getView()?.showCodeError()
+            view?.showCodeError()
         } else {
             launch(Dispatchers.IO) {
                 val loginRequestModel = requestModelFactory.createPartnerLoginRequest(phone, partnerCode, otpCode)
                 val serverError = authInteractor.doProviderLogin(loginRequestModel)
                 val authError = authInteractor.loadAuthInfo()
                 if (authError != null) {
-                    getView()?.showErrorMessage()
+                    view?.showErrorMessage()
                 }
 
                 if (serverError != null) {
-                    getView()?.showErrorMessage(serverError.message)
+                    view?.showErrorMessage(serverError.message)
                 } else {
                     val userId = authInteractor.getUserId()
-                    getView()?.navigateToHome(isRegistered = true, userId = userId)
+                    view?.navigateToHome(isLogin = true, userId = userId)
                 }
             }
         }
@@ -90,34 +90,34 @@ class AuthConfirmationPresenter(
             launch(Dispatchers.IO) {
                 // View values are read inside the IO coroutine here, unlike in logIn, where they
                 // are read before launching.
-                val phone = getView()?.getPhone()
-                val partnerCode = getView()?.getCode()
+                val phone = view?.getPhone()
+                val partnerCode = view?.getCode()
                 val loginRequestModel = requestModelFactory.createPartnerLoginRequest(phone, partnerCode)
                 val serverError = authInteractor.doProviderLogin(loginRequestModel)
                 if (serverError != null) {
                     // For the partner flow a returned error with code 201 means the code was sent,
                     // so the countdown starts instead of showing an error.
                     if (serverError.code == HttpURLConnection.HTTP_CREATED) {
-                        getView()?.startTimer(0L)
+                        view?.startTimer(0L)
                     } else {
-                        getView()?.showError(serverError.message, serverError.timeout)
+                        view?.showError(serverError.message, serverError.timeout)
                     }
                 } else {
                     // No error means the partner login finished without an SMS step, so the user
                     // goes straight to home.
                     val userId = authInteractor.getUserId()
-                    getView()?.navigateToHome(isRegistered = true, userId = userId)
+                    view?.navigateToHome(isLogin = true, userId = userId)
                 }
             }
         } else {
             launch(Dispatchers.IO) {
-                val phone = getView()?.getPhone()
+                val phone = view?.getPhone()
                 val loginRequestModel = requestModelFactory.createLoginRequest(phone)
                 val serverError = authInteractor.doLogin(loginRequestModel)
                 if (serverError == null) {
-                    getView()?.startTimer(0L)
+                    view?.startTimer(0L)
                 } else {
-                    getView()?.showError(serverError.message, serverError.timeout)
+                    view?.showError(serverError.message, serverError.timeout)
                 }
             }
         }

@@ -168,7 +168,7 @@ class AuthFragment : BaseAuthFragment<AuthContract.View, AuthContract.Presenter>
     private fun hideKeyboard() {
         // When changeVisibility returns false, the field's input state is left untouched.
         if (!authKeyboard.changeVisibility(View.GONE)) return
-        tvAuthPhone.setInputActive(false)
+        tvAuthPhone.isInputActive = false
     }
 
     /**
@@ -176,7 +176,7 @@ class AuthFragment : BaseAuthFragment<AuthContract.View, AuthContract.Presenter>
      */
     private fun showKeyboard() {
         if (!authKeyboard.changeVisibility(View.VISIBLE)) return
-        tvAuthPhone.setInputActive(true)
+        tvAuthPhone.isInputActive = true
         authKeyboard.requestKeyFocus()
         // Clears an earlier phone error once the user starts editing again.
         tvAuthPhoneError.setVisibleOrGone(false)

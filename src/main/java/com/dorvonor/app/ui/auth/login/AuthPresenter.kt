@@ -28,7 +28,7 @@ class AuthPresenter(
      */
     override fun loadData() {
         // A null support phone is replaced via defIfNull, so the view always gets a String.
-        view?.setSupportPhone(authInteractor.supportPhone.defIfNull())
+        view?.setSupportPhone(authInteractor.getSupportPhone().defIfNull())
     }
 
     /**
@@ -66,14 +66,14 @@ class AuthPresenter(
     /**
      * Получение UUID устройства.
      */
-    private fun getDeviceUUID(): String {
-        return authInteractor.deviceUUID
+    private fun getDeviceUUID(): String? {
+        return authInteractor.getDeviceUUID()
     }
 
     override fun getSmsCode() {
         // When the view is detached the phone is null and still goes through the validity check.
         view?.getPhone().let { phone ->
-            if (phone.isPhoneValid()) {
+            if (isPhoneValid(phone)) {
                 launch(Dispatchers.IO) {
                     val requestModel = requestModelFactory.createLoginRequest(phone)
                     // A null result is treated as success.

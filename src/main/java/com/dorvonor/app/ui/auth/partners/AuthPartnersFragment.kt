@@ -93,7 +93,7 @@ class AuthPartnersFragment : BaseAuthFragment<AuthPartnersContract.View,
         // If the visibility change is rejected, the active field keeps its input highlight.
         if (!authKeyboard.changeVisibility(View.GONE)) return
 
-        lastItem?.setInputActive(false)
+        lastItem?.isInputActive = false
     }
 
     private fun showKeyboard(keyboardTextView: KeyboardTextView?) {
@@ -101,9 +101,9 @@ class AuthPartnersFragment : BaseAuthFragment<AuthPartnersContract.View,
         // as they are.
         if (!authKeyboard.changeVisibility(View.VISIBLE)) return
         // Clear the old field first so only one field shows active input.
-        lastItem?.setInputActive(false)
+        lastItem?.isInputActive = false
         lastItem = keyboardTextView
-        keyboardTextView?.setInputActive(true)
+        keyboardTextView?.isInputActive = true
         changeKeyboardPosition(keyboardTextView)
         authKeyboard.requestKeyFocus()
         // The listener is replaced on every show. Keys go to the field that opened the keyboard,

@@ -22,21 +22,21 @@ class AuthPartnersPresenter(
 	AuthPartnersContract.Presenter {
 	
 	override fun loadData() {
-		view?.setSupportPhone(authInteractor.supportPhone.defIfNull())
+		view?.setSupportPhone(authInteractor.getSupportPhone().defIfNull())
 	}
 	
 	override fun doProviderLogin() {
 		// Phone and code are read once, so the same values are validated, sent and passed on to
 		// the confirmation screen.
-		val phone = view?.phone
-		val code = view?.code
+		val phone = view?.getPhone()
+		val code = view?.getCode()
 		// check that phone is valid
-		if (!phone.isPhoneValid())  {
+		if (!isPhoneValid(phone))  {
 			view?.showPhoneError()
 			return
 		}
 		// check that provider code is valid
-		if (!code.isProviderCodeValid()) {
+		if (!isProviderCodeValid(code)) {
 			view?.showCodeError()
 			return
 		}

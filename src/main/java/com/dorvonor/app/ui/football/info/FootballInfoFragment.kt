@@ -110,7 +110,7 @@ class FootballInfoFragment : BaseMvpDialogFragment<FootballInfoContract.View, Fo
         val adapter = FootballInfoTabsAdapter(
             context = context,
             fm = childFragmentManager,
-            fr = listOf(
+            fragments = listOf(
                 footballLineupsFragment,
                 footballStandingsFragment
             )

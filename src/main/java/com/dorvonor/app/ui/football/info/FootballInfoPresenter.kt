@@ -91,7 +91,7 @@ class FootballInfoPresenter(
                         standingsX.table?.forEach { item ->
                             if (item.team?.id == matchItem.teams?.away?.id ?: -1 ||
                                     item.team?.id == matchItem.teams?.home?.id ?: -1) {
-                                item.nowActive = true
+                                item.isNowActive = true
                             }
                         }
                     }
@@ -128,7 +128,7 @@ class FootballInfoPresenter(
         // Players keep the order of the lineup; events for people not in it are dropped below.
         teamLineup?.players?.forEach { value ->
             players.add(Player(value.id,
-                    PlayerInfo(defIfNull(value.player?.id, 0), defIfNull(value.player?.name, null), defIfNull(value.number, 0), defIfNull(value.position, 0))))
+                    PlayerInfo(defIfNull(value.player?.id, 0), defIfNull(value.player?.name), defIfNull(value.number, 0), defIfNull(value.position, 0))))
         }
         //присваиваем игрокам события, кроме замен
         eventList.forEach { event ->
@@ -156,7 +156,7 @@ class FootballInfoPresenter(
                             player.replacementMinute = event.minute
                             // The swap id is matched against Player.id, the lineup entry id, not
                             // playerInfo.id.
-                            player.replacementPlayer = findPlayer(players, event.props?.swap)?.copy()?.playerInfo?.apply { this.replacementPlayer = true }
+                            player.replacementPlayer = findPlayer(players, event.props?.swap)?.copy()?.playerInfo?.apply { this.isReplacementPlayer = true }
                         }
                     }
                 }
@@ -174,9 +174,9 @@ class FootballInfoPresenter(
                 startComp.add(player)
             }
         }
-        val teamResult = TeamLineup(defIfNull(team?.title, null),
-                defIfNull(teamLineup?.formation, null),
-                defIfNull(team?.logo?.image, null),
+        val teamResult = TeamLineup(defIfNull(team?.title),
+                defIfNull(teamLineup?.formation),
+                defIfNull(team?.logo?.image),
                 defIfNull(team?.score, 0),
                 startComp,
                 substitutes)

@@ -62,7 +62,7 @@ class FootballReviewPresenter(val footballInteractor: FootballInteractor,
                 match.tournament = tournamentList[tournamentId]
             }
             // The header text depends on the device locale.
-            val header = match.startDate.getFormattedDate(Locale.getDefault())
+            val header = getFormattedDate(match.startDate, Locale.getDefault())
             if(dataSources.isNotEmpty()){
                 if(dataSources.last().title == header){
                     dataSources.last().list.add(match)

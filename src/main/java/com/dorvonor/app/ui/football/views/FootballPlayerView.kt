@@ -24,7 +24,7 @@ class FootballPlayerView @JvmOverloads constructor(
     fun setData(player: Player) {
         if (player.replacementPlayer != null) {
             // The incoming player takes the main slot; the substituted one is shown below, marked as replaced
-            binding.viewPlayerInfo.setData(player.replacementPlayer)
+            binding.viewPlayerInfo.setData(player.replacementPlayer!!)
             // The replaced player, swap icon and time show only when a substitution minute exists;
             // without one, only the incoming player is shown.
             player.replacementMinute?.let {

@@ -67,7 +67,7 @@ class ProfileCardsFragment : BaseFragment<ProfileCardsContract.View, ProfileCard
       ProfileAddCardFragment.getInstance().run {
         // When the dialog reports a saved card, the full list is reloaded from the presenter
         // instead of being changed locally.
-        setListener { applySaveCard() }
+        listener = { applySaveCard() }
         // The child fragment manager ties the dialog to this fragment's lifecycle.
         show(childFragmentManager, "TAG_CARD_SAVE_DIALOG")
       }

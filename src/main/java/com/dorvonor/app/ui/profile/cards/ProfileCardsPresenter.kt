@@ -17,7 +17,7 @@ class ProfileCardsPresenter(val profileInteractor: ProfileInteractor,
     override fun loadData() {
         launch {
             // Only the interactor call runs on backgroundContext.
-            val result: Result<Any> = withContext(backgroundContext) { profileInteractor.getCards() }
+            val result: Result<Any, Any> = withContext(backgroundContext) { profileInteractor.getCards() }
             if (result is Success) {
                 // A failure or a null payload leaves the view untouched; a payload that is not an
                 // ArrayList throws on the cast.
@@ -32,7 +32,7 @@ class ProfileCardsPresenter(val profileInteractor: ProfileInteractor,
     /** Удаление карты по hash */
     override fun removeCard(hash: String) {
         launch {
-            val result: Result<Any> = withContext(backgroundContext) {
+            val result: Result<Any, Any> = withContext(backgroundContext) {
                 profileInteractor.deleteCard(hash)
             }
             // The view drops the card only after deletion succeeds.

@@ -49,7 +49,7 @@ class ProfileParentalFragment :
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
             parentalAdapter = ProfileParentalAdapter()
-            parentalAdapter?.setOnParentalItemClicked(object :
+            parentalAdapter?.onParentalItemClicked = object :
                 ProfileParentalAdapter.OnParentalItemClicked {
                 override fun onParentalClicked(item: Age) {
                     // Age 0 can be chosen without a pin; any other age needs a pin set first,
@@ -60,7 +60,7 @@ class ProfileParentalFragment :
                         showPinDialog(false)
                     }
                 }
-            })
+            }
 
             tvProfileParentalPinPayment.setOnClickListener {
                 val protectPurchases = tvProfileParentalPinPayment.isChecked
@@ -69,7 +69,7 @@ class ProfileParentalFragment :
                 // only an already checked option can be changed; an unchecked one opens the pin
                 // dialog.
                 if (pinSet || protectPurchases) {
-                    presenter.changeProtectPurchases(!protectPurchases)
+                    presenter.changeProtectPurchases(if (!protectPurchases) 1 else 0)
                 } else {
                     showPinDialog(false)
                 }

@@ -30,7 +30,7 @@ class ProfileParentalPresenter(
                 // selected.
                 it.forEach {age ->
                     if (resultProfileParental.payload?.ageRating == age.id) {
-                        age.selected = true
+                        age.isSelected = true
                     }
                 }
                 resultProfileParental.payload?.let { parental ->

@@ -166,11 +166,11 @@ class ProfilePromoFragment : BaseFragment<ProfilePromoContract.View, ProfileProm
         (
             if (promo.item != null) {
                 PromoTvodFragment().apply {
-                    setPromoCode(promo)
+                    promoCode = promo
                 }
             } else {
                 PromoSvodFragment().apply {
-                    setPromoCode(promo)
+                    promoCode = promo
                 }
             }
         ).show(childFragmentManager, "TAG_PROMO_INFO")

@@ -135,7 +135,7 @@ class ProfileSettingsFragment : BaseFragment<ProfileSettingsContract.View, Profi
     }
 
     override fun setLang(langCode: String) {
-        settingsAdapter?.setItems(appLanguages, langCode)
+        settingsAdapter?.setItems(getAppLanguages(), langCode)
     }
 
     companion object {

@@ -63,7 +63,7 @@ class ProfileSubsAdapter : RecyclerView.Adapter<ProfileSubsAdapter.GenreViewHold
                 // Shows the prefix string, a space, then the expiry date formatted for the locale
                 // from langCode.
                 tvProfileSubsDuration.text =
-                    "${tvProfileSubsDuration.resources.getString(R.string.profile_subs_active_to)} ${item.getExpireDate(langCode.getLocale())}"
+                    "${tvProfileSubsDuration.resources.getString(R.string.profile_subs_active_to)} ${item.getExpireDate(getLocale(langCode))}"
             }
         }
     }

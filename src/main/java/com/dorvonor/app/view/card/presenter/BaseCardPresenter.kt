@@ -19,9 +19,9 @@ abstract class BaseCardPresenter<THolder: BaseCardPresenter.ViewHolder, TItem>(
     /**
      * Per-item card size, so one presenter can lay out cards of different sizes.
      */
-    abstract fun getCardWidth(item: TItem): Int
-    abstract fun getCardHeight(item: TItem): Int
-    open fun onBindHolder(holder: THolder, item: TItem) {}
+    abstract fun getCardWidth(item: TItem?): Int
+    abstract fun getCardHeight(item: TItem?): Int
+    override fun onBindHolder(holder: THolder, item: TItem) {}
 
 
     override fun onClicked(holder: THolder, item: TItem) {

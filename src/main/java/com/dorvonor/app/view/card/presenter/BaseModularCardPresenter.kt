@@ -11,11 +11,11 @@ abstract class BaseModularCardPresenter<THolder: BaseCardPresenter.ViewHolder, T
         super.onBindHolder(holder, item)
     }
 
-    override fun onBindHolder(holder: THolder, item: TItem, payLoads: List<*>) {
+    override fun onBindHolder(holder: THolder, item: TItem, payLoads: List<*>?) {
         super.onBindHolder(holder, item, payLoads)
     }
 
-    fun onBindHolder(module: ModuleConfig, holder: THolder, item: TItem, payLoads: List<*>) {
+    fun onBindHolder(module: ModuleConfig?, holder: THolder, item: TItem, payLoads: List<*>?) {
         super.onBindHolder(holder, item, payLoads)
     }
 
@@ -24,7 +24,7 @@ abstract class BaseModularCardPresenter<THolder: BaseCardPresenter.ViewHolder, T
      * where it is used. It calls the base version directly, which is empty, so subclass overrides
      * of onBindHolder(holder, item) are not reached.
      */
-    open fun onBindHolder(module: ModuleConfig, holder: ViewHolder, item: Any?) {
+    open fun onBindHolder(module: ModuleConfig?, holder: ViewHolder?, item: Any?) {
         super.onBindHolder(holder as THolder, item as TItem)
     }
 
@@ -32,7 +32,7 @@ abstract class BaseModularCardPresenter<THolder: BaseCardPresenter.ViewHolder, T
         super.onUnbindHolder(holder)
     }
 
-    open fun onUnbindHolder(module: ModuleConfig, holder: ViewHolder) {
+    open fun onUnbindHolder(module: ModuleConfig?, holder: ViewHolder?) {
         super.onUnbindHolder(holder as THolder)
     }
 
@@ -40,7 +40,7 @@ abstract class BaseModularCardPresenter<THolder: BaseCardPresenter.ViewHolder, T
         super.onDefaultState(holder, item)
     }
 
-    open fun onDefaultState(module: ModuleConfig, holder: ViewHolder, item: Any?) {
+    open fun onDefaultState(module: ModuleConfig?, holder: ViewHolder?, item: Any?) {
         super.onDefaultState(holder as THolder, item as TItem)
     }
 
@@ -48,7 +48,7 @@ abstract class BaseModularCardPresenter<THolder: BaseCardPresenter.ViewHolder, T
         super.onFocusedState(holder, item)
     }
 
-    open fun onFocusedState(module: ModuleConfig, holder: ViewHolder, item: Any?) {
+    open fun onFocusedState(module: ModuleConfig?, holder: ViewHolder?, item: Any?) {
         super.onFocusedState(holder as THolder, item as TItem)
     }
 
@@ -59,16 +59,16 @@ abstract class BaseModularCardPresenter<THolder: BaseCardPresenter.ViewHolder, T
     /**
      * Does nothing by default and does not forward to onClicked(holder, item).
      */
-    open fun onClicked(module: ModuleConfig, holder: ViewHolder, item: Any?) {}
-    override fun onKeyEvent(holder: THolder, item: TItem, event: KeyEvent): Boolean {
+    open fun onClicked(module: ModuleConfig?, holder: ViewHolder?, item: Any?) {}
+    override fun onKeyEvent(holder: THolder, item: TItem, event: KeyEvent?): Boolean {
         return super.onKeyEvent(holder, item, event)
     }
 
     fun onKeyEvent(
-        module: ModuleConfig,
-        holder: ViewHolder,
+        module: ModuleConfig?,
+        holder: ViewHolder?,
         item: Any?,
-        event: KeyEvent
+        event: KeyEvent?
     ): Boolean {
         // Goes straight to the superclass, so a subclass override of onKeyEvent(holder, item,
         // event) is skipped.
@@ -79,7 +79,7 @@ abstract class BaseModularCardPresenter<THolder: BaseCardPresenter.ViewHolder, T
         return super.onLongClicked(holder, item)
     }
 
-    fun onLongClicked(module: ModuleConfig, holder: ViewHolder, item: Any?): Boolean {
+    fun onLongClicked(module: ModuleConfig?, holder: ViewHolder?, item: Any?): Boolean {
         // Unlike onKeyEvent, this is a virtual call, so subclass overrides do apply.
         return onLongClicked(holder as THolder, item as TItem)
     }

@@ -44,7 +44,7 @@ open class EpisodeDetailVerticalCardPresenter(context: Context?, private val id:
         Timber.d("VodCardPresenter: Vertical")
         return ViewHolder(
             EpisodeVodVerticalCardBinding.inflate(
-                LayoutInflater.from(getStripeContext()),
+                LayoutInflater.from(stripeContext),
                 parent,
                 false
             )
@@ -61,10 +61,9 @@ open class EpisodeDetailVerticalCardPresenter(context: Context?, private val id:
             // Otherwise the load waits for the next layout pass.
             if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
                 loadFromUrl(
-                    imageView = this,
-                    imageUrl = currentItem?.image.defIfNull(),
-                    requestImageSize = Point(width, height),
-                    placeholder = R.drawable.vod_no_item_horizontal
+                    url = currentItem?.image.defIfNull(),
+                    resize = Point(width, height),
+                    placeholderId = R.drawable.vod_no_item_horizontal
                 )
             } else {
                 addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -76,13 +75,12 @@ open class EpisodeDetailVerticalCardPresenter(context: Context?, private val id:
                         // on every later layout change.
                         view.removeOnLayoutChangeListener(this)
                         loadFromUrl(
-                            imageView = this@apply,
-                            imageUrl = currentItem?.image.defIfNull(),
-                            requestImageSize = Point(
+                            url = currentItem?.image.defIfNull(),
+                            resize = Point(
                                 this@apply.width,
                                 this@apply.height
                             ),
-                            placeholder = R.drawable.vod_no_item_horizontal
+                            placeholderId = R.drawable.vod_no_item_horizontal
                         )
                     }
                 })
@@ -126,12 +124,12 @@ open class EpisodeDetailVerticalCardPresenter(context: Context?, private val id:
         // seasonID falls back to -1 when the item has none.
         holder?.view?.findNavController()?.navigate(
             DetailFragmentDirections.actionDetailFragmentToNewVodPlayerFragment(
-                vodID = id.defIfNull(),
-                contentID = id.defIfNull(),
-                mediaType = CardAllType.SERIES_ITEM.id,
-                seasonID = currentItem?.seasonId.defIfNull(-1),
-                episodeIndex = episodeIndex,
-                contentIMDB = currentItem?.title.defIfNull(),
+                vodId = id.defIfNull(),
+                id = id.defIfNull(),
+                type = CardAllType.SERIES_ITEM.id,
+                seasonId = currentItem?.seasonId.defIfNull(-1),
+                seriesNum = episodeIndex,
+                title = currentItem?.title.defIfNull(),
             )
         )
     }
@@ -151,10 +149,10 @@ open class EpisodeDetailVerticalCardPresenter(context: Context?, private val id:
 
         // Default state rounds all four corners. With no stripe context, the radius is 0f.
         currentHolder?.cardCover?.setCornerRadius(
-            getStripeContext()?.resources?.getDimension(R.dimen.card_image_radius) ?: 0f,
-            getStripeContext()?.resources?.getDimension(R.dimen.card_image_radius) ?: 0f,
-            getStripeContext()?.resources?.getDimension(R.dimen.card_image_radius) ?: 0f,
-            getStripeContext()?.resources?.getDimension(R.dimen.card_image_radius) ?: 0f
+            stripeContext?.resources?.getDimension(R.dimen.card_image_radius) ?: 0f,
+            stripeContext?.resources?.getDimension(R.dimen.card_image_radius) ?: 0f,
+            stripeContext?.resources?.getDimension(R.dimen.card_image_radius) ?: 0f,
+            stripeContext?.resources?.getDimension(R.dimen.card_image_radius) ?: 0f
         )
     }
 
@@ -166,8 +164,8 @@ open class EpisodeDetailVerticalCardPresenter(context: Context?, private val id:
 
         // Focused state rounds only the first two corners and leaves the last two square.
         currentHolder?.cardCover?.setCornerRadius(
-            getStripeContext()?.resources?.getDimension(R.dimen.card_image_radius) ?: 0f,
-            getStripeContext()?.resources?.getDimension(R.dimen.card_image_radius) ?: 0f,
+            stripeContext?.resources?.getDimension(R.dimen.card_image_radius) ?: 0f,
+            stripeContext?.resources?.getDimension(R.dimen.card_image_radius) ?: 0f,
             0f,
             0f
         )
@@ -177,12 +175,12 @@ open class EpisodeDetailVerticalCardPresenter(context: Context?, private val id:
      * Width and height come from dimension resources and are 0 when there is no stripe context.
      */
     override fun getCardWidth(item: ListItemEntity?): Int {
-        return getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.player_episode_card_width)
+        return stripeContext?.resources?.getDimensionPixelSize(R.dimen.player_episode_card_width)
             ?: 0
     }
 
     override fun getCardHeight(item: ListItemEntity?): Int {
-        return getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.player_episode_card_height)
+        return stripeContext?.resources?.getDimensionPixelSize(R.dimen.player_episode_card_height)
             ?: 0
     }
 

@@ -25,18 +25,18 @@ import com.dorvonor.app.view.menu.model.ModuleConfig
 import timber.log.Timber
 
 class EpisodeIviDetailVerticalCardPresenter(
-    context: Context,
+    context: Context?,
     private val id: Long?,
 ) : BaseModularCardPresenter<EpisodeIviDetailVerticalCardPresenter.ViewHolder, ListItemEntity>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, recycledViewPool: RecyclerView.RecycledViewPool): Presenter.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.RecycledViewPool?): Presenter.ViewHolder? {
         Timber.d("VodCardPresenter: Vertical")
 
         val cardView = EpisodeVodVerticalCardBinding.inflate(LayoutInflater.from(stripeContext), parent, false)
         return ViewHolder(cardView)
     }
 
-    override fun onBindHolder(module: ModuleConfig, holder: BaseCardPresenter.ViewHolder?, item: Any) {
+    override fun onBindHolder(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
         super.onBindHolder(module, holder, item)
         val data = item as? ListItemEntity
         // If the holder is not this presenter's ViewHolder, every step below does nothing.
@@ -47,8 +47,8 @@ class EpisodeIviDetailVerticalCardPresenter(
                 if (ViewCompat.isLaidOut(it) && !it.isLayoutRequested) {
                     it.loadFromUrl(
                         data?.image.defIfNull(),
-                        imageSize = Point(it.width, it.height),
-                        errorImage = R.drawable.vod_no_item_horizontal
+                        resize = Point(it.width, it.height),
+                        error = R.drawable.vod_no_item_horizontal
                     )
                 } else {
                     it.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -69,8 +69,8 @@ class EpisodeIviDetailVerticalCardPresenter(
 
                             it.loadFromUrl(
                                 data?.image.defIfNull(),
-                                imageSize = Point(it.width, it.height),
-                                errorImage = R.drawable.vod_no_item_horizontal
+                                resize = Point(it.width, it.height),
+                                error = R.drawable.vod_no_item_horizontal
                             )
                         }
                     })
@@ -98,7 +98,7 @@ class EpisodeIviDetailVerticalCardPresenter(
         }
     }
 
-    override fun onClicked(module: ModuleConfig, holder: BaseCardPresenter.ViewHolder?, item: Any) {
+    override fun onClicked(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
         super.onClicked(module, holder, item)
         val data = item as? ListItemEntity
         var number = data?.number.defIfNull(-1)
@@ -110,20 +110,20 @@ class EpisodeIviDetailVerticalCardPresenter(
         holder?.view?.findNavController()?.navigate(
             DetailFragmentDirections.actionDetailFragmentToNewVodPlayerFragment(
                 id = id.defIfNull(),
-                defaultEpisode = id.defIfNull(),
-                vodId = CardAllType.SERIES_ITEM.id,
-                series = data?.seasonId.defIfNull(-1),
-                number = number,
-                mediaName = data?.title.defIfNull(),
+                vodId = id.defIfNull(),
+                type = CardAllType.SERIES_ITEM.id,
+                seasonId = data?.seasonId.defIfNull(-1),
+                seriesNum = number,
+                title = data?.title.defIfNull(),
             )
         )
     }
 
-    override fun onUnbindHolder(module: ModuleConfig, holder: BaseCardPresenter.ViewHolder?) {
+    override fun onUnbindHolder(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?) {
         super.onUnbindHolder(module, holder)
     }
 
-    override fun onDefaultState(module: ModuleConfig, holder: BaseCardPresenter.ViewHolder?, item: Any) {
+    override fun onDefaultState(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
         super.onDefaultState(module, holder, item)
         with(holder as? ViewHolder) {
             // The default state rounds all four corners, undoing the square bottom corners of the
@@ -137,7 +137,7 @@ class EpisodeIviDetailVerticalCardPresenter(
         }
     }
 
-    override fun onFocusedState(module: ModuleConfig, holder: BaseCardPresenter.ViewHolder?, item: Any) {
+    override fun onFocusedState(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
         super.onFocusedState(module, holder, item)
         with(holder as? ViewHolder) {
             // RoundedImageView takes radii as top-left, top-right, bottom-left, bottom-right, so

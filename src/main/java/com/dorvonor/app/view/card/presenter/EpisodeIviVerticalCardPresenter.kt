@@ -36,9 +36,9 @@ class EpisodeIviVerticalCardPresenter(
 
 
     override fun onCreateViewHolder(
-        parent: ViewGroup,
+        parent: ViewGroup?,
         recycledViewPool: RecyclerView.RecycledViewPool?
-    ): Presenter.ViewHolder {
+    ): Presenter.ViewHolder? {
 
         Timber.d("VodCardPresenter: Vertical")
 
@@ -129,7 +129,7 @@ class EpisodeIviVerticalCardPresenter(
 
         // The current episode is set to the same id that is then loaded; a missing entity passes
         // the defIfNull default to both calls.
-        presenter.setCurrentEpisodeId(defIfNull(entity?.id))
+        presenter.currentEpisodeId = defIfNull(entity?.id)
 
         presenter.loadMediaById(
             defIfNull(entity?.id),

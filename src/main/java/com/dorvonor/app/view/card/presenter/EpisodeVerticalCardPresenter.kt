@@ -88,7 +88,7 @@ open class EpisodeVerticalCardPresenter(
         val entity = item as? ListItemEntity
         // Both calls receive the same defaulted id, so the stored current episode matches the
         // media being loaded.
-        presenter.setCurrentEpisodeId(entity?.id.defIfNull())
+        presenter.currentEpisodeId = entity?.id.defIfNull()
         presenter.loadMediaById(entity?.id.defIfNull(), entity?.title, CardAllType.SERIES_ITEM.id)
     }
 

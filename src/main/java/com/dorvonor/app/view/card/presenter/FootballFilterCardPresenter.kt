@@ -44,7 +44,7 @@ class FootballFilterCardPresenter(
         return ViewHolder(binding)
     }
 
-    override fun onBindHolder(holder: ViewHolder?, item: ListItemEntity?) {
+    override fun onBindHolder(holder: ViewHolder, item: ListItemEntity) {
 
         val tournament = item?.footballTournament
 
@@ -89,7 +89,7 @@ class FootballFilterCardPresenter(
         holder?.ivFootballFilterCheck?.setVisibleOrGone(tournament?.isChecked == true)
     }
 
-    override fun onClicked(holder: ViewHolder?, item: ListItemEntity?) {
+    override fun onClicked(holder: ViewHolder, item: ListItemEntity) {
         super.onClicked(holder, item)
         // The listener is optional. Without one, a click only reaches the base handling.
         onGridItemClickListener?.onItemClicked(item)

@@ -42,7 +42,7 @@ class FootballHighlightCardPresenter(context : Context?, val presenter: Football
 
     override fun onCreateViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.RecycledViewPool?): Presenter.ViewHolder {
         Timber.d("VodCardPresenter: Vertical")
-        val itemBinding = ViewFootballHiglightItemBinding.inflate(LayoutInflater.from(getStripeContext()), parent, false)
+        val itemBinding = ViewFootballHiglightItemBinding.inflate(LayoutInflater.from(stripeContext), parent, false)
         return ViewHolder(itemBinding)
     }
 
@@ -131,9 +131,9 @@ class FootballHighlightCardPresenter(context : Context?, val presenter: Football
     /**
      * Returns 0 when there is no stripe context.
      */
-    override fun getCardWidth(item: FootballHighlight?) = getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.player_episode_card_width) ?: 0
+    override fun getCardWidth(item: FootballHighlight?) = stripeContext?.resources?.getDimensionPixelSize(R.dimen.player_episode_card_width) ?: 0
 
-    override fun getCardHeight(item: FootballHighlight?) = getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.player_episode_card_height) ?: 0
+    override fun getCardHeight(item: FootballHighlight?) = stripeContext?.resources?.getDimensionPixelSize(R.dimen.player_episode_card_height) ?: 0
 
     /**
      * Equal highlights share an id. A null item gives 0.

@@ -50,7 +50,7 @@ class FootballMatchCardPresenter(val context: Context?) :
             // the language code.
             val sharedPreferences = it.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
             val localPrefs = LocalPrefs(gson, sharedPreferences)
-            langCode = localPrefs.getLangCode()
+            langCode = localPrefs.langCode
         }
 
         Timber.d("FootballMatchCardPresenter: Match")
@@ -60,7 +60,7 @@ class FootballMatchCardPresenter(val context: Context?) :
         return ViewHolder(viewFootballGameItemBinding)
     }
 
-    override fun onBindHolder(holder: ViewHolder?, item: ListItemEntity?) {
+    override fun onBindHolder(holder: ViewHolder, item: ListItemEntity) {
         // With a null item or footballMatch nothing is bound, and the holder keeps whatever it
         // showed before.
         item?.apply {
@@ -72,11 +72,11 @@ class FootballMatchCardPresenter(val context: Context?) :
                     holder?.tvAwayName?.text = entity.teams?.away?.title
                     holder?.ivAwayEmblem?.loadFromUrl(
                         entity.teams?.away?.logo?.image.defIfNull(),
-                        drawableRes = R.drawable.ic_football_shield
+                        placeholderId = R.drawable.ic_football_shield
                     )
                     holder?.ivHomeEmblem?.loadFromUrl(
                         entity.teams?.home?.logo?.image.defIfNull(),
-                        drawableRes = R.drawable.ic_football_shield
+                        placeholderId = R.drawable.ic_football_shield
                     )
 
                     holder?.tvTitle?.setVisibleOrGone(true)
@@ -97,24 +97,24 @@ class FootballMatchCardPresenter(val context: Context?) :
                     // holds, the status type, score view and time labels keep what the previous
                     // binding left.
                     when {
-                        entity.isFinished() -> {
-                            holder?.tvStatus?.type = FootballStatusViewTypes.REVIEW
+                        entity.isFinished -> {
+                            holder?.tvStatus?.setType(FootballStatusViewTypes.REVIEW)
                             holder?.fsvFootballCard?.let { footballScoreView ->
-                                footballScoreView.score = entity
+                                footballScoreView.setScore(entity)
                                 footballScoreView.setVisibleOrGone(true)
                             }
                             holder?.tvSoonTime?.setVisibleOrGone(false)
                             holder?.tvCurrentTime?.setVisibleOrGone(true)
                         }
-                        entity.isLive() -> {
-                            holder?.tvStatus?.type = FootballStatusViewTypes.LIVE
+                        entity.isLive -> {
+                            holder?.tvStatus?.setType(FootballStatusViewTypes.LIVE)
                             holder?.fsvFootballCard?.let { footballScoreView ->
-                                footballScoreView.score = entity
+                                footballScoreView.setScore(entity)
                                 footballScoreView.setVisibleOrGone(true)
                             }
                             holder?.tvSoonTime?.setVisibleOrGone(false)
 
-                            val currentTime = entity.liveTime
+                            val currentTime = entity.getLiveTime()
                             // The match status code decides what the current-time label shows
                             when (entity.status) {
                                 120 -> {
@@ -141,15 +141,15 @@ class FootballMatchCardPresenter(val context: Context?) :
                                             // holder, so rebinding the same holder never stacks
                                             // refresh chains.
                                             startTimer(this) {
-                                                tvCurrentTime?.text = "${entity.liveTime} $min"
+                                                tvCurrentTime?.text = "${entity.getLiveTime()} $min"
                                             }
                                         }
                                     }
                                 }
                             }
                         }
-                        entity.isNotStarted() -> {
-                            holder?.tvStatus?.type = FootballStatusViewTypes.SOON
+                        entity.isNotStarted -> {
+                            holder?.tvStatus?.setType(FootballStatusViewTypes.SOON)
                             holder?.fsvFootballCard?.setVisibleOrGone(false)
                             holder?.tvCurrentTime?.setVisibleOrGone(true)
                             holder?.tvSoonTime?.setVisibleOrGone(true)
@@ -221,7 +221,7 @@ class FootballMatchCardPresenter(val context: Context?) :
         holder.disposable?.dispose()
     }
 
-    override fun onClicked(holder: ViewHolder?, item: ListItemEntity?) {
+    override fun onClicked(holder: ViewHolder, item: ListItemEntity) {
         super.onClicked(holder, item)
         item?.apply {
             footballMatch?.let { entity ->
@@ -230,9 +230,9 @@ class FootballMatchCardPresenter(val context: Context?) :
                     // handled by the navigation here. The id is the argument passed to the player
                     // screen.
                     entity.id?.run {
-                        if (entity.isFinished() ||
-                            entity.isLive() ||
-                            entity.isNotStarted()
+                        if (entity.isFinished ||
+                            entity.isLive ||
+                            entity.isNotStarted
                         ) {
                             holder?.view?.findNavController()?.navigate(
                                 HomeFragmentDirections.actionHomeFragmentToFootballPlayerFragment(

@@ -26,7 +26,7 @@ class FootballPosterPresenter(context: Context?) : BaseStripePresenter<FootballP
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?): Presenter.ViewHolder {
-        val itemBinding = FootballPosterOverlayBinding.inflate(LayoutInflater.from(getStripeContext()), parent, false)
+        val itemBinding = FootballPosterOverlayBinding.inflate(LayoutInflater.from(stripeContext), parent, false)
         return ViewHolder(itemBinding)
     }
 

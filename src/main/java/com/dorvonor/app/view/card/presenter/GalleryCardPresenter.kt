@@ -45,15 +45,15 @@ class GalleryCardPresenter(context: Context?) :
     var viewHolder: ViewHolder? = null
 
     override fun onCreateViewHolder(
-        parent: ViewGroup,
-        recycledViewPool: RecyclerView.RecycledViewPool
-    ): Presenter.ViewHolder {
+        parent: ViewGroup?,
+        recycledViewPool: RecyclerView.RecycledViewPool?
+    ): Presenter.ViewHolder? {
         Timber.d("VodCardPresenter: Gallery")
         val view = VodGalleryCardBinding.inflate(LayoutInflater.from(stripeContext), parent, false)
         return ViewHolder(view)
     }
 
-    override fun onBindHolder(module: ModuleConfig, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
+    override fun onBindHolder(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
         super.onBindHolder(module, holder, item)
         val cardHolder = holder as? ViewHolder
         val entity = item as? ListItemEntity
@@ -202,8 +202,8 @@ class GalleryCardPresenter(context: Context?) :
                         findNavController()
                             .navigate(
                                 HomeFragmentDirections.actionHomeFragmentToDetailFragment(
-                                    filmId = entity?.item?.id.defIfNull(),
-                                    isMultiSubs = entity?.markers?.any { marker -> marker.alias == "ivi" }
+                                    id = entity?.item?.id.defIfNull(),
+                                    ivi = entity?.markers?.any { marker -> marker.alias == "ivi" }
                                         ?: false
                                 )
                             )
@@ -214,8 +214,8 @@ class GalleryCardPresenter(context: Context?) :
                     holder?.view?.also { view ->
                         view.findNavController().navigate(
                             HomeFragmentDirections.actionHomeFragmentToTvPlayerFragment(
-                                channelId = epg?.channel.defIfNull(),
-                                selectedEpgItem = epg
+                                id = epg?.channel.defIfNull(),
+                                epgItem = epg
                             )
                         )
                     }
@@ -233,8 +233,8 @@ class GalleryCardPresenter(context: Context?) :
                         findNavController()
                             .navigate(
                                 HomeFragmentDirections.actionHomeFragmentToDetailFragment(
-                                    filmId = entity?.item?.id.defIfNull(),
-                                    isMultiSubs = entity?.markers?.any { marker -> marker.alias == "ivi" }
+                                    id = entity?.item?.id.defIfNull(),
+                                    ivi = entity?.markers?.any { marker -> marker.alias == "ivi" }
                                         ?: false
                                 )
                             )
@@ -244,8 +244,8 @@ class GalleryCardPresenter(context: Context?) :
                     holder?.view?.also { view ->
                         view.findNavController().navigate(
                             HomeFragmentDirections.actionHomeFragmentToTvPlayerFragment(
-                                channelId = epg?.channel.defIfNull(),
-                                selectedEpgItem = epg
+                                id = epg?.channel.defIfNull(),
+                                epgItem = epg
                             )
                         )
                     }
@@ -254,11 +254,11 @@ class GalleryCardPresenter(context: Context?) :
         })
     }
 
-    override fun onUnbindHolder(module: ModuleConfig, holder: BaseCardPresenter.ViewHolder?) {
+    override fun onUnbindHolder(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?) {
         super.onUnbindHolder(module, holder)
     }
 
-    override fun onClicked(module: ModuleConfig, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
+    override fun onClicked(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
         super.onClicked(module, holder, item)
 
         (item as? ListItemEntity)?.also {
@@ -266,11 +266,11 @@ class GalleryCardPresenter(context: Context?) :
         }
     }
 
-    override fun onDefaultState(module: ModuleConfig, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
+    override fun onDefaultState(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
         super.onDefaultState(module, holder, item)
     }
 
-    override fun onFocusedState(module: ModuleConfig, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
+    override fun onFocusedState(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
         super.onFocusedState(module, holder, item)
     }
 
@@ -412,7 +412,7 @@ class GalleryCardPresenter(context: Context?) :
         val defaultMarkerText = holder?.cardIcMarker
         defaultMarkerText?.apply {
             visibility(false)
-            displayMarkers(this, item?.markers)
+            displayMarkers(item?.markers)
         }
         // AMEDIA, IVI and MAJOR aliases get no view in the container; every other marker gets its
         // own MarkerView.
@@ -440,9 +440,9 @@ class GalleryCardPresenter(context: Context?) :
     /**
      * Returns 0 when there is no context.
      */
-    override fun getCardWidth(item: ListItemEntity): Int = stripeContext?.resources?.getDimensionPixelSize(R.dimen.gallery_width) ?: 0
+    override fun getCardWidth(item: ListItemEntity?): Int = stripeContext?.resources?.getDimensionPixelSize(R.dimen.gallery_width) ?: 0
 
-    override fun getCardHeight(item: ListItemEntity): Int = stripeContext?.resources?.getDimensionPixelSize(R.dimen.gallery_height) ?: 0
+    override fun getCardHeight(item: ListItemEntity?): Int = stripeContext?.resources?.getDimensionPixelSize(R.dimen.gallery_height) ?: 0
 
     /**
      * Equal items share an id; a null item gets 0, because Kotlin's hashCode on null returns 0.

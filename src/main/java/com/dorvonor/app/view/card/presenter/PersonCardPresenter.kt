@@ -28,7 +28,7 @@ import timber.log.Timber
  * come from the detail_actor dimensions.
  */
 class PersonCardPresenter(
-    context: Context,
+    context: Context?,
     private val id: Long,
 ) : BaseModularCardPresenter<PersonCardPresenter.ViewHolder, PersonItemEntity>(
         context,
@@ -61,8 +61,7 @@ class PersonCardPresenter(
                 // its width and height are final, not zero or stale. That size is the target
                 // passed to loadFromUrl.
                 if (ViewCompat.isLaidOut(it) && !it.isLayoutRequested) {
-                    loadFromUrl(
-                        it,
+                    it.loadFromUrl(
                         m?.image.defIfNull(),
                         Point(it.width, it.height),
                         R.drawable.ic_avatar,
@@ -85,8 +84,7 @@ class PersonCardPresenter(
                                 // Removed before loading so the image loads once, on the first
                                 // layout, and not again on every later size change of the cover.
                                 it.removeOnLayoutChangeListener(this)
-                                loadFromUrl(
-                                    it,
+                                it.loadFromUrl(
                                     m?.image.defIfNull(),
                                     Point(it.width, it.height),
                                     R.drawable.ic_avatar,

@@ -23,7 +23,7 @@ import com.dorvonor.app.view.menu.model.ModuleConfig
  * buttons that hand off to onSearchListener.
  */
 class SearchCardPresenter(
-    context: Context,
+    context: Context?,
     val onSearchListener: OnSearchListener?,
 ) : BaseModularCardPresenter<SearchCardPresenter.ViewHolder, ListItemEntity>(
         context,
@@ -91,7 +91,7 @@ class SearchCardPresenter(
         // The field's input state changes only when changeVisibility returns true, so it stays in
         // step with the keyboard.
         if (keyboard?.changeVisibility(View.GONE) == true) {
-            textView?.setInputActive(false)
+            textView?.isInputActive = false
         }
     }
 
@@ -100,7 +100,7 @@ class SearchCardPresenter(
         keyboard: SymbolKeyboardView?,
     ) {
         if (keyboard?.changeVisibility(View.VISIBLE) == true) {
-            textView?.setInputActive(true)
+            textView?.isInputActive = true
             // Set on every show, so key events go to the textView passed to this call.
             keyboard.setOnKeyboardEventsListener(
                 object : BaseKeyboardView.OnKeyboardEventsListener {

@@ -55,14 +55,14 @@ class SearchEpgCardPresenter(context: Context?) :
         val viewHolder = holder as? ViewHolder
         // Unfocused look: state off with the unselected background; onFocusedState sets the
         // selected pair.
-        viewHolder?.clTvListEpg?.state = false
+        viewHolder?.clTvListEpg?.setState(false)
         viewHolder?.clTvListEpg?.setBackgroundResource(R.drawable.ic_button_background_unpressed_unselected)
     }
 
     override fun onFocusedState(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
         super.onFocusedState(module, holder, item)
         val viewHolder = holder as? ViewHolder
-        viewHolder?.clTvListEpg?.state = true
+        viewHolder?.clTvListEpg?.setState(true)
         viewHolder?.clTvListEpg?.setBackgroundResource(R.drawable.ic_button_background_unpressed_selected)
     }
 

@@ -60,8 +60,8 @@ class SeasonLabelPresenter(
     /**
      * The id combines title and number, so seasons with the same title and number share an id.
      */
-    override fun getStableId(season: SeasonStructureItem): Long =
-        Objects.hash(season.season.title, season.season.number).toLong()
+    override fun getStableId(season: SeasonStructureItem?): Long =
+        Objects.hash(season?.season?.title, season?.season?.number).toLong()
 
     class ViewHolder(itemView: SeasonLabelItemBinding) : Presenter.ViewHolder(itemView.root) {
         var rootView: ViewGroup?

@@ -23,7 +23,7 @@ import com.dorvonor.app.view.menu.model.ModuleConfig
 import com.dorvonor.app.view.menu.model.PersonItemEntity
 import timber.log.Timber
 
-class VodHorizontalCardPresenter(context: Context?, activity: MainActivity) :
+open class VodHorizontalCardPresenter(context: Context?, activity: MainActivity?) :
     BaseModularCardPresenter<VodHorizontalCardPresenter.ViewHolder, ListItemEntity>(context) {
 
     class ViewHolder(itemBinding : VodHorizontalCardBinding): BaseCardPresenter.ViewHolder(itemBinding.root)
@@ -59,9 +59,9 @@ class VodHorizontalCardPresenter(context: Context?, activity: MainActivity) :
     }
 
     override fun onCreateViewHolder(
-        parent: ViewGroup,
+        parent: ViewGroup?,
         recycledViewPool: RecyclerView.RecycledViewPool?
-    ): Presenter.ViewHolder {
+    ): Presenter.ViewHolder? {
 
         Timber.d("VodCardPresenter: Horizontal")
         val vodCardBinding = VodHorizontalCardBinding.inflate(

@@ -165,7 +165,7 @@ open class VodVerticalCardPresenter(context: Context?, activity: MainActivity?) 
             // only inside the continue-watching range, and otherwise it is gone.
             val isInContinueWatching = if (position != null && duration != null) {
                 holder?.progress?.progress = getPercentage(position, duration)
-                position.isInContinueWatchingRange(duration)
+                isInContinueWatchingRange(position, duration)
             } else {
                 false
             }
@@ -339,7 +339,7 @@ open class VodVerticalCardPresenter(context: Context?, activity: MainActivity?) 
         holder?.cardCover?.apply {
             setCornerRadius(
                 context.resources.getDimension(R.dimen.card_image_radius).toInt(),
-                isBottom = false
+                isRadiusBottom = false
             )
         }
     }

@@ -10,7 +10,7 @@ import com.dorvonor.app.main.MainActivity
 import com.dorvonor.app.view.menu.model.ListItemEntity
 import com.dorvonor.app.view.menu.model.ModuleConfig
 
-class VodVerticalCollectionCardPresenter(context: Context, activity: MainActivity?) : VodVerticalCardPresenter(context, activity) {
+class VodVerticalCollectionCardPresenter(context: Context?, activity: MainActivity?) : VodVerticalCardPresenter(context, activity) {
 
     /**
      * Base click handling runs first, then navigation away from the collection screen.

@@ -10,7 +10,7 @@ import com.dorvonor.app.main.MainActivity
 import com.dorvonor.app.view.menu.model.ListItemEntity
 import com.dorvonor.app.view.menu.model.ModuleConfig
 
-class VodVerticalMainCardPresenter(context: Context, private val activity: MainActivity?) : VodVerticalCardPresenter(context, activity) {
+class VodVerticalMainCardPresenter(context: Context?, private val activity: MainActivity?) : VodVerticalCardPresenter(context, activity) {
 
     /**
      * Checks run in this order: a "more" link, then an EPG entry, then watch progress, which picks

@@ -10,7 +10,7 @@ import com.dorvonor.app.persone.PersonFragmentDirections
 import com.dorvonor.app.view.menu.model.ListItemEntity
 import com.dorvonor.app.view.menu.model.ModuleConfig
 
-class VodVerticalPersonSimilarCardPresenter(context: Context, activity: MainActivity?) : VodVerticalCardPresenter(context, activity) {
+class VodVerticalPersonSimilarCardPresenter(context: Context?, activity: MainActivity?) : VodVerticalCardPresenter(context, activity) {
 
     /**
      * Every click from the person screen opens the detail screen, even for items with an EPG

@@ -11,7 +11,7 @@ import com.dorvonor.app.main.MainActivity
 import com.dorvonor.app.view.menu.model.ListItemEntity
 import com.dorvonor.app.view.menu.model.ModuleConfig
 
-class VodVerticalSimilarCardPresenter(context: Context, activity: MainActivity?) : VodVerticalCardPresenter(context, activity) {
+class VodVerticalSimilarCardPresenter(context: Context?, activity: MainActivity?) : VodVerticalCardPresenter(context, activity) {
 
     override fun onClicked(module: ModuleConfig?, viewHolder: BaseCardPresenter.ViewHolder?, item: Any?) {
         // Base click handling runs before any navigation.

@@ -16,8 +16,8 @@ import com.dorvonor.app.view.menu.model.ModuleConfig
 import com.dorvonor.app.view.stripe.BaseModuleData
 
 class ChannelVerticalCollectionModulePresenter(
-    context: Context,
-    activity: MainActivity,
+    context: Context?,
+    activity: MainActivity?,
     dataSourceLoader: DataSourceLoader,
 ) : CollectionModulePresenter(context, activity, dataSourceLoader) {
     init {

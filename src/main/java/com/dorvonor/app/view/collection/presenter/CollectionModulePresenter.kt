@@ -87,11 +87,11 @@ abstract class CollectionModulePresenter(
             data: BaseModuleData<ArrayObjectAdapter>,
             moduleConfig: ModuleConfig
     ) {
-        holder.collectionView?.activity = activity
+        holder.collectionView?.setActivity(activity)
         holder.collectionView?.setTitleVisibility(true)
-        holder.collectionView?.title = moduleConfig.title
+        holder.collectionView?.setTitle(moduleConfig.title)
         // Requests the next page once the selection gets close to the end of the loaded items
-        holder.collectionView?.gridView?.setOnChildSelectedListener { position ->
+        holder.collectionView?.gridView?.setOnChildSelectedListener { _, _, position, _ ->
             if (
                 position
                         >= (data.adapter?.size()?.minus(getThreshold()).takeIf { it != null }
@@ -167,7 +167,7 @@ abstract class CollectionModulePresenter(
 
     override fun getItemCount(moduleConfig: ModuleConfig?): Int {
         // Throws if the loader exists but moduleConfig is null.
-        return dataSourceLoader?.getAdapter(moduleConfig!!)?.size() ?: 0
+        return dataSourceLoader?.getAdapter<ArrayObjectAdapter>(moduleConfig!!)?.size() ?: 0
     }
 
     override fun createAdapter(moduleConfig: ModuleConfig): ArrayObjectAdapter {

@@ -15,8 +15,8 @@ import com.dorvonor.app.view.menu.model.ModuleConfig
 import com.dorvonor.app.view.stripe.BaseModuleData
 
 class SearchPersonsCollectionModulePresenter(
-    context: Context,
-    activity: MainActivity,
+    context: Context?,
+    activity: MainActivity?,
     dataSourceLoader: DataSourceLoader
 ) : TapeVerticalCollectionModulePresenter(context, activity, dataSourceLoader) {
 

@@ -20,8 +20,8 @@ import com.dorvonor.app.view.stripe.BaseModuleData
  * mapping of the vertical tape.
  */
 class TapeHorizontalCollectionModulePresenter(
-    context: Context,
-    activity: MainActivity,
+    context: Context?,
+    activity: MainActivity?,
     dataSourceLoader: DataSourceLoader
 ) : CollectionModulePresenter(context, activity, dataSourceLoader) {
     init {
@@ -41,7 +41,7 @@ class TapeHorizontalCollectionModulePresenter(
         // holder now bound; nothing is installed when collectionView or its grid view is null.
         super.onBindHolder(holder, data, moduleConfig)
         // Forward key-down events from the grid to this presenter's key handling
-        holder.collectionView?.getGridView()
+        holder.collectionView?.gridView
             ?.setOnKeyInterceptListener(object : BaseGridView.OnKeyInterceptListener {
                 override fun onInterceptKeyEvent(event: KeyEvent): Boolean {
                     // Only ACTION_DOWN reaches onKeyDown, and its result decides whether the grid

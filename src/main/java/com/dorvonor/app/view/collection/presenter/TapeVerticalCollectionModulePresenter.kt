@@ -20,9 +20,9 @@ import com.dorvonor.app.view.stripe.BaseModuleData
  * replace the VERTICAL card presenter.
  */
 open class TapeVerticalCollectionModulePresenter(
-    context: Context,
-    activity: MainActivity,
-    dataSourceLoader: DataSourceLoader
+    context: Context?,
+    activity: MainActivity?,
+    dataSourceLoader: DataSourceLoader?
 ) : CollectionModulePresenter(context, activity, dataSourceLoader) {
 
     init {
@@ -42,7 +42,7 @@ open class TapeVerticalCollectionModulePresenter(
         // holder now bound; when collectionView or its grid view is null, no listener is set.
         super.onBindHolder(holder, data, moduleConfig)
         // Forward key-down events from the grid to this presenter's key handling
-        holder.collectionView?.getGridView()
+        holder.collectionView?.gridView
             ?.setOnKeyInterceptListener(object : BaseGridView.OnKeyInterceptListener {
             override fun onInterceptKeyEvent(event: KeyEvent): Boolean {
                 // Only key-down events go to onKeyDown, whose result tells the grid whether to

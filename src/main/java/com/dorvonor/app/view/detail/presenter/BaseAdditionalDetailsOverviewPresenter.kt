@@ -23,7 +23,7 @@ abstract class BaseAdditionalDetailsOverviewPresenter<THolder : BaseAdditionalDe
     private val activity: MainActivity?,
     context: Context?,
     private val categoryGridView: CategoryGridView?
-) : BaseStripePresenter<THolder, TItem>(context, null) {
+) : BaseStripePresenter<THolder, TItem?>(context, null) {
 
     override fun onCreateViewHolder(parent: ViewGroup?): Presenter.ViewHolder {
         val binding = BaseAdditionalDetailsOverlayBinding.inflate(LayoutInflater.from(stripeContext), parent, false)

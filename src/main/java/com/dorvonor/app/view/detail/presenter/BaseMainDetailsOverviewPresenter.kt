@@ -44,7 +44,7 @@ abstract class BaseMainDetailsOverviewPresenter<THolder : BaseMainDetailsOvervie
     context: Context?,
     private val activity: MainActivity?,
     private val ivi: Boolean
-) : BaseStripePresenter<THolder, TItem>(context, null) {
+) : BaseStripePresenter<THolder?, TItem?>(context, null) {
 
     var viewHolder: ViewHolder? = null
 

@@ -16,7 +16,7 @@ import com.dorvonor.app.view.stripe.presenter.BaseStripePresenter
 
 abstract class BasePersonDetailsOverviewPresenter<THolder : BasePersonDetailsOverviewPresenter.ViewHolder,
         TItem : DetailItemPersonsEntity>(context: Context?) :
-    BaseStripePresenter<BasePersonDetailsOverviewPresenter.ViewHolder, DetailItemPersonsEntity>(
+    BaseStripePresenter<BasePersonDetailsOverviewPresenter.ViewHolder, DetailItemPersonsEntity?>(
         context,
         null
     ) {

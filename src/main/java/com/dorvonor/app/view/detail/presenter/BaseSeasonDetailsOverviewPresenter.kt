@@ -32,12 +32,12 @@ import java.util.ArrayList
 /**
  * Список сезонов и список серий выбранного сезона
  */
-abstract class BaseSeasonDetailsOverviewPresenter<THolder : BaseSeasonDetailsOverviewPresenter.ViewHolder, TItem : List<SeasonStructureItem>>(
+abstract class BaseSeasonDetailsOverviewPresenter<THolder : BaseSeasonDetailsOverviewPresenter.ViewHolder, TItem : List<SeasonStructureItem>?>(
     private val context: Context?,
     private val presenter: DetailContract.Presenter,
     private val id: Long?,
     private val type: Int?
-) : BaseStripePresenter<BaseSeasonDetailsOverviewPresenter.ViewHolder, List<SeasonStructureItem>>(context, null) {
+) : BaseStripePresenter<BaseSeasonDetailsOverviewPresenter.ViewHolder, List<SeasonStructureItem>?>(context, null) {
 
     var mEpisodePresenterSelector: PresenterSelector? = null
     var mSeasonAdapter: ArrayObjectAdapter? = null
@@ -62,12 +62,12 @@ abstract class BaseSeasonDetailsOverviewPresenter<THolder : BaseSeasonDetailsOve
             )
 
         // A missing context leaves the sizes at 0.
-        viewHolder.seasonGrid?.rowHeight =
-            stripeContext?.resources?.getDimensionPixelOffset(R.dimen.player_stripe_season_height) ?: 0
+        viewHolder.seasonGrid?.setRowHeight(
+            stripeContext?.resources?.getDimensionPixelOffset(R.dimen.player_stripe_season_height) ?: 0)
         viewHolder.episodeGrid?.horizontalSpacing =
             stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_horizontal) ?: 0
-        viewHolder.episodeGrid?.rowHeight =
-            stripeContext?.resources?.getDimensionPixelOffset(R.dimen.player_episode_card_height) ?: 0
+        viewHolder.episodeGrid?.setRowHeight(
+            stripeContext?.resources?.getDimensionPixelOffset(R.dimen.player_episode_card_height) ?: 0)
 
         return viewHolder
     }
@@ -86,8 +86,8 @@ abstract class BaseSeasonDetailsOverviewPresenter<THolder : BaseSeasonDetailsOve
         holder.seasonGrid?.adapter = ItemBridgeAdapter(
             mSeasonAdapter!!, SeasonLabelPresenter(
                 context = context,
-                height = 1,
-                onItemSelected = { seasonEntity ->
+                seasonNumber = 1,
+                mSeasonSelectionListener = { seasonEntity ->
                     seasonStructureItem = seasonEntity
                     if (seasonStructureItem.season.id != seasonId) {
                         // Choosing a different season drops the current list. The request then

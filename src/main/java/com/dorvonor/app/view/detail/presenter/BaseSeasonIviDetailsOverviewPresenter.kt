@@ -29,11 +29,11 @@ import com.dorvonor.domain.model.menu.SeriesEntityList
  * Season labels on top and a paged episode strip below. Pages come back through
  * addSeriesEntityList and are merged into seriesEntityList.
  */
-abstract class BaseSeasonIviDetailsOverviewPresenter<THolder : BaseSeasonIviDetailsOverviewPresenter.ViewHolder, TItem : MutableList<SeasonStructureItem>>(private val context: Context?,
+abstract class BaseSeasonIviDetailsOverviewPresenter<THolder : BaseSeasonIviDetailsOverviewPresenter.ViewHolder, TItem : List<SeasonStructureItem>?>(private val context: Context?,
                                                                                                                                         private val presenter: DetailContract.Presenter,
                                                                                                                                         private val id: Long?,
                                                                                                                                         private val type: Int?) :
-    BaseStripePresenter<BaseSeasonIviDetailsOverviewPresenter.ViewHolder, MutableList<SeasonStructureItem>>(context, null) {
+    BaseStripePresenter<BaseSeasonIviDetailsOverviewPresenter.ViewHolder, MutableList<SeasonStructureItem>?>(context, null) {
 
     var mSeasonAdapter: ArrayObjectAdapter? = null
     var mEpisodeAdapter: ArrayObjectAdapter? = null
@@ -49,12 +49,12 @@ abstract class BaseSeasonIviDetailsOverviewPresenter<THolder : BaseSeasonIviDeta
         val holder = ViewHolder(binding)
         mEpisodePresenterSelector = InterfacePresenterSelector().addClassPresenter(
             ListItemEntity::class.java, EpisodeIviDetailVerticalCardPresenter(context, id))
-        holder.seasonGrid?.rowHeight = stripeContext?.resources?.getDimensionPixelOffset(
-            R.dimen.player_stripe_season_height) ?: 0
+        holder.seasonGrid?.setRowHeight(stripeContext?.resources?.getDimensionPixelOffset(
+            R.dimen.player_stripe_season_height) ?: 0)
         holder.episodeGrid?.horizontalSpacing = stripeContext?.resources?.getDimensionPixelSize(
             R.dimen.stripe_horizontal) ?: 0
-        holder.episodeGrid?.rowHeight = stripeContext?.resources?.getDimensionPixelOffset(
-            R.dimen.player_episode_card_height) ?: 0
+        holder.episodeGrid?.setRowHeight(stripeContext?.resources?.getDimensionPixelOffset(
+            R.dimen.player_episode_card_height) ?: 0)
         return holder
     }
 

@@ -20,8 +20,8 @@ import com.dorvonor.app.view.stripe.presenter.BaseStripePresenter
  * Subclasses supply the dimensions and presenterSelector. Until a subclass sets presenterSelector,
  * the bridge adapter gets null.
  */
-abstract class BaseSimilarDetailsOverviewPresenter<THolder : BaseSimilarDetailsOverviewPresenter.ViewHolder, TItem : DataSource<ListItemEntity>>(context: Context?) :
-    BaseStripePresenter<BaseSimilarDetailsOverviewPresenter.ViewHolder, DataSource<ListItemEntity>>(context, null) {
+abstract class BaseSimilarDetailsOverviewPresenter<THolder : BaseSimilarDetailsOverviewPresenter.ViewHolder, TItem : DataSource<ListItemEntity>?>(context: Context?) :
+    BaseStripePresenter<BaseSimilarDetailsOverviewPresenter.ViewHolder, DataSource<ListItemEntity>?>(context, null) {
 
     protected var presenterSelector: PresenterSelector? = null
 

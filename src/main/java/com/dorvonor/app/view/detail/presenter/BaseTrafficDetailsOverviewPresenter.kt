@@ -27,8 +27,8 @@ abstract class BaseTrafficDetailsOverviewPresenter<THolder : BaseTrafficDetailsO
     var presenterSelector: PresenterSelector? = null
 
     override fun onCreateViewHolder(
-        parent: ViewGroup,
-        pool: RecyclerView.RecycledViewPool
+        parent: ViewGroup?,
+        pool: RecyclerView.RecycledViewPool?
     ): Presenter.ViewHolder {
         val binding = StripePresenterBinding.inflate(
             LayoutInflater.from(
@@ -48,7 +48,7 @@ abstract class BaseTrafficDetailsOverviewPresenter<THolder : BaseTrafficDetailsO
         val params = holder.stripe?.stripeView?.layoutParams as ViewGroup.MarginLayoutParams
         params.setMargins(0, 0, 0, bottomMargin)
         holder.stripe?.stripeView?.setItemSpacing(itemSpacing)
-        holder.stripe?.stripeView?.rowHeight = rowHeight
+        holder.stripe?.stripeView?.setRowHeight(rowHeight)
         return holder
     }
 

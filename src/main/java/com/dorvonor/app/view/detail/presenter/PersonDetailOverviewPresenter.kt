@@ -20,7 +20,7 @@ class PersonDetailOverviewPresenter(context: Context?, id: Long) :
             PersonItemEntity::class.java,
             PersonCardPresenter(context, id)
         )
-        setPresenterSelector(presenterSelector)
+        this.presenterSelector = presenterSelector
     }
 
     /**

@@ -21,7 +21,7 @@ class SimilarDetailOverviewPresenter(context: Context?, activity: MainActivity?)
             ListItemEntity::class.java,
             VodVerticalSimilarCardPresenter(context, activity)
         )
-        setPresenterSelector(presenterSelector)
+        this.presenterSelector = presenterSelector
     }
 
     /**

@@ -21,7 +21,7 @@ class SimilarPersoneOverviewPresenter(context: Context?, activity: MainActivity?
             ListItemEntity::class.java,
             VodVerticalPersonSimilarCardPresenter(context, activity)
         )
-        setPresenterSelector(presenterSelector)
+        this.presenterSelector = presenterSelector
     }
 
     /**

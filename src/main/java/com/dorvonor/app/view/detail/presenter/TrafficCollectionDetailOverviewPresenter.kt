@@ -35,8 +35,8 @@ class TrafficCollectionDetailOverviewPresenter(
      * rather than its negation.
      */
     override fun onCreateViewHolder(
-        parent: ViewGroup,
-        pool: RecyclerView.RecycledViewPool
+        parent: ViewGroup?,
+        pool: RecyclerView.RecycledViewPool?
     ): Presenter.ViewHolder {
         val binding = StripePresenterBinding.inflate(
             LayoutInflater.from(
@@ -53,7 +53,7 @@ class TrafficCollectionDetailOverviewPresenter(
         val params = holder.stripe?.stripeView?.layoutParams as ViewGroup.MarginLayoutParams
         params.setMargins(0, 0, 0, bottomMargin)
         holder.stripe?.stripeView?.setItemSpacing(itemSpacing)
-        holder.stripe?.stripeView?.rowHeight = rowHeight
+        holder.stripe?.stripeView?.setRowHeight(rowHeight)
 
         return holder
     }

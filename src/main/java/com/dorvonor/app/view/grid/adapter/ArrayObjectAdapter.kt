@@ -22,7 +22,7 @@ class ArrayObjectAdapter : ObjectAdapter, Serializable {
     /**
      * Returns the backing list itself, not a copy, typed as read-only.
      */
-    val items: List<Any?>
+    val items: MutableList<Any?>
         get() = mItems
 
     override fun size(): Int {
@@ -37,7 +37,7 @@ class ArrayObjectAdapter : ObjectAdapter, Serializable {
         return super.getId(position)
     }
 
-    fun add(index: Int, item: Any) {
+    fun add(index: Int, item: Any?) {
         mItems.add(index, item)
         notifyItemRangeInserted(index, 1)
     }

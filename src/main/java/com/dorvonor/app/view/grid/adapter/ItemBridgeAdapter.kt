@@ -28,7 +28,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var isCircular = false
         private set
 
-    private val mPresenters: ArrayList<BaseStripePresenter<Presenter.ViewHolder, Any>> = ArrayList()
+    private val mPresenters: ArrayList<BaseStripePresenter<Presenter.ViewHolder?, Any?>> = ArrayList()
 
     private val presenterSelector: PresenterSelector?
 
@@ -153,7 +153,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // Get the Presenter for an item view type.  Falls back to an empty presenter when no
     // presenter was registered for that viewType.
-    private fun getPresenterForType(type: Int): BaseStripePresenter<Presenter.ViewHolder, Any> {
+    private fun getPresenterForType(type: Int): BaseStripePresenter<Presenter.ViewHolder?, Any?> {
         // The first presenter with a matching itemViewType wins, so two presenters sharing a type
         // would create holders with whichever was recorded first.
         mPresenters.forEach {
@@ -214,7 +214,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (item != null) {
                 val presenter =
-                    presenterSelector!!.getPresenter(item) as BaseStripePresenter<Presenter.ViewHolder, Any>
+                    presenterSelector!!.getPresenter(item) as BaseStripePresenter<Presenter.ViewHolder?, Any?>
                 presenter.getStableId(item)
             } else {
                 RecyclerView.NO_ID
@@ -224,8 +224,8 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
-        var presenter: BaseStripePresenter<Presenter.ViewHolder, Any>? = null
-        presenter = presenterSelector!!.getPresenter(item) as BaseStripePresenter<Presenter.ViewHolder, Any>
+        var presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?>? = null
+        presenter = presenterSelector!!.getPresenter(item) as BaseStripePresenter<Presenter.ViewHolder?, Any?>
         if (presenter == null) {
             Timber.w("No presenter found for $item")
             presenter = EmptyStripePresenter()
@@ -242,7 +242,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         Timber.v("onCreateViewHolder viewType $viewType")
-        val presenter: BaseStripePresenter<Presenter.ViewHolder, Any> = getPresenterForType(viewType)
+        val presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?> = getPresenterForType(viewType)
         val vh: Presenter.ViewHolder = presenter.onCreateViewHolder(parent, mRecycledViewPool)!!
         val holder: PresenterViewHolder = PresenterViewHolder(presenter, vh.view, vh)
         // The presenter's holder view is the same view passed to RecyclerView.ViewHolder, so the
@@ -332,10 +332,10 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * @param payloads The payloads for binding the object.
      */
     protected open fun onBindViewHolder(
-        presenter: BaseStripePresenter<Presenter.ViewHolder, Any>,
+        presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?>,
         viewHolder: Presenter.ViewHolder?,
         item: Any?,
-        payloads: List<Any>
+        payloads: List<Any>?
     ) {
         presenter.onBindHolder(viewHolder, item, payloads)
     }
@@ -348,7 +348,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * @param item The item being bound.
      */
     protected open fun onBindViewHolder(
-        presenter: BaseStripePresenter<Presenter.ViewHolder,Any>,
+        presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?>,
         viewHolder: Presenter.ViewHolder?,
         item: Any?
     ) {
@@ -363,7 +363,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * @param item The item being bound.
      */
     protected open fun onDefaultViewHolder(
-        presenter: BaseStripePresenter<Presenter.ViewHolder, Any>,
+        presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?>,
         viewHolder: Presenter.ViewHolder?,
         item: Any?
     ) {
@@ -378,7 +378,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * @param item The item being bound.
      */
     protected open fun onFocusedViewHolder(
-        presenter: BaseStripePresenter<Presenter.ViewHolder, Any>,
+        presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?>,
         viewHolder: Presenter.ViewHolder?,
         item: Any?
     ) {
@@ -403,7 +403,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      *
      */
     protected open fun onUnbindHolder(
-        presenter: BaseStripePresenter<Presenter.ViewHolder, Any>,
+        presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?>,
         viewHolder: Presenter.ViewHolder?,
         item: Any?
     ) {
@@ -413,18 +413,18 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         val viewHolder = holder as PresenterViewHolder
-        val presenter: BaseStripePresenter<Presenter.ViewHolder, Any> = viewHolder.mPresenter
+        val presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?> = viewHolder.mPresenter
         presenter.onViewAttachedToWindow(viewHolder.viewHolder!!)
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         val viewHolder = holder as PresenterViewHolder
-        val presenter: BaseStripePresenter<Presenter.ViewHolder, Any> = viewHolder.mPresenter
+        val presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?> = viewHolder.mPresenter
         presenter.onViewDetachedFromWindow(viewHolder.viewHolder!!)
     }
 
     protected open fun onViewHolderKeyEvent(
-        presenter: BaseStripePresenter<Presenter.ViewHolder, Any>,
+        presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?>,
         viewHolder: Presenter.ViewHolder?,
         item: Any?,
         event: KeyEvent?
@@ -433,7 +433,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     protected open fun onViewHolderClicked(
-        presenter: BaseStripePresenter<Presenter.ViewHolder, Any>,
+        presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?>,
         viewHolder: Presenter.ViewHolder?,
         item: Any?
     ){
@@ -441,7 +441,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     protected open fun onViewHolderLongClicked(
-        presenter: BaseStripePresenter<Presenter.ViewHolder, Any>,
+        presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?>,
         viewHolder: Presenter.ViewHolder?,
         item: Any?
     ): Boolean{
@@ -520,7 +520,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     inner class PresenterViewHolder(
-        val mPresenter: BaseStripePresenter<Presenter.ViewHolder, Any>,
+        val mPresenter: BaseStripePresenter<Presenter.ViewHolder?, Any?>,
         view: View?,
         val viewHolder: Presenter.ViewHolder?
     ) : RecyclerView.ViewHolder(view!!), FacetProvider{
@@ -533,7 +533,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 
-        val presenter: BaseStripePresenter<Presenter.ViewHolder, Any>
+        val presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?>
             get() = mPresenter
 
         /**

@@ -25,7 +25,7 @@ class ModularItemBridgeAdapter : ItemBridgeAdapter {
     }
 
     @JvmOverloads
-    constructor(moduleConfig: ModuleConfig?,
+    constructor(moduleConfig: ModuleConfig? = null,
                 adapter: ArrayObjectAdapter?,
                 presenterSelector: PresenterSelector?) : super(adapter!!, presenterSelector) {
         mModuleConfig = moduleConfig

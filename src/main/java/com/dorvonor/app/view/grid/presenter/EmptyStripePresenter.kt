@@ -8,7 +8,7 @@ import androidx.leanback.widget.Presenter
 
 import com.dorvonor.app.view.stripe.presenter.BaseStripePresenter
 
-class EmptyStripePresenter : BaseStripePresenter<Presenter.ViewHolder, Any>(null, null) {
+class EmptyStripePresenter : BaseStripePresenter<Presenter.ViewHolder?, Any?>(null, null) {
     private var mWidth = 0
     private var mHeight = 0
 

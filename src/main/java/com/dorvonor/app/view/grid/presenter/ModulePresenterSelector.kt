@@ -127,12 +127,12 @@ class ModulePresenterSelector(
         // example, TAPE with view 40 then resolves to the vertical collection presenter. There is
         // no fallback between maps: a paginated GALLERY config gets null even though GALLERY has a
         // plain stripe presenter.
-        return if (config.getStripePagination()) {
-            stripePaginationModulePresenterMap[Pair.create(config.getType(), config.getView())]
-        } else if (config.getStripe()) {
-            stripeModulePresenterMap[Pair.create(config.getType(), config.getView())]
+        return if (config.stripePagination) {
+            stripePaginationModulePresenterMap[Pair.create(config.type, config.view)]
+        } else if (config.stripe) {
+            stripeModulePresenterMap[Pair.create(config.type, config.view)]
         } else {
-            collectionModulePresenterMap[Pair.create(config.getType(), config.getView())]
+            collectionModulePresenterMap[Pair.create(config.type, config.view)]
         }
     }
 }

@@ -24,7 +24,7 @@ class MenuAdapter(private val listener: AdapterItemClickListener<MenuItemEntity>
      * Any reassignment rebinds every row. currentChosenPosition is not reset, so it can point past
      * a shorter list.
      */
-    var items: List<MenuItemEntity> by Delegates.observable(ArrayList()) { _, _, _ ->
+    var items: MutableList<MenuItemEntity> by Delegates.observable(ArrayList()) { _, _, _ ->
         notifyDataSetChanged()
     }
 

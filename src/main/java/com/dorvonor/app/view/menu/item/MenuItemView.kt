@@ -18,9 +18,9 @@ class MenuItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private val binding: MenuItemBinding = MenuItemBinding.inflate(LayoutInflater.from(context), this, true);
 
-    fun getIcon(): ImageView = binding.menuIcon
-    fun getLabel(): FontTextView = binding.menuLabel
-    fun getSelector(): ImageView = binding.menuLabelSelector
+    val icon: ImageView get() = binding.menuIcon
+    val label: FontTextView get() = binding.menuLabel
+    val selector: ImageView get() = binding.menuLabelSelector
 
 
     /**

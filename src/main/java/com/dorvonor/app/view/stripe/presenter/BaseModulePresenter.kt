@@ -27,7 +27,7 @@ abstract class BaseModulePresenter<THolder : Presenter.ViewHolder, TAdapter : An
 
     abstract fun getPage(moduleConfig: ModuleConfig): Int
 
-    abstract fun onDataSourceLoaded(data: TData, moduleConfig: ModuleConfig)
+    abstract fun onDataSourceLoaded(data: TData?, moduleConfig: ModuleConfig)
 
     abstract fun createAdapter(moduleConfig: ModuleConfig): TAdapter
 

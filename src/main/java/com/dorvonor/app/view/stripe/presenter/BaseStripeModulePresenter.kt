@@ -17,7 +17,7 @@ abstract class BaseStripeModulePresenter<THolder : Presenter.ViewHolder, TAdapte
     override fun onBindHolder(holder: THolder, item: ModuleConfig, payLoads: List<*>?) {
         super.onBindHolder(holder, item, payLoads)
         // Z comes from getZIndex, so subclasses can draw their rows above or below others.
-        holder.view.setZ(getZIndex().toFloat())
+        holder.view.setZ(zIndex.toFloat())
     }
 
     override fun getPage(moduleConfig: ModuleConfig): Int {
@@ -63,7 +63,7 @@ abstract class BaseStripeModulePresenter<THolder : Presenter.ViewHolder, TAdapte
         )
     }
 
-    open fun getZIndex(): Int {
+    open val zIndex: Int get() {
         return 1;
     }
 }

@@ -7,7 +7,7 @@ import androidx.leanback.widget.Presenter
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvonor.app.home.data.DataSourceLoader
 
-abstract class BaseStripePresenter<THolder : Presenter.ViewHolder, in TItem : Any>(
+abstract class BaseStripePresenter<THolder : Presenter.ViewHolder?, in TItem>(
     context: Context?,
     dataSourceLoader: DataSourceLoader? = null
 ) : Presenter() {
@@ -30,7 +30,7 @@ abstract class BaseStripePresenter<THolder : Presenter.ViewHolder, in TItem : An
     /**
      * The view type is this presenter's hash, so each presenter instance gets its own view type.
      */
-    fun getItemViewType() = hashCode();
+    val itemViewType get() = hashCode();
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
 
@@ -69,9 +69,9 @@ abstract class BaseStripePresenter<THolder : Presenter.ViewHolder, in TItem : An
     /**
      * -1 means the item has no stable id.
      */
-    open fun getStableId(item: TItem) = -1L
+    open fun getStableId(item: TItem?) = -1L
 
-    fun getMaxRecyclerViewCount() = 5
+    val maxRecyclerViewCount get() = 5
 
     open fun onDetachedFromWindow(holder: THolder) {
 

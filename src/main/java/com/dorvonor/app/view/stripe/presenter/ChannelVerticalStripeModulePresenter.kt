@@ -43,25 +43,25 @@ class ChannelVerticalStripeModulePresenter(context: Context?, acitivity: MainAct
         return mVariantCardPresenterMap[ModuleVariant.VERTICAL]
     }
 
-    override fun getHorizontalPadding(): Int {
+    override val horizontalPadding: Int get() {
         // Dimensions are read from the application context. Each size is 0 when no context was
         // given.
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_horizontal) ?: 0
     }
 
-    override fun getBottomPadding(): Int {
+    override val bottomPadding: Int get() {
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_padding) ?: 0;
     }
 
-    override fun getBottomMargin(): Int {
+    override val bottomMargin: Int get() {
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_margin) ?: 0;
     }
 
-    override fun getItemSpacing(): Int {
+    override val itemSpacing: Int get() {
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_spacing) ?: 0;
     }
 
-    override fun getRowHeight(): Int {
+    override val rowHeight: Int get() {
         // The row height uses the channel stripe dimension, not a general stripe dimension.
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.channel_stripe_horizontal_height) ?: 0;
     }

@@ -24,8 +24,8 @@ import java.util.EnumMap
  * selection nears the end of the loaded items.
  */
 class ChannelVerticalStripePaginatedModulePresenter(
-    context: Context,
-    acitivity : MainActivity,
+    context: Context?,
+    acitivity : MainActivity?,
     dataSourceLoader: DataSourceLoader,
 ) : StripeModulePresenter(context, acitivity, dataSourceLoader) {
 
@@ -64,7 +64,7 @@ class ChannelVerticalStripePaginatedModulePresenter(
                 id: Long,
             ) {
                 // Request the next page once the selection comes close to the end of the loaded items
-                val lastIndex = (data.adapter?.let { it.size() - threshold } ?: pageSize) - 1
+                val lastIndex = (data.adapter?.let { it.size() - getThreshold() } ?: getPageSize()) - 1
                 // currentPage rises after each request, so further selections near the end do not
                 // ask for the same page again until getPage(moduleConfig) moves past it.
                 if (position >= lastIndex && getPage(moduleConfig) + 1 > currentPage) {

@@ -20,8 +20,8 @@ import java.util.EnumMap
  * config.
  */
 class FootballMatchStripePresenter(
-    context: Context,
-    acitivity: MainActivity,
+    context: Context?,
+    acitivity: MainActivity?,
     dataSourceLoader: DataSourceLoader,
 ) : StripeModulePresenter(context, acitivity, dataSourceLoader) {
 

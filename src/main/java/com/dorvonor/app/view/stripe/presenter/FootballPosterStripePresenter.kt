@@ -20,8 +20,8 @@ import com.dorvonor.app.view.menu.model.ModuleConfig
 import java.util.EnumMap
 
 class FootballPosterStripePresenter(
-    context: Context,
-    acitivity: MainActivity,
+    context: Context?,
+    acitivity: MainActivity?,
     dataSourceLoader: DataSourceLoader
 ) : StripeModulePresenter(context, acitivity, dataSourceLoader) {
     var adapter: ArrayObjectAdapter? = null

@@ -95,7 +95,7 @@ class GalleryStripeModulePresenter(context: Context?, acitivity: MainActivity?, 
             ), parent, false
         )
         val holder = ViewHolder(binding)
-        holder.stripe?.recyclerViewPool = pool
+        holder.stripe?.setRecyclerViewPool(pool)
         holder.stripe?.stripeView?.setPadding(
             horizontalPadding,
             topPadding,
@@ -125,7 +125,7 @@ class GalleryStripeModulePresenter(context: Context?, acitivity: MainActivity?, 
             moduleConfig,
             data.adapter,
             getCardPresenterSelector(moduleConfig),
-            holder.stripe?.recyclerViewPool,
+            holder.stripe?.getRecyclerViewPool(),
             true
         )
         holder.stripe?.stripeView?.setAdapter(holder.bridgeAdapter)
@@ -144,7 +144,7 @@ class GalleryStripeModulePresenter(context: Context?, acitivity: MainActivity?, 
         focused = false
     }
 
-    override fun createAdapter(moduleConfig: ModuleConfig): ArrayObjectAdapter? {
+    override fun createAdapter(moduleConfig: ModuleConfig): ArrayObjectAdapter {
         return ArrayObjectAdapter()
     }
 

@@ -59,42 +59,42 @@ class SearchStripePresenter(context: Context?, acitivity: MainActivity?, dataSou
      * inflated, so getBottomMargin is not applied here.
      */
     override fun onCreateViewHolder(parent: ViewGroup?, pool: RecyclerView.RecycledViewPool?): Presenter.ViewHolder {
-        val inflater = LayoutInflater.from(getStripeContext())
+        val inflater = LayoutInflater.from(stripeContext)
         val binding = StripePresenterBinding.inflate(inflater, parent, false)
         val sh = ViewHolder(binding)
-        sh.stripe?.recyclerViewPool = pool
-        sh.stripe?.stripeView?.setPadding(getHorizontalPadding(), getTopPadding(), getHorizontalPadding(), getBottomPadding())
-        sh.stripe?.stripeView?.itemSpacing = getItemSpacing()
-        sh.stripe?.stripeView?.rowHeight = getRowHeight()
+        sh.stripe?.setRecyclerViewPool(pool)
+        sh.stripe?.stripeView?.setPadding(horizontalPadding, getTopPadding(), horizontalPadding, bottomPadding)
+        sh.stripe?.stripeView?.setItemSpacing(itemSpacing)
+        sh.stripe?.stripeView?.setRowHeight(rowHeight)
         return sh
     }
 
-    override fun getHorizontalPadding(): Int {
+    override val horizontalPadding: Int get() {
         // Each dimension falls back to 0 when there is no stripe context.
-        return getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.gallery_horizontal) ?: 0
+        return stripeContext?.resources?.getDimensionPixelSize(R.dimen.gallery_horizontal) ?: 0
     }
 
     fun getTopPadding(): Int {
-        return getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.search_card_padding_t) ?: 0
+        return stripeContext?.resources?.getDimensionPixelSize(R.dimen.search_card_padding_t) ?: 0
     }
 
-    override fun getBottomPadding(): Int {
-        return getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.search_card_padding_b) ?: 0
+    override val bottomPadding: Int get() {
+        return stripeContext?.resources?.getDimensionPixelSize(R.dimen.search_card_padding_b) ?: 0
     }
 
-    override fun getItemSpacing(): Int {
-        return getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.gallery_spacing) ?: 0
+    override val itemSpacing: Int get() {
+        return stripeContext?.resources?.getDimensionPixelSize(R.dimen.gallery_spacing) ?: 0
     }
 
-    override fun getBottomMargin(): Int {
+    override val bottomMargin: Int get() {
         return 0
     }
 
-    override fun getZIndex(): Int {
+    override val zIndex: Int get() {
         return 0
     }
 
-    override fun getRowHeight(): Int {
-        return getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.search_card_h) ?: 0
+    override val rowHeight: Int get() {
+        return stripeContext?.resources?.getDimensionPixelSize(R.dimen.search_card_h) ?: 0
     }
 }

@@ -59,30 +59,30 @@ abstract class StripeModulePresenter(
     }
 
 
-    protected abstract fun getHorizontalPadding(): Int
-    protected abstract fun getBottomPadding(): Int
-    protected abstract fun getBottomMargin(): Int
-    protected abstract fun getItemSpacing(): Int
-    protected abstract fun getRowHeight(): Int
+    protected abstract val horizontalPadding: Int
+    protected abstract val bottomPadding: Int
+    protected abstract val bottomMargin: Int
+    protected abstract val itemSpacing: Int
+    protected abstract val rowHeight: Int
 
-    override fun onCreateViewHolder(parent: ViewGroup?, pool: RecyclerView.RecycledViewPool?): Presenter.ViewHolder {
-        val inflater = LayoutInflater.from(getStripeContext())
+    override fun onCreateViewHolder(parent: ViewGroup?, pool: RecyclerView.RecycledViewPool?): Presenter.ViewHolder? {
+        val inflater = LayoutInflater.from(stripeContext)
         val binding = StripePresenterBinding.inflate(inflater, parent, false)
         val sh = ViewHolder(binding)
-        sh.stripe?.recyclerViewPool = pool
+        sh.stripe?.setRecyclerViewPool(pool)
         // Top padding is always 0. The margin cast below throws if the stripe view is missing or
         // its layout params are not MarginLayoutParams.
-        sh.stripe?.stripeView?.setPadding(getHorizontalPadding(), 0, getHorizontalPadding(), getBottomPadding())
+        sh.stripe?.stripeView?.setPadding(horizontalPadding, 0, horizontalPadding, bottomPadding)
 
         (sh.stripe?.stripeView?.layoutParams as ViewGroup.MarginLayoutParams).setMargins(
             0,
             0,
             0,
-            getBottomMargin()
+            bottomMargin
         )
 
-        sh.stripe?.stripeView?.itemSpacing = getItemSpacing()
-        sh.stripe?.stripeView?.rowHeight = getRowHeight()
+        sh.stripe?.stripeView?.setItemSpacing(itemSpacing)
+        sh.stripe?.stripeView?.setRowHeight(rowHeight)
         return sh
     }
 
@@ -100,7 +100,7 @@ abstract class StripeModulePresenter(
         val cardPresenterSelector: PresenterSelector? = getCardPresenterSelector(moduleConfig)
         // Each bind builds a new bridge adapter that reuses the holder's shared view pool.
         holder.stripe?.stripeView?.adapter =
-            ModularItemBridgeAdapter(moduleConfig, data.adapter, cardPresenterSelector, holder.stripe?.recyclerViewPool)
+            ModularItemBridgeAdapter(moduleConfig, data.adapter, cardPresenterSelector, holder.stripe?.getRecyclerViewPool())
     }
 
     override fun onUnbindHolder(holder: ViewHolder) {
@@ -110,7 +110,7 @@ abstract class StripeModulePresenter(
     }
 
     open fun updateStripeTitle(holder: ViewHolder, moduleConfig: ModuleConfig) {
-        holder.stripe?.titleView?.text = getTitle(moduleConfig, getStripeContext())
+        holder.stripe?.titleView?.text = getTitle(moduleConfig, stripeContext)
     }
 
     override fun createAdapter(moduleConfig: ModuleConfig): ArrayObjectAdapter {

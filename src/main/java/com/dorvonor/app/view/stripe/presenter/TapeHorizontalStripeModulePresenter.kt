@@ -48,26 +48,26 @@ class TapeHorizontalStripeModulePresenter(context: Context?, acitivity: MainActi
         return mVariantCardPresenterMap.get(ModuleVariant.HORIZONTAL)
     }
 
-    override fun getHorizontalPadding(): Int {
+    override val horizontalPadding: Int get() {
         // Each dimension falls back to 0 when there is no stripe context, leaving no padding,
         // spacing or height.
-        return getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.stripe_horizontal) ?: 0
+        return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_horizontal) ?: 0
     }
 
-    override fun getBottomPadding(): Int {
-        return getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.stripe_padding) ?: 0
+    override val bottomPadding: Int get() {
+        return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_padding) ?: 0
     }
 
-    override fun getBottomMargin(): Int {
-        return getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.stripe_margin) ?: 0
+    override val bottomMargin: Int get() {
+        return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_margin) ?: 0
     }
 
-    override fun getItemSpacing(): Int {
-        return getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.stripe_spacing) ?: 0
+    override val itemSpacing: Int get() {
+        return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_spacing) ?: 0
     }
 
-    override fun getRowHeight(): Int {
-        return getStripeContext()?.resources?.getDimensionPixelSize(R.dimen.stripe_horizontal_height) ?: 0
+    override val rowHeight: Int get() {
+        return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_horizontal_height) ?: 0
     }
 
 }

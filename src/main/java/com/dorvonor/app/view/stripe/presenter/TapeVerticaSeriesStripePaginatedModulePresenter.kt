@@ -48,7 +48,7 @@ class TapeVerticaSeriesStripePaginatedModulePresenter(
         return super.onCreateViewHolder(parent, pool) as StripeModulePresenter.ViewHolder?
     }
 
-    override fun onBindHolder(holder: StripeModulePresenter.ViewHolder, data: BaseModuleData<ArrayObjectAdapter?>, moduleConfig: ModuleConfig) {
+    override fun onBindHolder(holder: StripeModulePresenter.ViewHolder, data: BaseModuleData<ArrayObjectAdapter>, moduleConfig: ModuleConfig) {
         super.onBindHolder(holder, data, moduleConfig)
         currentPage = 1
         holder.stripe?.stripeView?.setOnChildSelectedListener(object : OnChildSelectedListener {
@@ -57,7 +57,7 @@ class TapeVerticaSeriesStripePaginatedModulePresenter(
                 // earlier pages. Example: 20 items with threshold 3 give count 17, so positions 16
                 // and up qualify. With no adapter, pageSize is used instead.
                 val adapter = data.adapter as ArrayObjectAdapter?
-                val count = adapter?.size()?.minus(threshold) ?: pageSize
+                val count = adapter?.size()?.minus(getThreshold()) ?: getPageSize()
                 // Request the next page once the selection gets close to the end of the loaded items
                 if (position >= count - 1 && getPage(moduleConfig) + 1 > currentPage) {
                     dataSourceLoader?.presenter?.loadData(moduleConfig, getPage(moduleConfig) + 1)
@@ -81,24 +81,24 @@ class TapeVerticaSeriesStripePaginatedModulePresenter(
         return mVariantCardPresenterMap[ModuleVariant.VERTICAL]
     }
 
-    override fun getHorizontalPadding(): Int {
+    override val horizontalPadding: Int get() {
         // Each dimension getter returns 0 when stripeContext is null.
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_horizontal) ?: 0
     }
 
-    override fun getBottomPadding(): Int {
+    override val bottomPadding: Int get() {
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_padding) ?: 0
     }
 
-    override fun getBottomMargin(): Int {
+    override val bottomMargin: Int get() {
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_margin) ?: 0
     }
 
-    override fun getItemSpacing(): Int {
+    override val itemSpacing: Int get() {
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_spacing) ?: 0
     }
 
-    override fun getRowHeight(): Int {
+    override val rowHeight: Int get() {
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_vertical_height) ?: 0
     }
 }

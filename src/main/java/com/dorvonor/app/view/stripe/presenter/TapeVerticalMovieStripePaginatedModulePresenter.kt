@@ -44,7 +44,7 @@ class TapeVerticalMovieStripePaginatedModulePresenter(
         return super.onCreateViewHolder(parent, pool) as StripeModulePresenter.ViewHolder?
     }
 
-    override fun onBindHolder(holder: StripeModulePresenter.ViewHolder, data: BaseModuleData<ArrayObjectAdapter?>, moduleConfig: ModuleConfig) {
+    override fun onBindHolder(holder: StripeModulePresenter.ViewHolder, data: BaseModuleData<ArrayObjectAdapter>, moduleConfig: ModuleConfig) {
         super.onBindHolder(holder, data, moduleConfig)
         currentPage = 1
         holder.stripe?.stripeView?.setOnChildSelectedListener(object : OnChildSelectedListener {
@@ -53,7 +53,7 @@ class TapeVerticalMovieStripePaginatedModulePresenter(
                 // appended pages. Example: 30 items with threshold 4 give count 26, so selecting
                 // position 25 or later qualifies. pageSize applies when there is no adapter.
                 val adapter = data.adapter as ArrayObjectAdapter?
-                val count = adapter?.size()?.minus(threshold) ?: pageSize
+                val count = adapter?.size()?.minus(getThreshold()) ?: getPageSize()
                 // Request the next page once the selection gets close to the end of the loaded items
                 if (position >= count - 1 && getPage(moduleConfig) + 1 > currentPage) {
                     dataSourceLoader?.presenter?.loadData(moduleConfig, getPage(moduleConfig) + 1)
@@ -76,24 +76,24 @@ class TapeVerticalMovieStripePaginatedModulePresenter(
         return mVariantCardPresenterMap[ModuleVariant.VERTICAL]
     }
 
-    override fun getHorizontalPadding(): Int {
+    override val horizontalPadding: Int get() {
         // Each getter falls back to 0 without a stripeContext.
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_horizontal) ?: 0
     }
 
-    override fun getBottomPadding(): Int {
+    override val bottomPadding: Int get() {
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_padding) ?: 0
     }
 
-    override fun getBottomMargin(): Int {
+    override val bottomMargin: Int get() {
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_margin) ?: 0
     }
 
-    override fun getItemSpacing(): Int {
+    override val itemSpacing: Int get() {
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_spacing) ?: 0
     }
 
-    override fun getRowHeight(): Int {
+    override val rowHeight: Int get() {
         return stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_vertical_height) ?: 0
     }
 }

@@ -51,13 +51,13 @@ class TapeVerticalStripeModulePresenter(
     /**
      * The dimension getters give 0 when stripeContext is null.
      */
-    override fun getHorizontalPadding(): Int = stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_horizontal) ?: 0
+    override val horizontalPadding: Int get() = stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_horizontal) ?: 0
 
-    override fun getBottomPadding(): Int = stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_padding) ?: 0
+    override val bottomPadding: Int get() = stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_padding) ?: 0
 
-    override fun getBottomMargin(): Int = stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_margin) ?: 0
+    override val bottomMargin: Int get() = stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_margin) ?: 0
 
-    override fun getItemSpacing(): Int = stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_spacing) ?: (0)
+    override val itemSpacing: Int get() = stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_spacing) ?: (0)
 
-    override fun getRowHeight(): Int = stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_vertical_height) ?: 0
+    override val rowHeight: Int get() = stripeContext?.resources?.getDimensionPixelSize(R.dimen.stripe_vertical_height) ?: 0
 }

@@ -104,11 +104,11 @@ class TvListChannelsAdapter : RecyclerView.Adapter<TvListChannelsAdapter.Channel
     }
 
     /**
-     * Consecutive rows with the same genreId_2 share one sticky header.
+     * Consecutive rows with the same getGenreId() share one sticky header.
      */
     override fun getHeaderId(position: Int): Long {
         val header = getItem(position)
-        return header.genreId_2.toLong()
+        return header.getGenreId().toLong()
     }
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup?): ChannelHeaderViewHolder {
@@ -194,10 +194,10 @@ class TvListChannelsAdapter : RecyclerView.Adapter<TvListChannelsAdapter.Channel
         fun bind(item: TvChannel) {
             itemBinding.rvTvListChannelName.text = item.title
             itemBinding.rvTvListChannelNumber.text = item.index.toString()
-            itemBinding.rvTvListChannelEpg.text = item.currentEpg
+            itemBinding.rvTvListChannelEpg.text = item.getCurrentEpg()
             itemBinding.ivTvListChannel.loadFromUrl(
                 item.logo?.image.defIfNull(),
-                default = R.drawable.vod_no_item_horizontal
+                placeholderId = R.drawable.vod_no_item_horizontal
             )
             // The activated state marks the selected row, and the logo styling depends on it.
             itemBinding.root.isActivated = adapterPosition == selectedPosition

@@ -27,7 +27,7 @@ class TvListEpgAdapter(context: Context) :
     private val langCode = LocalPrefs(
         makeGson(),
         context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
-    ).getLangCode()
+    ).langCode
 
     init {
         // Stable ids come from TvEpg.id, so ids must be unique in the list. addEpgUp and

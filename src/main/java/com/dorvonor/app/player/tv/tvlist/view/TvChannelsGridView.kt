@@ -50,7 +50,7 @@ class TvChannelsGridView : HorizontalGridView {
                         val adapterPosition = getChildAdapterPosition(view)
                         // Only children currently laid out are checked, so a selected item
                         // scrolled off screen gets no focus here.
-                        if (adapterPosition == adapter?.getSelectedPosition()) {
+                        if (adapterPosition == adapter?.selectedPosition) {
                             view.requestFocus()
                             Timber.d(view.toString())
                         }

@@ -44,7 +44,7 @@ class TvEpgGridView : HorizontalGridView {
                         val adapterPosition = getChildAdapterPosition(view)
                         // Only attached children are compared, so a selected row outside the
                         // visible range receives no focus.
-                        if (adapterPosition == adapter?.getSelectedPosition()) {
+                        if (adapterPosition == adapter?.selectedPosition) {
                             view.requestFocus()
                             Timber.d(view.toString())
                         }
@@ -67,7 +67,7 @@ class TvEpgGridView : HorizontalGridView {
         set(value) {
             field = value
 
-            adapter?.setInCatalogMode(field)
+            adapter?.inCatalogMode = field
         }
 
     /**
@@ -79,7 +79,7 @@ class TvEpgGridView : HorizontalGridView {
             val view = getChildAt(i)
             if (view != null) {
                 val adapterPosition = getChildAdapterPosition(view)
-                if (adapterPosition == adapter?.getSelectedPosition()
+                if (adapterPosition == adapter?.selectedPosition
                     && adapter?.hasCatalog(getChildAdapterPosition(view)) == true
                 ) {
                     return true

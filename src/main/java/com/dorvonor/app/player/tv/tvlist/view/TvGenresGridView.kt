@@ -53,7 +53,7 @@ class TvGenresGridView : HorizontalGridView {
                         val adapterPosition = getChildAdapterPosition(view)
                         // Only visible children are searched, so focus is not passed on when the
                         // selected genre is scrolled away.
-                        if (adapterPosition == adapter?.getSelectedPosition()) {
+                        if (adapterPosition == adapter?.selectedPosition) {
                             view.requestFocus()
                             Timber.d(view.toString())
                         }

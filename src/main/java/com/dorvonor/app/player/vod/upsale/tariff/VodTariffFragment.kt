@@ -177,7 +177,7 @@ object VodTariffFragment : DialogFragment(), VodTariffContract.View {
 
     }
 
-    override fun showErrorMessage(message: String, retryAction: () -> Unit) {
+    override fun showErrorMessage(message: String?, retryAction: () -> Unit) {
 
     }
 

@@ -53,7 +53,7 @@ class VodTariffPresenter(
             }
         })
         // Nothing is set when the list has no adapter; a null list becomes empty.
-        binding.tariffList.adapter?.setItems(tariffList ?: arrayListOf())
+        binding.tariffList.adapter?.items = tariffList ?: arrayListOf()
     }
 
     override fun onStart(binding: VodTariffSettingsBinding) {

@@ -10,9 +10,9 @@ interface ProfileAddCardContract {
         fun showDateError()
         fun showCVVError()
 
-        val CVV: String
-        val date: String
-        val card: String
+        fun getCVV(): String
+        fun getDate(): String
+        fun getCard(): String
 
         fun closeCard()
 

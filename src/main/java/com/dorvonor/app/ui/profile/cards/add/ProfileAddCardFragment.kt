@@ -136,7 +136,7 @@ class ProfileAddCardFragment :
     private fun hideKeyboard() {
         if (!profileKeyboard.changeVisibility(View.GONE)) return
         lastItem?.let {
-            it.setInputActive(false)
+            it.isInputActive = false
         }
     }
 
@@ -145,11 +145,11 @@ class ProfileAddCardFragment :
         // and key listener stay as they were.
         if (!profileKeyboard.changeVisibility(View.VISIBLE)) return
         lastItem?.let {
-            it.setInputActive(false)
+            it.isInputActive = false
         }
         lastItem = keyboardTextView
         lastItem?.let {
-            it.setInputActive(true)
+            it.isInputActive = true
         }
         changeKeyboardPosition(keyboardTextView)
 
@@ -280,15 +280,15 @@ class ProfileAddCardFragment :
     }
 
     override fun getCard(): String {
-        return tvProfileAddCard.input
+        return tvProfileAddCard.inputText
     }
 
     override fun getDate(): String {
-        return tvProfileAddCardDate.input
+        return tvProfileAddCardDate.inputText
     }
 
     override fun getCVV(): String {
-        return tvProfileAddCardCVV.input
+        return tvProfileAddCardCVV.inputText
     }
 
     override fun showCardError() {

@@ -60,7 +60,7 @@ class ProfileAddCardPresenter(
 
                 val result = withContext(backgroundContext) {
                     // Both the encrypted payload and its key from AESUtil are sent to addCard.
-                    profileInteractor.addCard(encryptData.getData(), encryptData.getKey())
+                    profileInteractor.addCard(encryptData.data, encryptData.key)
                 }
 
                 when(result) {

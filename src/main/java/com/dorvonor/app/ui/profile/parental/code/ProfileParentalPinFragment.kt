@@ -57,7 +57,11 @@ class ProfileParentalPinFragment :
     private val tvProfileParentalPinNext: TextView
         get() = binding.tvProfileParentalPinNext
 
-    var onDismissListener: OnDismissListener? = null
+    private var onDismissListener: OnDismissListener? = null
+
+    fun setOnDismissListener(listener: OnDismissListener?) {
+        onDismissListener = listener
+    }
 
     override val presenter: ProfileParentalPinContract.Presenter by inject()
 
@@ -99,7 +103,7 @@ class ProfileParentalPinFragment :
     }
 
     override val code: String
-        get() = tvProfileParentalPin.input
+        get() = tvProfileParentalPin.inputText
 
     override fun showCodeError() {
         tvProfileParentalPinError.setVisibleOrGone(true)

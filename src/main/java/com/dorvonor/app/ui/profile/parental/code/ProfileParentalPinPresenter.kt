@@ -15,7 +15,7 @@ class ProfileParentalPinPresenter(
     override fun getAccess() {
         // The code is read once, so the request sends the checked value.
         val pin = view?.code
-        if (!pin.isCodeValid()) {
+        if (!isCodeValid(pin)) {
             view?.showCodeError()
             return
         }
@@ -24,7 +24,7 @@ class ProfileParentalPinPresenter(
             // Null from the interactor means the code was accepted; any other result shows the
             // code error.
             val error = withContext(backgroundContext) {
-                profileInteractor.getAccess(pin)
+                profileInteractor.getAccess(pin!!)
             }
 
             if (error == null)
@@ -36,14 +36,14 @@ class ProfileParentalPinPresenter(
 
     override fun setNewPin() {
         val pin = view?.code
-        if (!pin.isCodeValid()) {
+        if (!isCodeValid(pin)) {
             view?.showCodeError()
             return
         }
 
         launch {
             val error = withContext(backgroundContext) {
-                profileInteractor.setNewPin(pin)
+                profileInteractor.setNewPin(pin!!)
             }
 
             // Saving a new PIN also ends in accessGranted, the same as a correct code in

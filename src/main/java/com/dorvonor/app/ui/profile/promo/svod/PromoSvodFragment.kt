@@ -113,7 +113,7 @@ class PromoSvodFragment : BaseMvpDialogFragment<PromoInfoContract.View, PromoInf
     override fun openCardManageFragment() {
         Timber.e("")
         ProfileAddCardFragment.getInstance().apply {
-            setListener { dismiss() }
+            listener = { dismiss() }
             show(childFragmentManager, "TAG_CARD_SAVE_DIALOG")
         }
     }
@@ -130,12 +130,12 @@ class PromoSvodFragment : BaseMvpDialogFragment<PromoInfoContract.View, PromoInf
         PayingFragment.getInstance().apply {
             // An activation uses the promo's own offer. A purchase uses the selected tariff's
             // offer id, falling back to the tariff id when the tariff has no offer.
-            setCurrentOfferId(if (isActivation) promoCode?.subs?.offerOrTariffId else selectedTariff?.offer?.id ?: selectedTariff?.id)
-            setCurrentTitle(promoCode?.subs?.title)
-            setCurrentData(data)
-            setActivation(isActivation)
-            setPromoCode(promoCode?.code)
-            setListener {
+            currentOfferId = if (isActivation) this@PromoSvodFragment.promoCode?.subs?.offerOrTariffId else selectedTariff?.offer?.id ?: selectedTariff?.id
+            currentTitle = this@PromoSvodFragment.promoCode?.subs?.title
+            currentData = data
+            this.isActivation = isActivation
+            promoCode = this@PromoSvodFragment.promoCode?.code
+            listener = {
                 finishPromo()
             }
             show(childFragmentManager, "TAG_PAYING_DIALOG")
@@ -189,11 +189,11 @@ class PromoSvodFragment : BaseMvpDialogFragment<PromoInfoContract.View, PromoInf
         val exp = expire.defIfNull()
         if (exp > 0) {
             val prefs = context?.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
-            val langCode: String? = prefs?.let { LocalPrefs(makeGson(), it).getLangCode() }
+            val langCode: String? = prefs?.let { LocalPrefs(makeGson(), it).langCode }
             val locale = getLocale(langCode)
             // expire is in seconds and is converted to milliseconds. The label is shown only when
             // it is positive.
-            parseDate(exp * 1000).getFormattedDate(locale, "dd MMMM yyy").apply {
+            getFormattedDate(parseDate(exp * 1000), locale, "dd MMMM yyy").apply {
                 tvPromoLabel.text = "${getString(R.string.payment_duration)} $this"
                 tvPromoLabel.setVisibleOrGone(true)
             }

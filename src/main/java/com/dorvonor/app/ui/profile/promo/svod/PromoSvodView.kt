@@ -83,26 +83,26 @@ class PromoSvodView @JvmOverloads constructor(
             )
         }
 
-        binding.tariffList.setListener(object: AdapterItemClickListener<TrafficItemItemEntity> {
+        binding.tariffList.listener = object: AdapterItemClickListener<TrafficItemItemEntity> {
             override fun onClicked(item: TrafficItemItemEntity) {
                 // The first tariff with the same id wins; clicks with no match are dropped.
                 val tariff = rules?.firstOrNull { it.id == item.id }
                 if (tariff != null)
                     itemClickListener.invoke(tariff, item.promoPrice.toString())
             }
-        })
-        binding.tariffList.setSelector(object: AdapterItemSelectListener {
+        }
+        binding.tariffList.selector = object: AdapterItemSelectListener {
             override fun onSelect(position: Int) {
                 Timber.e("")
             }
-        })
+        }
 
         binding.tariffList.adapter?.apply {
             // Monthly price, or 0 with no monthly tariff; it must be whole, e.g. "149.00" gives
             // 149.
-            setPerMonth(tariffs?.firstOrNull { it.duration == PaymentFragment.PaymentDays.MONTH.duration }?.price.defIfNull("0").
-            replace(".00", "", true).toInt())
+            perMonth = tariffs?.firstOrNull { it.duration == PaymentFragment.PaymentDays.MONTH.duration }?.price.defIfNull("0").
+            replace(".00", "", true).toInt()
         }
-        binding.tariffList.adapter?.setItems((tariffs ?: arrayListOf()) as MutableList<TrafficItemItemEntity>)
+        binding.tariffList.adapter?.items = (tariffs ?: arrayListOf()) as MutableList<TrafficItemItemEntity>
     }
 }

@@ -136,7 +136,7 @@ class PromoTvodFragment : BaseMvpDialogFragment<PromoInfoContract.View, PromoInf
 				this.currentOfferId = this@PromoTvodFragment.promoCode?.subs?.offerOrTariffId
 				this.currentTitle = this@PromoTvodFragment.promoCode?.subs?.title
 				this.currentData = encrypted
-				this.activation = isActivation
+				this.isActivation = isActivation
 				this.promoCode = (this@PromoTvodFragment.promoCode?.code)
 				// A finished payment closes this dialog as well.
 				this.listener = this@PromoTvodFragment::finishPromo
@@ -160,7 +160,7 @@ class PromoTvodFragment : BaseMvpDialogFragment<PromoInfoContract.View, PromoInf
 					loadFromUrl(
 						it,
 						Point(ivIcon.width, ivIcon.height),
-						placeholder = R.drawable.bg_grey_with_round_corner
+						placeholderId = R.drawable.bg_grey_with_round_corner
 					)
 				}
 			} else {
@@ -181,7 +181,7 @@ class PromoTvodFragment : BaseMvpDialogFragment<PromoInfoContract.View, PromoInf
 							loadFromUrl(
 								it,
 								Point(ivIcon.width, ivIcon.height),
-								placeholder = R.drawable.bg_grey_with_round_corner
+								placeholderId = R.drawable.bg_grey_with_round_corner
 							)
 						}
 					}
@@ -239,9 +239,9 @@ class PromoTvodFragment : BaseMvpDialogFragment<PromoInfoContract.View, PromoInf
 			val langCode = context?.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)?.let {
 				LocalPrefs(makeGson(), it).langCode
 			}
-			val locale = langCode.getLocale()
+			val locale = getLocale(langCode)
 			// Expire is in seconds, so it is scaled to milliseconds before parsing.
-			val formattedActivateDate = parseDate(it * 1000L).getFormattedDate(locale, "dd MMMM yyy")
+			val formattedActivateDate = getFormattedDate(parseDate(it * 1000L), locale, "dd MMMM yyy")
 			tvPromoLabel.text = "${getString(R.string.payment_duration)} $formattedActivateDate"
 			tvPromoLabel.setVisibleOrGone(true)
 		}

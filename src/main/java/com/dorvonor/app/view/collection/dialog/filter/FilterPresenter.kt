@@ -65,14 +65,14 @@ class FilterPresenter : FilterContract.Presenter {
         })
         // The adapters get copies made by toMutableMap, so their edits never change the caller's
         // maps.
-        binding.settingsGenre.adapter?.setCurrentItem(settings.currentGenres.toMutableMap())
-        binding.settingsCountry.adapter?.setCurrentItem(settings.currentCountries.toMutableMap())
-        binding.settingsYear.adapter?.setCurrentItem(settings.currentYears.toMutableMap())
+        binding.settingsGenre.adapter?.currentItem = settings.currentGenres.toMutableMap()
+        binding.settingsCountry.adapter?.currentItem = settings.currentCountries.toMutableMap()
+        binding.settingsYear.adapter?.currentItem = settings.currentYears.toMutableMap()
 
         // A null option list shows as an empty list.
-        binding.settingsGenre.adapter?.setItems(genres ?: mutableListOf())
-        binding.settingsCountry.adapter?.setItems(countries ?: mutableListOf())
-        binding.settingsYear.adapter?.setItems(years ?: mutableListOf())
+        binding.settingsGenre.adapter?.items = genres ?: mutableListOf()
+        binding.settingsCountry.adapter?.items = countries ?: mutableListOf()
+        binding.settingsYear.adapter?.items = years ?: mutableListOf()
     }
 
     override fun onStart(binding: FilterSettingsBinding) {

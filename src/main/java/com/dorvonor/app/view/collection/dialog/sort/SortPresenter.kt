@@ -48,8 +48,8 @@ class SortPresenter: SortContract.Presenter {
         // With no adapter, neither the current order nor the options are shown. A null order
         // becomes an empty list.
         binding.settingsOrder.getAdapter()?.let { adapter ->
-            adapter.setItem(settings.currentOrder)
-            adapter.setItems(order?: mutableListOf())
+            adapter.item = settings.currentOrder
+            adapter.items = order?: mutableListOf()
         }
         //[END] Order setting initialization goes here
     }

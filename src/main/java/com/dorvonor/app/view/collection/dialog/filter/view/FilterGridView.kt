@@ -32,7 +32,11 @@ class FilterGridView @JvmOverloads constructor(
     /**
      * Must be set before the first item click, or forwarding throws.
      */
-    lateinit var listener: AdapterItemClickListener<MutableMap<Int, FilterOption>>
+    private lateinit var listener: AdapterItemClickListener<MutableMap<Int, FilterOption>>
+
+    fun setListener(listener: AdapterItemClickListener<MutableMap<Int, FilterOption>>) {
+        this.listener = listener
+    }
 
     /**
      * This is null if an adapter of another type is set.

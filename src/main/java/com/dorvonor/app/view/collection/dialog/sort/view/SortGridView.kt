@@ -38,5 +38,9 @@ class SortGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
     /**
      * Must be assigned before any row is clicked, or onClicked throws.
      */
-    lateinit var listener: AdapterItemClickListener<SortOption>
+    private lateinit var listener: AdapterItemClickListener<SortOption>
+
+    fun setListener(listener: AdapterItemClickListener<SortOption>) {
+        this.listener = listener
+    }
 }
