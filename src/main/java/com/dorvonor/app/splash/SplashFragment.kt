@@ -55,7 +55,8 @@ class SplashFragment :
     }
 
     override fun navigateTo(direction: NavDirections) {
-        // Does nothing once the view is gone, so a late navigation request does not crash.
-        view?.findNavController()?.navigate(direction)
+        // Does nothing once the view is gone, so a late navigation request does not crash. The
+        // presenter calls from a background thread; navigation runs on the main thread.
+        activity?.runOnUiThread { view?.findNavController()?.navigate(direction) }
     }
 }

@@ -598,7 +598,7 @@ final class Api {
             String title = tr(m.get("title"), r);
             menu.add(e.getKey(), o("title", title, "order", m.get("order"), "route", m.get("route"),
                     "exact", m.has("exact") && m.get("exact").getAsBoolean(), "inMenu", m.get("inMenu"), "inFooter", false,
-                    "showTitle", true, "strict", false, "positionInMenu", "left", "view", "grid", "props", new JsonObject(),
+                    "showTitle", false, "strict", false, "positionInMenu", "left", "view", "grid", "props", new JsonObject(),
                     "welcome", m.has("welcome") ? m.get("welcome") : el(0), "lists", arr(lists),
                     "meta", o("title", title, "description", title, "keywords", e.getKey())));
         }
