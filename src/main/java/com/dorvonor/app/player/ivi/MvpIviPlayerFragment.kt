@@ -328,7 +328,7 @@ abstract class MvpIviPlayerFragment<V : MvpView, P : MvpPlayerPresenter<in V>> :
     }
 
     override fun onSeek(seekTime: Long) {
-        positionTime = seekTime
+        positionTime = TimeUnit.MILLISECONDS.toSeconds(seekTime)
     }
 
 
