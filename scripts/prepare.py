@@ -61,7 +61,8 @@ def unpack_aars():
 
 
 def fix_aapt2_forms(res):
-    """aapt1 rejects two aapt2-era forms that some AARs' values use."""
+    """aapt1 rejects three aapt2-era forms that some AARs use: forward @id references in layouts,
+    <id name=.../> and a format on a framework attr inside declare-styleable."""
     if not os.path.isdir(res):
         return
     for d in os.listdir(res):

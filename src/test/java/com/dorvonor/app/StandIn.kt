@@ -2,6 +2,7 @@ package com.dorvonor.app
 
 import android.os.Looper
 import com.dorvonor.app.di.getKoinModules
+import com.dorvonor.start.Screen
 import com.dorvonor.stubserver.StubServer
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
@@ -15,12 +16,10 @@ import org.robolectric.Shadows.shadowOf
  * dorvonor.base.url and dorvonor.socket.url settings. Call stop() after the test.
  */
 class StandIn {
-    val server: StubServer = StubServer.start(0)
+    val server: StubServer = Screen.startServer()
     val koin: Koin
 
     init {
-        System.setProperty("dorvonor.base.url", server.baseUrl())
-        System.setProperty("dorvonor.socket.url", server.socketUrl())
         koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(getKoinModules())

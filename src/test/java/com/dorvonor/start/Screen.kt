@@ -2,10 +2,14 @@ package com.dorvonor.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.UiModeManager
+import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +23,7 @@ import com.dorvonor.stubserver.StubServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowViewRootImpl
 import java.io.File
 import java.io.FileOutputStream
@@ -42,10 +47,10 @@ object Screen {
      * The device is a TV: its UiModeManager says so, as the configuration's qualifiers do, and it is
      * driven by keys, not touch, so views take focus as on a TV.
      */
-    fun beTelevision(context: android.content.Context) {
-        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
-        val modes = context.getSystemService(android.app.UiModeManager::class.java)
-        shadowOf(modes).setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION)
+    fun beTelevision(context: Context) {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
+        val modes = context.getSystemService(UiModeManager::class.java)
+        shadowOf(modes).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
     }
 
     /** Lets the main looper and the background work run until the screen stays the same for a while. */
@@ -76,7 +81,7 @@ object Screen {
         // the key first, then the window moves focus for the D-pad keys nobody consumed.
         focusTopWindow(activity)
         val window = topDialog(activity)?.window ?: activity.window
-        val now = android.os.SystemClock.uptimeMillis()
+        val now = SystemClock.uptimeMillis()
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
             window.decorView.viewRootImpl.dispatchInputEvent(KeyEvent(now, now, action, code, 0))
             shadowOf(Looper.getMainLooper()).idle()
