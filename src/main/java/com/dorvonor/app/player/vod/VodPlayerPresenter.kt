@@ -279,12 +279,6 @@ class VodPlayerPresenter(
         }
     }
 
-    override fun removeFromFavorite(id: Long) {
-        launch {
-            removeFromFavoriteBody(id)
-        }
-    }
-
     suspend fun findEpisode(episode: EpisodeEntity, vodId: Long?) {
         if (vodId == null) {
             view?.onEpisodeFound(null)
@@ -406,12 +400,6 @@ class VodPlayerPresenter(
 
     override fun preloadEpisodeData(mediaId: Long) {
         launch {
-            preloadEpisodeBody(mediaId)
-        }
-    }
-
-    private fun preloadEpisodeBody(mediaId: Long) {
-        launch {
             // Only the request runs on the background context; view callbacks happen back in the
             // launching scope.
             val result = withContext(backgroundContext) {
@@ -434,7 +422,7 @@ class VodPlayerPresenter(
     }
 
 
-    private fun removeFromFavoriteBody(id: Long) {
+    override fun removeFromFavorite(id: Long) {
         launch {
             val result = withContext(backgroundContext) {
                 myInteractor.deleteMy(id)
@@ -445,4 +433,7 @@ class VodPlayerPresenter(
             }
         }
     }
+
+
+
 }
