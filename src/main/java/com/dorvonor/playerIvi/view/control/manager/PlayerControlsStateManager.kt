@@ -44,7 +44,7 @@ class PlayerControlsStateManager : IPlayerControlsStateManager {
             field = value
             buttons?.getPlayPause()?.apply {
                 isSelected = value == PlayerState.STATE_PLAYING
-                setText(if (isSelected) R.string.player_ivi_pause else R.string.player_ivi_play)
+                setText(if (isSelected) R.string.player_pause else R.string.player_ivi_play)
             }
             restartAutoHide()
         }
