@@ -61,7 +61,7 @@ abstract class MvpPlayerFragment<V : MvpView, P : MvpPlayerPresenter<in V>> :
         if (playerFragment == null)
             playerFragment = (childFragmentManager.findFragmentById(playerFragmentId) as? PlayerFragment)
                 ?: PlayerFragment()
-        if (playerFragment == null)
+        if (playerIviFragment == null)
             playerIviFragment = (childFragmentManager.findFragmentById(playerFragmentId) as? PlayerIviFragment)
                 ?: PlayerIviFragment()
     }

@@ -52,9 +52,9 @@ class Video: IMediaItem {
 
     override fun getId(): String? = id
 
-    override fun getTitle(): String? = title
+    override fun getTitle(): String = title.defIfNull()
 
-    override fun getSubTitle(): String? = subTitle
+    override fun getSubTitle(): String = subTitle.defIfNull()
 
     override fun getFootballTitle(): FootballTitle? = footballTitle
 

@@ -455,7 +455,7 @@ class PlayerAdapter(private val context: Context) : IPlayerAdapter {
         run {
             val mappedTrackInfo2 = trackSelector?.currentMappedTrackInfo
             val audioGroups = mappedTrackInfo2?.getTrackGroups(1)
-            if (audioGroups != null) {
+            if (audioGroups != null && audioGroups.length > 0) {
                 MIN = 0
                 // Picks the last audio group whose first format's language is a substring of the
                 // chosen audio type; "rus" matches "ru". A null language is compared as "none". If
