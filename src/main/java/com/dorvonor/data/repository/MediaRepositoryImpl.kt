@@ -24,23 +24,24 @@ class MediaRepositoryImpl(
         safeExecute(api.getDvrMedia(id.orEmpty()), mapper.mapMediaResponse())
 
     override suspend fun notifyCheck(url: String?, uniqueId: String?, position: Long?, callback: MediaRepository.StatisticCallback?) =
-        api.notifyCheck(url.orEmpty(), uniqueId.orEmpty(), position).notify(callback)
+        api.notifyCheck("${url.orEmpty()}/check", uniqueId.orEmpty(), position).notify(callback)
 
     override suspend fun notifyWatching(url: String?, uniqueId: String?, position: Long?, callback: MediaRepository.StatisticCallback?) =
-        api.notifyWatching(url.orEmpty(), uniqueId.orEmpty(), position).notify(callback)
+        api.notifyWatching("${url.orEmpty()}/watching", uniqueId.orEmpty(), position).notify(callback)
 
     override suspend fun notifyPause(url: String?, uniqueId: String?, position: Long?, callback: MediaRepository.StatisticCallback?) =
-        api.notifyPause(url.orEmpty(), uniqueId.orEmpty(), position).notify(callback)
+        api.notifyPause("${url.orEmpty()}/pause", uniqueId.orEmpty(), position).notify(callback)
 
     override suspend fun notifyExitPlayer(url: String?, uniqueId: String?, position: Long?, callback: MediaRepository.StatisticCallback?) =
-        api.notifyExitPlayer(url.orEmpty(), uniqueId.orEmpty(), position).notify(callback)
+        api.notifyExitPlayer("${url.orEmpty()}/exit", uniqueId.orEmpty(), position).notify(callback)
 
     override suspend fun notifyRewinding(url: String?, uniqueId: String?, position: Long?, callback: MediaRepository.StatisticCallback?) =
-        api.notifyRewinding(url.orEmpty(), uniqueId.orEmpty(), position).notify(callback)
+        api.notifyRewinding("${url.orEmpty()}/rewinding", uniqueId.orEmpty(), position).notify(callback)
 
     /**
-     * The statistics host answers 2xx while the session may go on; any other answer or a failed
-     * call is reported as onFailure. Retrofit delivers the answer on its callback executor.
+     * Each event goes to its own address under the statistics host (va.host/check, /watching,
+     * /pause, /exit, /rewinding). The statistics host answers 2xx while the session may go on;
+     * any other answer or a failed call is reported as onFailure. Retrofit delivers the answer on its callback executor.
      */
     private fun Call<StatisticResponse>.notify(callback: MediaRepository.StatisticCallback?) =
         enqueue(object : Callback<StatisticResponse> {

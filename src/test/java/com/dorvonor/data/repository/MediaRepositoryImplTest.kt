@@ -58,7 +58,7 @@ class MediaRepositoryImplTest {
         val host = server.url("/va").toString()
         repository.notifyCheck(host, "u1", 0, callback)
         assertEquals("success", outcomes.poll(5, TimeUnit.SECONDS))
-        assertEquals("/va?uniqid=u1&position=0", server.takeRequest().path)
+        assertEquals("/va/check?uniqid=u1&position=0", server.takeRequest().path)
         repository.notifyCheck(host, "u1", 0, callback)
         assertEquals("failure", outcomes.poll(5, TimeUnit.SECONDS))
     }
