@@ -201,7 +201,7 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
     }
 
     override fun errorData(item: ErrorModel) {
-        analytics.playerError(VodPlayerFragmentArgs.fromBundle(requireArguments()).id.toString(), item.toString(), CardAllType.getTypeById(VodPlayerFragmentArgs.fromBundle(requireArguments()).type).name)
+        analytics.playerError(FootballPlayerFragmentArgs.fromBundle(requireArguments()).id.toString(), item.toString(), CardAllType.FOOTBALL.name)
         // 451 is the HTTP status for legal unavailability, shown as the geoblock message. Any
         // unlisted code gets the generic message.
         val error = when(item.code) {

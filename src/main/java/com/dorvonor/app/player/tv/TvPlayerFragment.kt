@@ -134,8 +134,8 @@ class TvPlayerFragment : TvPlayerCrossFragment(), TvPlayerContract.View, IPlayer
     override fun getPlayerType(): PlayerType = PlayerType.TV
 
     override fun errorData(item: ErrorModel) {
-        val channelId = VodPlayerFragmentArgs.fromBundle(requireArguments()).id.toString()
-        val screenName = CardAllType.getTypeById(VodPlayerFragmentArgs.fromBundle(requireArguments()).type).name
+        val channelId = TvPlayerFragmentArgs.fromBundle(requireArguments()).id.toString()
+        val screenName = CardAllType.TV_CHANNEL.name
         analytics.playerError(channelId, item.toString(), screenName)
         // 403 maps to the provider message and 451 (unavailable for legal reasons) to the geoblock
         // message. Every other code gets the generic message.
