@@ -879,6 +879,7 @@ final class Api {
         } else if (st.find("content", id) != null) {
             subs = st.find("content", id).get("subs");
             film = true;
+            if (st.find("content", id).has("geoblocked")) throw new Req.Fail(451, "Недоступно у вашому регіоні");
         } else if (st.episode(id) != null) {
             subs = st.episode(id)[0].get("subs");
             film = true;
@@ -913,23 +914,30 @@ final class Api {
         }
         if (timeshift) urls.add(o("address", base + "timeshift/" + id, "audio", 1, "quality", "auto", "type", "timeshift"));
         Long position = st.positions.get(posKey(r, id));
-        return o("kind", "media", "media", o("id", name, "urls", arr(urls), "audio", arr(audio), "subtitles", arr(subtitles),
+        JsonObject media = o("id", name, "urls", arr(urls), "audio", arr(audio), "subtitles", arr(subtitles),
                 "rewind", vod || timeshift, "position", position == null ? 0 : position,
                 "va", o("host", base + "va", "interval", 60, "port", port,
-                        "uniqid", uniqid)));
+                        "uniqid", uniqid));
+        // A title played by the ivi partner carries its ivi block (id, session, iviuid, app_version, key, k1, k2)
+        if (st.find("content", id) != null && st.find("content", id).has("ivi")) media.add("ivi", st.find("content", id).get("ivi"));
+        return o("kind", "media", "media", media);
     }
 
     /**
-     * The statistics host (va.host, called as va.host[/event]?uniqid&position): records each call
-     * (check, watching, pause, rewinding, exit) and the position, and refuses a stream while the
-     * same user watches from another session.
+     * The statistics host (va.host, called as va.host/event?uniqid&position): records each call
+     * by its event (check, watching, pause, rewinding, exit) and the position, and refuses a stream
+     * while the same user watches from another session.
      */
     Files.Out statistics(Req r, String event) {
+        if (!Arrays.asList("check", "watching", "pause", "rewinding", "exit").contains(event)) return Files.json(404, o("status", "error", "message", "Unknown event"));
         String uniqid = r.param("uniqid");
         State.Watch w = uniqid == null ? null : st.watches.get(uniqid);
         if (w == null) return Files.json(404, o("status", "error", "message", "Unknown uniqid"));
         String position = r.param("position");
-        st.stats.add(event + " " + uniqid + " " + position);
+        synchronized (st.stats) {
+            st.stats.add(event + " " + uniqid + " " + position);
+        }
+        StubServer.say("statistics " + event + " " + uniqid + " position " + position);
         if (position != null && !position.isEmpty()) {
             st.positions.put(w.user > 0 ? "u" + w.user + ":" + w.media : "s" + w.session + ":" + w.media, Long.parseLong(position));
         }

@@ -1,7 +1,7 @@
 /*
  * Stand-in of the program's back-end, for running and testing here: what lies outside /api/v3 —
- * placeholder images, the stream files (a tiny HLS playlist of empty MPEG-TS segments), subtitles,
- * the timeshift address, the statistics host (va) and the stub-only URLs under /stub/.
+ * placeholder images, the stream files (an HLS playlist of ten minutes of empty MPEG-TS segments),
+ * subtitles, the timeshift address, the statistics host (va) and the stub-only URLs under /stub/.
  */
 package com.dorvonor.stubserver;
 
@@ -38,6 +38,20 @@ final class Files {
         return new Out(code, "application/json; charset=utf-8", Api.GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Puts one table section (with its CRC-32/MPEG-2) as the payload of the packet at {@code at}. */
+    static void section(byte[] ts, int at, int pid, byte[] table) {
+        ts[at + 1] = (byte) (0x40 | pid >> 8);
+        ts[at + 2] = (byte) pid;
+        ts[at + 4] = 0;
+        System.arraycopy(table, 0, ts, at + 5, table.length);
+        int crc = -1;
+        for (byte b : table) {
+            crc ^= (b & 0xFF) << 24;
+            for (int k = 0; k < 8; k++) crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+        }
+        for (int k = 0; k < 4; k++) ts[at + 5 + table.length + k] = (byte) (crc >> 24 - 8 * k);
+    }
+
     static Out text(int code, String body) {
         return new Out(code, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
@@ -48,7 +62,7 @@ final class Files {
         if (r.is("GET", "/stream/*") && p.endsWith(".m3u8")) {
             String name = r.args.get(0).replace(".m3u8", "");
             StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n");
-            for (int i = 0; i < 3; i++) sb.append("#EXTINF:4.0,\n").append(name).append('/').append(i).append(".ts\n");
+            for (int i = 0; i < 150; i++) sb.append("#EXTINF:4.0,\n").append(name).append('/').append(i).append(".ts\n");
             return new Out(200, "application/vnd.apple.mpegurl", sb.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
         }
         if (r.is("GET", "/stream/*/*")) {
@@ -59,11 +73,23 @@ final class Files {
                 ts[i + 1] = 0x1F;
                 ts[i + 3] = 0x10;
             }
+            // The first packets are the programme tables (the PAT, then programme 1's PMT with one
+            // stream, ID3 metadata on PID 0x101) and an empty ID3 tag stamped with the segment's start
+            // (4 s a segment), so that a player finds the tracks and the timeline and plays through it
+            section(ts, 0, 0x0000, new byte[] {0x00, (byte) 0xB0, 0x0D, 0x00, 0x01, (byte) 0xC1, 0x00, 0x00, 0x00, 0x01, (byte) 0xF0, 0x00});
+            section(ts, 188, 0x1000, new byte[] {0x02, (byte) 0xB0, 0x12, 0x00, 0x01, (byte) 0xC1, 0x00, 0x00, (byte) 0xE1, 0x01,
+                    (byte) 0xF0, 0x00, 0x15, (byte) 0xE1, 0x01, (byte) 0xF0, 0x00});
+            long pts = 360_000L * Long.parseLong(r.args.get(1).replace(".ts", ""));
+            byte[] pes = {0x00, 0x00, 0x01, (byte) 0xBD, 0x00, 0x12, (byte) 0x80, (byte) 0x80, 0x05,
+                    (byte) (0x21 | pts >> 29 & 0x0E), (byte) (pts >> 22), (byte) (pts >> 14 | 1), (byte) (pts >> 7), (byte) (pts << 1 | 1),
+                    'I', 'D', '3', 0x04, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
+            ts[377] = 0x41;
+            ts[378] = 0x01;
+            System.arraycopy(pes, 0, ts, 380, pes.length);
             return new Out(200, "video/mp2t", ts);
         }
         if (r.is("GET", "/subs/*")) return new Out(200, "text/vtt", "WEBVTT\n\n00:00.000 --> 00:04.000\nСубтитри\n".getBytes(StandardCharsets.UTF_8));
         if (r.is("POST", "/timeshift/*")) return text(200, api.base + "stream/ts" + r.arg(0) + "-0.m3u8");
-        if (r.is("GET", "/va")) return api.statistics(r, "va");
         if (r.is("GET", "/va/*")) return api.statistics(r, r.args.get(0));
         if (r.is("GET", "/stub/activate") || r.is("POST", "/stub/activate")) return text(200, api.activate(r.param("code")));
         if (r.is("GET", "/stub/football/next") || r.is("POST", "/stub/football/next")) return text(200, api.sport.next(api));
