@@ -18,8 +18,9 @@ import java.io.File
  * The README's start command (not a test: surefire runs it only when named with -Dtest=StartProgram).
  * Starts the stand-in server on this machine, lets Robolectric create App from the manifest, launches
  * the launcher activity as the host does, then delivers the keys given in -Dkeys ("DPAD_DOWN
- * DPAD_CENTER", "WAIT:2000" for a pause) and prints what the screen shows after the launch and each
- * key; PNGs go to target/screens/.
+ * DPAD_CENTER", "WAIT:2000" for a pause; SMS, ACTIVATE, NEXT, UNBIND do the user's part away from the
+ * TV on the stand-in) and prints what the screen shows after the launch and each key; PNGs go to
+ * target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -62,10 +63,15 @@ class StartProgram {
         }
         show("launch (${Build.VERSION.SDK_INT}): ${info.name}")
         for (key in System.getProperty("keys", "").split(' ', ',').filter { it.isNotBlank() }) {
-            if (key.startsWith("WAIT:")) {
-                Thread.sleep(key.removePrefix("WAIT:").toLong())
-            } else {
-                Screen.press(activity, key)
+            val stub = server!!
+            when {
+                key.startsWith("WAIT:") -> Thread.sleep(key.removePrefix("WAIT:").toLong())
+                // The user's part away from the TV, done on the stand-in as its console does.
+                key == "SMS" -> stub.lastSms().orEmpty().forEach { Screen.press(activity, it.toString()) }
+                key == "ACTIVATE" -> println(stub.activate(null))
+                key == "NEXT" -> println(stub.next())
+                key == "UNBIND" -> println(stub.unbind())
+                else -> Screen.press(activity, key)
             }
             show(key)
         }

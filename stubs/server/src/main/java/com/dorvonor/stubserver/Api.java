@@ -269,6 +269,7 @@ final class Api {
         String code = st.newCode(4);
         st.smsCodes.put(phone, code);
         st.smsSentAt.put(phone, State.now());
+        st.lastSms = code;
         StubServer.say("SMS to " + phone + ": code " + code);
         return Files.json(201, o("result", o("kind", "sms", "message", "Код надіслано на " + phone)));
     }
@@ -378,6 +379,25 @@ final class Api {
         }
     }
 
+    /** Removes a device from its account and pushes unbind_device to it. */
+    void unbind(State.Device d) {
+        d.user = 0;
+        for (State.Session s : st.sessions.values()) if (s.device == d.id) s.user = 0;
+        push.update(s -> s.device == d.id, Push.map("type", "unbind_device"));
+    }
+
+    /** As another device of the account would: removes the device of the newest signed-in session. */
+    String unbindNewest() {
+        synchronized (st) {
+            State.Session s = st.sessions.values().stream().filter(x -> x.user != 0)
+                    .max(java.util.Comparator.comparingLong(x -> x.id)).orElse(null);
+            State.Device d = s == null ? null : st.devices.get(s.device);
+            if (d == null) return "no signed-in device";
+            unbind(d);
+            return "unbound device " + d.id + " (" + d.model + ")";
+        }
+    }
+
     // ---- account, favourites, payment ----
 
     Object account(Req r) {
@@ -459,9 +479,7 @@ final class Api {
         if (r.is("DELETE", "/api/v3/account/devices/*")) {
             State.Device d = st.devices.get(r.arg(0));
             if (d == null || d.user != uid) throw new Req.Fail(404, "Пристрій не знайдено");
-            d.user = 0;
-            for (State.Session s : st.sessions.values()) if (s.device == d.id) s.user = 0;
-            push.update(s -> s.device == d.id, Push.map("type", "unbind_device"));
+            unbind(d);
             return o("kind", "device", "message", "Пристрій відв'язано");
         }
         if (r.is("GET", "/api/v3/account/purchases")) {

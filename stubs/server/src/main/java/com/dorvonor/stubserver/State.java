@@ -50,6 +50,8 @@ public final class State {
     public final Map<String, Otp> otps = new LinkedHashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, Long> smsSentAt = new HashMap<>();
+    /** The code of the last SMS sent. */
+    public String lastSms;
     public int ageRating, protectPurchases;
     public String pin;
     public JsonObject provider;

@@ -44,9 +44,39 @@ public final class StubServer {
     private final Api api;
     private final int port, socketPort;
 
-    /** Starts the REST server on the port (0 picks a free one) and the push server on the next port (or a free one). */
+    /**
+     * Starts the REST server on the port (0 picks a free one) and the push server on the next port (or a free one).
+     * Settings: -Dstub.token.ttl=SECONDS (access token lifetime), -Dstub.log=true (print each request answered).
+     */
     public static StubServer start(int port) throws IOException {
-        return new StubServer(port);
+        StubServer s = new StubServer(port);
+        s.state.tokenTtl = Long.getLong("stub.token.ttl", s.state.tokenTtl);
+        s.verbose = Boolean.getBoolean("stub.log");
+        return s;
+    }
+
+    /** The code of the last SMS sent (printed on the console). */
+    public String lastSms() {
+        synchronized (state) {
+            return state.lastSms;
+        }
+    }
+
+    /** The console's "activate [code]": confirms a device activation code (null: the newest). */
+    public String activate(String code) {
+        return api.activate(code);
+    }
+
+    /** The console's "next": advances the live football match. */
+    public String next() {
+        synchronized (state) {
+            return sport.next(api);
+        }
+    }
+
+    /** Another device of the account removes this one: the newest signed-in device is unbound (pushes unbind_device). */
+    public String unbind() {
+        return api.unbindNewest();
     }
 
     private StubServer(int wanted) throws IOException {
@@ -175,11 +205,9 @@ public final class StubServer {
         for (String line; (line = in.readLine()) != null; ) {
             String[] cmd = line.trim().split("\\s+");
             if (cmd[0].equals("activate")) {
-                say(s.api.activate(cmd.length > 1 ? cmd[1] : null));
+                say(s.activate(cmd.length > 1 ? cmd[1] : null));
             } else if (cmd[0].equals("next")) {
-                synchronized (s.state) {
-                    say(s.sport.next(s.api));
-                }
+                say(s.next());
             } else if (cmd[0].equals("quit") || cmd[0].equals("exit")) {
                 s.stop();
                 System.exit(0);
