@@ -35,6 +35,8 @@ public final class StubServer {
     public final State state;
     /** Print every request on the console (the console start turns it on). */
     public boolean verbose;
+    /** The stand-in of the older version's own API (its paths /smartAPI/, /pay/, /ivi/, /ivi-logger/). */
+    public final OldApi old;
 
     private final HttpServer http;
     private final ExecutorService workers;
@@ -100,6 +102,7 @@ public final class StubServer {
         workers = Executors.newFixedThreadPool(8, daemons);
         http.setExecutor(workers);
         http.createContext("/", this::serve);
+        old = OldApi.register(http, port);
         http.start();
         ticker = Executors.newSingleThreadScheduledExecutor(daemons);
         ticker.scheduleAtFixedRate(this::tick, 1, 1, TimeUnit.SECONDS);
