@@ -437,14 +437,11 @@ public final class OldApi {
         return p.contains("item:" + id) || genre != null && p.contains("genre:" + genre) ? 1 : 0;
     }
 
+    /** The items and channels under protection, by their own id or their genre. */
     JsonObject underProtect(OldState.Device d) {
         JsonArray out = new JsonArray();
-        for (String key : state.set(state.protect, d)) {
-            String id = key.substring(key.indexOf(':') + 1);
-            JsonObject i = state.find("items", id), ch = state.find("channels", id);
-            if (key.startsWith("item:") && i != null) out.add(vod(i, d));
-            else if (key.startsWith("item:") && ch != null) out.add(tvItem(ch, d));
-        }
+        for (JsonObject i : state.all("items")) if (locked(d, i.get("id").getAsString(), i.get("genre").getAsString()) == 1) out.add(vod(i, d));
+        for (JsonObject ch : state.all("channels")) if (locked(d, ch.get("id").getAsString(), null) == 1) out.add(tvItem(ch, d));
         return o("items", out);
     }
 
