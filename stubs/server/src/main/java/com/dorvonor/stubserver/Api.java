@@ -928,7 +928,7 @@ final class Api {
             urls.add(o("address", base + "stream/" + name + "-eng.m3u8", "audio", 2, "quality", "auto", "type", "hls"));
             audio.add(o("default", true, "lang", ukr, "track", 1));
             audio.add(o("default", false, "lang", eng, "track", 2));
-            subtitles.add(o("id", 1, "lang", ukr, "url", base + "subs/" + name + ".vtt"));
+            subtitles.add(o("id", 1, "lang", ukr, "url", base + "subs/" + name + ".srt"));
         }
         if (timeshift) urls.add(o("address", base + "timeshift/" + id, "audio", 1, "quality", "auto", "type", "timeshift"));
         Long position = st.positions.get(posKey(r, id));

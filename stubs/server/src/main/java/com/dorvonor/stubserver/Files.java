@@ -88,6 +88,8 @@ final class Files {
             System.arraycopy(pes, 0, ts, 380, pes.length);
             return new Out(200, "video/mp2t", ts);
         }
+        // The program reads its subtitles as SubRip; the older version's are WebVTT
+        if (r.is("GET", "/subs/*") && p.endsWith(".srt")) return new Out(200, "application/x-subrip", "1\n00:00:00,000 --> 00:10:00,000\nСубтитри\n".getBytes(StandardCharsets.UTF_8));
         if (r.is("GET", "/subs/*")) return new Out(200, "text/vtt", "WEBVTT\n\n00:00.000 --> 00:04.000\nСубтитри\n".getBytes(StandardCharsets.UTF_8));
         if (r.is("POST", "/timeshift/*")) return text(200, api.base + "stream/ts" + r.arg(0) + "-0.m3u8");
         if (r.is("GET", "/va/*")) return api.statistics(r, r.args.get(0));
