@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.leanback.widget.HorizontalGridView
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorvonor.app.view.collection.dialog.filter.model.FilterOption
 import com.dorvonor.app.view.collection.dialog.filter.view.adapter.FilterAdapter
 import com.dorvonor.player.view.listener.AdapterItemClickListener
@@ -16,7 +15,6 @@ class FilterGridView @JvmOverloads constructor(
 
     init {
         adapter = FilterAdapter(this)
-        layoutManager = LinearLayoutManager(context, VERTICAL, false)
         setHasFixedSize(true)
         // Animations are off, so rebinds from list swaps and toggles redraw without fading.
         itemAnimator = null

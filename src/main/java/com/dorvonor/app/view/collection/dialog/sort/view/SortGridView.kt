@@ -3,7 +3,6 @@ package com.dorvonor.app.view.collection.dialog.sort.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.leanback.widget.HorizontalGridView
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorvonor.app.view.collection.dialog.sort.model.SortOption
 import com.dorvonor.app.view.collection.dialog.sort.view.adapter.SortAdapter
 import com.dorvonor.player.view.listener.AdapterItemClickListener
@@ -18,8 +17,6 @@ class SortGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     init {
         adapter = SortAdapter(this)
-        // Rows are stacked vertically even though the base class is a horizontal grid.
-        layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         setHasFixedSize(true)
         itemAnimator = null
         // Focus on the grid is passed to its first row; the safe call covers an empty grid.
@@ -27,7 +24,7 @@ class SortGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
             if (b) {
                 getChildAt(0)?.requestFocus()
             }
-            Timber.d(getChildAt(0).toString())
+            Timber.d("${getChildAt(0)}")
         }
     }
 
