@@ -163,7 +163,8 @@ class HomePresenter(
                         titleResId = R.string.my_movies,
                         type = ModuleType.MOVIE.type,
                         view = ModuleVariant.VERTICAL.view,
-                        routeToAll = empty()
+                        routeToAll = empty(),
+                        stripePagination = true
                     )
                 )
             }
@@ -174,7 +175,8 @@ class HomePresenter(
                         titleResId = R.string.my_series,
                         type = ModuleType.SERIE.type,
                         view = ModuleVariant.VERTICAL.view,
-                        routeToAll = empty()
+                        routeToAll = empty(),
+                        stripePagination = true
                     )
                 )
             }

@@ -91,7 +91,7 @@ class GalleryEntityFromRetrofitMapper(
                         mapTvChannelResponse().map(it)
                     }
                 },
-                subs = SubsItemEntity(
+                subs = it.item?.subs?.let { _ -> SubsItemEntity(
                     id = it.item?.subs?.id,
                     title = it.item?.subs?.title,
                     duration = it.item?.subs?.duration,
@@ -100,7 +100,7 @@ class GalleryEntityFromRetrofitMapper(
                     tariff = it.item?.subs?.tariff,
                     offer = OfferItemEntity(id = it.item?.subs?.offer?.id,duration=it.item?.subs?.offer?.duration,price=it.item?.subs?.offer?.price)
 
-                ),
+                ) },
                 markers = it.item?.markers?.map {
                     // A marker without a logo keeps a null logo.
                     pair -> MarkersItemEntity(

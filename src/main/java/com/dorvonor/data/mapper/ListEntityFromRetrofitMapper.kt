@@ -94,7 +94,7 @@ class ListEntityFromRetrofitMapper {
                         logo = LogoItemEntity(
                             bgcolor = it.logo?.bgcolor, image = it.logo?.image
                         ),
-                        subs = it.subs.let { _subs ->
+                        subs = it.subs?.let { _subs ->
                             SubsItemEntity(
                                 id = _subs?.id,
                                 title = _subs?.title,

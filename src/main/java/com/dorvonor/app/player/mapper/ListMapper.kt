@@ -176,7 +176,7 @@ class ListMapper {
                     bgcolor = it.logo?.bgcolor.defIfNull(),
                     image = it.logo?.image.defIfNull()
                 ),
-                subs = it.subs.let { subs ->
+                subs = it.subs?.let { subs ->
                     SubsItemItemEntity(
                         id = subs?.id,
                         title = subs?.title,

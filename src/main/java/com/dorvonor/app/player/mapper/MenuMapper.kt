@@ -34,7 +34,7 @@ class MenuMapper {
                                 else -> it.type
                             },
                             view = when {
-                                it.programmedListId == ModuleVariant.UNDEFINED.view -> ModuleVariant.VERTICAL.view
+                                it.view == ModuleVariant.UNDEFINED.view -> ModuleVariant.VERTICAL.view
                                 else -> it.view
                             },
                             programmedListId = it.programmedListId,

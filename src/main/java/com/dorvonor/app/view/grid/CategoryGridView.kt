@@ -314,9 +314,9 @@ class CategoryGridView : VerticalGridView, CategoryGridContract.GridView, KoinCo
 
             val pos = findModulePositionInAdapter(config)
 
-            // A paginated stripe that is already shown is not added again; its later pages are
-            // appended to its content further down.
-            if (!(config.stripePagination && arrayObjectAdapter.items.firstOrNull { (it as? ModuleConfig)?.id == config.id } != null)) {
+            // A paginated stripe or a collection that is already shown is not added again; its
+            // later pages are appended to its content further down.
+            if (arrayObjectAdapter.items.firstOrNull { (it as? ModuleConfig)?.id == config.id } == null) {
                 arrayObjectAdapter.add(pos, config)
 
                 Timber.d("loadResult: $pos")
@@ -362,7 +362,7 @@ class CategoryGridView : VerticalGridView, CategoryGridContract.GridView, KoinCo
                 data.list.add(ListItemEntity(
                     Long.MIN_VALUE,
                     resources?.getString(CardAllType.getById(data.list[0].type)),
-                    routeToAll = config.routeToAll
+                    more = config.routeToAll.defIfNull()
                 ))
             }
 

@@ -152,10 +152,12 @@ abstract class CollectionModulePresenter(
         }
 
 
-        // Every bind requests the next page and advances currentPage, so the selection listener
-        // will not request the same page again.
-        dataSourceLoader?.presenter?.loadData(moduleConfig, getPage(moduleConfig) + 1)
-        currentPage++
+        // A bind requests the next page only beyond the last one requested, as the selection
+        // listener does, so the first page already loaded is not requested again.
+        if (getPage(moduleConfig) + 1 > currentPage) {
+            dataSourceLoader?.presenter?.loadData(moduleConfig, getPage(moduleConfig) + 1)
+            currentPage++
+        }
     }
 
     override fun onUnbindHolder(holder: ViewHolder) {

@@ -42,6 +42,5 @@ data class ListItemEntity(
     val footballTournament: FootballTournament? = null,
     val position: Long = 0,
     val itemDuration: Long = 0,
-    val episodeToContinue: EpisodeEntity? = null,
-    val routeToAll: String? = null
+    val episodeToContinue: EpisodeEntity? = null
 )
