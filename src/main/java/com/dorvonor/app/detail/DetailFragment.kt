@@ -358,7 +358,7 @@ class DetailFragment : BaseFragment<DetailContract.View, DetailContract.Presente
                     }
                     // True only when persons and its list are both non-null and non-empty.
                     if (persons?.persons?.isNullOrEmpty() == false) {
-                        tempAdapter.add(position, persons.persons)
+                        tempAdapter.add(position, persons)
                     }
 
                     // Runs 200 ms later on the main looper. If the main row is still unbound then,

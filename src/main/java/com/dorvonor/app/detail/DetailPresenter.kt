@@ -61,7 +61,7 @@ class DetailPresenter(
                     }
                 }
 
-                var detailPersons: DetailItemPersonsEntity? = null
+                var detailPersons: DetailItemPersonsEntity? = detailMapper.mapPersons(detailResult.payload)
                 var detailSeason: MutableList<SeasonStructureItem>? = null
                 var detailSimilar: DataSource<ListItemEntity>? = null
                 // Additional data comes from the detail payload, so it is present whether or not

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.core.view.ViewCompat
 import androidx.leanback.widget.Presenter
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dorvonor.app.R
@@ -18,6 +19,7 @@ import com.dorvonor.app.common.loadFromUrl
 import com.dorvonor.app.common.newLine
 import com.dorvonor.app.common.setVisibleOrGone
 import com.dorvonor.app.databinding.VodPersonCardBinding
+import com.dorvonor.app.detail.DetailFragmentDirections
 import com.dorvonor.app.view.menu.model.ModuleConfig
 import com.dorvonor.app.view.menu.model.PersonItemEntity
 
@@ -116,6 +118,8 @@ class PersonCardPresenter(
     ) {
         super.onClicked(module, holder, item)
         val entity = item as? PersonItemEntity
+        holder?.view?.findNavController()
+            ?.navigate(DetailFragmentDirections.actionDetailFragmentToPersoneFragment(entity?.id?.toLong().defIfNull(), entity))
     }
 
     override fun onDefaultState(
