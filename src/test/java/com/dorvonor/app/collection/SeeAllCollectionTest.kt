@@ -17,10 +17,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** A row's "see all" card opens its collection, which pages, and is sorted and filtered with the remote's keys. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+// As the start's: its own sandbox, so the program's push services of these launches stay out of other tests.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SeeAllCollectionTest {
 
     companion object {
@@ -46,10 +49,10 @@ class SeeAllCollectionTest {
     fun seeAllCardOpensTheCollectionThatPagesSortsAndFilters() {
         Screen.beTelevision(RuntimeEnvironment.getApplication())
         val activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Screen.settle(activity, quietMillis = 500)
+        Screen.settle(activity)
         fun press(vararg keys: String) = keys.forEach {
             Screen.press(activity, it)
-            Screen.settle(activity, quietMillis = 500)
+            Screen.settle(activity)
         }
         fun focus() = (Screen.topDialog(activity)?.window ?: activity.window).decorView.findFocus()?.let { Screen.name(it) }.toString()
 

@@ -17,10 +17,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The details page driven by the remote's keys from the home screen: its buttons, seasons, episodes and persons. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+// As the start's: its own sandbox, so the program's push services of these launches stay out of other tests.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DetailsScreenTest {
 
     companion object {
@@ -43,7 +46,7 @@ class DetailsScreenTest {
     fun launch() {
         Screen.beTelevision(RuntimeEnvironment.getApplication())
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Screen.settle(activity, quietMillis = 500)
+        Screen.settle(activity)
     }
 
     @After
@@ -53,7 +56,7 @@ class DetailsScreenTest {
 
     private fun press(vararg keys: String) = keys.forEach {
         Screen.press(activity, it)
-        Screen.settle(activity, quietMillis = 500)
+        Screen.settle(activity)
     }
 
     private fun focus() = activity.window.decorView.findFocus()?.let { Screen.name(it) }.toString()
