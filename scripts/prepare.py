@@ -85,8 +85,9 @@ def fix_aapt2_forms(res):
 
 
 def relocate_support_recyclerview():
-    """The sticky-headers library is built against android.support.v7's RecyclerView:
-    point its class references at androidx.recyclerview.widget (a constant-pool rewrite)."""
+    """The sticky-headers library is built against android.support.v7's RecyclerView and v4's
+    LongSparseArray: point its class references at androidx.recyclerview.widget and
+    androidx.collection (a constant-pool rewrite)."""
     base = t("classes", "com", "timehop")
     if not os.path.isdir(base):
         return
@@ -96,6 +97,7 @@ def relocate_support_recyclerview():
                 path = os.path.join(dirpath, fn)
                 data = open(path, "rb").read()
                 new = rewrite_constant_pool(data, b"android/support/v7/widget/", b"androidx/recyclerview/widget/")
+                new = rewrite_constant_pool(new, b"android/support/v4/util/", b"androidx/collection/")
                 if new != data:
                     open(path, "wb").write(new)
 
