@@ -62,9 +62,8 @@ class CategoryGridPresenter(private val listInteractor: ListInteractor,
                     config.title == "SEARCH_PERSONS" -> config.routeToAll?.let { searchInteractor.searchPersons(it, page - 1) }
                     config.titleResId == R.string.football_now -> footballInteractor.getFootballLiveMatches()
                     config.titleResId == R.string.football_soon  -> footballInteractor.getFootballFutureMatches(config.extraParamId)
-                    // Unlike the other paged calls, this one gets page as it is. The live, future,
-                    // poster and tournament calls ignore page entirely.
-                    config.titleResId == R.string.football_review -> footballInteractor.getFootballMatches(config.extraParamId, page)
+                    // The live, future, poster and tournament calls ignore page entirely.
+                    config.titleResId == R.string.football_review -> footballInteractor.getFootballMatches(config.extraParamId, page - 1)
                     config.title == "FOOTBALL_POSTERS" -> footballInteractor.getFootballPosters(3)
                     config.title == "FOOTBALL_FILTERS" -> footballInteractor.getFootballTournamentsList()
                     config.title == "search" -> searchInteractor.loadSearch()

@@ -22,6 +22,7 @@ import com.dorvonor.app.view.stripe.BaseModuleData
 import com.dorvonor.app.view.stripe.presenter.BaseModulePresenter
 import com.dorvonor.app.view.stripe.presenter.ChannelVerticalStripeModulePresenter
 import com.dorvonor.app.view.stripe.presenter.ChannelVerticalStripePaginatedModulePresenter
+import com.dorvonor.app.view.stripe.presenter.FootballFilterStripePresenter
 import com.dorvonor.app.view.stripe.presenter.FootballMatchStripePresenter
 import com.dorvonor.app.view.stripe.presenter.FootballPosterStripePresenter
 import com.dorvonor.app.view.stripe.presenter.GalleryStripeModulePresenter
@@ -77,6 +78,8 @@ class ModulePresenterSelector(
         stripeModulePresenterMap[Pair.create(ModuleType.FOOTBALL_TAPE.type, ModuleVariant.HORIZONTAL.view)] = footballMatchStripePresenter as BaseModulePresenter<*, *, BaseModuleData<*>>
         val footballPosterStripePresenter = FootballPosterStripePresenter(context, activity, dataSourceLoader)
         stripeModulePresenterMap[Pair.create(ModuleType.FOOTBALL_POSTER.type, ModuleVariant.HORIZONTAL.view)] = footballPosterStripePresenter as BaseModulePresenter<*, *, BaseModuleData<*>>
+        val footballFilterStripePresenter = FootballFilterStripePresenter(context, activity, dataSourceLoader, onGridItemClickListener)
+        stripeModulePresenterMap[Pair.create(ModuleType.FOOTBALL_FILTER.type, ModuleVariant.HORIZONTAL.view)] = footballFilterStripePresenter as BaseModulePresenter<*, *, BaseModuleData<*>>
         // Only the search stripe receives the search listener.
         val footballSearchStripePresenter = SearchStripePresenter(context, activity, dataSourceLoader, onSearchListener)
         stripeModulePresenterMap[Pair.create(ModuleType.SEARCH.type, ModuleVariant.HORIZONTAL.view)] = footballSearchStripePresenter as BaseModulePresenter<*, *, BaseModuleData<*>>

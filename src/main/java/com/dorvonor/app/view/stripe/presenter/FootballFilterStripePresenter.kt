@@ -25,8 +25,8 @@ import java.util.EnumMap
  * shows the checked tournament's title.
  */
 class FootballFilterStripePresenter(
-    context: Context,
-    acitivity: MainActivity,
+    context: Context?,
+    acitivity: MainActivity?,
     dataSourceLoader: DataSourceLoader,
     onGridItemClickListener: OnGridItemClickListener?,
 ) : StripeModulePresenter(context, acitivity, dataSourceLoader) {
