@@ -362,7 +362,7 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
 
     private fun loadDataAfterCountdown(liveStatusEntity: FootballMatchLiveStatus) {
         val matchId = liveStatusEntity.matchId?.toLong().defIfNull()
-        val minutes = liveStatusEntity.matchId?.toInt().defIfNull()
+        val minutes = liveStatusEntity.liveStatus?.toIntOrNull().defIfNull()
         presenter
             .getMatchId()
             ?.also { id ->

@@ -246,8 +246,7 @@ final class Sport {
                         "started_at", f.format(new Date(kickoff.get(id)))));
             }
             if (now[1] != before[1]) {
-                push.football(Push.map("type", "live_status", "match_id", matchId,
-                        "live_status", now[1] == LIVE ? "enabled" : now[1] == FINISHED ? "finished" : "stopped"));
+                push.football(Push.map("type", "live_status", "match_id", matchId, "live_status", String.valueOf(now[1])));
             }
             for (int i = before[2]; i < now[2]; i++) {
                 JsonObject e = happened.get(i);
