@@ -35,6 +35,7 @@ import com.dorvonor.app.player.tv.TvPlayerFragment
 import com.dorvonor.app.socket.DeviceStateListener
 import com.dorvonor.app.subscription.SubscriptionFragment
 import com.dorvonor.app.ui.auth.login.AuthFragment
+import com.dorvonor.app.ui.football.info.FootballInfoFragment
 import com.dorvonor.app.ui.profile.ProfileFragment
 import com.dorvonor.app.ui.search.SearchFragment
 import com.dorvonor.app.view.card.ResizableCardView
@@ -472,10 +473,11 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
     override fun onBackPressed() {
         // With the menu focused or a dialog open, screens other than Home jump to the first menu
         // item. Home falls back to the system back once it already shows the first item or the
-        // menu is empty.
+        // menu is empty. The match player's info dialog is shown in the nav host's manager.
         if (binding.menuContainer.menuLeft.hasFocus()
             || binding.menuContainer.menuRight.hasFocus()
             || hasDialogFragments()
+            || navHostFragment.childFragmentManager.findFragmentByTag(FootballInfoFragment.TAG) != null
         ) {
             // Only the TV player returns to the first menu item. Other player screens use the
             // system back.

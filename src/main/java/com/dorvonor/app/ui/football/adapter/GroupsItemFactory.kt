@@ -1,6 +1,7 @@
 package com.dorvonor.app.ui.football.adapter
 
 import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
 import com.dorvonor.app.ui.football.views.GroupTournamentItemView
 import com.dorvonor.domain.model.football.FootballStandings
 
@@ -18,7 +19,7 @@ class GroupsItemFactory : BaseViewHolder.Factory<FootballStandings, GroupTournam
     }
 
     /**
-     * Ignores viewType. Every holder gets a new GroupTournamentItemView.
+     * Ignores viewType. Every holder gets a new full-width GroupTournamentItemView.
      */
     override fun create(
         context: Context,
@@ -27,7 +28,7 @@ class GroupsItemFactory : BaseViewHolder.Factory<FootballStandings, GroupTournam
         return GroupsItemVH(
             GroupTournamentItemView(
                 context
-            )
+            ).apply { layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT) }
         )
     }
 }

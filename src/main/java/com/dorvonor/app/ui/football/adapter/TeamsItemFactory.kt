@@ -1,6 +1,7 @@
 package com.dorvonor.app.ui.football.adapter
 
 import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
 import com.dorvonor.app.ui.football.views.FootballTournamentTableItemView
 import com.dorvonor.domain.model.football.Table
 
@@ -19,7 +20,7 @@ class TeamsItemFactory : BaseViewHolder.Factory<Table, FootballTournamentTableIt
     }
 
     /**
-     * Ignores viewType. Every holder gets a new FootballTournamentTableItemView.
+     * Ignores viewType. Every holder gets a new full-width FootballTournamentTableItemView.
      */
     override fun create(
         context: Context,
@@ -28,7 +29,7 @@ class TeamsItemFactory : BaseViewHolder.Factory<Table, FootballTournamentTableIt
         return TeamsItemVH(
             FootballTournamentTableItemView(
                 context
-            )
+            ).apply { layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT) }
         )
     }
 }
