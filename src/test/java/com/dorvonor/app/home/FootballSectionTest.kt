@@ -4,10 +4,12 @@ import android.app.Application
 import android.content.res.Resources
 import androidx.navigation.NavDirections
 import com.dorvonor.app.StandIn
+import com.dorvonor.app.home.data.DataSourceLoader
 import com.dorvonor.app.home.model.DataSource
 import com.dorvonor.app.view.collection.dialog.filter.model.FilterOption
 import com.dorvonor.app.view.collection.dialog.sort.model.SortOption
 import com.dorvonor.app.view.grid.CategoryGridContract
+import com.dorvonor.app.view.grid.presenter.ModulePresenterSelector
 import com.dorvonor.app.view.menu.model.ListItemEntity
 import com.dorvonor.app.view.menu.model.MenuItemEntity
 import com.dorvonor.app.view.menu.model.ModuleConfig
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The football menu item's modules, as HomePresenter builds them, each load their row. */
+/** The football menu item's modules, as HomePresenter builds them, each load their row and have a presenter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FootballSectionTest {
@@ -64,6 +66,9 @@ class FootballSectionTest {
         assertEquals(listOf(0, 1, 2, 3, 4), modules!!.map { it.id })
         assertTrue("poster", rows[0]!!.list.single().image!!.endsWith("football-1.png"))
         assertTrue("tournaments", rows[2]!!.list.isNotEmpty() && rows[2]!!.list.all { it.footballTournament != null })
+        assertTrue("finished matches", rows[4]!!.list.any { it.footballMatch?.isFinished == true })
+        val selector = ModulePresenterSelector(RuntimeEnvironment.getApplication(), null, DataSourceLoader(), null, null)
+        assertTrue("a presenter for each row", modules!!.all { selector.getPresenter(it) != null })
         home.onDetach()
         grid.onDetach()
     }
