@@ -7,19 +7,21 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.util.Date
+import java.util.Calendar
 
-/** An upcoming match's card date: a match in two hours is today, one in thirty hours tomorrow. */
+/** An upcoming match's card date: later today is today, any time tomorrow (even under 24 hours away) is tomorrow. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FormattedDateWithTimeTest {
-    private fun label(hoursAhead: Long) = getFormattedDateWithTime(
-        Date(System.currentTimeMillis() + hoursAhead * 3_600_000), RuntimeEnvironment.getApplication().resources, getLocale()
-    )
+    private fun label(daysAhead: Int, minute: Int) = Calendar.getInstance().run {
+        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0)
+        add(Calendar.DAY_OF_YEAR, daysAhead)
+        getFormattedDateWithTime(time, RuntimeEnvironment.getApplication().resources, getLocale())
+    }
 
     @Test
     fun namesTheDayOfAnUpcomingMatch() {
-        assertTrue(label(2), label(2).startsWith("Сьогодні"))
-        assertTrue(label(30), label(30).startsWith("Завтра"))
+        assertTrue(label(0, 23 * 60 + 59), label(0, 23 * 60 + 59).startsWith("Сьогодні"))
+        assertTrue(label(1, 1), label(1, 1).startsWith("Завтра"))
     }
 }
