@@ -297,8 +297,8 @@ class PlayerPresenter(
         if (isFootball) controlsStateManager.setFootballTitle(item.footballTitle)
         else controlsStateManager.setTitle(item.title)
         controlsStateManager.setTitleVisibility(true)
-        controlsStateManager.setSubtitle(item.subTitle.orEmpty())
-        controlsStateManager.setSubtitleVisibility(item.subTitle.orEmpty().isNotEmpty())
+        controlsStateManager.setSubtitle(item.subTitle)
+        controlsStateManager.setSubtitleVisibility(item.subTitle.isNotEmpty())
 
         val listName = item.getButtonName(type).firstOrNull()
         controlsStateManager.setButton(listName.orEmpty(), item.getButtonLabel(type).firstOrNull().orEmpty())
