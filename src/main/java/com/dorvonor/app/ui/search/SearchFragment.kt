@@ -10,8 +10,10 @@ import androidx.activity.OnBackPressedCallback
 import androidx.navigation.NavDirections
 import androidx.navigation.findNavController
 import com.dorvonor.analytics.FirebaseAnalyticsHelper
+import com.dorvonor.app.R
 import com.dorvonor.app.common.presentation.BaseFragment
 import com.dorvonor.app.common.root
+import com.dorvonor.app.common.setVisibleOrGone
 import com.dorvonor.app.databinding.FragmentSearchBinding
 import com.dorvonor.app.view.grid.CategoryGridView
 import com.dorvonor.app.view.grid.module.ModuleType
@@ -175,8 +177,9 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchContract.Presente
             }
         }
         setSearchVisible(true)
-        // Only the first result module is shown at first. An empty list leaves just the search
-        // module.
+        // An empty list leaves just the search module, whose card then says that nothing was found.
+        categoryGridView?.findViewById<View>(R.id.searchResultEmpty)?.setVisibleOrGone(configList.isEmpty())
+        // Only the first result module is shown at first.
         if (configList.isNotEmpty())
             loadConfig(arrayListOf(configList.first()))
         else

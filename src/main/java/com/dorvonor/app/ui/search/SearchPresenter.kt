@@ -39,8 +39,8 @@ class SearchPresenter(
                             val searchData = data.payload as SearchData?
                             val listData = ArrayList<ModuleConfig>()
                             searchData?.let {
-                                // A null or empty vod list leaves listData empty, but initSearch
-                                // is still called with it.
+                                // A group that is null or empty gets no config; with none,
+                                // initSearch is still called with the empty list.
                                 if (!it.vod.isNullOrEmpty()){
                                     listData.add(
                                         ModuleConfig(
@@ -48,9 +48,18 @@ class SearchPresenter(
                                             title = "SEARCH_VOD",
                                             type = ModuleType.SEARCH_TAPE.type,
                                             view = ModuleVariant.VERTICAL.view,
-                                            routeToAll = text
+                                            routeToAll = text,
+                                            stripe = false
                                         )
                                     )
+                                }
+                                if (!it.epg.isNullOrEmpty()){
+                                    listData.add(ModuleConfig(id = 2147483646, title = "SEARCH_EPG", type = ModuleType.EPG.type,
+                                        view = ModuleVariant.HORIZONTAL.view, routeToAll = text, stripe = false))
+                                }
+                                if (!it.persons.isNullOrEmpty()){
+                                    listData.add(ModuleConfig(id = 2147483647, title = "SEARCH_PERSONS", type = ModuleType.PERSONS.type,
+                                        view = ModuleVariant.VERTICAL.view, routeToAll = text, stripe = false))
                                 }
                                   // If view is null, the result is discarded.
                                   view?.initSearch(listData)

@@ -4,10 +4,12 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvonor.app.R
 import com.dorvonor.app.databinding.ItemTvListEpgBinding
 import com.dorvonor.app.player.tv.tvlist.TvListEpgView
+import com.dorvonor.app.ui.search.SearchFragmentDirections
 import com.dorvonor.app.view.menu.model.ListItemEntity
 import com.dorvonor.app.view.menu.model.ModuleConfig
 import com.dorvonor.domain.model.tv.TvEpg
@@ -46,8 +48,14 @@ class SearchEpgCardPresenter(context: Context?) :
         super.onUnbindHolder(module, holder)
     }
 
+    /**
+     * Opens the programme on its channel in the TV player, as a search result's EPG item does.
+     */
     override fun onClicked(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
         super.onClicked(module, holder, item)
+        val epgItem = (item as? ListItemEntity)?.epg?.firstOrNull() ?: return
+        holder?.view?.findNavController()
+            ?.navigate(SearchFragmentDirections.actionSearchFragmentToTvPlayerFragment(epgItem.channel, epgItem))
     }
 
     override fun onDefaultState(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {

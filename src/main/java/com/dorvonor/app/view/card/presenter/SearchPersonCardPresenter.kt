@@ -8,12 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.doOnLayout
 import androidx.leanback.widget.Presenter
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvonor.app.R
 import com.dorvonor.app.common.defIfNull
 import com.dorvonor.app.common.loadFromUrl
 import com.dorvonor.app.common.newLine
 import com.dorvonor.app.databinding.VodPersonCardBinding
+import com.dorvonor.app.persone.PersonFragmentArgs
 import com.dorvonor.app.view.menu.model.ListItemEntity
 import com.dorvonor.app.view.menu.model.ModuleConfig
 import com.dorvonor.app.view.menu.model.PersonItemEntity
@@ -55,8 +57,14 @@ class SearchPersonCardPresenter(context: Context?) :
         super.onUnbindHolder(module, holder)
     }
 
+    /**
+     * Opens the page of the card's person.
+     */
     override fun onClicked(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
         super.onClicked(module, holder, item)
+        val person = (item as? ListItemEntity)?.persons?.firstOrNull() ?: return
+        holder?.view?.findNavController()
+            ?.navigate(R.id.personeFragment, PersonFragmentArgs(person.id?.toLong().defIfNull(), person).toBundle())
     }
 
     override fun onDefaultState(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
