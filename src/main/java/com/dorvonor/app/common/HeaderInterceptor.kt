@@ -6,6 +6,7 @@ import com.dorvonor.app.App
 import com.dorvonor.data.datasource.local.preference.PrefsDataSource
 import com.dorvonor.domain.interactor.AuthInteractor
 
+import java.net.ConnectException
 import java.net.UnknownHostException
 
 import kotlinx.coroutines.runBlocking
@@ -71,12 +72,12 @@ class HeaderInterceptor(
                 response
             }
         } catch (exception: Exception) {
-            val isNetworkError = exception is UnknownHostException
+            val isNetworkError = exception is UnknownHostException || exception is ConnectException
             if (isNetworkError) {
                 (application as? App)?.notifyNetworkError(isNetworkError)
             }
-            // Rethrown so the caller still sees the failure; only UnknownHostException is reported
-            // to App.
+            // Rethrown so the caller still sees the failure; only an unknown host or a refused
+            // connection is reported to App.
             throw exception
         }
     }

@@ -515,6 +515,10 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
             } else
                 onBackPressWithoutSelection()
             return
+        } else if (navController.currentDestination?.id == R.id.errorStaticFragment) {
+            // The static error page has neither menu nor rows: back leaves it as other screens do.
+            onBackPressWithoutSelection()
+            return
         } else if (fragment()?.profileView != null && fragment()?.profileView?.hasFocus() == true) {
             binding.menuContainer.menuRight.requestFocus()
             return
@@ -1127,8 +1131,12 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
     private fun showNetworkErrorMessage(isNetworkError: Boolean) {
         if (!isErrorShowing) {
             isErrorShowing = true
-            errorFragment.isNetworkError(isNetworkError)
             errorFragment.show(supportFragmentManager, NetworkErrorFragment.TAG)
+            // The message goes in once the shown dialog has its view.
+            runOnUiThread {
+                supportFragmentManager.executePendingTransactions()
+                errorFragment.isNetworkError(isNetworkError)
+            }
         }
     }
 
