@@ -13,13 +13,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 
 /**
  * The README's start command (not a test: surefire runs it only when named with -Dtest=StartProgram).
  * Starts the stand-in server on this machine, lets Robolectric create App from the manifest, launches
  * the launcher activity as the host does, then delivers the keys given in -Dkeys ("DPAD_DOWN
  * DPAD_CENTER", "WAIT:2000" for a pause; SMS, ACTIVATE, NEXT, UNBIND do the user's part away from the
- * TV on the stand-in) and prints what the screen shows after the launch and each key; PNGs go to
+ * TV on the stand-in, STOP stops it) and prints what the screen shows after the launch and each key; PNGs go to
  * target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +36,12 @@ class StartProgram {
         fun startServer() {
             server = Screen.startServer()
             println("stand-in server: ${server!!.baseUrl()} push: ${server!!.socketUrl()}")
+            // -Dstub.silent=true: the program is pointed at a port that takes connections and never answers.
+            if (System.getProperty("stub.silent") == "true") silent = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+                .also { System.setProperty("dorvonor.base.url", "http://127.0.0.1:${it.localPort}/") }
         }
+
+        private var silent: ServerSocket? = null
 
         @AfterClass @JvmStatic
         fun stopServer() {
@@ -71,9 +78,12 @@ class StartProgram {
                 key == "ACTIVATE" -> println(stub.activate(null))
                 key == "NEXT" -> println(stub.next())
                 key == "UNBIND" -> println(stub.unbind())
+                // The stand-in goes away: its port refuses connections from now on.
+                key == "STOP" -> stub.stop()
                 else -> Screen.press(activity, key)
             }
             show(key)
+            if (activity.isFinishing) println("activity finishing")
         }
     }
 }
