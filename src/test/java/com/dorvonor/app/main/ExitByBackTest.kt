@@ -34,15 +34,18 @@ class ExitByBackTest {
         }
     }
 
+    private val controller = Robolectric.buildActivity(MainActivity::class.java)
+
     @After
     fun tearDown() {
+        controller.pause().stop().destroy()
         stopKoin()
     }
 
     @Test
     fun backOnTheFirstMenuItemFinishesTheActivity() {
         Screen.beTelevision(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = controller.setup().get()
         Screen.settle(activity)
         Screen.press(activity, "DPAD_UP")
         Screen.press(activity, "BACK")

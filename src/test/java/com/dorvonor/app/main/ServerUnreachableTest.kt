@@ -27,8 +27,11 @@ class ServerUnreachableTest {
     private var socket: ServerSocket? = null
     private val settings = listOf("dorvonor.base.url", "dorvonor.socket.url").associateWith { System.getProperty(it) }
 
+    private val controller = Robolectric.buildActivity(MainActivity::class.java)
+
     @After
     fun tearDown() {
+        controller.pause().stop().destroy()
         stopKoin()
         socket?.close()
         settings.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
@@ -37,7 +40,7 @@ class ServerUnreachableTest {
     private fun start(port: Int): MainActivity {
         settings.keys.forEach { System.setProperty(it, "http://127.0.0.1:$port/") }
         Screen.beTelevision(RuntimeEnvironment.getApplication())
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return controller.setup().get()
     }
 
     @Test

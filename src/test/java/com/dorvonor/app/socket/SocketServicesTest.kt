@@ -108,6 +108,8 @@ class SocketServicesTest {
     @Test
     fun subscriptionsWaitForThePusherDataThenFollowTheAuth() {
         WebSocketConnection.getInstance().isAuthDataSent = false
+        // Services of the apps that earlier tests started in this JVM may still wait for the pusher data.
+        (AbstractWebSocketService::class.java.getDeclaredField("waitingForAuth").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val socket = ServerSocket(up = true)
         val subscription = SubscriptionStateService(socket, object : DeviceStateListener {
             override fun onSubscriptionStateChanged() {}

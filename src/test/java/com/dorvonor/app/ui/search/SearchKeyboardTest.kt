@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Search from the menu: a query typed on the on-screen keyboard, its film, programme and person
@@ -48,12 +49,14 @@ class SearchKeyboardTest {
         private val ZHZHZH = "D D D R R R C C C"
     }
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @Before
     fun start() {
         Screen.beTelevision(RuntimeEnvironment.getApplication())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         Screen.settle(activity)
         // The search item follows the four sections of the menu.
         keys("U R R R R R C")
@@ -62,6 +65,7 @@ class SearchKeyboardTest {
 
     @After
     fun tearDown() {
+        controller.pause().stop().destroy()
         stopKoin()
     }
 
