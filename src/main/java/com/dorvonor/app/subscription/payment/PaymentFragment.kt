@@ -107,7 +107,7 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
 
         binding.paymentCardAddContainer.setOnClickListener { showPayCardDialog() }
         binding.paymentCard.listener = CardClickListener()
-        binding.paymentBuyContainer.setOnClickListener { applyPayment() }
+        binding.paymentBuyContainer.setOnClickListener(PayClickListener)
         visibility(binding.loader, true)
         // проверяем логин пользователя
         activity?.root()?.checkUserLogin()
@@ -119,7 +119,7 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
         PayCardFragment.getInstance().apply {
             currentCard = this@PaymentFragment.currentCard
             cardList = this@PaymentFragment.cardList
-            listener = ::applyCard
+            listener = this@PaymentFragment::applyCard
         }.show(childFragmentManager, "TAG_CARD_DIALOG")
     }
 
@@ -169,8 +169,8 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
                 this@apply.tariffTitle = this@PaymentFragment.trafficTitle
                 this@apply.currentTariff = this@PaymentFragment.currentTariff
                 this@apply.tariffList = this@PaymentFragment.tariffList
-                listener = ::applyTariff
-                mainInitializer = { tariffInit() }
+                listener = this@PaymentFragment::applyTariff
+                mainInitializer = TariffInit
             }.show(childFragmentManager, "TAG_TARIFF_DIALOG")
         }
         Timber.d("initPayment: $dataSource")
@@ -191,33 +191,15 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
     }
 
     override fun initCards(dataSource: ArrayList<Card>) {
-        // Card setup is deferred into a lambda that TariffFragment invokes; nothing on screen
+        // Card setup is deferred into InitCards, which TariffFragment invokes; nothing on screen
         // changes until then. The captured dataSource is what will be shown.
-        TariffFragment.cardInitializer = {
-            cardList = dataSource
-            if (dataSource.isNotEmpty()) {
-                // The first card becomes the selection, and the buy button appears only when a
-                // card exists.
-                currentCard = cardList?.get(0)
-                currentCard?.let {
-                    cardInit()
-                    visibility(binding.paymentBuyContainer, true)
-                }
-            } else {
-                // With no cards the buy button is hidden, since there is nothing to pay with.
-                cardInit()
-                visibility(binding.paymentBuyContainer, false)
-            }
-        }
+        TariffFragment.cardInitializer = InitCards(dataSource)
         Timber.d("initCards: $dataSource")
     }
 
     override fun initBalance(dataSource: String?) {
-        // The balance flag becomes true only for a non-null, non-empty string, and only once
-        // TariffFragment runs this lambda.
-        TariffFragment.balanceInitializer = {
-            balanceInitializer = !dataSource.isNullOrEmpty()
-        }
+        // InitBalance binds the balance once TariffFragment runs it.
+        TariffFragment.balanceInitializer = InitBalance(dataSource)
         Timber.d("initBalance: $dataSource")
     }
 

@@ -36,8 +36,8 @@ class ResizableCardView @JvmOverloads constructor(
         try {
             // Indexes 0 and 1 follow the order of the intArrayOf above. A missing size defaults to
             // WRAP_CONTENT (-2).
-            mCardWidth = typedArray.getDimensionPixelOffset(0, ViewGroup.LayoutParams.WRAP_CONTENT)
-            mCardHeight = typedArray.getDimensionPixelOffset(1, ViewGroup.LayoutParams.WRAP_CONTENT)
+            mCardWidth = typedArray.getLayoutDimension(0, ViewGroup.LayoutParams.WRAP_CONTENT)
+            mCardHeight = typedArray.getLayoutDimension(1, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             // Indexes 0 and 1 are the first two entries of R.styleable.ResizableCardView. A
             // missing value gives 0.

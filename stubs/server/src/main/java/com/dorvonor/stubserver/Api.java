@@ -436,7 +436,7 @@ final class Api {
             c.acq = 1;
             c.hash = hash;
             // The stand-in holds no bank key, so the mask is made from the data's hash.
-            c.mask = "**** **** **** " + String.format("%04d", Integer.parseInt(hash.substring(0, 6), 16) % 10000);
+            c.mask = "*" + String.format("%04d", Integer.parseInt(hash.substring(0, 6), 16) % 10000);
             c.type = st.cards.size() % 2 == 0 ? "visa" : "mastercard";
             st.cards.add(c);
             return o("kind", "card", "message", "Картку додано");
@@ -546,7 +546,7 @@ final class Api {
                     if (num(tj, "id") == id || (offer != null && num(offer, "id") == id)) {
                         subs = s;
                         tariff = tj;
-                        days = (int) num(num(tj, "id") == id ? tj : offer, "duration");
+                        days = (int) (num(num(tj, "id") == id ? tj : offer, "duration") / 86400);
                     }
                 }
             }

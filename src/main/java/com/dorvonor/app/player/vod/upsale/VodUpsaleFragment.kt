@@ -238,7 +238,7 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
             currentCard = this@VodUpsaleFragment.currentCard
             cardList = this@VodUpsaleFragment.cardList
             listener = {
-                applyCard(it)
+                this@VodUpsaleFragment.applyCard(it)
             }
         }.show(childFragmentManager, "TAG_CARD_DIALOG")
     }
@@ -301,7 +301,7 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
                         currentTariff = item
                         tariffList = this@VodUpsaleFragment.tariffList
                         listener = {
-                            applyTariff(it)
+                            this@VodUpsaleFragment.applyTariff(it)
                         }
                     }.show(childFragmentManager, "TAG_VOD_UPSALE_TARIFF_DIALOG")
                 }
@@ -314,7 +314,7 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
                 currentTariff = this@VodUpsaleFragment.currentTariff
                 tariffList = this@VodUpsaleFragment.tariffList
                 listener = {
-                    applyTariff(it)
+                    this@VodUpsaleFragment.applyTariff(it)
                 }
                 mainInitializer = {
                     // The flag makes repeated callbacks a no-op, so the views are not rebuilt and

@@ -31,7 +31,7 @@ class PayCardGridView @JvmOverloads constructor(context: Context, attrs: Attribu
             if (hasFocus) {
                 (getChildAt(0))?.requestFocus()
             }
-            Timber.d(getChildAt(0).toString())
+            Timber.d(getChildAt(0)?.toString())
         }
     }
 

@@ -4,8 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.leanback.widget.HorizontalGridView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.dorvonor.app.subscription.payment.tariff.view.adapter.TariffAdapter
 import com.dorvonor.app.view.menu.model.TrafficItemItemEntity
 import com.dorvonor.player.view.listener.AdapterItemClickListener
@@ -34,8 +32,6 @@ class TariffGridView @JvmOverloads constructor(
     // The grid itself is the adapter's click listener and relays to listener.
     setAdapter(TariffAdapter(this))
     
-    layoutManager =
-      LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     setHasFixedSize(true)
     itemAnimator = null
     
@@ -49,7 +45,7 @@ class TariffGridView @JvmOverloads constructor(
           getChildAt(0)?.requestFocus()
         }
         
-        Timber.d(getChildAt(0).toString())
+        Timber.d(getChildAt(0)?.toString())
       }
     }
   }
