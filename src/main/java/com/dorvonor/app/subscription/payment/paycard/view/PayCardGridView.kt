@@ -2,6 +2,7 @@ package com.dorvonor.app.subscription.payment.paycard.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import androidx.leanback.widget.HorizontalGridView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorvonor.app.subscription.payment.paycard.view.adapter.PayCardAdapter
@@ -36,6 +37,12 @@ class PayCardGridView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun getAdapter(): PayCardAdapter? = (super.getAdapter() as? PayCardAdapter?)
+
+    // Focus that reached the grid before its cards were laid out goes on to the first card.
+    override fun onChildAttachedToWindow(child: View) {
+        super.onChildAttachedToWindow(child)
+        if (isFocused) child.requestFocus()
+    }
 
     override fun onClicked(item: Card) {
         listener.onClicked(item)
