@@ -81,6 +81,9 @@ abstract class BaseAuthFragment<V : BaseAuthContract.View, P : BaseAuthContract.
         }
         if (VodUpsaleFragment.isVisible) {
             VodUpsaleFragment.closePayment()
+            // The player loads its item again for the signed-in user, which brings the upsale back
+            // for them when the item is still not theirs
+            VodUpsaleFragment.listener()
         }
         if (TariffFragment.isVisible) {
             TariffFragment.dismiss()
