@@ -32,8 +32,8 @@ class HeaderInterceptor(
     }
 
     /**
-     * Set when a refresh has been started; a further 419 while it is set logs out instead of
-     * refreshing again.
+     * Set while a refresh is running; a 419 met during it (the refresh call's own) logs out
+     * instead of refreshing again.
      */
     private var isRefreshRequest = false
 
@@ -61,7 +61,7 @@ class HeaderInterceptor(
         try {
             val response = chain.proceed(request)
             return if (response.code() == TOKEN_EXPIRED_CODE) {
-                processToRefreshToken(requestTokenHeader)
+                processToRefreshToken(request.header(KEY_HEADER_TOKEN)?.replace("Bearer ", ""))
                 // OkHttp requires the first response to be closed before proceeding again; the
                 // retry runs once and its result is returned even if it is another 419.
                 response.close()
@@ -88,7 +88,7 @@ class HeaderInterceptor(
             runBlocking {
                 val currentRefreshToken = prefsDataSource?.token?.refresh
                 // Log out when there is no refresh token, when it equals the token sent, or when
-                // the previous attempt was already a refresh.
+                // this 419 came while a refresh was running.
                 if (currentRefreshToken == null || currentRefreshToken == refreshRequestToken || isRefreshRequest) {
                     isRefreshRequest = false
                     authInteractor.getAccessToken()
@@ -96,6 +96,7 @@ class HeaderInterceptor(
                 } else {
                     isRefreshRequest = true
                     authInteractor.refreshToken()
+                    isRefreshRequest = false
                 }
             }
         }

@@ -138,7 +138,11 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
         super.onDestroy()
     }
 
+    /**
+     * Another device of the account unbound this one: sign out, then the unbind message.
+     */
     override fun onDeviceUnbind() {
+        presenter.unbind()
     }
 
     /**
@@ -158,7 +162,13 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
             }
     }
 
+    /**
+     * A subscription was bought or ran out: the cached channels are dropped and the visible
+     * screen reloads its data, on the main thread.
+     */
     override fun onSubscriptionStateChanged() {
+        prefsDataSource.clearTvRepository = true
+        mainHandler.post { reloadMenuWithoutSelection() }
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.dorvonor.app.main
 
+import com.dorvonor.app.App
 import com.dorvonor.app.common.error.IErrorHandler
 import com.dorvonor.app.common.presentation.BasePresenter
 import com.dorvonor.domain.interactor.AuthInteractor
 import com.dorvonor.domain.interactor.ProfileInteractor
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class MainPresenter(
     private val authInteractor: AuthInteractor,
@@ -22,6 +23,8 @@ class MainPresenter(
     override fun checkLogin() {
         launch {
             isUserLogIn = authInteractor.isUserLogIn()
+            // After a sign-in the push socket gets the account's pusher props and authorises.
+            if (isUserLogIn) authInteractor.getPusherData()?.let { App.subscriptionStateService?.onUserAuthorized(it) }
             // The view may have detached while the check was running, hence the null-safe call.
             view?.buildUserMenuItem(isUserLogIn)
         }
@@ -36,12 +39,13 @@ class MainPresenter(
     override fun isUserLogin() = isUserLogIn
 
     override fun unbind() {
-        // Logout and the auth-info read both run on the IO dispatcher.
-        launch(Dispatchers.IO) {
-            val error = authInteractor.doLogout()
-            val authInfo = authInteractor.loadAuthInfo()
-            // Auth info still being present after logout shows an error. This is separate from the
-            // unbind check, so both can fire.
+        // Logout and the auth-info read both run on the IO dispatcher, the view calls on the main
+        // thread.
+        launch {
+            val error = withContext(backgroundContext) { authInteractor.doLogout() }
+            val authInfo = withContext(backgroundContext) { authInteractor.loadAuthInfo() }
+            // An error loading the auth info after logout shows an error. This is separate from
+            // the unbind check, so both can fire.
             if (authInfo != null) view?.showErrorMessage()
             // Unbind is shown only when doLogout returned no error.
             if (error == null) {

@@ -39,7 +39,7 @@ class SubscriptionStateService(private val mSocket: Socket,
         try {
             val eventType = data.getString(TYPE)
             when {
-                EVENT_PURCHASE_UPDATE == eventType -> deviceStateListener.onSubscriptionStateChanged()
+                EVENT_PURCHASE_UPDATE == eventType || EVENT_SUBS_STATE_UPDATE == eventType -> deviceStateListener.onSubscriptionStateChanged()
                 EVENT_UNBIND_DEVICE == eventType -> deviceStateListener.onDeviceUnbind()
             }
         } catch (e: JSONException) {

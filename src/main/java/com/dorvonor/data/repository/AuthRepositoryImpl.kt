@@ -2,6 +2,7 @@ package com.dorvonor.data.repository
 
 import com.dorvonor.data.common.safeExecute
 import com.dorvonor.data.datasource.local.db.dao.AuthInfoDao
+import com.dorvonor.data.datasource.local.entity.AuthInfo
 import com.dorvonor.data.datasource.local.preference.PrefsDataSource
 import com.dorvonor.data.datasource.remote.api.AuthApi
 import com.dorvonor.data.mapper.AuthEntityFromRetrofitMapper
@@ -38,12 +39,13 @@ class AuthRepositoryImpl(
                 if (authInfo != null) {
                     pref.supportPhone = authInfo.provider?.phone
                     // A missing or non-positive id means no signed-in user. The cached auth info,
-                    // the TV repository and the parental settings are all reset instead of storing
-                    // the row.
+                    // the TV repository and the parental settings are all reset; the guest's row
+                    // keeps only the pusher props, with id 0, for the push socket.
+                    authInfoDao.deleteAll()
                     if ((authInfo.id ?: 0L) > 0L) {
                         authInfoDao.insert(authInfo)
                     } else {
-                        authInfoDao.deleteAll()
+                        authInfoDao.insert(AuthInfo(0L, null, authInfo.pusher))
                         pref.clearTvRepository = true
                         pref.clearParental()
                     }
@@ -84,7 +86,7 @@ class AuthRepositoryImpl(
     }
 
     override suspend fun isUserLogIn(): Boolean {
-        // No stored auth row means not logged in.
+        // No stored auth row, or the guest's row with id 0, means not logged in.
         return authInfoDao.getAuthInfo()?.let { info ->
             info.id != 0L
         } == true

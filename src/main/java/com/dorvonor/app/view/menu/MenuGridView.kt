@@ -48,11 +48,11 @@ class MenuGridView : HorizontalGridView, AdapterItemClickListener<MenuItemEntity
     }
 
     /**
-     * Always reports success, even if no child took focus.
+     * Focus goes to the chosen child; with none there (position -1), the grid's own default.
      */
     override fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
-        getChildAt(adapter?.currentChosenPosition ?: 0)?.requestFocus()
-        return true
+        return getChildAt(adapter?.currentChosenPosition ?: 0)?.requestFocus()
+            ?: super.requestFocus(direction, previouslyFocusedRect)
     }
 
     /**

@@ -401,7 +401,7 @@ final class Api {
             JsonObject u = st.user;
             return o("kind", "profile", "profile", o("account", u.get("account"), "balance", u.get("balance"),
                     "email", u.get("email"), "image", img(str(u, "image")), "phone", u.get("phone"),
-                    "firstName", u.get("firstName"), "lastName", u.get("lastName")));
+                    "firstname", u.get("firstName"), "lastname", u.get("lastName")));
         }
         if (r.is("POST", "/api/v3/account/profile")) {
             String protect = r.param("protectPurchases"), age = r.param("ageRating");
@@ -447,7 +447,7 @@ final class Api {
         }
         if (r.is("GET", "/api/v3/account/devices")) {
             List<JsonObject> list = new ArrayList<>();
-            for (State.Device d : st.devices.values()) if (d.user == uid) list.add(o("id", d.id, "model", d.model));
+            for (State.Device d : st.devices.values()) if (d.user == uid && d.id != r.session.device) list.add(o("id", d.id, "model", d.model));
             return o("kind", "devices", "list", arr(list));
         }
         if (r.is("PUT", "/api/v3/account/devices")) {

@@ -69,7 +69,7 @@ class ProfileCardsFragment : BaseFragment<ProfileCardsContract.View, ProfileCard
         // instead of being changed locally.
         listener = { applySaveCard() }
         // The child fragment manager ties the dialog to this fragment's lifecycle.
-        show(childFragmentManager, "TAG_CARD_SAVE_DIALOG")
+        show(this@ProfileCardsFragment.childFragmentManager, "TAG_CARD_SAVE_DIALOG")
       }
     }
   }

@@ -107,7 +107,8 @@ class ProfileParentalFragment :
         binding.tvProfileParentalPinPayment.isChecked = defIfNull(parental.protectPurchases)
         showLoading(false)
 
-        // Stays false until data arrives, so clicks made before then open the pin dialog.
+        // Stays false until data arrives or a pin is entered, so clicks made before then open the
+        // pin dialog.
         pinSet = defIfNull(parental.pinSet)
         // A set pin has to be entered before the screen can be used
         if (pinSet) {
@@ -123,7 +124,7 @@ class ProfileParentalFragment :
             ProfileParentalPinFragment.newInstance(isGetAccess).apply {
                 setOnDismissListener(object : ProfileParentalPinFragment.OnDismissListener {
                     override fun accessGranted() {
-
+                        pinSet = true
                     }
 
                     override fun onDismiss() {
