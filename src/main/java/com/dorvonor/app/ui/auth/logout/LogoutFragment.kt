@@ -78,8 +78,12 @@ class LogoutFragment : BaseAuthFragment<LogoutContract.View, LogoutContract.Pres
     }
 
 
+    /**
+     * Posted, so the request comes once the dialog shows, when the window would otherwise give
+     * focus to its first button.
+     */
     private fun requestFocus() {
-        tvLogoutNegative.requestFocus()
+        mainHandler.post { bind?.tvLogoutNegative?.requestFocus() }
     }
 
 
