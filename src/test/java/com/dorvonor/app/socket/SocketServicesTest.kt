@@ -113,6 +113,7 @@ class SocketServicesTest {
             override fun onSubscriptionStateChanged() {}
             override fun onDeviceUnbind() {}
         })
+        subscription.pusherData = null
         subscription.connect()
         FootballRealTimeService(socket).connect()
         afterEventThread()
