@@ -91,8 +91,12 @@ class NewVodPlayerFragmentTest {
         await("the next episode") { screen.video?.takeIf { it.getId() == "2112" } }
         assertEquals("Старий міст", screen.video!!.getTitle())
 
-        screen.playerView!!.playerControlButtons().prev.performClick()
+        val buttons = screen.playerView!!.playerControlButtons()
+        buttons.prev.requestFocusFromTouch()
+        buttons.prev.performClick()
         await("the previous episode") { screen.video?.takeIf { it.getId() == "2111" } }
+        // the first episode has no previous one: its disabled button hands the focus to play/pause
+        assertTrue(buttons.playPause.isFocused)
     }
 
     @Test
