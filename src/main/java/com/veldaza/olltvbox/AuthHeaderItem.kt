@@ -1,6 +1,6 @@
 package com.veldaza.olltvbox
 
-import android.support.v17.leanback.widget.HeaderItem
+import androidx.leanback.widget.HeaderItem
 
 /**
  * Header id is fixed at -1; AuthHeaderItemPresenter draws the button and user fields instead of a

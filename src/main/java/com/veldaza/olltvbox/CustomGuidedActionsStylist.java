@@ -1,6 +1,6 @@
 package com.veldaza.olltvbox;
 
-import android.support.v17.leanback.widget.GuidedActionsStylist;
+import androidx.leanback.widget.GuidedActionsStylist;
 import android.widget.TextView;
 
 /**

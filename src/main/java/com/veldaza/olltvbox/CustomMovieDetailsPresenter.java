@@ -1,9 +1,9 @@
 package com.veldaza.olltvbox;
 
-import android.support.v17.leanback.widget.FullWidthDetailsOverviewRowPresenter;
-import android.support.v17.leanback.widget.HorizontalGridView;
-import android.support.v17.leanback.widget.OllDetailsOverviewLogoPresenter;
-import android.support.v17.leanback.widget.Presenter;
+import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.OllDetailsOverviewLogoPresenter;
+import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -1,6 +1,6 @@
 package com.veldaza.olltvbox
 
-import android.support.v17.leanback.widget.AbstractDetailsDescriptionPresenter
+import androidx.leanback.widget.AbstractDetailsDescriptionPresenter
 
 import com.veldaza.olltvbox.rest.entity.vod.VodItemEntity
 

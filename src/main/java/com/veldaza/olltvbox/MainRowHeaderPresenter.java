@@ -1,8 +1,8 @@
 package com.veldaza.olltvbox;
 
 import android.annotation.SuppressLint;
-import android.support.v17.leanback.widget.Presenter;
-import android.support.v17.leanback.widget.RowHeaderPresenter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowHeaderPresenter;
 
 public class MainRowHeaderPresenter extends RowHeaderPresenter {
 

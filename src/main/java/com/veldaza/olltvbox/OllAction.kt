@@ -1,7 +1,7 @@
 package com.veldaza.olltvbox
 
 import android.graphics.drawable.Drawable
-import android.support.v17.leanback.widget.Action
+import androidx.leanback.widget.Action
 
 /**
  * Leanback Action plus an isBadge flag; labels and icon are optional.

@@ -2,11 +2,11 @@ package com.veldaza.olltvbox
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v17.leanback.app.GuidedStepFragment
-import android.support.v17.leanback.widget.GuidanceStylist
-import android.support.v17.leanback.widget.GuidedAction
-import android.support.v17.leanback.widget.GuidedActionsStylist
-import android.support.v4.content.ContextCompat
+import androidx.leanback.app.GuidedStepFragment
+import androidx.leanback.widget.GuidanceStylist
+import androidx.leanback.widget.GuidedAction
+import androidx.leanback.widget.GuidedActionsStylist
+import androidx.core.content.ContextCompat
 
 import com.veldaza.olltvbox.player.PlayListRow
 import com.veldaza.olltvbox.player.PlayerModel

@@ -3,8 +3,8 @@ package com.veldaza.olltvbox.player
 import android.content.Intent
 import android.os.Handler
 import android.os.Parcelable
-import android.support.v17.leanback.widget.Presenter
-import android.support.v4.app.ActivityOptionsCompat
+import androidx.leanback.widget.Presenter
+import androidx.core.app.ActivityOptionsCompat
 import android.widget.ImageView
 
 import com.veldaza.olltvbox.ParentalProtectManager

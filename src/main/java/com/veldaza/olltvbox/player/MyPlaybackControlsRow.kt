@@ -2,9 +2,9 @@ package com.veldaza.olltvbox.player
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import android.support.v17.leanback.widget.Action
-import android.support.v17.leanback.widget.PlaybackControlsRow
-import android.support.v4.content.ContextCompat
+import androidx.leanback.widget.Action
+import androidx.leanback.widget.PlaybackControlsRow
+import androidx.core.content.ContextCompat
 import android.view.View
 
 import com.veldaza.olltvbox.R

@@ -1,8 +1,8 @@
 package com.veldaza.olltvbox.player
 
-import android.support.v17.leanback.widget.BaseOnItemViewSelectedListener
-import android.support.v17.leanback.widget.Presenter
-import android.support.v17.leanback.widget.RowPresenter
+import androidx.leanback.widget.BaseOnItemViewSelectedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.RowPresenter
 
 /**
  * A single stateless instance that ignores every selection event, so any caller can share it.

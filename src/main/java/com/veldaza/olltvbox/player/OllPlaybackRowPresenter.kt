@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Handler
-import android.support.v17.leanback.media.PlayerAdapter
-import android.support.v17.leanback.widget.PlaybackRowPresenter
-import android.support.v17.leanback.widget.PlaybackSeekUi
-import android.support.v17.leanback.widget.RowPresenter
-import android.support.v4.content.ContextCompat
+import androidx.leanback.media.PlayerAdapter
+import androidx.leanback.widget.PlaybackRowPresenter
+import androidx.leanback.widget.PlaybackSeekUi
+import androidx.leanback.widget.RowPresenter
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,6 +1,6 @@
 package com.veldaza.olltvbox.player
 
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 
 import com.veldaza.olltvbox.OllTvApplication
 import com.veldaza.olltvbox.R

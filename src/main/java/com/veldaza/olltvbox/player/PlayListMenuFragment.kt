@@ -1,16 +1,16 @@
 package com.veldaza.olltvbox.player
 
 import android.os.Bundle
-import android.support.v17.leanback.app.OllVerticalGridFragment
-import android.support.v17.leanback.widget.ArrayObjectAdapter
-import android.support.v17.leanback.widget.BrowseFrameLayout
-import android.support.v17.leanback.widget.OnItemViewClickedListener
-import android.support.v17.leanback.widget.OnItemViewSelectedListener
-import android.support.v17.leanback.widget.Presenter
-import android.support.v17.leanback.widget.Row
-import android.support.v17.leanback.widget.RowPresenter
-import android.support.v17.leanback.widget.VerticalGridPresenter
-import android.support.v4.content.ContextCompat
+import androidx.leanback.app.OllVerticalGridFragment
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.BrowseFrameLayout
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.OnItemViewSelectedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
+import androidx.leanback.widget.VerticalGridPresenter
+import androidx.core.content.ContextCompat
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater

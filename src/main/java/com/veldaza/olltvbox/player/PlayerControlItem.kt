@@ -3,7 +3,7 @@ package com.veldaza.olltvbox.player
 import android.content.Context
 import android.graphics.PorterDuff
 import android.os.Handler
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater

@@ -1,7 +1,7 @@
 package com.veldaza.olltvbox.player
 
 import android.content.Context
-import android.support.v17.leanback.widget.OllPlaybackTransportControlGlue
+import androidx.leanback.widget.OllPlaybackTransportControlGlue
 
 import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter
 

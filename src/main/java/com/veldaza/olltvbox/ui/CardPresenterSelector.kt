@@ -1,8 +1,8 @@
 package com.veldaza.olltvbox.ui
 
 import android.content.Context
-import android.support.v17.leanback.widget.Presenter
-import android.support.v17.leanback.widget.PresenterSelector
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.PresenterSelector
 
 import com.veldaza.olltvbox.rest.entity.common.CardEntity
 import com.veldaza.olltvbox.rest.entity.common.CardType

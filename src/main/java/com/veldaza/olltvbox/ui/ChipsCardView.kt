@@ -1,7 +1,7 @@
 package com.veldaza.olltvbox.ui
 
 import android.content.Context
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.widget.TextView
 
 import com.veldaza.olltvbox.ChipsItem

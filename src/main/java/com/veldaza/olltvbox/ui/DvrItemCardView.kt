@@ -1,7 +1,7 @@
 package com.veldaza.olltvbox.ui
 
 import android.content.Context
-import android.support.v17.leanback.widget.BaseCardView
+import androidx.leanback.widget.BaseCardView
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView

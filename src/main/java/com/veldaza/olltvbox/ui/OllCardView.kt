@@ -2,10 +2,10 @@ package com.veldaza.olltvbox.ui
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import android.support.annotation.LayoutRes
-import android.support.constraint.ConstraintLayout
-import android.support.v17.leanback.widget.BaseCardView
-import android.support.v4.content.ContextCompat
+import androidx.annotation.LayoutRes
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.leanback.widget.BaseCardView
+import androidx.core.content.ContextCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View

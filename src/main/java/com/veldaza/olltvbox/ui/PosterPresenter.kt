@@ -1,6 +1,6 @@
 package com.veldaza.olltvbox.ui
 
-import android.support.v17.leanback.widget.Presenter
+import androidx.leanback.widget.Presenter
 import android.view.ViewGroup
 
 class PosterPresenter : Presenter() {

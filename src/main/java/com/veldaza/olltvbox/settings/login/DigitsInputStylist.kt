@@ -1,7 +1,7 @@
 package com.veldaza.olltvbox.settings.login
 
-import android.support.v17.leanback.widget.GuidedAction
-import android.support.v17.leanback.widget.GuidedActionsStylist
+import androidx.leanback.widget.GuidedAction
+import androidx.leanback.widget.GuidedActionsStylist
 import android.text.InputFilter
 import android.text.Spanned
 

@@ -1,11 +1,11 @@
 package com.veldaza.olltvbox.settings.parental
 
 import android.os.Bundle
-import android.support.v17.leanback.app.GuidedStepFragment
-import android.support.v17.leanback.widget.GuidanceStylist
-import android.support.v17.leanback.widget.GuidedAction
-import android.support.v17.leanback.widget.GuidedActionsStylist
-import android.support.v4.content.ContextCompat
+import androidx.leanback.app.GuidedStepFragment
+import androidx.leanback.widget.GuidanceStylist
+import androidx.leanback.widget.GuidedAction
+import androidx.leanback.widget.GuidedActionsStylist
+import androidx.core.content.ContextCompat
 import android.text.InputType
 
 import com.veldaza.olltvbox.ParentalService

@@ -1,6 +1,6 @@
 package com.veldaza.olltvbox.ui.header
 
-import android.support.v17.leanback.widget.HeaderItem
+import androidx.leanback.widget.HeaderItem
 
 class IconHeaderItem : HeaderItem {
     var iconResId: Int = ICON_NONE

@@ -1,9 +1,9 @@
 package com.veldaza.olltvbox.ui.header
 
 import android.content.Context
-import android.support.v17.leanback.widget.PageRow
-import android.support.v17.leanback.widget.Presenter
-import android.support.v17.leanback.widget.RowHeaderPresenter
+import androidx.leanback.widget.PageRow
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.RowHeaderPresenter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

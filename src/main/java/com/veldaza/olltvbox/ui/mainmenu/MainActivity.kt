@@ -2,7 +2,7 @@ package com.veldaza.olltvbox.ui.mainmenu
 
 import android.content.res.Configuration
 import android.os.Bundle
-import android.support.v17.leanback.app.GuidedStepFragment
+import androidx.leanback.app.GuidedStepFragment
 
 import com.veldaza.olltvbox.R
 import com.veldaza.olltvbox.rest.ApiParamsHolder

@@ -1,8 +1,8 @@
 package com.veldaza.olltvbox.ui.pagination
 
 import android.content.Context
-import android.support.v17.leanback.widget.ClassPresenterSelector
-import android.support.v17.leanback.widget.PresenterSelector
+import androidx.leanback.widget.ClassPresenterSelector
+import androidx.leanback.widget.PresenterSelector
 
 import com.veldaza.olltvbox.ui.OllCardView
 

@@ -1,7 +1,7 @@
 package com.veldaza.olltvbox.ui.purchase
 
 import android.content.Context
-import android.support.v17.leanback.widget.Presenter
+import androidx.leanback.widget.Presenter
 import android.view.View
 import android.view.ViewGroup
 import com.veldaza.olltvbox.rest.entity.common.CardType

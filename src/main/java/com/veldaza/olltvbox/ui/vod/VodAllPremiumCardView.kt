@@ -1,7 +1,7 @@
 package com.veldaza.olltvbox.ui.vod
 
 import android.content.Context
-import android.support.constraint.Group
+import androidx.constraintlayout.widget.Group
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

@@ -1,7 +1,7 @@
 package com.veldaza.olltvbox.settings.login.presenter
 
 import android.content.Context
-import android.support.v17.leanback.widget.Presenter
+import androidx.leanback.widget.Presenter
 import android.view.ContextThemeWrapper
 import android.view.ViewGroup
 

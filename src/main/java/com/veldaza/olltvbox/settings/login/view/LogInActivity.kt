@@ -2,7 +2,7 @@ package com.veldaza.olltvbox.settings.login.view
 
 import android.os.Bundle
 import android.os.Handler
-import android.support.v17.leanback.app.GuidedStepFragment
+import androidx.leanback.app.GuidedStepFragment
 import com.veldaza.olltvbox.BaseActivity
 import com.veldaza.olltvbox.R
 

@@ -1,10 +1,10 @@
 package com.veldaza.olltvbox.settings.login.view
 
 import android.os.Bundle
-import android.support.v17.leanback.app.GuidedStepFragment
-import android.support.v17.leanback.widget.GuidanceStylist
-import android.support.v17.leanback.widget.GuidedAction
-import android.support.v17.leanback.widget.GuidedActionsStylist
+import androidx.leanback.app.GuidedStepFragment
+import androidx.leanback.widget.GuidanceStylist
+import androidx.leanback.widget.GuidedAction
+import androidx.leanback.widget.GuidedActionsStylist
 import android.util.Log
 import android.util.Patterns
 import android.view.inputmethod.EditorInfo

@@ -2,15 +2,15 @@ package com.veldaza.olltvbox.settings.login.view
 
 import android.content.Context
 import android.content.Intent
-import android.support.v17.leanback.app.RowsFragment
-import android.support.v17.leanback.widget.ArrayObjectAdapter
-import android.support.v17.leanback.widget.BaseOnItemViewClickedListener
-import android.support.v17.leanback.widget.ClassPresenterSelector
-import android.support.v17.leanback.widget.ListRow
-import android.support.v17.leanback.widget.ListRowPresenter
-import android.support.v17.leanback.widget.Presenter
-import android.support.v17.leanback.widget.Row
-import android.support.v17.leanback.widget.RowPresenter
+import androidx.leanback.app.RowsFragment
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.BaseOnItemViewClickedListener
+import androidx.leanback.widget.ClassPresenterSelector
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
 import android.util.Log
 
 import com.veldaza.olltvbox.AuthHeaderItem

@@ -3,12 +3,12 @@ package com.veldaza.olltvbox.ui.football.view
 import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.support.v17.leanback.app.GuidedStepFragment
-import android.support.v17.leanback.widget.GuidanceStylist
-import android.support.v17.leanback.widget.GuidedAction
-import android.support.v17.leanback.widget.GuidedActionAdapter
-import android.support.v17.leanback.widget.GuidedActionsStylist
-import android.support.v17.leanback.widget.VerticalGridView
+import androidx.leanback.app.GuidedStepFragment
+import androidx.leanback.widget.GuidanceStylist
+import androidx.leanback.widget.GuidedAction
+import androidx.leanback.widget.GuidedActionAdapter
+import androidx.leanback.widget.GuidedActionsStylist
+import androidx.leanback.widget.VerticalGridView
 import android.text.InputType
 import android.util.Log
 

@@ -2,7 +2,7 @@ package com.veldaza.olltvbox.ui.homepage.view
 
 import android.content.Context
 import android.os.Handler
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout

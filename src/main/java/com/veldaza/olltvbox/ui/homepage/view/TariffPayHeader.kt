@@ -1,6 +1,6 @@
 package com.veldaza.olltvbox.ui.homepage.view
 
-import android.support.v17.leanback.widget.Row
+import androidx.leanback.widget.Row
 
 import com.veldaza.olltvbox.ui.purchase.PurchaseData
 

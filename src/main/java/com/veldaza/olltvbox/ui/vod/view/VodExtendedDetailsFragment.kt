@@ -3,8 +3,8 @@ package com.veldaza.olltvbox.ui.vod.view
 import android.app.Fragment
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.support.v17.leanback.app.BackgroundManager
-import android.support.v4.content.ContextCompat
+import androidx.leanback.app.BackgroundManager
+import androidx.core.content.ContextCompat
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,7 @@
 package com.veldaza.olltvbox.ui.purchase.view.cards
 
 import android.content.Context
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.View
 import com.veldaza.olltvbox.OllTvApplication
 import com.veldaza.olltvbox.R

@@ -1,6 +1,6 @@
-package android.support.v17.leanback.widget;
+package androidx.leanback.widget;
 
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 

@@ -1,7 +1,7 @@
-package android.support.v17.leanback.widget;
+package androidx.leanback.widget;
 
 import android.annotation.SuppressLint;
-import android.support.v17.leanback.R;
+import androidx.leanback.R;
 import android.view.ViewGroup;
 import android.widget.TextView;
 

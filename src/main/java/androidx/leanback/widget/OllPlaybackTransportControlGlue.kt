@@ -1,8 +1,8 @@
-package android.support.v17.leanback.widget
+package androidx.leanback.widget
 
 import android.content.Context
-import android.support.v17.leanback.media.PlaybackTransportControlGlue
-import android.support.v17.leanback.media.PlayerAdapter
+import androidx.leanback.media.PlaybackTransportControlGlue
+import androidx.leanback.media.PlayerAdapter
 
 import com.veldaza.olltvbox.player.OllPlaybackRowPresenter
 import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter
