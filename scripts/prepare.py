@@ -11,6 +11,11 @@
 3. Copies the sources that are in the build (src/main/java less out-of-build.txt,
    plus stubs/android) to target/included-src.
 4. Writes Robolectric's com/android/tools/test_config.properties.
+5. The older version (com/veldaza/olltvbox), when src/olltvbox holds its manifest: aapt over
+   src/olltvbox/res (+ the AARs' res) and src/olltvbox/assets makes its own resource APK,
+   com.veldaza.olltvbox.R and tv.oll.androidtv.box.R, and in target/olltvbox-classes the AARs'
+   R classes with its ids and its own test_config.properties (surefire's olltvbox execution puts
+   that folder ahead of target/classes). Also makes kotlin-android-extensions loadable.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -19,6 +24,9 @@ TARGET = os.path.join(ROOT, "target")
 FRAMEWORK_RES = sys.argv[1] if len(sys.argv) > 1 else "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.dorvonor.app"
 OWN_R_PACKAGES = ["com.dorvonor.player", "com.dorvonor.playerIvi"]
+OLLTVBOX = os.path.join(ROOT, "src", "olltvbox")
+OLLTVBOX_PACKAGE = "tv.oll.androidtv.box"
+OLLTVBOX_R_PACKAGES = ["com.veldaza.olltvbox", OLLTVBOX_PACKAGE]
 
 
 def t(*parts):
@@ -181,7 +189,7 @@ def write_r(gen, package, symbols, wanted):
         for kind, rows in sorted(kinds.items()):
             f.write("  public static final class %s {\n" % kind)
             for jtype, name, value in rows:
-                f.write("    public static final %s %s = %s;\n" % (jtype, name, value.replace("{", "new int[]{") if jtype == "int[]" else value))
+                f.write("    public static %s%s %s = %s;\n" % ("final " if wanted is None else "", jtype, name, value.replace("{", "new int[]{") if jtype == "int[]" else value))
             f.write("  }\n")
         f.write("}\n")
 
@@ -222,9 +230,70 @@ def write_robolectric_config():
         f.write("android_custom_package=%s\n" % APP_PACKAGE)
 
 
+def run_olltvbox_aapt(aars):
+    """The older version's own resource table: its APK, its two R classes (final ids, compiled with
+    the sources) and the AARs' R classes with its ids, compiled here into target/olltvbox-classes."""
+    manifest = os.path.join(OLLTVBOX, "AndroidManifest.xml")
+    out = t("olltvbox-classes")
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    if not os.path.exists(manifest):
+        return
+    java = t("olltvbox-r", "java")
+    shutil.rmtree(t("olltvbox-r"), ignore_errors=True)
+    os.makedirs(java)
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest, "-I", FRAMEWORK_RES,
+           "-S", os.path.join(OLLTVBOX, "res")]
+    cmd += [x for aar in aars if os.path.isdir(os.path.join(aar, "res")) for x in ("-S", os.path.join(aar, "res"))]
+    if os.path.isdir(os.path.join(OLLTVBOX, "assets")):
+        cmd += ["-A", os.path.join(OLLTVBOX, "assets")]
+    cmd += ["-J", t("olltvbox-r"), "--output-text-symbols", t("olltvbox-r"), "-F", t("olltvbox-resources.ap_")]
+    result = subprocess.run(cmd, capture_output=True, text=True)
+    if result.returncode != 0:
+        sys.stderr.write(result.stdout + result.stderr)
+        sys.exit("aapt failed (older version)")
+    symbols = read_r_txt(t("olltvbox-r", "R.txt"))
+    for package in OLLTVBOX_R_PACKAGES:
+        write_r(t("generated-sources", "r"), package, symbols, None)
+    sources = []
+    for aar in aars:
+        package = aar_package(aar)
+        r_txt = os.path.join(aar, "R.txt")
+        if package and os.path.exists(r_txt) and os.path.getsize(r_txt):
+            write_r(java, package, symbols, {(kind, name) for kind, name, _, _ in read_r_txt(r_txt)})
+            sources.append(os.path.join(java, *package.split("."), "R.java"))
+    javac = os.path.join(os.environ["JAVA_HOME"], "bin", "javac") if os.environ.get("JAVA_HOME") else "javac"
+    subprocess.run([javac, "-nowarn", "-d", out] + sorted(set(sources)), check=True)
+    d = os.path.join(out, "com", "android", "tools")
+    os.makedirs(d, exist_ok=True)
+    with open(os.path.join(d, "test_config.properties"), "w") as f:
+        f.write("android_merged_manifest=%s\n" % manifest)
+        f.write("android_resource_apk=%s\n" % t("olltvbox-resources.ap_"))
+        f.write("android_custom_package=%s\n" % OLLTVBOX_PACKAGE)
+
+
+def unshade_android_extensions():
+    """kotlin-android-extensions is built for the shaded compiler (kotlin-compiler-embeddable);
+    kotlin-maven-plugin runs the unshaded one: point its IntelliJ references back at com.intellij."""
+    src = t("kotlin-plugins", "kotlin-android-extensions-1.5.32.jar")
+    dest = t("kotlin-plugins", "android-extensions-unshaded.jar")
+    if not os.path.exists(src) or (os.path.exists(dest) and os.path.getmtime(dest) >= os.path.getmtime(src)):
+        return
+    with zipfile.ZipFile(src) as zin, zipfile.ZipFile(dest, "w", zipfile.ZIP_DEFLATED) as zout:
+        for item in zin.infolist():
+            data = zin.read(item)
+            if item.filename.endswith(".class"):
+                data = rewrite_constant_pool(data, b"org/jetbrains/kotlin/com/intellij/", b"com/intellij/")
+                data = rewrite_constant_pool(data, b"org.jetbrains.kotlin.com.intellij.", b"com.intellij.")
+            zout.writestr(item, data)
+
+
 if __name__ == "__main__":
     os.makedirs(t("classes"), exist_ok=True)
     os.makedirs(t("test-aar-classes"), exist_ok=True)
-    run_aapt(unpack_aars())
+    aars = unpack_aars()
+    run_aapt(aars)
+    run_olltvbox_aapt(aars)
     copy_sources()
     write_robolectric_config()
+    unshade_android_extensions()

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Jolyglot's GsonSpeaker (not served by any registry here): RxCache's JSON writer
+ * and reader, handing on to Gson.
+ */
+package io.victoralbertos.jolyglot;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+public class GsonSpeaker {
+    private final Gson gson;
+
+    public GsonSpeaker() {
+        this(new Gson());
+    }
+
+    public GsonSpeaker(Gson gson) {
+        this.gson = gson;
+    }
+
+    public String toJson(Object src) {
+        return gson.toJson(src);
+    }
+
+    public <T> T fromJson(String json, Type type) {
+        return gson.fromJson(json, type);
+    }
+}
