@@ -35,6 +35,7 @@ import com.dorvonor.app.player.tv.TvPlayerFragment
 import com.dorvonor.app.socket.DeviceStateListener
 import com.dorvonor.app.subscription.SubscriptionFragment
 import com.dorvonor.app.ui.auth.login.AuthFragment
+import com.dorvonor.app.ui.football.info.FootballInfoFragment
 import com.dorvonor.app.ui.profile.ProfileFragment
 import com.dorvonor.app.ui.search.SearchFragment
 import com.dorvonor.app.view.card.ResizableCardView
@@ -472,10 +473,11 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
     override fun onBackPressed() {
         // With the menu focused or a dialog open, screens other than Home jump to the first menu
         // item. Home falls back to the system back once it already shows the first item or the
-        // menu is empty.
+        // menu is empty. The match player's info dialog is shown in the nav host's manager.
         if (binding.menuContainer.menuLeft.hasFocus()
             || binding.menuContainer.menuRight.hasFocus()
             || hasDialogFragments()
+            || navHostFragment.childFragmentManager.findFragmentByTag(FootballInfoFragment.TAG) != null
         ) {
             // Only the TV player returns to the first menu item. Other player screens use the
             // system back.
@@ -514,6 +516,10 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
                 }
             } else
                 onBackPressWithoutSelection()
+            return
+        } else if (navController.currentDestination?.id == R.id.errorStaticFragment) {
+            // The static error page has neither menu nor rows: back leaves it as other screens do.
+            onBackPressWithoutSelection()
             return
         } else if (fragment()?.profileView != null && fragment()?.profileView?.hasFocus() == true) {
             binding.menuContainer.menuRight.requestFocus()
@@ -1127,8 +1133,12 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
     private fun showNetworkErrorMessage(isNetworkError: Boolean) {
         if (!isErrorShowing) {
             isErrorShowing = true
-            errorFragment.isNetworkError(isNetworkError)
             errorFragment.show(supportFragmentManager, NetworkErrorFragment.TAG)
+            // The message goes in once the shown dialog has its view.
+            runOnUiThread {
+                supportFragmentManager.executePendingTransactions()
+                errorFragment.isNetworkError(isNetworkError)
+            }
         }
     }
 
