@@ -48,11 +48,12 @@ class MenuGridView : HorizontalGridView, AdapterItemClickListener<MenuItemEntity
     }
 
     /**
-     * Focus goes to the chosen child; with none there (position -1), the grid's own default.
+     * Focus goes to the chosen child; with none there (position -1), the grid's own default, once
+     * it has items to give it to.
      */
     override fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
         return getChildAt(adapter?.currentChosenPosition ?: 0)?.requestFocus()
-            ?: super.requestFocus(direction, previouslyFocusedRect)
+            ?: (childCount > 0 && super.requestFocus(direction, previouslyFocusedRect))
     }
 
     /**

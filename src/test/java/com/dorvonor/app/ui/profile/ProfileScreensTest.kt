@@ -63,7 +63,11 @@ class ProfileScreensTest {
     }
 
     /** From home: the profile entry, then the profile menu's item at index (0 user ... 6 log out). */
-    private fun openProfileItem(index: Int) = keys("DPAD_RIGHT DPAD_CENTER" + " DPAD_DOWN".repeat(index + 1) + " DPAD_CENTER")
+    private fun openProfileItem(index: Int) {
+        val menu = activity.findViewById<android.view.ViewGroup>(R.id.menuItemsRight)!!
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { "Профіль" in Screen.name(it) }.requestFocus()
+        keys("DPAD_CENTER" + " DPAD_DOWN".repeat(index + 1) + " DPAD_CENTER")
+    }
 
     private fun texts() = Screen.texts(activity.window.decorView)
 
