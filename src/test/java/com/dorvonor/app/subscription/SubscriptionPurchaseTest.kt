@@ -73,7 +73,7 @@ class SubscriptionPurchaseTest {
         awaitText(activity, "Оплата не пройшла")
     }
 
-    private fun signInWithACard() = runBlocking {
+    private fun signInWithACard() = runBlocking(kotlinx.coroutines.Dispatchers.IO) {
         val koin = GlobalContext.get()
         val auth = koin.get<AuthInteractor>()
         val phone = server!!.state.user.get("phone").asString

@@ -70,7 +70,7 @@ class UpsellPurchaseTest {
         awaitText(activity, "Оплата не пройшла")
     }
 
-    private fun signInWithACard() = runBlocking {
+    private fun signInWithACard() = runBlocking(kotlinx.coroutines.Dispatchers.IO) {
         val koin = GlobalContext.get()
         val auth = koin.get<AuthInteractor>()
         val phone = server!!.state.user.get("phone").asString
