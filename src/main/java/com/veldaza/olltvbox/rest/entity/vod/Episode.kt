@@ -24,11 +24,10 @@ class Episode : FavorControlEntity(), CardEntity {
     var viewPercentage: String? = null
 
     /**
-     * Falls back to NONE while cardType is unset, so getType never returns null.
+     * Falls back to NONE while cardType is unset, so type is never null.
      */
-    override fun getType(): CardType {
-        return cardType ?: CardType.NONE
-    }
+    override val type: CardType
+        get() = cardType ?: CardType.NONE
 
     var cardType: CardType? = null
 }

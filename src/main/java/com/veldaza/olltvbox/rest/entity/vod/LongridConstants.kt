@@ -2,13 +2,12 @@ package com.veldaza.olltvbox.rest.entity.vod
 
 object LongridConstants {
     /**
-     * These lists can read the constants declared below because const vals are inlined at compile
-     * time.
+     * These lists read the constants declared below, so they are built on each read (getters).
      */
-    private val FASChipsList: ArrayList<String> = arrayListOf(ID_FAVORITES, ID_PURCHASES, ID_NEW, ID_BEST)
-    private val FASIdList: ArrayList<String> = arrayListOf(ID_PREMIUM, ID_FAVORITES, ID_PURCHASES, ID_NEW, ID_BEST, ID_AMEDIA, ID_IVI,ID_FILMS, ID_COLLECTION)
-    private val programsIdList: ArrayList<String> = arrayListOf(TYPE_COLLECTIONS, ID_FAVORITES, ID_PROGRAMS, ID_IVI)
-    private val kidsIdList: ArrayList<String> = arrayListOf(TYPE_COLLECTIONS, ID_FAVORITES, ID_KIDS, ID_IVI)
+    private val FASChipsList: ArrayList<String> get() = arrayListOf(ID_FAVORITES, ID_PURCHASES, ID_NEW, ID_BEST)
+    private val FASIdList: ArrayList<String> get() = arrayListOf(ID_PREMIUM, ID_FAVORITES, ID_PURCHASES, ID_NEW, ID_BEST, ID_AMEDIA, ID_IVI,ID_FILMS, ID_COLLECTION)
+    private val programsIdList: ArrayList<String> get() = arrayListOf(TYPE_COLLECTIONS, ID_FAVORITES, ID_PROGRAMS, ID_IVI)
+    private val kidsIdList: ArrayList<String> get() = arrayListOf(TYPE_COLLECTIONS, ID_FAVORITES, ID_KIDS, ID_IVI)
 
     const val TYPE_OLL = "category"
     const val TYPE_COLLECTIONS = "list"
