@@ -103,8 +103,7 @@ class ShowAllItem : CardEntity {
         this.restContentId = null
     }
 
-    override fun getType(): CardType {
-        return showAllCardType
-    }
+    override val type: CardType
+        get() = showAllCardType
 
 }

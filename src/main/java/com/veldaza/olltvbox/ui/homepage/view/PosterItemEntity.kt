@@ -31,5 +31,5 @@ class PosterItemEntity : CardEntity {
     @SerializedName("under_parental_protect")
     var isUnderParentalProtect: Int? = null
 
-    override fun getType() = CardType.POSTER
+    override val type get() = CardType.POSTER
 }
