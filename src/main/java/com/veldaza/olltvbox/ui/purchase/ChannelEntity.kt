@@ -8,5 +8,5 @@ class ChannelEntity (var id: String,
     /**
      * The type is fixed for every instance, even when poster is null.
      */
-    override fun getType() = CardType.CHANNEL_POSTER
+    override val type get() = CardType.CHANNEL_POSTER
 }

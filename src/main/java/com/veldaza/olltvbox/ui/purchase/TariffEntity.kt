@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 import kotlin.jvm.JvmField
 
 /**
- * Tariff card for the purchase screens; getType picks the card layout and compareTo orders tariffs
+ * Tariff card for the purchase screens; type picks the card layout and compareTo orders tariffs
  * by weight.
  */
 class TariffEntity() : CardEntity, Comparable<TariffEntity>, Parcelable {
@@ -44,10 +44,9 @@ class TariffEntity() : CardEntity, Comparable<TariffEntity>, Parcelable {
         description = source.readString()
     }
 
-    override fun getType(): CardType {
+    override val type: CardType
         // Only groupId 1 gives the primary card; null or any other group falls back to secondary.
-        return if (groupId == 1) CardType.TARIFFS_PRIMARY else CardType.TARIFFS_SECONDARY
-    }
+        get() = if (groupId == 1) CardType.TARIFFS_PRIMARY else CardType.TARIFFS_SECONDARY
 
     override fun compareTo(other: TariffEntity): Int {
         // A null weight counts as 0, so unweighted tariffs sort with weight-0 ones, ascending.
