@@ -1141,7 +1141,7 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
      * the flag but never sets it.
      */
     private fun showNetworkErrorMessage(isNetworkError: Boolean) {
-        if (!isErrorShowing) {
+        if (!isErrorShowing && !errorFragment.isAdded) {
             isErrorShowing = true
             errorFragment.show(supportFragmentManager, NetworkErrorFragment.TAG)
             // The message goes in once the shown dialog has its view.
