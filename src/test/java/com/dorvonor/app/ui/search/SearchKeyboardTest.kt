@@ -99,7 +99,8 @@ class SearchKeyboardTest {
     fun filmResultOfTypedQueryOpensItsDetails() {
         keys(TYH)
         assertEquals("ТИХ", typed())
-        click(card("Тиха гавань"))
+        // Down from the keyboard's last row to the field, a result button, then the film's card.
+        keys("D D D D C")
         assertEquals("detailFragment", Screen.destination(activity))
     }
 
