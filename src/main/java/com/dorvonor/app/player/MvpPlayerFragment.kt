@@ -332,7 +332,7 @@ abstract class MvpPlayerFragment<V : MvpView, P : MvpPlayerPresenter<in V>> :
                 isInitPlaying = false
                 // First start: with interval 30, watching reports go out at 5 s, 35 s, 65 s and so
                 // on.
-                startTimer((video?.va?.interval ?: 0).toLong(), INIT_VIEWING_DELAY)
+                startTimer((media?.interval ?: 0).toLong(), INIT_VIEWING_DELAY)
             } else {
                 // On resume, watching is reported right away, and then again every interval
                 // seconds.
@@ -372,7 +372,7 @@ abstract class MvpPlayerFragment<V : MvpView, P : MvpPlayerPresenter<in V>> :
                         }
                     }
                 )
-                startTimer((video?.va?.interval ?: 0).toLong())
+                startTimer((media?.interval ?: 0).toLong())
             }
         }
 

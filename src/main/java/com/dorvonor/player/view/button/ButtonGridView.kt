@@ -2,6 +2,7 @@ package com.dorvonor.player.view.button
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import androidx.leanback.widget.HorizontalGridView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorvonor.player.player.model.types.SettingOption
@@ -31,11 +32,17 @@ class ButtonGridView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Pass focus on to the first button when the grid itself gains focus
         this.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                // With no buttons yet laid out, focus stays on the grid.
+                // With no buttons yet laid out, onChildAttachedToWindow passes it on.
                 getChildAt(0)?.requestFocus()
             }
             Timber.d("${getChildAt(0)}")
         }
+    }
+
+    // Focus that reached the grid before its buttons were laid out goes on to the first button.
+    override fun onChildAttachedToWindow(child: View) {
+        super.onChildAttachedToWindow(child)
+        if (isFocused) child.requestFocus()
     }
 
     override fun onClicked(item: SettingOption) {

@@ -107,6 +107,10 @@ class NewVodPlayerFragmentTest {
         await("playback") { ivi.playerControlButtons().getPlayPause().takeIf { it.text == pause } }
         assertEquals(null, screen.playerView)
         assertEquals("check", events().first())
+        // watching comes after the first 5 s, then once per the ivi media's va interval (60 s), not in a loop
+        await("the first watching report") { events().takeIf { "watching" in it } }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
+        assertEquals(1, events().count { it == "watching" })
     }
 
     @Test
