@@ -115,6 +115,8 @@ class PlayerFragmentTest {
         fragment.playMediaItem(Item(), PlayerType.VOD)
         controls.buttons.settings.performClick()
         val dialog = settingsDialog()
+        // the dialog's first focus, on the quality grid before its buttons were laid out, goes on to its first button
+        assertTrue(dialog.requireDialog().requireViewById<ButtonGridView>(R.id.settingsQuality).getChildAt(0).isFocused)
         val audio = dialog.requireDialog().requireViewById<ButtonGridView>(R.id.settingsAudio)
         assertEquals(listOf("Оригінал", "English"), audio.adapter!!.items.map { it.name })
         assertEquals(listOf("Вимк.", "Українські"), dialog.subtitleList.map { it.name })
