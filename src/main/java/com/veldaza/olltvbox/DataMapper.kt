@@ -1,7 +1,7 @@
 package com.veldaza.olltvbox
 
 import com.veldaza.olltvbox.player.FootballHighlightEntity
-import com.veldaza.olltvbox.rest.entity.football.FootballLiveHighlightEvent
+import com.dorvonor.app.socket.model.FootballLiveHighlightEvent
 
 object DataMapper {
 

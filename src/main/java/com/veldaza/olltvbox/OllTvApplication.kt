@@ -17,13 +17,12 @@ import com.veldaza.olltvbox.rest.ApiParamsHolder
 import com.veldaza.olltvbox.rest.Authorizator
 import com.veldaza.olltvbox.rest.entity.user.AuthStatus
 import com.veldaza.olltvbox.settings.login.AuthHolder
-import com.veldaza.olltvbox.socket.DeviceUnbindListener
-import com.veldaza.olltvbox.socket.FootballRealTimeService
-import com.veldaza.olltvbox.socket.InternetConnectivityManager
+import com.dorvonor.app.socket.DeviceStateListener
+import com.dorvonor.app.socket.FootballRealTimeService
+import com.dorvonor.app.socket.InternetConnectivityManager
 import com.veldaza.olltvbox.socket.OllLifecycleHandler
-import com.veldaza.olltvbox.socket.SubscriptionStateListener
-import com.veldaza.olltvbox.socket.SubscriptionStateService
-import com.veldaza.olltvbox.socket.WebSocketConnection
+import com.dorvonor.app.socket.SubscriptionStateService
+import com.dorvonor.app.socket.WebSocketConnection
 import com.veldaza.olltvbox.util.convertDpToPixel
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoTools
@@ -52,9 +51,9 @@ class OllTvApplication : Application() {
         // The literal picks the bootstrap: "STAGE" and "DEV" pick their own, and any other value
         // falls back to prodBootstrap.
         BOOTSTRAP = when ("PROD") {
-            stageFlavor -> AppFactory.getSolutionManager().stageBootstrap
-            "DEV" -> AppFactory.getSolutionManager().devBootstrap
-            else -> AppFactory.getSolutionManager().prodBootstrap
+            stageFlavor -> AppFactory.solutionManager.stageBootstrap
+            "DEV" -> AppFactory.solutionManager.devBootstrap
+            else -> AppFactory.solutionManager.prodBootstrap
         }
 
 
@@ -73,7 +72,7 @@ class OllTvApplication : Application() {
             socket = WebSocketConnection.getInstance().socket
         }
 
-        subscriptionStateService = SubscriptionStateService(socket!!, subscriptionStateListener, deviceUnbindListener)
+        subscriptionStateService = SubscriptionStateService(socket!!, deviceStateListener)
         subscriptionStateService?.connect()
 
         footballRealTimeService = FootballRealTimeService(socket!!)
@@ -266,17 +265,23 @@ class OllTvApplication : Application() {
             // False while no AuthHolder has been set.
             return authHolder != null && authHolder!!.isAuthorized
         }
+        val isUserAuthorized: Boolean
+            @JvmName("isUserAuthorized_2") get() = isUserAuthorized()
 
+        @get:JvmName("getContext_2")
         var context: Context? = null
             private set
+        fun getContext() = context
         var socket: Socket? = null
         var subscriptionStateService: SubscriptionStateService? = null
         var footballRealTimeService: FootballRealTimeService? = null
+        val footballService: FootballRealTimeService?
+            @JvmName("getFootballService_2") get() = getFootballService()
 
         val updateObservable: UpdateObservable = UpdateObservable()
         var needReloadTvChannels = false
         var needReloadMusic = false
-        private val subscriptionStateListener = object : SubscriptionStateListener {
+        private val deviceStateListener = object : DeviceStateListener {
             override fun onSubscriptionStateChanged() {
                 Log.i(TAG, "SUBSCRIPTION STATE Changed!!!")
 
@@ -290,10 +295,7 @@ class OllTvApplication : Application() {
                 }
 
             }
-        }
-        var TAG: String = OllTvApplication::class.java.simpleName
 
-        private val deviceUnbindListener = object : DeviceUnbindListener {
             override fun onDeviceUnbind() {
                 Log.i("TAG", "Device Unbind")
 
@@ -350,6 +352,8 @@ class OllTvApplication : Application() {
             }
             return footballRealTimeService
         }
+
+        var TAG: String = OllTvApplication::class.java.simpleName
 
         val ollLifecycleHandler = OllLifecycleHandler()
         var unbindNotificationNeeded = true

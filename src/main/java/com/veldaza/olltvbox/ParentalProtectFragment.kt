@@ -143,7 +143,7 @@ class ParentalProtectFragment : GuidedStepFragment() {
             if (action.descriptionEditInputType == 129) StringUtils.maskPassword(action.editDescription.toString()) else action.editDescription
         // The action id doubles as its adapter position. This holds only while the pass action (id
         // 0) is added first and the skip action (id 1) second.
-        guidedActionsStylist.actionsGridView?.adapter.notifyItemChanged(action.id.toInt())
+        guidedActionsStylist.actionsGridView?.adapter?.notifyItemChanged(action.id.toInt())
     }
 
     /**
@@ -228,7 +228,7 @@ class ParentalProtectFragment : GuidedStepFragment() {
                     // The code is persisted only after the server accepts it, and only when
                     // saveNeeded is set.
                     if (saveNeeded) {
-                        ParentalProtectManager.Prefs.setPass(code)
+                        ParentalProtectManager.Prefs.pass = code
                     }
                     finishWithResult(Activity.RESULT_OK)
                 } else {
@@ -255,7 +255,7 @@ class ParentalProtectFragment : GuidedStepFragment() {
                     // otherwise stay open and show the message.
                     if (isGranted) {
                         if (saveNeeded) {
-                            ParentalProtectManager.Prefs.setPass(code)
+                            ParentalProtectManager.Prefs.pass = code
                         }
                         finishWithResult(Activity.RESULT_OK)
                     } else {

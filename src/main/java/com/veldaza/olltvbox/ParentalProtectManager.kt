@@ -141,9 +141,9 @@ object ParentalProtectManager {
         val parentalFragment = ParentalProtectFragment.newInstance(
                 action = ACTION_GET_ACCESS,
                 requestCode = PARENTAL_PROTECT_REQUEST_CODE,
-                canSkip = canSkip,
+                hasSkipAction = canSkip,
                 saveNeeded = saveNeeded,
-                serviceLogoUrl = logoUrl
+                logoUrl = logoUrl
         )
         // If the activity is finishing, no dialog is shown and no result arrives, so the stored
         // callback waits for a later result.
@@ -214,7 +214,7 @@ object ParentalProtectManager {
                 id = id,
                 type = type,
                 saveNeeded = saveNeeded,
-                serviceLogoUrl = logoUrl
+                logoUrl = logoUrl
         )
         if (!activity.isFinishing) {
             activity

@@ -63,11 +63,11 @@ class IviDetailsLoader {
                     val mediaRequest = LightMediaRequest(movieId, uid, authStatus.getSession(), v.second.getActualAppVersion())
                     val mediaRequestJson = Gson().toJson(mediaRequest)
                     // Подписываем запрос
-                    BlowfishCrypto.init(context, authStatus.getKey(), authStatus.getK1(), authStatus.getK2())
-                    val signature = BlowfishCrypto.encrypt(v.third.timestamp.toString() + mediaRequestJson)
+                    BlowfishCrypto.INSTANCE.init(context, authStatus.getKey(), authStatus.getK1(), authStatus.getK2())
+                    val signature = BlowfishCrypto.INSTANCE.encrypt(v.third.timestamp.toString() + mediaRequestJson)
                     // Статистика IVI
-                    IviStatisticController.initUserSession(authStatus.getIviUid().toString(), Integer.valueOf(authStatus.getAppVersion()), authStatus.getSession())
-                    IviStatisticController.initTimestampManager(cacheRepository, timestampRequestBody)
+                    IviStatisticController.INSTANCE.initUserSession(authStatus.getIviUid().toString(), Integer.valueOf(authStatus.getAppVersion()), authStatus.getSession())
+                    IviStatisticController.INSTANCE.initTimestampManager(cacheRepository, timestampRequestBody)
                     // Получаем полную информацию о медиа для проигрывания
                     cacheRepository!!.getIviMedia(iviService.getMedia(authStatus.getAppVersion(), v.third.timestamp, signature, RequestBody.create(JSON_TYPE, mediaRequestJson))
                             .subscribeOn(Schedulers.io()), movieId)

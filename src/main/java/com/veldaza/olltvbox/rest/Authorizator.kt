@@ -71,12 +71,12 @@ object Authorizator {
                 // the unbind flag and resets the holder to logged-out.
                 if (authStatus != null && authStatus.isAuthorized)
                 {
-                    OllTvApplication.setUnbindNotificationNeeded(true)
-                    OllTvApplication.setAuthHolder(AuthHolder(true, authStatus.account))
+                    OllTvApplication.unbindNotificationNeeded = true
+                    OllTvApplication.authHolder = AuthHolder(true, authStatus.account)
                     Log.i(LogInCodeFragment.TAG, "Authorization success")
                 } else {
-                    OllTvApplication.setUnbindNotificationNeeded(false)
-                    OllTvApplication.setAuthHolder(AuthHolder(false))
+                    OllTvApplication.unbindNotificationNeeded = false
+                    OllTvApplication.authHolder = AuthHolder(false)
                     // Calls onFailure directly, so a rejected status reaches
                     // authCallback.onAuthorizationFailure() the same way a network error does.
                     onFailure(call, null)
@@ -88,10 +88,10 @@ object Authorizator {
                     Authorizator.saveAuthStatus(authStatus, context)
                     loadUserTariffs(authCallback, authStatus)
                 }
-                val subscriptionStateService = OllTvApplication.getSubscriptionStateService()
+                val subscriptionStateService = OllTvApplication.subscriptionStateService
                 // The subscription service is notified on every response, including when the body
                 // is null.
-                subscriptionStateService?.onUserAuthorized(authStatus?.getPusherData().toString())
+                subscriptionStateService?.onUserAuthorized(authStatus?.pusherData.toString())
             }
 
             override fun onFailure(call: Call<AuthStatus>?, t: Throwable?) {
@@ -112,9 +112,9 @@ object Authorizator {
                 // A response with no profile body calls no callback at all.
                 if (profile != null)
                 {
-                    OllTvApplication.getAuthHolder()?.setSubscriptionEntities(profile.getSubscriptionEntities())
-                    OllTvApplication.getAuthHolder()?.setUserEmail(profile.getEmail())
-                    OllTvApplication.getUpdateObservable().notifyLogChange()
+                    OllTvApplication.authHolder?.subscriptionEntities = profile.subscriptionEntities
+                    OllTvApplication.authHolder?.userEmail = profile.email
+                    OllTvApplication.updateObservable.notifyLogChange()
                     authCallback.onAuthorizationSuccess(authStatus)
                 }
             }
@@ -133,13 +133,13 @@ object Authorizator {
     fun logout(logoutCallback: LogoutCallback) {
         // The unbind flag is cleared before the request and set back to true on every failure
         // path.
-        OllTvApplication.setUnbindNotificationNeeded(false)
+        OllTvApplication.unbindNotificationNeeded = false
         val userService = ServiceGenerator.createService(UserService::class.java)
         userService.logout().enqueue(object : Callback<AuthStatus?> {
             override fun onResponse(call: Call<AuthStatus?>?, response: Response<AuthStatus?>?) {
                 // A response with no body counts as a failed logout.
                 if (response?.body() == null) {
-                    OllTvApplication.setUnbindNotificationNeeded(true)
+                    OllTvApplication.unbindNotificationNeeded = true
                     Log.i(LogOutActivity.TAG, "Log out failed")
                     logoutCallback.onLogout(false)
                     return
@@ -148,13 +148,13 @@ object Authorizator {
                 Log.i(LogOutActivity.TAG, "Log out success")
                 // The callback fires before the holder is reset to logged-out.
                 logoutCallback.onLogout(true)
-                OllTvApplication.getUpdateObservable().notifyLogChange()
-                OllTvApplication.setAuthHolder(AuthHolder(false))
+                OllTvApplication.updateObservable.notifyLogChange()
+                OllTvApplication.authHolder = AuthHolder(false)
             }
 
             override fun onFailure(call: Call<AuthStatus?>?, t: Throwable?) {
                 Log.i(LogOutActivity.TAG, "Log in failed")
-                OllTvApplication.setUnbindNotificationNeeded(true)
+                OllTvApplication.unbindNotificationNeeded = true
                 logoutCallback.onLogout(false)
             }
         })

@@ -11,8 +11,8 @@ interface FootballService {
     @GET("getMatches?pastMatchesPerPage=20")
     fun getMatches(): Call<FootballMatchesList>
 
-    @GET("getFootballMain")
-    fun getMainMenu(): Call<FootballItemWrapper>
+    @get:GET("getFootballMain")
+    val mainMenu: Call<FootballItemWrapper>
 
     @GET("getMatches?pastMatchesPerPage=20")
     fun getMatches(@Query("page") page: Int): Call<FootballMatchesList>
@@ -29,7 +29,7 @@ interface FootballService {
     @GET("getMatches?pastMatchesPerPage=20")
     fun getMatches(@Query("type") type: String, @Query("page") page: Int): Call<FootballMatchesList>
 
-    @GET("getFootballMenu")
-    @Headers("Cache-Control: max-age=3600")
-    fun getFootballMenu(): Call<List<FootballMenuEntity>>
+    @get:GET("getFootballMenu")
+    @get:Headers("Cache-Control: max-age=3600")
+    val footballMenu: Call<List<FootballMenuEntity>>
 }

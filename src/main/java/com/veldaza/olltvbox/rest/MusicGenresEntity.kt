@@ -18,7 +18,7 @@ class MusicGenresEntity : MediaEntity, CardEntity, Parcelable {
     @SerializedName("has_submenu")
     private var hasSubmenu: Int? = null
     @SerializedName("image200")
-    private var poster: String? = null
+    override var poster: String? = null
 
     constructor() {}
 
@@ -26,17 +26,17 @@ class MusicGenresEntity : MediaEntity, CardEntity, Parcelable {
         id = `in`.readString()
         title = `in`.readString()
         genres = ArrayList()
-        `in`.readList(genres!!, MusicGenresEntity::class.java.classLoader)
+        `in`.readList(genres!! as MutableList<Any?>, MusicGenresEntity::class.java.classLoader)
         hasSubmenu = `in`.readValue(Int::class.java.classLoader) as Int?
-        setPoster(`in`.readString())
+        poster = `in`.readString()
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(id)
         dest.writeString(title)
-        dest.writeList(genres)
+        dest.writeList(genres as List<Any?>?)
         dest.writeValue(hasSubmenu)
-        dest.writeString(getPoster())
+        dest.writeString(poster)
     }
 
     override fun describeContents(): Int {
@@ -55,17 +55,8 @@ class MusicGenresEntity : MediaEntity, CardEntity, Parcelable {
     val isRecommended: Boolean
         get() = RECOMMENDED == id
 
-    override fun getType(): CardType {
-        return CardType.NONE
-    }
-
-    override fun getPoster(): String? {
-        return poster
-    }
-
-    override fun setPoster(poster: String?) {
-        this.poster = poster
-    }
+    override val type: CardType
+        get() = CardType.NONE
 
     companion object {
         const val RECOMMENDED = "main"

@@ -97,8 +97,8 @@ interface UserService {
     @GET("userProfile")
     fun userProfile(): Call<Response<Any>>
 
-    @GET("ottSubs")
-    fun getNewTariffs(): Call<TariffsBody>
+    @get:GET("ottSubs")
+    val newTariffs: Call<TariffsBody>
 
     @GET("ottTariffs")
     fun getNewSubs(

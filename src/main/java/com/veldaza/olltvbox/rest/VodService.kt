@@ -17,9 +17,9 @@ interface VodService {
     /**
      * max-age=28800 lets an HTTP cache reuse the menu for 28800 s, i.e. 8 hours.
      */
-    @GET("getVideoLibraryMenu")
-    @Headers("Cache-Control: max-age=28800")
-    fun getVideoLibraryMenu(): Call<List<VodMenuEntity>>
+    @get:GET("getVideoLibraryMenu")
+    @get:Headers("Cache-Control: max-age=28800")
+    val videoLibraryMenu: Call<List<VodMenuEntity>>
 
     @GET("getVODUnderParentalProtect?collections=0")
     fun getVODUnderParentalProtect(): Call<MediaBlockEntity>

@@ -285,7 +285,7 @@ class ParentalItemsFragment : VerticalGridFragment(), OnItemViewClickedListener 
                             // Only the block with the channel id is used. Each raw item is turned
                             // back into a JSON string and parsed as a TvItemEntity.
                             if (BlockOfItems.ID_CHANNELS == block.blockId) {
-                                val items = block.getItems()
+                                val items = block.items
                                 for (obj in items) {
                                     channels.add(gson.fromJson(obj.toString(), TvItemEntity::class.java))
                                 }
@@ -298,7 +298,7 @@ class ParentalItemsFragment : VerticalGridFragment(), OnItemViewClickedListener 
                             // Only channels flagged as protected are kept. Marking them as not
                             // removed makes a click take the removal branch of
                             // manageParentalState.
-                            if (item.isUnderParentalProtect_2()) {
+                            if (item.isUnderParentalProtect_2) {
                                 item.isRemovedFromParental = false
                                 this@ParentalItemsFragment.parentalChannels.add(item)
                             }

@@ -44,3 +44,7 @@ fun Context.convertDpToPixel(dp: Int): Int =
 fun Activity.hideSoftKeyboard() = KeyboardUtils.hideSoftKeyboard(this)
 
 fun ArrayObjectAdapter.contains(item: Any?): Boolean = indexOf(item) >= 0
+
+/** The activity of an android.app.Fragment; IllegalStateException while it is not attached. */
+fun android.app.Fragment.requireActivity(): Activity =
+    activity ?: throw IllegalStateException("Fragment $this not attached to an activity.")

@@ -9,8 +9,8 @@ import com.veldaza.olltvbox.ui.OllCardView
 
 class SettingsCardView(context:Context):OllCardView(context) {
 
-    override val layoutResId: Int
-        get() = R.layout.settings_card
+    override fun getLayoutResId(): Int =
+        R.layout.settings_card
 
     override fun updateUi(item: Any?) {
         // Items of any other type are ignored, so a recycled card keeps the title and icon from

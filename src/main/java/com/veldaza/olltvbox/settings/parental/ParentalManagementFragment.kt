@@ -152,7 +152,7 @@ class ParentalManagementFragment : GuidedStepFragment() {
             override fun onResponse(call: Call<StatusEntity>, response: Response<StatusEntity>) {
                 // A null body, as on a non-2xx response, counts as failure and gets the wrong-code
                 // toast.
-                if (response.body()?.isOk() ?: false) {
+                if (response.body()?.isOk ?: false) {
                     // On success this step is left and the previous screen returns.
                     activity.onBackPressed()
                 } else {
@@ -172,7 +172,7 @@ class ParentalManagementFragment : GuidedStepFragment() {
         parentalService.resetParentalProtect(pass).enqueue(object : Callback<StatusEntity> {
             override fun onResponse(call: Call<StatusEntity>, response: Response<StatusEntity>) {
                 // A null body counts as a rejected code, same as in changePass.
-                if (response.body()?.isOk() ?: false) {
+                if (response.body()?.isOk ?: false) {
                     activity.onBackPressed()
                 } else {
                     showToast(activity, getString(R.string.str_wrong_pass))

@@ -141,11 +141,11 @@ class MainFragment : BrowseFragment() {
         // over title
         setBadgeDrawable(activity?.resources?.getDrawable(R.drawable.banner_logo, null))
 
-        headerPresenterSelector = object : PresenterSelector() {
+        setHeaderPresenterSelector(object : PresenterSelector() {
             override fun getPresenter(item: Any?): Presenter {
                 return IconHeaderItemPresenter()
             }
-        }
+        })
 
         headersState = BrowseFragment.HEADERS_ENABLED
         // Back from a page returns focus to the headers.
@@ -289,7 +289,7 @@ class MainFragment : BrowseFragment() {
             // takes precedence over any page with the same value. Ids matching no position fall to
             // a plain RowsFragment. The trailing elvis covers the nullable cached fields.
             return when (id) {
-                AppFactory.featureManager.testMenuPosition -> TvChannelsFragment()
+                AppFactory.featureManager.TESTMenuPosition -> TvChannelsFragment()
 
                 AppFactory.featureManager.homepageMenuPosition -> {
                     if (homepageFragment == null || reloadNeeded) {

@@ -29,6 +29,14 @@ open class FavorControlEntity(
         this.isUnderParentalProtect = underParentalProtect.toInt()
     }
 
+    fun setFavorite(favorite: Boolean) = setIsFavorite(favorite)
+
+    fun setUnderParentalProtect(underParentalProtect: Boolean) = setIsUnderParentalProtect(underParentalProtect)
+
+    val isFavorite_2: Boolean get() = isFavorite()
+
+    val isUnderParentalProtect_2: Boolean get() = isUnderParentalProtect()
+
     /**
      * Reads in the same order writeToParcel writes; changing one order without the other swaps the
      * flags. readValue keeps nulls.

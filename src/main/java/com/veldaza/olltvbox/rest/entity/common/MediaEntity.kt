@@ -118,6 +118,8 @@ open class MediaEntity() : FavorControlEntity(), Parcelable {
     fun isPurchasedFlag(): Boolean = toBool(isPurchased)
     fun isItemFreeFlag(): Boolean = toBool(isItemFree)
     fun isPremiumFlag(): Boolean = toBool(isPremium)
+    val isPurchased_2: Boolean get() = isPurchasedFlag()
+    val isPremium_2: Boolean get() = isPremiumFlag()
     fun isMusicClip(): Boolean = toBool(isMusicClip)
     fun isLive(): Boolean = toBool(isLive)
     fun isIPTV(): Boolean = toBool(isIPTV)
@@ -193,6 +195,9 @@ open class MediaEntity() : FavorControlEntity(), Parcelable {
     open fun isFree(): Boolean {
         return isItemFreeFlag() || isPurchasedFlag()
     }
+
+    val isFree: Boolean
+        @JvmName("isFree_2") get() = isFree()
 
     /**
      * Covers type ids 1–5 and 7–9. Collections, links, advertising, TV channels, music clips and

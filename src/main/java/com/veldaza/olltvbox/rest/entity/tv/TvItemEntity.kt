@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 
-class TvItemEntity : MediaEntity(), CardEntity, Parcelable {
+class TvItemEntity : MediaEntity, CardEntity, Parcelable {
 
     @SerializedName("descr")
     var description: String? = null
@@ -89,7 +89,7 @@ class TvItemEntity : MediaEntity(), CardEntity, Parcelable {
         return toBool(autoplay)
     }
 
-    fun isHD(): Boolean {
+    val isHD: Boolean get() {
         return toBool(isHd)
     }
 
@@ -97,7 +97,7 @@ class TvItemEntity : MediaEntity(), CardEntity, Parcelable {
      * True only while start <= now < stop. A missing start or stop, or a parse failure, yields
      * false.
      */
-    fun isOnline(): Boolean {
+    val isOnline: Boolean get() {
         try {
             val times = getStartDate()
             val time = getStopDate()
@@ -116,7 +116,7 @@ class TvItemEntity : MediaEntity(), CardEntity, Parcelable {
         return false
     }
 
-    fun isDvr(): Boolean {
+    val isDvr: Boolean get() {
         return toBool(dvr)
     }
 
@@ -126,8 +126,8 @@ class TvItemEntity : MediaEntity(), CardEntity, Parcelable {
         return formatZero(time?.hours.toString()) + ":" + formatZero(time?.minutes.toString())
     }
 
-    @Throws(ParseException::class)
-    fun getStartFullTime(): String {
+    val startFullTime: String
+        @Throws(ParseException::class) get() {
         getStartDate()
         val locale = OllTvApplication.context?.resources?.configuration?.locale
         // Month names are spelled in the application's configured locale.
@@ -149,7 +149,7 @@ class TvItemEntity : MediaEntity(), CardEntity, Parcelable {
             return null
         }
 
-        val gsmOffset = DateUtils.getGsmOffset()
+        val gsmOffset = DateUtils.gsmOffset
         val times = sdf.parse(start)
         return Date(times.time + gsmOffset)
     }
@@ -160,7 +160,7 @@ class TvItemEntity : MediaEntity(), CardEntity, Parcelable {
             return null
         }
 
-        val gsmOffset = DateUtils.getGsmOffset()
+        val gsmOffset = DateUtils.gsmOffset
         val time = sdf.parse(stop)
         return Date(time.time + gsmOffset)
     }
@@ -185,7 +185,7 @@ class TvItemEntity : MediaEntity(), CardEntity, Parcelable {
         dest.writeString(this.weight)
         dest.writeString(this.icon)
         dest.writeString(this.genre)
-        dest.writeList(this.genres)
+        dest.writeList(this.genres as List<Any?>?)
         dest.writeValue(this.dvrDuration)
         dest.writeString(this.poster)
         // Paired with createTypedArrayList in the parcel constructor, which uses

@@ -13,7 +13,7 @@ data class StatusEntity(
     @SerializedName("name") val promoName: String?
 ) {
     // проверяем, что результат "ок"
-    fun isOk() = "ok" == status
+    val isOk get() = "ok" == status
     // проверяем, что нет ошибок
     fun hasErrors() = errorCode != "ERROR_NONE"
 }

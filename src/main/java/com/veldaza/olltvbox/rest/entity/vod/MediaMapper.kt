@@ -97,8 +97,8 @@ object MediaMapper {
             startedAt = match?.startedAt
             webStart = match?.webStart
             webStartTs = match?.webStartTs
-            subscriptionPaid = 1
-            itemFree = 1
+            isSubscriptionPaid = 1
+            isItemFree = 1
             // The main highlight points at itself; any other highlight keeps the match's
             // highlightId.
             highlightId = if(isMainHighlight) highlight.id else match?.highlightId
@@ -130,10 +130,10 @@ object MediaMapper {
         return VodItemEntity().apply {
             id = mediaEntity.id
             poster = mediaEntity.poster
-            title = mediaEntity.getTitle()
-            isFavorite = mediaEntity.isFavorite()
-            isUnderParentalProtect = mediaEntity.isUnderParentalProtect()
-            removedFromParental = false
+            title = mediaEntity.title
+            setIsFavorite(mediaEntity.isFavorite())
+            setIsUnderParentalProtect(mediaEntity.isUnderParentalProtect())
+            isRemovedFromParental = false
         }
     }
 
@@ -141,12 +141,12 @@ object MediaMapper {
         return MusicItemEntity().apply {
             id = mediaEntity.id
             poster = mediaEntity.poster
-            title = mediaEntity.getTitle()
+            title = mediaEntity.title
             // artist repeats the title.
-            artist = mediaEntity.getTitle()
-            isFavorite = mediaEntity.isFavorite()
-            isUnderParentalProtect = mediaEntity.isUnderParentalProtect()
-            removedFromParental = false
+            artist = mediaEntity.title
+            setIsFavorite(mediaEntity.isFavorite())
+            setIsUnderParentalProtect(mediaEntity.isUnderParentalProtect())
+            isRemovedFromParental = false
         }
     }
 }

@@ -47,7 +47,7 @@ class MoviePlayerModel() : PlayerModel<VodItemEntity, VodPlayListRow>(), Parcela
 
     private fun addEpisodes(vodItemEntity: VodItemEntity) {
         val list: ArrayList<VodPlayListRow> = arrayListOf()
-        val episodesList = vodItemEntity.getEpisodesList()
+        val episodesList = vodItemEntity.episodesList
         if (episodesList != null) {
             val episodes = episodesList.episodes
             val seasons = episodesList.seasons
@@ -140,7 +140,7 @@ class MoviePlayerModel() : PlayerModel<VodItemEntity, VodPlayListRow>(), Parcela
                     // isIvi() of 1 marks an ivi item; these need a second lookup by iviId. Without
                     // an application context the loader can't be initialised, so the first-step
                     // details are returned as they are.
-                    if (currentVideo?.isIvi() == 1 && OllTvApplication.getContext() != null) {
+                    if (currentVideo?.isIvi == 1 && OllTvApplication.getContext() != null) {
                         currentVideo?.iviId = mediaEntityDetails.iviId
                         val iviDetailsLoader = IviDetailsLoader()
                         iviDetailsLoader.init(OllTvApplication.getContext()!!)
@@ -210,7 +210,7 @@ class MoviePlayerModel() : PlayerModel<VodItemEntity, VodPlayListRow>(), Parcela
 
     override fun isCurrentVideoLive() = (currentVideo as VodItemEntity).isLive()
 
-    override fun isIvi() = currentVideo?.isIvi().toBool()
+    override fun isIvi() = currentVideo?.isIvi.toBool()
 
 
 

@@ -150,6 +150,8 @@ open class VodItemEntity() : MediaEntity(), CardEntity, Parcelable {
         return isAmedia != null && isAmedia == 1
     }
 
+    val isAmedia_2: Boolean get() = isAmediaFlag()
+
     private fun writeParcel(dest: Parcel, flags: Int) {
         dest.writeString(id)
         dest.writeString(iviId)

@@ -16,14 +16,16 @@ data class VodMenuEntity(
         return title
     }
 
+    val type_2: String get() = type
+
     /**
      * Exact, case-sensitive match on id; any other spelling counts as a regular menu.
      */
-    fun isIvi() : Boolean {
+    val isIvi : Boolean get() {
         return id == "ivi"
     }
 
-    fun isAmedia() : Boolean {
+    val isAmedia : Boolean get() {
         return id == "amedia"
     }
 }

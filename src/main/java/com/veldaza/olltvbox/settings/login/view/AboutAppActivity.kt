@@ -40,13 +40,13 @@ class AboutAppActivity:BaseActivity() {
 
     private fun loadPage(type:Byte) {
         val service = ServiceGenerator.createService(UserService::class.java)
-        val request = if (type == TYPE_TERMS) service.termsPage else service.aboutPage
+        val request = if (type == TYPE_TERMS) service.getTermsPage() else service.getAboutPage()
         request.enqueue(object : Callback<HtmlPageEntity> {
             override fun onResponse(call: Call<HtmlPageEntity>?, response: Response<HtmlPageEntity>?) {
                 // Retrofit gives a null body for non-2xx responses, so such a reply shows nothing
                 // and no toast; only transport failures reach onFailure.
                 response?.body()?.also {
-                    loadWebView(it.html)
+                    loadWebView(it.html ?: "")
                 }
             }
             override fun onFailure(call: Call<HtmlPageEntity>?, t: Throwable?) {

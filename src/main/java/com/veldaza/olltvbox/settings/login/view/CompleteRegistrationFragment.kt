@@ -101,7 +101,7 @@ class CompleteRegistrationFragment : GuidedStepFragment() {
                 if (!isAdded) return
                 // Only isOk proceeds to login; anything else shows the server's message or a
                 // generic error.
-                if (entity.isOk()) {
+                if (entity.isOk) {
                     userService.login(phone, smsCode).enqueue(object : Callback<LoginEntity> {
                         override fun onFailure(call: Call<LoginEntity>?, t: Throwable?) {
                             Log.i(LogInEmailFragment.TAG, "Log in failed")

@@ -119,7 +119,7 @@ class RecoverPassFragment : GuidedStepFragment() {
 
     fun showSendToEmailFragment() {
         val message = getString(R.string.str_recover_pass_message)
-        ErrorFragment.displayError(activity, message, listener = object : ErrorFragment.OnErrorButtonClickListener {
+        ErrorFragment.displayError(activity, message, clickListener = object : ErrorFragment.OnErrorButtonClickListener {
             override fun onErrorButtonClick() {
                 // Pops the top back-stack entry, then opens the email login step.
                 fragmentManager.popBackStack()

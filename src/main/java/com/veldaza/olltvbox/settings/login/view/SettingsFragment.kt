@@ -97,7 +97,7 @@ class SettingsFragment : RowsFragment(), BaseOnItemViewClickedListener<Row> {
 
         // A null auth holder counts as signed out. Signed-out users get only tariffs, language and
         // about. Clicks dispatch by card id, not position, so the missing cards shift no handlers.
-        if (OllTvApplication.getAuthHolder()?.isAuthorized == true) {
+        if (OllTvApplication.authHolder?.isAuthorized == true) {
             cardRowAdapter.add(IconTitleCard(SETTINGS_ID_TARIFFS, getString(R.string.str_setting_cart), R.drawable.ic_settings_cart))
             cardRowAdapter.add(IconTitleCard(SETTINGS_ID_DEVICES, getString(R.string.str_setting_devices), R.drawable.ic_settings_device))
             cardRowAdapter.add(IconTitleCard(SETTINGS_ID_LANGUAGE, getString(R.string.str_setting_language), R.drawable.ic_settings_lang))
@@ -116,18 +116,18 @@ class SettingsFragment : RowsFragment(), BaseOnItemViewClickedListener<Row> {
             // Auth state is read again at click time, not taken from when the row was built.
             override fun onItemClick() {
                 startActivity(
-                        Intent(activity, if (OllTvApplication.getAuthHolder()?.isAuthorized == true)
+                        Intent(activity, if (OllTvApplication.authHolder?.isAuthorized == true)
                             LogOutActivity::class.java else LogInActivity::class.java))
             }
         }
         val loginHeaderItem =
-                if (OllTvApplication.getAuthHolder()?.isAuthorized == true)
+                if (OllTvApplication.authHolder?.isAuthorized == true)
                     AuthHeaderItem(getString(R.string.str_setting_logout),
-                            OllTvApplication.getAuthHolder()?.userName,
-                            OllTvApplication.getAuthHolder()?.userEmail,
+                            OllTvApplication.authHolder?.userName,
+                            OllTvApplication.authHolder?.userEmail,
                             onHeaderClick)
                 else
-                    AuthHeaderItem(getString(R.string.str_setting_login), onItemClick = onHeaderClick)
+                    AuthHeaderItem(getString(R.string.str_setting_login), onClickListener = onHeaderClick)
         // The whole screen is this one row, headed by the login or logout item.
         rowsAdapter.add(ListRow(loginHeaderItem, cardRowAdapter))
     }
@@ -214,7 +214,7 @@ class SettingsFragment : RowsFragment(), BaseOnItemViewClickedListener<Row> {
 
     private fun loadDevices() {
 
-        deviceService.devices.enqueue(object : Callback<List<DeviceEntity>> {
+        deviceService.getDevices().enqueue(object : Callback<List<DeviceEntity>> {
             override fun onResponse(call: Call<List<DeviceEntity>>, response: Response<List<DeviceEntity>>) {
 
                 // The response can arrive after the fragment is gone, and showGuidedStepFragment

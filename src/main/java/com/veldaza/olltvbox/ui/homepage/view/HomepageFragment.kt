@@ -56,6 +56,7 @@ import com.veldaza.olltvbox.ui.tvchannels.view.TvGenreActivity
 import com.veldaza.olltvbox.ui.vod.view.VodDetailsActivity
 import com.veldaza.olltvbox.ui.vod.view.VodGenreActivity
 import com.veldaza.olltvbox.util.isNetworkConnected
+import com.veldaza.olltvbox.util.requireActivity
 import com.veldaza.olltvbox.util.TransitionHelper
 import com.google.gson.Gson
 

@@ -150,7 +150,7 @@ class TariffsFragment : RowsFragment(), BaseOnItemViewClickedListener<Row> {
     }
 
     private fun loadTvChannels() {
-        ServiceGenerator.createService(TvService::class.java).allChannels.enqueue(object : Callback<List<BlockOfItems>> {
+        ServiceGenerator.createService(TvService::class.java).getAllChannels().enqueue(object : Callback<List<BlockOfItems>> {
             override fun onFailure(call: Call<List<BlockOfItems>>?, t: Throwable?) {
                 itemsReceived.put(1, true)
                 if (allDataReady()) {
