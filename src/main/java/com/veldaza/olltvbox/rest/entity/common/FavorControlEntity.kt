@@ -10,27 +10,39 @@ import com.google.gson.annotations.SerializedName
 import kotlin.jvm.JvmField
 
 /**
- * Flags arrive as Int? from JSON; the Boolean accessors and setters convert through toBool and
- * toInt.
+ * Flags arrive as Int? from JSON (favorite, underParentalProtect); the Boolean properties,
+ * accessors and setters convert through toBool and toInt.
  */
 open class FavorControlEntity(
-    @SerializedName("is_favorite") var isFavorite: Int? = null,
-    @SerializedName("under_parental_protect") var isUnderParentalProtect: Int? = null
+    @SerializedName("is_favorite") var favorite: Int? = null,
+    @SerializedName("under_parental_protect") var underParentalProtect: Int? = null
 ) : Parcelable {
-    fun isFavorite(): Boolean = isFavorite.toBool()
+    var isFavorite: Boolean
+        get() = favorite.toBool()
+        set(value) { favorite = value.toInt() }
 
-    fun isUnderParentalProtect(): Boolean = isUnderParentalProtect.toBool()
+    var isUnderParentalProtect: Boolean
+        get() = underParentalProtect.toBool()
+        set(value) { underParentalProtect = value.toInt() }
+
+    @JvmName("isFavoriteOf")
+    fun isFavorite(): Boolean = isFavorite
+
+    @JvmName("isUnderParentalProtectOf")
+    fun isUnderParentalProtect(): Boolean = isUnderParentalProtect
 
     fun setIsFavorite(favorite: Boolean) {
-        this.isFavorite = favorite.toInt()
+        this.isFavorite = favorite
     }
 
     fun setIsUnderParentalProtect(underParentalProtect: Boolean) {
-        this.isUnderParentalProtect = underParentalProtect.toInt()
+        this.isUnderParentalProtect = underParentalProtect
     }
 
+    @JvmName("setFavoriteOf")
     fun setFavorite(favorite: Boolean) = setIsFavorite(favorite)
 
+    @JvmName("setUnderParentalProtectOf")
     fun setUnderParentalProtect(underParentalProtect: Boolean) = setIsUnderParentalProtect(underParentalProtect)
 
     val isFavorite_2: Boolean get() = isFavorite()
@@ -47,8 +59,8 @@ open class FavorControlEntity(
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeValue(this.isFavorite)
-        dest.writeValue(this.isUnderParentalProtect)
+        dest.writeValue(this.favorite)
+        dest.writeValue(this.underParentalProtect)
     }
 
     override fun describeContents() = 0

@@ -31,8 +31,8 @@ class MusicItemEntity : MediaEntity, CardEntity, Parcelable {
         artist = source.readString()
         // readValue restores a written null, so these flags stay nullable across the parcel.
         isItemFree = source.readValue(Int::class.java.classLoader) as Int?
-        isFavorite = source.readValue(Int::class.java.classLoader) as Int?
-        isUnderParentalProtect = source.readValue(Int::class.java.classLoader) as Int?
+        favorite = source.readValue(Int::class.java.classLoader) as Int?
+        underParentalProtect = source.readValue(Int::class.java.classLoader) as Int?
     }
 
     override fun describeContents() = 0
@@ -47,8 +47,8 @@ class MusicItemEntity : MediaEntity, CardEntity, Parcelable {
             writeString(poster)
             writeString(artist)
             writeValue(isItemFree)
-            writeValue(isFavorite)
-            writeValue(isUnderParentalProtect)
+            writeValue(favorite)
+            writeValue(underParentalProtect)
         }
     }
 

@@ -29,8 +29,8 @@ class RadioItemEntity : MediaEntity, CardEntity, Parcelable {
         title = source.readString()
         poster = source.readString()
         isItemFree = source.readValue(Int::class.java.classLoader) as Int?
-        isFavorite = source.readValue(Int::class.java.classLoader) as Int?
-        isUnderParentalProtect = source.readValue(Int::class.java.classLoader) as Int?
+        favorite = source.readValue(Int::class.java.classLoader) as Int?
+        underParentalProtect = source.readValue(Int::class.java.classLoader) as Int?
     }
 
     override val type: CardType
@@ -48,8 +48,8 @@ class RadioItemEntity : MediaEntity, CardEntity, Parcelable {
             writeString(title)
             writeString(poster)
             writeValue(isItemFree)
-            writeValue(isFavorite)
-            writeValue(isUnderParentalProtect)
+            writeValue(favorite)
+            writeValue(underParentalProtect)
         }
     }
 

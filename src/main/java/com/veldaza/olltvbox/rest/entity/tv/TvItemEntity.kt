@@ -180,8 +180,8 @@ class TvItemEntity : MediaEntity, CardEntity, Parcelable {
         // writeValue is used for the nullable Int fields so that null survives the round trip;
         // writeInt could not carry it.
         dest.writeValue(this.dvr)
-        dest.writeValue(this.isFavorite)
-        dest.writeValue(this.isUnderParentalProtect)
+        dest.writeValue(this.favorite)
+        dest.writeValue(this.underParentalProtect)
         dest.writeString(this.weight)
         dest.writeString(this.icon)
         dest.writeString(this.genre)
@@ -212,8 +212,8 @@ class TvItemEntity : MediaEntity, CardEntity, Parcelable {
         this.title = inParcel.readString()
         this.alias = inParcel.readString()
         this.dvr = inParcel.readValue(Int::class.java.classLoader) as Int?
-        this.isFavorite = inParcel.readValue(Int::class.java.classLoader) as Int?
-        this.isUnderParentalProtect = inParcel.readValue(Int::class.java.classLoader) as Int?
+        this.favorite = inParcel.readValue(Int::class.java.classLoader) as Int?
+        this.underParentalProtect = inParcel.readValue(Int::class.java.classLoader) as Int?
         this.weight = inParcel.readString()
         this.icon = inParcel.readString()
         this.genre = inParcel.readString()

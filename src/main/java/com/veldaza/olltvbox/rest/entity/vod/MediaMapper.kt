@@ -35,8 +35,8 @@ object MediaMapper {
             hd = currentVideo.hd
             cardType = CardType.COLLECTIONS
             isPurchased = currentVideo.isPurchased
-            isFavorite = currentVideo.isFavorite
-            isUnderParentalProtect = currentVideo.isUnderParentalProtect
+            favorite = currentVideo.favorite
+            underParentalProtect = currentVideo.underParentalProtect
         }
     }
 

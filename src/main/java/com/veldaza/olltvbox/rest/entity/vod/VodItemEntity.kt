@@ -128,8 +128,8 @@ open class VodItemEntity() : MediaEntity(), CardEntity, Parcelable {
         age = parcel.readValue(Int::class.java.classLoader) as Int?
         hd = parcel.readValue(Int::class.java.classLoader) as Int?
         isPurchased = parcel.readValue(Int::class.java.classLoader) as Int?
-        isUnderParentalProtect = parcel.readValue(Int::class.java.classLoader) as Int?
-        isFavorite = parcel.readValue(Int::class.java.classLoader) as Int?
+        underParentalProtect = parcel.readValue(Int::class.java.classLoader) as Int?
+        favorite = parcel.readValue(Int::class.java.classLoader) as Int?
         isItemFree = parcel.readValue(Int::class.java.classLoader) as Int?
         isPremium = parcel.readValue(Int::class.java.classLoader) as Int?
         vodMarkers = parcel.createStringArray()
@@ -179,8 +179,8 @@ open class VodItemEntity() : MediaEntity(), CardEntity, Parcelable {
         dest.writeValue(age)
         dest.writeValue(hd)
         dest.writeValue(isPurchased)
-        dest.writeValue(isUnderParentalProtect)
-        dest.writeValue(isFavorite)
+        dest.writeValue(underParentalProtect)
+        dest.writeValue(favorite)
         dest.writeValue(isItemFree)
         dest.writeValue(isPremium)
         dest.writeStringArray(vodMarkers)
