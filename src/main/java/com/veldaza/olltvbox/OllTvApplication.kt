@@ -16,6 +16,7 @@ import com.veldaza.olltvbox.crossapp.AppFactory
 import com.veldaza.olltvbox.rest.ApiParamsHolder
 import com.veldaza.olltvbox.rest.Authorizator
 import com.veldaza.olltvbox.rest.entity.user.AuthStatus
+import com.veldaza.olltvbox.rest.entity.vod.VodItemEntity
 import com.veldaza.olltvbox.settings.login.AuthHolder
 import com.dorvonor.app.socket.DeviceStateListener
 import com.dorvonor.app.socket.FootballRealTimeService
@@ -281,6 +282,8 @@ class OllTvApplication : Application() {
         val updateObservable: UpdateObservable = UpdateObservable()
         var needReloadTvChannels = false
         var needReloadMusic = false
+        /** The related videos of the movie that plays, from which a chosen one is played with them. */
+        var currentVideos: ArrayList<VodItemEntity>? = null
         private val deviceStateListener = object : DeviceStateListener {
             override fun onSubscriptionStateChanged() {
                 Log.i(TAG, "SUBSCRIPTION STATE Changed!!!")

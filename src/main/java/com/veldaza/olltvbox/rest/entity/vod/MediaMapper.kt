@@ -111,6 +111,13 @@ object MediaMapper {
         }
     }
 
+    /**
+     * A movie model playing the item; the videos, when there are any, stay its related list.
+     */
+    fun initVideoWithList(item: VodItemEntity, videos: ArrayList<VodItemEntity>?): MoviePlayerModel {
+        return MoviePlayerModel(item, false).apply { if (!videos.isNullOrEmpty()) recommendations = videos }
+    }
+
     fun programsToTvItemEntity(tvChannelEntity: TvChannelEntity, program: SimpleProgramEntity): TvItemEntity {
         return TvItemEntity().apply {
             // The template always yields a String id, whatever type programId has.

@@ -206,9 +206,9 @@ class MoviePlayerModel() : PlayerModel<VodItemEntity, VodPlayListRow>(), Parcela
 
     override fun getTag() = TAG
 
-    override fun getTitle() = parentVideo?.title
+    override val title get() = parentVideo?.title
 
-    override fun isCurrentVideoLive() = (currentVideo as VodItemEntity).isLive()
+    override val isCurrentVideoLive get() = (currentVideo as VodItemEntity).isLive()
 
     override fun isIvi() = currentVideo?.isIvi.toBool()
 
@@ -217,7 +217,7 @@ class MoviePlayerModel() : PlayerModel<VodItemEntity, VodPlayListRow>(), Parcela
     /**
      * Movies are never live parents.
      */
-    override fun isParentVideoLive(): Boolean {
+    override val isParentVideoLive: Boolean get() {
         return false
     }
 
