@@ -11,8 +11,8 @@ interface FootballService {
     @GET("getMatches?pastMatchesPerPage=20")
     fun getMatches(): Call<FootballMatchesList>
 
-    @get:GET("getFootballMain")
-    val mainMenu: Call<FootballItemWrapper>
+    @GET("getFootballMain")
+    fun getMainMenu(): Call<FootballItemWrapper>
 
     @GET("getMatches?pastMatchesPerPage=20")
     fun getMatches(@Query("page") page: Int): Call<FootballMatchesList>
@@ -29,7 +29,7 @@ interface FootballService {
     @GET("getMatches?pastMatchesPerPage=20")
     fun getMatches(@Query("type") type: String, @Query("page") page: Int): Call<FootballMatchesList>
 
-    @get:GET("getFootballMenu")
-    @get:Headers("Cache-Control: max-age=3600")
-    val footballMenu: Call<List<FootballMenuEntity>>
+    @GET("getFootballMenu")
+    @Headers("Cache-Control: max-age=3600")
+    fun getFootballMenu(): Call<List<FootballMenuEntity>>
 }

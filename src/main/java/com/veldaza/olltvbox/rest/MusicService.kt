@@ -9,24 +9,24 @@ import retrofit2.http.Headers
 import retrofit2.http.Query
 
 interface MusicService {
-    @get:GET("getMusicData?id=our")
-    val our: Call<MusicBlock>
+    @GET("getMusicData?id=our")
+    fun getOur(): Call<MusicBlock>
 
-    @get:GET("getMusicData?id=collections")
-    val collections: Call<MusicBlockCollection>
+    @GET("getMusicData?id=collections")
+    fun getCollections(): Call<MusicBlockCollection>
 
     @GET("getMusicData?parent_id=collections")
     fun getCollectionItems(@Query("id") id: String): Call<MusicBlock>
 
-    @get:GET("getMusicData?id=favorites&parent_id=collections")
-    val favourites: Call<MusicBlock>
+    @GET("getMusicData?id=favorites&parent_id=collections")
+    fun getFavourites(): Call<MusicBlock>
 
-    @get:GET("getMusicData?id=top")
-    val top: Call<MusicBlock>
+    @GET("getMusicData?id=top")
+    fun getTop(): Call<MusicBlock>
 
-    @get:GET("getMusicMenu")
-    @get:Headers("Cache-Control: max-age=3600")
-    val musicMenu: Call<List<MusicGenresEntity>>
+    @GET("getMusicMenu")
+    @Headers("Cache-Control: max-age=3600")
+    fun getMusicMenu(): Call<List<MusicGenresEntity>>
 
     @GET("getMusicData?parent_id=clips&limit=30")
     @Headers("Cache-Control: max-age=3600")

@@ -16,5 +16,5 @@ data class MusicList(
      */
     fun hasMore() = hasMore == 1
 
-    val isCollection get() = blockId == "music_collections"
+    fun isCollection() = blockId == "music_collections"
 }
