@@ -35,8 +35,8 @@ object MediaMapper {
             hd = currentVideo.hd
             cardType = CardType.COLLECTIONS
             isPurchased = currentVideo.isPurchased
-            isFavorite = currentVideo.isFavorite
-            isUnderParentalProtect = currentVideo.isUnderParentalProtect
+            favorite = currentVideo.favorite
+            underParentalProtect = currentVideo.underParentalProtect
         }
     }
 
@@ -97,8 +97,8 @@ object MediaMapper {
             startedAt = match?.startedAt
             webStart = match?.webStart
             webStartTs = match?.webStartTs
-            subscriptionPaid = 1
-            itemFree = 1
+            isSubscriptionPaid = 1
+            isItemFree = 1
             // The main highlight points at itself; any other highlight keeps the match's
             // highlightId.
             highlightId = if(isMainHighlight) highlight.id else match?.highlightId
@@ -109,6 +109,13 @@ object MediaMapper {
             tournamentIndex = match?.tournamentIndex
             minutesPassed = match?.minutesPassed
         }
+    }
+
+    /**
+     * A movie model playing the item; the videos, when there are any, stay its related list.
+     */
+    fun initVideoWithList(item: VodItemEntity, videos: ArrayList<VodItemEntity>?): MoviePlayerModel {
+        return MoviePlayerModel(item, false).apply { if (!videos.isNullOrEmpty()) recommendations = videos }
     }
 
     fun programsToTvItemEntity(tvChannelEntity: TvChannelEntity, program: SimpleProgramEntity): TvItemEntity {
@@ -130,10 +137,10 @@ object MediaMapper {
         return VodItemEntity().apply {
             id = mediaEntity.id
             poster = mediaEntity.poster
-            title = mediaEntity.getTitle()
-            isFavorite = mediaEntity.isFavorite()
-            isUnderParentalProtect = mediaEntity.isUnderParentalProtect()
-            removedFromParental = false
+            title = mediaEntity.title
+            setIsFavorite(mediaEntity.isFavorite())
+            setIsUnderParentalProtect(mediaEntity.isUnderParentalProtect())
+            isRemovedFromParental = false
         }
     }
 
@@ -141,12 +148,12 @@ object MediaMapper {
         return MusicItemEntity().apply {
             id = mediaEntity.id
             poster = mediaEntity.poster
-            title = mediaEntity.getTitle()
+            title = mediaEntity.title
             // artist repeats the title.
-            artist = mediaEntity.getTitle()
-            isFavorite = mediaEntity.isFavorite()
-            isUnderParentalProtect = mediaEntity.isUnderParentalProtect()
-            removedFromParental = false
+            artist = mediaEntity.title
+            setIsFavorite(mediaEntity.isFavorite())
+            setIsUnderParentalProtect(mediaEntity.isUnderParentalProtect())
+            isRemovedFromParental = false
         }
     }
 }
