@@ -13,8 +13,8 @@ open class OllPlaybackTransportControlGlue<T : PlayerAdapter>(context: Context, 
     /**
      * Null until onCreateRowPresenter runs; only this class assigns it.
      */
-    var rowPresenter: OllPlaybackRowPresenter? = null
-        private set
+    private var rowPresenter: OllPlaybackRowPresenter? = null
+    fun getRowPresenter() = rowPresenter
 
     /**
      * The cast requires the glue to be built with a LeanbackPlayerAdapter; any other PlayerAdapter

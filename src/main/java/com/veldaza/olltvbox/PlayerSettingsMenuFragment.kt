@@ -20,10 +20,10 @@ class PlayerSettingsMenuFragment : GuidedStepFragment() {
         lateinit var listener: FilterSelectMenuSelectionListener
         lateinit var list: ArrayList<String>
         var defValue = ""
-        fun newInstance(defValue: String, list: ArrayList<String>, listener: FilterSelectMenuSelectionListener): PlayerSettingsMenuFragment {
+        fun newInstance(titleSubstring: String, items: ArrayList<String>, listener: FilterSelectMenuSelectionListener): PlayerSettingsMenuFragment {
             this.listener = listener
-            this.list = list
-            this.defValue = defValue
+            this.list = items
+            this.defValue = titleSubstring
             return PlayerSettingsMenuFragment()
         }
 

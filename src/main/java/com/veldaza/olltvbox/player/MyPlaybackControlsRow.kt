@@ -18,7 +18,7 @@ open class MyPlaybackControlsRow : PlaybackControlsRow() {
     /**
      * Two-state toggle. INDEX_OFF shows the plain icon and INDEX_ON the colored one.
      */
-    class QualityAction(context: Context) : PlaybackControlsRow.MultiAction(View.generateViewId().toLong()) {
+    class QualityAction(context: Context) : PlaybackControlsRow.MultiAction(View.generateViewId()) {
 
         init {
             val drawables = arrayOf<Drawable?>(
@@ -40,7 +40,7 @@ open class MyPlaybackControlsRow : PlaybackControlsRow() {
         }
     }
 
-    class AudioAction(context: Context) : PlaybackControlsRow.MultiAction(View.generateViewId().toLong()) {
+    class AudioAction(context: Context) : PlaybackControlsRow.MultiAction(View.generateViewId()) {
 
         init {
             val drawables = arrayOf<Drawable?>(
@@ -60,7 +60,7 @@ open class MyPlaybackControlsRow : PlaybackControlsRow() {
         }
     }
 
-    class SubtitlesAction(context: Context) : PlaybackControlsRow.MultiAction(View.generateViewId().toLong()) {
+    class SubtitlesAction(context: Context) : PlaybackControlsRow.MultiAction(View.generateViewId()) {
 
         init {
             val drawables = arrayOf<Drawable?>(
@@ -83,7 +83,7 @@ open class MyPlaybackControlsRow : PlaybackControlsRow() {
     /**
      * INDEX_OFF shows the open lock and INDEX_ON the closed lock. No labels are set.
      */
-    class ParentalAction(context: Context) : PlaybackControlsRow.MultiAction(View.generateViewId().toLong()) {
+    class ParentalAction(context: Context) : PlaybackControlsRow.MultiAction(View.generateViewId()) {
 
         init {
             val drawables = arrayOf<Drawable?>(
@@ -102,7 +102,7 @@ open class MyPlaybackControlsRow : PlaybackControlsRow() {
     /**
      * INDEX_OFF shows the star and INDEX_ON the selected star. No labels are set.
      */
-    class FavoriteAction(context: Context) : PlaybackControlsRow.MultiAction(View.generateViewId().toLong()) {
+    class FavoriteAction(context: Context) : PlaybackControlsRow.MultiAction(View.generateViewId()) {
 
         init {
             val drawables = arrayOf<Drawable?>(

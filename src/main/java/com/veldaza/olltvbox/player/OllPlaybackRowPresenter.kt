@@ -71,7 +71,7 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
     init {
         // No row header
         headerPresenter = null
-        isSelectEffectEnabled = false
+        selectEffectEnabled = false
         val masterCallback = playerAdapter.callback
         // The adapter's existing callback is wrapped rather than replaced. Every override forwards
         // to it first, so the leanback glue keeps getting events and this presenter only adds its
@@ -119,20 +119,20 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
                         progressBar?.setProgress(currentPosition)
                         if (it.isInBackToStartMode) {
                             //Show live marker
-                            progressBar?.setLiveMarkerNeeded(true)
-                            val liveProgress = it.getCurrentLiveProgress().toInt()
+                            progressBar?.isLiveMarkerNeeded = true
+                            val liveProgress = it.currentLiveProgress.toInt()
                             // The live marker is clamped to the player's real duration. With
                             // durationTest = 3600000 and a live progress of 3700000, the marker is
                             // drawn at 3600000.
                             if (liveProgress > durationTest) {
-                                progressBar?.setLiveProgress(durationTest)
+                                progressBar?.liveProgress = durationTest
                             } else {
-                                progressBar?.setLiveProgress(liveProgress)
+                                progressBar?.liveProgress = liveProgress
                             }
                         } else {
                             //Hide live marker
                             if (progressBar?.isLiveMarkerNeeded == true) {
-                                progressBar?.setLiveMarkerNeeded(false)
+                                progressBar?.isLiveMarkerNeeded = false
                             }
                         }
                         durationCurrent?.text = formatDuration(currentPosition)
@@ -166,7 +166,7 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
                         } else {
                             if ((wrapper?.duration ?: 0L) > 0L) {
                                 durationTest = (wrapper?.duration ?: 0L).toInt()
-                                it.getStartStopDuration().toInt()
+                                it.startStopDuration.toInt()
                             } else {
                                 (wrapper?.duration
                                         ?: 0L).toInt()
@@ -198,7 +198,7 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
                 // The context must be an Activity, or this cast throws.
                 ErrorFragment.displayError(context as Activity, context.getString(R.string.playback_error), context.getString(R.string.str_retry), object : ErrorFragment.OnErrorButtonClickListener {
                     override fun onErrorButtonClick() {
-                        if (video?.isParentVideoLive == true) {
+                        if (video?.isParentVideoLive() == true) {
                             playbackListener?.onBackToLive()
                             resetCounter()
                         } else {
@@ -426,7 +426,7 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
         primaryBar?.let {
             // A controller is rebuilt only when the item's tag changes; the same tag just updates
             // the existing controller. Focus is requested only on a rebuild.
-            if (isControllerActual(primaryController, video.tag)) {
+            if (isControllerActual(primaryController, video.getTag())) {
                 primaryController?.updateItem(video)
             } else {
                 primaryController = if (video is TvPlayerModel) {
@@ -435,7 +435,7 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
                     PrimaryPCBC(it, video, playerAdapter, playbackListener, ctx)
                 }
                 primaryController?.build()
-                primaryController?.setOnBackToActionListener(onBackToActionListener)
+                primaryController?.onBackToActionListener = onBackToActionListener
                 primaryController?.requestFocus()
             }
         }
@@ -449,7 +449,7 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
      */
     private fun buildSecondaryBar(ctx: Context, video: PlayerModel<*, *>) {
         secondaryBar?.let {
-            if (isControllerActual(secondaryController, video.tag)) {
+            if (isControllerActual(secondaryController, video.getTag())) {
                 secondaryController?.updateItem(video)
             } else {
                 secondaryController = when (video) {
@@ -460,7 +460,7 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
                 }
                 // Build layout
                 secondaryController?.build()
-                secondaryController?.setOnBackToActionListener(onBackToActionListener)
+                secondaryController?.onBackToActionListener = onBackToActionListener
             }
         }
     }
@@ -473,7 +473,7 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
     private fun isControllerActual(primaryController: AbsPlayerControlBarController?, newItemTag: String): Boolean {
         // A null controller never matches, because the tag is a non-null String. The first item
         // therefore always builds a new controller.
-        return primaryController?.video?.tag == newItemTag
+        return primaryController?.video?.getTag() == newItemTag
     }
 
     fun onRewindEvent() {
@@ -493,7 +493,7 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
         val video = this.video
         // DVR applies to any TV item, and to a football item only when its parent is live. The
         // button is shown only away from the live point, with no counter text.
-        val isContentForDvr = ((video is TvPlayerModel) || (video is FootballPlayerModel && video.isParentVideoLive))
+        val isContentForDvr = ((video is TvPlayerModel) || (video is FootballPlayerModel && video.isParentVideoLive()))
         if (isContentForDvr && video != null && !video.isCurrentVideoLive) {
             secondaryController?.switchBackToLiveButtonVisibility(true)
             sendCounterToItem(null)

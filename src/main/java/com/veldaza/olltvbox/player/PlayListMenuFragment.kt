@@ -57,7 +57,7 @@ class PlayListMenuFragment : OllVerticalGridFragment(), OnItemViewClickedListene
         // The second argument turns off focus dimming.
         gridPresenter = VerticalGridPresenter(2, false).apply {
             numberOfColumns = NUM_COLUMNS
-            isShadowEnabled = false
+            shadowEnabled = false
         }
 
         adapter = ArrayObjectAdapter(CardPresenterSelector(activity))
@@ -95,9 +95,9 @@ class PlayListMenuFragment : OllVerticalGridFragment(), OnItemViewClickedListene
                 val item = DvrItemEntity(
                         id = tv.id ?: "none",
                         title = tv.title ?: "",
-                        startFullTime = tv.startFullTime,
-                        isOnline = tv.isOnline,
-                        isDvr = tv.isDvr)
+                        time = tv.getStartFullTime(),
+                        isOnline = tv.isOnline(),
+                        isDvr = tv.isDvr())
                 newList.add(item)
             }
             adapter.addAll(0, newList)

@@ -55,20 +55,19 @@ import com.veldaza.olltvbox.player.controllers.OnStateChangedListener
 import com.veldaza.olltvbox.rest.entity.common.CardType
 import com.veldaza.olltvbox.rest.entity.common.MediaEntity
 import com.veldaza.olltvbox.rest.entity.football.FootballItemEntity
-import com.veldaza.olltvbox.rest.entity.football.FootballLiveHighlightEvent
-import com.veldaza.olltvbox.rest.entity.football.FootballMatchLiveStatus
-import com.veldaza.olltvbox.rest.entity.football.FootballMatchStatus
-import com.veldaza.olltvbox.rest.entity.football.GoalInfo
+import com.dorvonor.app.socket.model.FootballLiveHighlightEvent
+import com.dorvonor.app.socket.model.FootballMatchLiveStatus
+import com.dorvonor.app.socket.model.FootballMatchStatus
+import com.dorvonor.app.socket.model.GoalInfo
 import com.veldaza.olltvbox.rest.entity.tv.TvItemEntity
 import com.veldaza.olltvbox.rest.entity.vod.MediaMapper
 import com.veldaza.olltvbox.rest.entity.vod.VodItemEntity
-import com.veldaza.olltvbox.socket.FootballRealTimeService
+import com.dorvonor.app.socket.FootballRealTimeService
 import com.veldaza.olltvbox.ui.CardPresenterSelector
 import com.veldaza.olltvbox.util.TariffsUtil
 import com.veldaza.olltvbox.util.blur.BitmapUtils
 import com.veldaza.olltvbox.util.showToast
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -76,12 +75,12 @@ import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter
 import com.google.android.exoplayer2.source.MergingMediaSource
 import com.google.android.exoplayer2.source.SingleSampleMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.exoplayer2.text.CaptionStyleCompat
+import com.google.android.exoplayer2.ui.CaptionStyleCompat
 import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.text.TextOutput
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.ui.DebugTextViewHelper
+import com.google.android.exoplayer2.util.DebugTextViewHelper
 import com.google.android.exoplayer2.ui.SubtitleView
 import com.google.android.exoplayer2.upstream.BandwidthMeter
 import com.google.android.exoplayer2.upstream.DataSource
@@ -100,10 +99,10 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
 
     var glueLocked = false
     var isRelatedOpen = false
-    private var playerGlue: VideoPlayerGlue? = null
+    var playerGlue: VideoPlayerGlue? = null
     private var playerAdapter: LeanbackPlayerAdapter? = null
     private var trackSelector: DefaultTrackSelector? = null
-    private var playlistActionListener: PlaylistActionListener? = null
+    var playlistActionListener: PlaylistActionListener? = null
     private var debugViewHelper: DebugTextViewHelper? = null
     private var viewRoot: View? = null
     private var introStubLayout: View? = null
@@ -170,7 +169,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
             channels = arrayListOf()
             video?.masterPlayList?.let {
                 for (item: MediaEntity in it) {
-                    if (item is TvItemEntity && item.isItemFree) {
+                    if (item is TvItemEntity && item.isItemFreeFlag()) {
                         channels?.add(item)
                     }
                 }
@@ -183,7 +182,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
             }
         }
         Log.i(TAG, "loaded:${video}")
-        onItemViewSelectedListener = ItemSelectedListener
+        setOnItemViewSelectedListener(NoOpItemSelectedListener)
         prepareBackgroundManager()
     }
 
@@ -212,7 +211,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
                         var needToUpdate = false
                         recommendations?.forEach { mediaItem ->
                             if (TariffsUtil.hasTariff(data.subsId, mediaItem.subs?.subsId)) {
-                                mediaItem.itemFree = 1
+                                mediaItem.isItemFree = 1
                                 if (!needToUpdate) {
                                     needToUpdate = true
                                 }
@@ -250,8 +249,8 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
     private fun changeItemInList(list: ArrayList<MediaEntity>?, entity: MediaEntity): Boolean {
         list?.forEach { item ->
             if (item.id == entity.id) {
-                item.setIsFavorite(entity.isFavorite)
-                item.setIsUnderParentalProtect(entity.isUnderParentalProtect)
+                item.setIsFavorite(entity.isFavorite())
+                item.setIsUnderParentalProtect(entity.isUnderParentalProtect())
                 return true
             }
         }
@@ -353,11 +352,11 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
 
         // Create a default TrackSelector
         val bandwidthMeter: BandwidthMeter = this.bandwidthMeter
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
 
 
-        player = ExoPlayerFactory.newSimpleInstance(activity, trackSelector)
+        player = SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector!!).setBandwidthMeter(bandwidthMeter).build()
         playerAdapter = LeanbackPlayerAdapter(activity,
                 player,
                 UPDATE_DELAY)
@@ -373,13 +372,13 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
 
         // Ivi items play only after the intro stub animation ends. Otherwise playback starts right
         // away, unless a granted parental switch has already called play for the new channel.
-        if (video.isIvi) {
+        if (video.isIvi()) {
             showIviStub()
         } else if (!isRestartAfterParentalControlActivity) {
             play(video)
         }
 
-        onItemViewClickedListener = ItemViewClickedListener()
+        setOnItemViewClickedListener(ItemViewClickedListener())
 
         // Starts off; PlayerEventListener turns it on once playback is actually running.
         viewRoot?.keepScreenOn = false
@@ -477,7 +476,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
             title = video.title
         }
         showLoading(true)
-        video.getMediaUrl(PlayMediaUrlCallback(this, video))
+        video.getMediaUrl(PlayDetailsCallback(this, video))
     }
 
     /**
@@ -548,8 +547,8 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
 
             val url = video.currentVideo?.subtitles?.getUrl(language) ?: ""
             val subtitleSrc = Uri.parse(url)
-            subtitleSources[i] = SingleSampleMediaSource(
-                    subtitleSrc, dataSourceFactory, subtitleFormat, C.TIME_UNSET)
+            subtitleSources[i] = SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(
+                    subtitleSrc, subtitleFormat, C.TIME_UNSET)
         }
 
         val audioLanguages = video.currentVideo?.audioLanguages
@@ -565,16 +564,16 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
             video.currentVideo?.urlMatrix?.let { urlMatrix ->
                 val url = urlMatrix[language]?.baseURL ?: ""
                 val audioSrc = Uri.parse(url)
-                audioSources[i] = SingleSampleMediaSource(
-                        audioSrc, dataSourceFactory, audioFormat, C.TIME_UNSET)
+                audioSources[i] = SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(
+                        audioSrc, audioFormat, C.TIME_UNSET)
             }
         }
 
         // Side-loaded subtitle and audio tracks are merged with the HLS video so the track
         // selector can choose among them.
         val mergedSource = MergingMediaSource(videoSource,
-                *subtitleSources,
-                *audioSources)
+                *subtitleSources.requireNoNulls(),
+                *audioSources.requireNoNulls())
 
         // Track limits are reset for every new source: at most 1920x1080 and no bitrate cap. A
         // quality picked in the menu therefore lasts only until the next item is prepared.
@@ -584,7 +583,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
                 ?.setForceLowestBitrate(false)
                 ?.setMaxVideoBitrate(Integer.MAX_VALUE)
                 ?.setMaxVideoSize(1920, 1080)
-        selector?.setParameters(videoTrackParameters)
+        selector?.setParameters(videoTrackParameters!!)
 
         player?.prepare(mergedSource)
 
@@ -610,7 +609,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
         }
 
         player?.addTextOutput(object : TextOutput {
-            override fun onCues(cues: MutableList<Cue>?) {
+            override fun onCues(cues: MutableList<Cue>) {
                 exoSubtitles?.onCues(cues)
             }
         })
@@ -712,6 +711,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
     }
 
     inner class ItemViewClickedListener : OnItemViewClickedListener {
+        val fragment: PlaybackFragment get() = this@PlaybackFragment
         override fun onItemClicked(itemViewHolder: Presenter.ViewHolder,
                                    item: Any,
                                    rowViewHolder: RowPresenter.ViewHolder,
@@ -723,7 +723,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
                 when (item) {
                     is VodItemEntity -> {
                         isRelatedOpen = true
-                        if (item.isUnderParentalProtect) {
+                        if (item.isUnderParentalProtect()) {
                             playerGlue?.pause()
                         }
                         // Playback is paused only when the item is protected. On access the
@@ -787,7 +787,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
                                         }
 
                                         private fun undoChanges() {
-                                            video.currentVideo = currentVideoPosition
+                                            currentVideoPosition?.let { video.setCurrentMedia(it) }
                                             video.currentVideoPosition = currentVideoIndex
                                             video.currentListPosition = currentListPosition
                                         }
@@ -804,7 +804,8 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
      * Receives control-bar actions for one model. setVideo retargets it when a channel switch
      * replaces the model.
      */
-    inner class PlaylistActionListener(private var playerModel: PlayerModel<*, *>) : OnActionClickedListener {
+    inner class PlaylistActionListener(var playerModel: PlayerModel<*, *>) : OnActionClickedListener {
+        val fragment: PlaybackFragment get() = this@PlaybackFragment
         fun setVideo(video: PlayerModel<*, *>) {
             playerModel = video
 
@@ -821,10 +822,10 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
             // models play the new item directly.
             if (playerModel.changeToPrevious()) {
                 if ((playerModel is RadioPlayerModel || playerModel is MusicPlayerModel)
-                        && playerModel.currentVideo?.isUnderParentalProtect == true) {
+                        && playerModel.currentVideo?.isUnderParentalProtect() == true) {
                     playerModel.currentVideo?.let {
                         ParentalProtectManager.checkIfUnderParentalProtect(it, activity!!,
-                                PlaylistActionPreviousCallback(this))
+                                PlaylistPreviousParentalAccessCallback(this))
                     }
                 } else {
                     play(playerModel)
@@ -836,7 +837,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
         override fun onPreviousMaster() {
             startHideTimer()
             if (playerModel.hasPrevious()) {
-                switchChannel(playerModel.getPreviousMasterItem() as TvItemEntity, SwitchDirection.PREVIOUS)
+                switchChannel(playerModel.previousMasterItem as TvItemEntity, SwitchDirection.PREVIOUS)
             }
         }
 
@@ -845,10 +846,10 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
             if (playerModel.changeToNext()) {
 
                 if ((playerModel is RadioPlayerModel || playerModel is MusicPlayerModel)
-                        && playerModel.currentVideo?.isUnderParentalProtect == true) {
+                        && playerModel.currentVideo?.isUnderParentalProtect() == true) {
                     playerModel.currentVideo?.let {
                         ParentalProtectManager.checkIfUnderParentalProtect(it, activity!!,
-                                PlaylistActionNextCallback(this))
+                                PlaylistNextParentalAccessCallback(this))
                     }
                 } else {
                     play(playerModel)
@@ -859,7 +860,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
         override fun onNextMaster() {
             startHideTimer()
             if (playerModel.hasNext()) {
-                switchChannel(playerModel.getNextMasterItem() as TvItemEntity, SwitchDirection.NEXT)
+                switchChannel(playerModel.nextMasterItem as TvItemEntity, SwitchDirection.NEXT)
             }
         }
 
@@ -940,7 +941,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
         val userChannels: ArrayList<TvItemEntity> = arrayListOf()
         channels?.let {
             for (item in it) {
-                if (item.isItemFree) {
+                if (item.isItemFreeFlag()) {
                     userChannels.add(item)
                 }
             }
@@ -964,11 +965,11 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
     }
 
     private fun setPlayMenuDisplayed(displayed: Boolean) {
-        (activity as PlaybackActivity).setPlayMenuDisplayed(displayed)
+        (activity as PlaybackActivity).isPlayMenuDisplayed = displayed
     }
 
     private fun isPlayMenuDisplayed(): Boolean {
-        return (activity as PlaybackActivity).isPlayMenuDisplayed()
+        return (activity as PlaybackActivity).isPlayMenuDisplayed
     }
 
     private fun showAudioMenu(playerModel: PlayerModel<*, *>,
@@ -1226,7 +1227,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
 
 
     override fun onMessageReceived(message: String) {
-        activity?.runOnUiThread(MessageReceivedRunnable(message))
+        activity?.runOnUiThread(MessageLogRunnable(message))
     }
 
     fun changeFavoriteState(isFavorite: Boolean, listener: OnStateChangedListener?) {
@@ -1317,7 +1318,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
                             resumePlaying()
                         }
 
-                    }, imageUrl = imageUrl)
+                    }, logoUrl = imageUrl)
             return
         } else {
             // Adding protection asks for no confirmation and leaves playback running.
@@ -1353,7 +1354,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
             SwitchDirection.UNDEFINED -> false
         }
 
-        if (tvItemEntity.isUnderParentalProtect) {
+        if (tvItemEntity.isUnderParentalProtect()) {
 
             playerGlue?.pause()
             ParentalProtectManager.checkIfUnderParentalProtectOrSkip(
@@ -1393,7 +1394,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
 
                     },
                     hasNext,
-                    imageUrl = tvItemEntity.poster ?: tvItemEntity.srcImage
+                    logoUrl = tvItemEntity.poster ?: tvItemEntity.srcImage
             )
             return
 
@@ -1413,7 +1414,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
     fun resumePlaying() {
         // Live content returns to the live edge rather than continuing from the paused buffer
         // position.
-        if (video?.isCurrentVideoLive() == true) {
+        if (video?.isCurrentVideoLive == true) {
             playlistActionListener?.onBackToLive()
         } else {
             playerGlue?.play()
@@ -1439,7 +1440,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
     }
 
     private class PlayerEventListener(val view: View?,
-                                      val playlistActionListener: PlaybackFragment.PlaylistActionListener?) : Player.DefaultEventListener() {
+                                      val playlistActionListener: PlaybackFragment.PlaylistActionListener?) : Player.Listener {
 
         override fun onPlayerStateChanged(playWhenReady: Boolean,
                                           playbackState: Int) {

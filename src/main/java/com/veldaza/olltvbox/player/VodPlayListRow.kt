@@ -10,8 +10,8 @@ open class VodPlayListRow : PlayListRow<VodItemEntity>, Parcelable {
     constructor()
 
     constructor(title: String, list: ArrayList<VodItemEntity>) {
-        setPlayListTitle(title)
-        setPlayListItems(list)
+        playListTitle = title
+        playListItems = list
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -32,9 +32,9 @@ open class VodPlayListRow : PlayListRow<VodItemEntity>, Parcelable {
      */
     constructor(source: Parcel) {
         val s = source.readString()
-        setPlayListTitle(s)
+        playListTitle = s
         val list = source.createTypedArrayList(VodItemEntity.CREATOR)
-        setPlayListItems(list)
+        playListItems = list
     }
 
     companion object {
