@@ -2,7 +2,7 @@ package com.veldaza.olltvbox.player
 
 import com.veldaza.olltvbox.ParentalProtectManager
 
-class PlaylistPreviousParentalAccessCallback(
+class PlaylistActionPreviousCallback(
         private val listener: PlaybackFragment.PlaylistActionListener) : ParentalProtectManager.ParentalAccessCallback {
 
     override fun onParentalAccess(isGranted: Boolean, message: String?) {

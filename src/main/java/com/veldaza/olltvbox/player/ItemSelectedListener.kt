@@ -7,7 +7,7 @@ import androidx.leanback.widget.RowPresenter
 /**
  * A single stateless instance that ignores every selection event, so any caller can share it.
  */
-object NoOpItemSelectedListener : BaseOnItemViewSelectedListener<Any> {
+object ItemSelectedListener : BaseOnItemViewSelectedListener<Any> {
     override fun onItemSelected(itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Any?) {
         // No-op
     }

@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * Logs one received socket message at debug level.
  */
-class MessageLogRunnable(private val message: String) : Runnable {
+class MessageReceivedRunnable(private val message: String) : Runnable {
     override fun run() {
         Log.d(PlaybackFragment.TAG, "@socket. onMessageReceived() called with: eventType = [$message]")
     }
