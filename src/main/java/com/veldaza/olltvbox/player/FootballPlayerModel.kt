@@ -8,7 +8,7 @@ import com.veldaza.olltvbox.R
 import com.veldaza.olltvbox.rest.MediaEntityDetails
 import com.veldaza.olltvbox.rest.MediaService
 import com.veldaza.olltvbox.rest.ServiceGenerator
-import com.veldaza.olltvbox.rest.entity.football.FootballHighlightEntity
+import com.veldaza.olltvbox.player.FootballHighlightEntity
 import com.veldaza.olltvbox.rest.entity.football.FootballItemEntity
 import com.veldaza.olltvbox.rest.entity.vod.MediaMapper
 import com.veldaza.olltvbox.ui.football.view.HighlightWithMatch
@@ -58,8 +58,8 @@ class FootballPlayerModel : PlayerModel<FootballItemEntity, FootballPlayListRow>
      * Builds a title such as "Home ( 2 : 1 ) Away". Null parts come out as the text "null".
      */
     private fun getParentTitle(): String {
-        return "${parentVideo?.getHomeTeam()} ( ${parentVideo?.getHomeTeamScore()}" +
-                " : ${parentVideo?.getAwayTeamScore()} ) ${parentVideo?.getAwayTeam()}"
+        return "${parentVideo?.homeTeam} ( ${parentVideo?.homeTeamScore}" +
+                " : ${parentVideo?.awayTeamScore} ) ${parentVideo?.awayTeam}"
     }
 
     /**
@@ -76,7 +76,7 @@ class FootballPlayerModel : PlayerModel<FootballItemEntity, FootballPlayListRow>
                 }
                 highlightsList.add(
                         FootballPlayListRow(
-                                OllTvApplication.getContext()?.getString(R.string.str_list_highlights) ?: "",
+                                OllTvApplication.context?.getString(R.string.str_list_highlights) ?: "",
                                 footballItems
                         )
                 )
@@ -101,7 +101,7 @@ class FootballPlayerModel : PlayerModel<FootballItemEntity, FootballPlayListRow>
             isAdded = true
             playList?.add(
                     FootballPlayListRow(
-                            OllTvApplication.getContext()?.getString(R.string.str_list_highlights) ?: "",
+                            OllTvApplication.context?.getString(R.string.str_list_highlights) ?: "",
                             arrayListOf(highlight)
                     )
             )
@@ -111,7 +111,7 @@ class FootballPlayerModel : PlayerModel<FootballItemEntity, FootballPlayListRow>
             if (highs == null) {
                 playList?.add(
                         FootballPlayListRow(
-                                OllTvApplication.getContext()?.getString(R.string.str_list_highlights) ?: "",
+                                OllTvApplication.context?.getString(R.string.str_list_highlights) ?: "",
                                 arrayListOf(highlight)
                         )
                 )
@@ -166,22 +166,22 @@ class FootballPlayerModel : PlayerModel<FootballItemEntity, FootballPlayListRow>
         return TAG
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return getParentTitle()
     }
 
-    override fun getSubTitle(): String? {
+    override val subTitle: String? get() {
         val subTitle = StringBuilder().append(currentVideo?.title ?: "")
         // While the current item is live, "Live" replaces its title.
-        return if (isCurrentVideoLive()) "Live" else subTitle.toString()
+        return if (isCurrentVideoLive) "Live" else subTitle.toString()
     }
 
-    override fun isCurrentVideoLive(): Boolean {
+    override val isCurrentVideoLive: Boolean get() {
         // Requires currentVideo to be set. The cast throws on null.
         return (currentVideo as FootballItemEntity).isTranslationLive
     }
 
-    override fun isParentVideoLive(): Boolean {
+    override val isParentVideoLive: Boolean get() {
         return (parentVideo as FootballItemEntity).isTranslationLive
     }
 

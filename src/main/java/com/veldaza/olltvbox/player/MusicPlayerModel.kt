@@ -32,7 +32,7 @@ class MusicPlayerModel : PlayerModel<MusicItemEntity, MusicPlayListRow>, Parcela
         val list = ArrayList<MusicPlayListRow>()
 
         if (musicItems.isNotEmpty()) {
-            list.add(MusicPlayListRow(OllTvApplication.getContext()?.getString(R.string.str_title_clips) ?: "", musicItems))
+            list.add(MusicPlayListRow(OllTvApplication.context?.getString(R.string.str_title_clips) ?: "", musicItems))
             playList = list
         }
     }
@@ -41,19 +41,19 @@ class MusicPlayerModel : PlayerModel<MusicItemEntity, MusicPlayListRow>, Parcela
         return TAG
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return currentVideo?.title
     }
 
-    override fun getSubTitle(): String? {
+    override val subTitle: String? get() {
         return currentVideo?.artist
     }
 
-    override fun isCurrentVideoLive(): Boolean {
+    override val isCurrentVideoLive: Boolean get() {
         return false
     }
 
-    override fun isParentVideoLive(): Boolean {
+    override val isParentVideoLive: Boolean get() {
         return false
     }
 
@@ -81,12 +81,12 @@ class MusicPlayerModel : PlayerModel<MusicItemEntity, MusicPlayListRow>, Parcela
     /**
      * False when there is no current item.
      */
-    override fun isFavorite(): Boolean {
-        return currentVideo != null && (currentVideo as MusicItemEntity?)!!.isFavorite
+    override val isFavorite: Boolean get() {
+        return currentVideo != null && (currentVideo as MusicItemEntity?)!!.isFavorite()
     }
 
-    override fun isUnderParentalProtect(): Boolean {
-        return currentVideo != null && (currentVideo as MusicItemEntity?)!!.isUnderParentalProtect
+    override val isUnderParentalProtect: Boolean get() {
+        return currentVideo != null && (currentVideo as MusicItemEntity?)!!.isUnderParentalProtect()
     }
 
     /**

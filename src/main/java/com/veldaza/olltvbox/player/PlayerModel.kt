@@ -240,7 +240,7 @@ abstract class PlayerModel<T : MediaEntity, S : PlayListRow<T>> {
 
     val currentMediaUrl: String?
         get() = if (currentVideo != null) {
-            currentVideo!!.getMediaURL()
+            currentVideo!!.mediaURL
         } else {
             null
         }
@@ -266,9 +266,9 @@ abstract class PlayerModel<T : MediaEntity, S : PlayListRow<T>> {
             for (playListsRow in playList!!) {
 
                 for (current in playListsRow.playListItems) {
-                    if (current.getId() == video.getId()) {
-                        current.setUnderParentalProtect(video.isUnderParentalProtect())
-                        current.setFavorite(video.isFavorite())
+                    if (current.id == video.id) {
+                        current.setIsUnderParentalProtect(video.isUnderParentalProtect())
+                        current.setIsFavorite(video.isFavorite())
                     }
                 }
             }
@@ -278,9 +278,9 @@ abstract class PlayerModel<T : MediaEntity, S : PlayListRow<T>> {
 
             for (current in masterPlayList!!) {
 
-                if (current.getId() == video.getId()) {
-                    current.setUnderParentalProtect(video.isUnderParentalProtect())
-                    current.setFavorite(video.isFavorite())
+                if (current.id == video.id) {
+                    current.setIsUnderParentalProtect(video.isUnderParentalProtect())
+                    current.setIsFavorite(video.isFavorite())
                 }
             }
 
@@ -364,12 +364,12 @@ abstract class PlayerModel<T : MediaEntity, S : PlayListRow<T>> {
      */
     open fun getMediaUrl(mediaDetailsCallback: MediaDetailsCallback) {
         // A null video or id fails at once, before any request is made.
-        if (currentVideo == null || currentVideo!!.getId() == null) {
+        if (currentVideo == null || currentVideo!!.id == null) {
             mediaDetailsCallback.onFailure("current video or id is null")
         } else {
             val mediaService = ServiceGenerator.createService(MediaService::class.java)
 
-            mediaService.getEntityDetails(currentVideo!!.getId()!!).enqueue(object : Callback<MediaEntityDetails> {
+            mediaService.getEntityDetails(currentVideo!!.id!!).enqueue(object : Callback<MediaEntityDetails> {
 
 
                 // Runs asynchronously. currentVideo is read here, so the details go to whatever
@@ -381,16 +381,16 @@ abstract class PlayerModel<T : MediaEntity, S : PlayListRow<T>> {
 
                     if (result != null) {
                         if (currentVideo != null) {
-                            currentVideo?.setMediaURL(result.getMediaURL())
+                            currentVideo?.mediaURL = result.mediaURL
                         }
                         if (currentVideo != null) {
-                            currentVideo?.setAudioLanguages(result.audioLanguages)
+                            currentVideo?.audioLanguages = result.audioLanguages
                         }
                         if (currentVideo != null) {
-                            currentVideo?.setSubtitles(result.subtitles)
+                            currentVideo?.subtitles = result.subtitles
                         }
                         if (currentVideo != null) {
-                            currentVideo?.setUrlMatrix(result.urlMatrix)
+                            currentVideo?.urlMatrix = result.urlMatrix
                         }
 
                         mediaDetailsCallback.onSuccess(result)
@@ -548,10 +548,10 @@ abstract class PlayerModel<T : MediaEntity, S : PlayListRow<T>> {
     }
 
     open val isUnderParentalProtect: Boolean
-        get() = parentVideo != null && parentVideo!!.isUnderParentalProtect_2()
+        get() = parentVideo != null && parentVideo!!.isUnderParentalProtect()
 
-    open fun isFavorite(): Boolean {
-        return parentVideo != null && parentVideo!!.isFavorite_2()
+    open val isFavorite: Boolean get() {
+        return parentVideo != null && parentVideo!!.isFavorite()
     }
 
     fun hasPlaylist(): Boolean {
@@ -573,7 +573,7 @@ abstract class PlayerModel<T : MediaEntity, S : PlayListRow<T>> {
             val currentSubTitles = currentVideo!!.subtitles
 
             return if (currentSubTitles != null) {
-                currentSubTitles.getAvailableSubtitlesCodes()?.isNotEmpty() ?: false
+                currentSubTitles.availableSubtitlesCodes?.isNotEmpty() ?: false
             } else {
                 false
             }

@@ -49,11 +49,11 @@ class RadioPlayerModel() : PlayerModel<RadioItemEntity, RadioPlayListRow>(), Par
         return true
     }
 
-    override fun isParentVideoLive(): Boolean {
+    override val isParentVideoLive: Boolean get() {
         return true
     }
 
-    override fun isCurrentVideoLive(): Boolean {
+    override val isCurrentVideoLive: Boolean get() {
         return true
     }
 
@@ -77,20 +77,20 @@ class RadioPlayerModel() : PlayerModel<RadioItemEntity, RadioPlayListRow>(), Par
 
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return currentVideo?.title
     }
 
-    override fun getSubTitle(): String? {
+    override val subTitle: String? get() {
         return null
     }
 
-    override fun isFavorite(): Boolean {
-        return currentVideo?.isFavorite ?: false
+    override val isFavorite: Boolean get() {
+        return currentVideo?.isFavorite() ?: false
     }
 
-    override fun isUnderParentalProtect(): Boolean {
-        return currentVideo?.isUnderParentalProtect ?: false
+    override val isUnderParentalProtect: Boolean get() {
+        return currentVideo?.isUnderParentalProtect() ?: false
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {

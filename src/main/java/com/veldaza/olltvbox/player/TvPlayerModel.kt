@@ -57,7 +57,7 @@ class TvPlayerModel() : PlayerModel<TvItemEntity, TvPlayListRow>(), Parcelable {
         return true
     }
 
-    override fun getSubTitle(): String? {
+    override val subTitle: String? get() {
         return StringBuilder().append(currentVideo?.title ?: "").toString()
     }
 
@@ -66,7 +66,7 @@ class TvPlayerModel() : PlayerModel<TvItemEntity, TvPlayListRow>(), Parcelable {
      * not loaded or none is online.
      */
     override fun onBackToLive(): Boolean {
-        inBackToStartMode = false
+        isInBackToStartMode = false
         if (playList != null) {
             val livePosition = getLivePosition()
             livePosition.let {
@@ -85,7 +85,7 @@ class TvPlayerModel() : PlayerModel<TvItemEntity, TvPlayListRow>(), Parcelable {
     override fun onBackToStart(): Boolean {
         // Set before the lookup, so the mode stays on even when false is returned; getMediaUrl
         // then asks for DVR details with the flag set to 1.
-        inBackToStartMode = true
+        isInBackToStartMode = true
         if (playList != null) {
             val livePosition = getLivePosition()
             livePosition.let {
@@ -107,13 +107,13 @@ class TvPlayerModel() : PlayerModel<TvItemEntity, TvPlayListRow>(), Parcelable {
         return parentVideo?.dvr?.let { it > 0 }?:false
     }
 
-    override fun isCurrentVideoLive(): Boolean {
+    override val isCurrentVideoLive: Boolean get() {
         // currentVideo must be set, since the cast throws on null. Back-to-start playback of an
         // online program is not counted as live.
-        return (currentVideo as TvItemEntity).isOnline && !inBackToStartMode
+        return (currentVideo as TvItemEntity).isOnline && !isInBackToStartMode
     }
 
-    override fun isParentVideoLive(): Boolean {
+    override val isParentVideoLive: Boolean get() {
         return (parentVideo as TvItemEntity).isOnline
     }
 
@@ -233,7 +233,7 @@ class TvPlayerModel() : PlayerModel<TvItemEntity, TvPlayListRow>(), Parcelable {
             // item is captured here, so a response updates the item that was requested even if
             // currentVideo changes meanwhile.
             val item = currentVideo!!
-            if (item.isOnline && !inBackToStartMode) {
+            if (item.isOnline && !isInBackToStartMode) {
                 val service = ServiceGenerator.createService(MediaService::class.java)
                 val entityDetails = service.getEntityDetails(parentVideo!!.id!!)
                 entityDetails.enqueue(object : Callback<MediaEntityDetails> {
@@ -249,7 +249,7 @@ class TvPlayerModel() : PlayerModel<TvItemEntity, TvPlayListRow>(), Parcelable {
                     }
 
                     override fun onFailure(call: Call<MediaEntityDetails>, t: Throwable) {
-                        Log.e(tag, "onFailure: ", t)
+                        Log.e(getTag(), "onFailure: ", t)
                         mediaDetailsCallback.onFailure(t.message)
                     }
 
@@ -257,7 +257,7 @@ class TvPlayerModel() : PlayerModel<TvItemEntity, TvPlayListRow>(), Parcelable {
             } else {
                 val service = ServiceGenerator.createService(TvService::class.java)
                 val entityDetails = service.getDvrDetails(item.id!!,
-                    if (inBackToStartMode) 1 else 0)
+                    if (isInBackToStartMode) 1 else 0)
                 entityDetails.enqueue(object : Callback<MediaEntityDetails> {
                     override fun onResponse(call: Call<MediaEntityDetails>,
                                             response: Response<MediaEntityDetails>) {
@@ -274,7 +274,7 @@ class TvPlayerModel() : PlayerModel<TvItemEntity, TvPlayListRow>(), Parcelable {
                     }
 
                     override fun onFailure(call: Call<MediaEntityDetails>, t: Throwable) {
-                        Log.e(tag, "onFailure: ", t)
+                        Log.e(getTag(), "onFailure: ", t)
                         mediaDetailsCallback.onFailure(t.message)
                     }
 
@@ -303,13 +303,13 @@ class TvPlayerModel() : PlayerModel<TvItemEntity, TvPlayListRow>(), Parcelable {
             }
 
             override fun onFailure(call: Call<TvChannelEntity>, t: Throwable) {
-                Log.e(tag, "onFailure: ", t)
+                Log.e(getTag(), "onFailure: ", t)
                 mediaDetailsCallback.onFailure(t.message)
             }
         })
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return parentVideo?.title
     }
 

@@ -97,7 +97,7 @@ class TvItemEntity : MediaEntity(), CardEntity, Parcelable {
      * True only while start <= now < stop. A missing start or stop, or a parse failure, yields
      * false.
      */
-    fun isOnline(): Boolean {
+    val isOnline: Boolean get() {
         try {
             val times = getStartDate()
             val time = getStopDate()
@@ -116,7 +116,7 @@ class TvItemEntity : MediaEntity(), CardEntity, Parcelable {
         return false
     }
 
-    fun isDvr(): Boolean {
+    val isDvr: Boolean get() {
         return toBool(dvr)
     }
 
