@@ -8,12 +8,12 @@ data class PlayerControlEntity(
         val id: Int,
         val imageResId: Int,
         val imageActivatedResId: Int? = null,
-        val activated: Boolean? = null,
-        val tip: String? = null,
+        val isSelectedOnInit: Boolean? = null,
+        val titleText: String? = null,
         var size: Int = 0,
         var padding: Int = 0,
         var spacing: Int = 0,
-        val runnable: Runnable? = null,
+        val runAction: Runnable? = null,
         val hasTextField: Boolean = false,
-        val parentId: Int? = null
+        val parentButtonId: Int? = null
 )

@@ -58,8 +58,8 @@ class PlayerControlItem(context: Context) : LinearLayout(context, null) {
         // Clears the views from an earlier setData call so repeated calls don't stack images and
         // text fields.
         removeAllViews()
-        state = playerControlEntity.activated
-        tip = playerControlEntity.tip
+        state = playerControlEntity.isSelectedOnInit
+        tip = playerControlEntity.titleText
         imageView = ImageView(context)
         // The image side is size minus padding. For example, size 60 and padding 10 give a 50x50
         // image.

@@ -39,13 +39,13 @@ class PlayerControlsContainer(context: Context, attrs: AttributeSet? = null): Li
         playerControlItem.isFocusable = true
         playerControlItem.isFocusableInTouchMode = true
         playerControlItem.isClickable = true
-        playerControlItem.state = item.activated
+        playerControlItem.state = item.isSelectedOnInit
         playerControlItem.itemId = item.id
-        playerControlItem.parentId = item.parentId
+        playerControlItem.parentId = item.parentButtonId
 
         // The action runs first, then any visible or pending tip is removed.
         playerControlItem.setOnClickListener {
-            item.runnable?.run()
+            item.runAction?.run()
             playerControlItem.dismissPopup()
         }
 

@@ -36,16 +36,16 @@ class FootballSecondaryPCBC(controlsBar: PlayerControlsContainer,
 
     override fun buildPrimaryItems() {
         // Replaces the whole primary list, so back-to-live is the only primary entry here.
-        playerControlItems = ArrayList<PlayerControlEntity>().apply {
+        setPlayerControlItems(ArrayList<PlayerControlEntity>().apply {
             add(
                 PlayerControlEntity(
                 id = 2001,
-                iconDrawableId = R.drawable.ic_back,
-                title = context.getString(R.string.popup_text_back_to_live),
-                onClick = Runnable {playbackListener?.onClick(); onBackToLiveAction()},
-                hasGroup = true
+                imageResId = R.drawable.ic_back,
+                titleText = context.getString(R.string.popup_text_back_to_live),
+                runAction = Runnable {playbackListener?.onClick(); onBackToLiveAction()},
+                hasTextField = true
             ))
-        }
+        })
         updateButtonsState()
     }
 
@@ -55,15 +55,15 @@ class FootballSecondaryPCBC(controlsBar: PlayerControlsContainer,
                 PlayerControlEntity(
                     // 2005: "back to start" button
                     id = 2005,
-                    iconDrawableId = R.drawable.ic_back_to_start,
-                    title = context.getString(R.string.popup_text_back_to_start),
-                    onClick = Runnable {
+                    imageResId = R.drawable.ic_back_to_start,
+                    titleText = context.getString(R.string.popup_text_back_to_start),
+                    runAction = Runnable {
                         // Both listener callbacks run before the local back-to-start action.
                         playbackListener?.onClick()
                         playbackListener?.onBackToStart()
                         onBackToStartAction()
                     },
-                    itemGroupId = parentId
+                    parentButtonId = parentId
                 )
             )
         }

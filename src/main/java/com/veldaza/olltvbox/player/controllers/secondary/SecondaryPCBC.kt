@@ -36,7 +36,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
                 2004,
                 R.drawable.ic_more_vert,
                 R.drawable.ic_more_horiz,
-                titleText = getContext().getString(R.string.popup_text_more),
+                titleText = context.getString(R.string.popup_text_more),
                 runAction = Runnable { onMoreButtonClick() }
         )
         // The more button (2004) is added before its children, so the parent exists when items
@@ -92,7 +92,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
             items.add(PlayerControlEntity(
                     2008,
                     R.drawable.ic_quality,
-                    titleText = getContext().getString(R.string.popup_text_quality),
+                    titleText = context.getString(R.string.popup_text_quality),
                     parentButtonId = parentId,
                     runAction = Runnable {
                         playbackListener?.onClick()
@@ -108,7 +108,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
         items.add(PlayerControlEntity(
                 2009,
                 R.drawable.ic_subtitles,
-                titleText = getContext().getString(R.string.popup_text_subs),
+                titleText = context.getString(R.string.popup_text_subs),
                 parentButtonId = parentId,
                 runAction = Runnable {
                     playbackListener?.onClick()
@@ -123,7 +123,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
         items.add(PlayerControlEntity(
                 2010,
                 R.drawable.ic_audiotrack,
-                titleText = getContext().getString(R.string.popup_text_audio),
+                titleText = context.getString(R.string.popup_text_audio),
                 parentButtonId = parentId,
                 runAction = Runnable {
                     playbackListener?.onClick()
@@ -147,7 +147,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
         items.add(PlayerControlEntity(
                 2006,
                 R.drawable.ic_star,
-                titleText = getContext().getString(R.string.popup_text_favorite),
+                titleText = context.getString(R.string.popup_text_favorite),
                 isSelectedOnInit = video.isFavorite,
                 parentButtonId = parentId,
                 runAction = Runnable {
@@ -159,7 +159,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
                                     // The favorite flag is stored on the current video as 1 or 0.
                                     // The button only changes after the listener reports the
                                     // result.
-                                    video.getCurrentVideo()?.isFavorite = if (isChanged) 1 else 0
+                                    video.currentVideo?.isFavorite = if (isChanged) 1 else 0
                                     switchButtonState(2006, isChanged)
                                 }
                             }
@@ -171,7 +171,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
                 R.drawable.ic_lock_open,
                 R.drawable.ic_lock,
                 isSelectedOnInit = video.isUnderParentalProtect,
-                titleText = getContext().getString(R.string.popup_text_parental),
+                titleText = context.getString(R.string.popup_text_parental),
                 parentButtonId = parentId,
                 runAction = Runnable {
                     playbackListener?.onClick()
@@ -179,7 +179,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
                             video.isUnderParentalProtect,
                             object : OnStateChangedListener {
                                 override fun onStateChanged(isChanged: Boolean) {
-                                    video.getCurrentVideo()?.isUnderParentalProtect = if (isChanged) 1 else 0
+                                    video.currentVideo?.isUnderParentalProtect = if (isChanged) 1 else 0
                                     switchButtonState(2007, isChanged)
                                 }
                             }

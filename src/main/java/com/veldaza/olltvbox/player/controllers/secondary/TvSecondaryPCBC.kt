@@ -60,7 +60,7 @@ class TvSecondaryPCBC(
         primaryItems.add(backToLive)
         primaryItems.add(tvProgram)
         primaryItems.add(tvChannels)
-        playerControlItems = primaryItems
+        setPlayerControlItems(primaryItems)
         // Runs after playerControlItems is assigned, so state is applied to the new items.
         updateButtonsState()
     }
@@ -86,7 +86,7 @@ class TvSecondaryPCBC(
         super.updateButtonsState()
         // Back-to-start is only enabled while the current video is live and can return to its
         // start.
-        val isButtonAvailable = video.canReturnToStart() && video.isCurrentVideoLive()
+        val isButtonAvailable = video.canReturnToStart() && video.isCurrentVideoLive
         if (!isButtonAvailable) {
             disabledButtonsId.add(2005)
         } else {
