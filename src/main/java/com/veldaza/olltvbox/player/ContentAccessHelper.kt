@@ -37,8 +37,8 @@ class ContentAccessHelper(val activity: Activity) {
         this.contentAccessCallback = contentAccessCallback
         // Only an explicit false asks for login, so a null authHolder counts as signed in. A
         // purchased item plays without login. The cast throws if playerModel is not a PlayerModel.
-        if (OllTvApplication.authHolder?.isAuthorized() == false &&
-            (playerModel as PlayerModel).isPurchased().not()
+        if (OllTvApplication.authHolder?.isAuthorized == false &&
+            (playerModel as PlayerModel<*, *>).isPurchased().not()
         ) {
             selectedItem = playerModel
             activity.startActivityForResult(
@@ -46,7 +46,7 @@ class ContentAccessHelper(val activity: Activity) {
                 REQUEST_CODE_AUTH_FOR_PLAYING
             )
         } else {
-            playerModel as PlayerModel
+            playerModel as PlayerModel<*, *>
             if (playerModel.isPurchased().not()) {
                 selectedItem = playerModel
                 val type = when {
@@ -104,7 +104,7 @@ class ContentAccessHelper(val activity: Activity) {
 
     fun login(contentAccessCallback: ContentAccessCallback) {
         // A null authHolder skips login and reports success at once.
-        if (OllTvApplication.authHolder?.isAuthorized() == false) {
+        if (OllTvApplication.authHolder?.isAuthorized == false) {
             this.contentAccessCallback = contentAccessCallback
             activity.startActivityForResult(
                 Intent(activity, LogInActivity::class.java),
@@ -117,7 +117,7 @@ class ContentAccessHelper(val activity: Activity) {
 
     fun buy(mediaEntity: MediaEntity, contentAccessCallback: ContentAccessCallback) {
         // Unlike login, a null authHolder here reports failure.
-        if (OllTvApplication.authHolder?.isAuthorized() == true) {
+        if (OllTvApplication.authHolder?.isAuthorized == true) {
             val type = when (mediaEntity) {
                 is VodItemEntity -> PurchaseActivity.Type.FILM
                 is TvItemEntity -> PurchaseActivity.Type.TV
@@ -128,10 +128,10 @@ class ContentAccessHelper(val activity: Activity) {
             activity.startActivityForResult(
                 Intent(activity, PurchaseActivity::class.java).apply {
                     // Films get an action plus subs instead of the poster, title and type extras.
-                    // isPremium_2 picks which action is sent.
+                    // isPremiumFlag picks which action is sent.
                     if (mediaEntity is VodItemEntity) {
                         action =
-                            if (mediaEntity.isPremium_2) "ACTION_PURCHASE_PREM" else "ACTION_TARIFFS"
+                            if (mediaEntity.isPremiumFlag()) "ACTION_PURCHASE_PREM" else "ACTION_TARIFFS"
                         putExtra("EXTRA_SUBS", mediaEntity.subs)
                     } else {
                         putExtra("EXTRA_IMAGE_URL", mediaEntity.poster)
@@ -152,7 +152,7 @@ class ContentAccessHelper(val activity: Activity) {
             REQUEST_CODE_AUTH -> {
                 // resultCode is ignored, and the outcome is the auth state once the login screen
                 // returns.
-                contentAccessCallback?.onResponse(OllTvApplication.authHolder?.isAuthorized() == true)
+                contentAccessCallback?.onResponse(OllTvApplication.authHolder?.isAuthorized == true)
             }
             REQUEST_CODE_BUY -> {
                 contentAccessCallback?.onResponse(resultCode == Activity.RESULT_OK)

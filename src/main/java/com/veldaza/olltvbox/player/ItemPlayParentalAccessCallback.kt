@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 class ItemPlayParentalAccessCallback(
         private val listener: PlaybackFragment.ItemViewClickedListener,
-        private val video: PlayerModel,
+        private val video: PlayerModel<*, *>,
         private val currentVideo: Ref.ObjectRef<MediaEntity?>,
         private val currentPosition: Ref.IntRef,
         private val currentListPosition: Ref.IntRef) : ParentalProtectManager.ParentalAccessCallback {

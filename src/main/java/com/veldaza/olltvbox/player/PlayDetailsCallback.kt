@@ -8,7 +8,7 @@ import com.veldaza.olltvbox.error.ErrorFragment
 import com.veldaza.olltvbox.rest.MediaEntityDetails
 import com.veldaza.olltvbox.rest.entity.tv.TvItemEntity
 
-class PlayDetailsCallback(val fragment: PlaybackFragment, val video: PlayerModel) : MediaDetailsCallback {
+class PlayDetailsCallback(val fragment: PlaybackFragment, val video: PlayerModel<*, *>) : MediaDetailsCallback {
 
     override fun onSuccess(details: MediaEntityDetails) {
         // The result can arrive after the fragment is detached. Touching its views or resources
@@ -24,9 +24,9 @@ class PlayDetailsCallback(val fragment: PlaybackFragment, val video: PlayerModel
                         fragment.activity?.let { (it as PlaybackActivity).hideStub() }
                     }
                 }
-                OllTvApplication.footballService?.addRealTimeServiceListener(fragment)
+                OllTvApplication.getFootballService()?.addRealTimeServiceListener(fragment)
             }
-            else -> OllTvApplication.footballService?.removeRealTimeServiceListener(fragment)
+            else -> OllTvApplication.getFootballService()?.removeRealTimeServiceListener(fragment)
         }
 
         fragment.showLoading(false)
@@ -65,6 +65,7 @@ class PlayDetailsCallback(val fragment: PlaybackFragment, val video: PlayerModel
                                     ContextCompat.getDrawable(activity, R.drawable.ic_circle_red)
                                 it.isOnline ->
                                     ContextCompat.getDrawable(activity, R.drawable.ic_circle_green)
+                                else -> null
                             }
                         }
                     }

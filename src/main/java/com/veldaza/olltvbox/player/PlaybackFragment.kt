@@ -100,10 +100,10 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
 
     var glueLocked = false
     var isRelatedOpen = false
-    private var playerGlue: VideoPlayerGlue? = null
+    var playerGlue: VideoPlayerGlue? = null
     private var playerAdapter: LeanbackPlayerAdapter? = null
     private var trackSelector: DefaultTrackSelector? = null
-    private var playlistActionListener: PlaylistActionListener? = null
+    var playlistActionListener: PlaylistActionListener? = null
     private var debugViewHelper: DebugTextViewHelper? = null
     private var viewRoot: View? = null
     private var introStubLayout: View? = null
@@ -712,6 +712,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
     }
 
     inner class ItemViewClickedListener : OnItemViewClickedListener {
+        val fragment = this@PlaybackFragment
         override fun onItemClicked(itemViewHolder: Presenter.ViewHolder,
                                    item: Any,
                                    rowViewHolder: RowPresenter.ViewHolder,
@@ -804,7 +805,8 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
      * Receives control-bar actions for one model. setVideo retargets it when a channel switch
      * replaces the model.
      */
-    inner class PlaylistActionListener(private var playerModel: PlayerModel<*, *>) : OnActionClickedListener {
+    inner class PlaylistActionListener(var playerModel: PlayerModel<*, *>) : OnActionClickedListener {
+        val fragment = this@PlaybackFragment
         fun setVideo(video: PlayerModel<*, *>) {
             playerModel = video
 
