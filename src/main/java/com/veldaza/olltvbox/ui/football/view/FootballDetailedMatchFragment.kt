@@ -23,14 +23,14 @@ import com.veldaza.olltvbox.rest.FootballService
 import com.veldaza.olltvbox.rest.ServiceGenerator
 import com.veldaza.olltvbox.rest.entity.common.CardAction
 import com.veldaza.olltvbox.rest.entity.football.FootballItemEntity
-import com.veldaza.olltvbox.rest.entity.football.FootballLiveHighlightEvent
-import com.veldaza.olltvbox.rest.entity.football.FootballMatchLiveStatus
-import com.veldaza.olltvbox.rest.entity.football.FootballMatchStatus
+import com.dorvonor.app.socket.model.FootballLiveHighlightEvent
+import com.dorvonor.app.socket.model.FootballMatchLiveStatus
+import com.dorvonor.app.socket.model.FootballMatchStatus
 import com.veldaza.olltvbox.rest.entity.football.FootballMatchesList
 import com.veldaza.olltvbox.rest.entity.football.FootballMenuEntity
-import com.veldaza.olltvbox.rest.entity.football.GoalInfo
+import com.dorvonor.app.socket.model.GoalInfo
 import com.veldaza.olltvbox.rest.factory.FootballParamsAdapterFactory
-import com.veldaza.olltvbox.socket.FootballRealTimeService
+import com.dorvonor.app.socket.FootballRealTimeService
 import com.veldaza.olltvbox.ui.CardPresenterSelector
 import com.veldaza.olltvbox.ui.ContentAccessActivity
 import com.veldaza.olltvbox.ui.showall.ShowAllItem
@@ -70,7 +70,7 @@ class FootballDetailedMatchFragment
     init {
         // Medium zoom on focus with no dimming, and a single line of cards per row.
         val presenter = ListRowPresenter(FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
-        presenter.numRows = 1
+        presenter.setNumRows(1)
         rowsAdapter = ArrayObjectAdapter(presenter)
         adapter = rowsAdapter
         footballService = ServiceGenerator.createService(FootballService::class.java, FootballParamsAdapterFactory())

@@ -37,14 +37,14 @@ import com.veldaza.olltvbox.rest.FootballService
 import com.veldaza.olltvbox.rest.ServiceGenerator
 import com.veldaza.olltvbox.rest.entity.common.CardType
 import com.veldaza.olltvbox.rest.entity.football.FootballItemEntity
-import com.veldaza.olltvbox.rest.entity.football.FootballLiveHighlightEvent
-import com.veldaza.olltvbox.rest.entity.football.FootballMatchLiveStatus
-import com.veldaza.olltvbox.rest.entity.football.FootballMatchStatus
+import com.dorvonor.app.socket.model.FootballLiveHighlightEvent
+import com.dorvonor.app.socket.model.FootballMatchLiveStatus
+import com.dorvonor.app.socket.model.FootballMatchStatus
 import com.veldaza.olltvbox.rest.entity.football.FootballMatchesList
 import com.veldaza.olltvbox.rest.entity.football.FootballMenuEntity
-import com.veldaza.olltvbox.rest.entity.football.GoalInfo
+import com.dorvonor.app.socket.model.GoalInfo
 import com.veldaza.olltvbox.rest.factory.FootballParamsAdapterFactory
-import com.veldaza.olltvbox.socket.FootballRealTimeService
+import com.dorvonor.app.socket.FootballRealTimeService
 import com.veldaza.olltvbox.ui.CardPresenterSelector
 import com.veldaza.olltvbox.ui.ContentAccessActivity
 import com.veldaza.olltvbox.ui.mainmenu.MainActivity
@@ -153,7 +153,7 @@ class FootballFragment : RowsFragment(), BaseOnItemViewClickedListener<Row>,
 
         // The matches request starts only after this menu request succeeds, so slot 1 stays false
         // until the matches call finishes or the menu call fails.
-        footballService.footballMenu.enqueue(object : Callback<List<FootballMenuEntity>> {
+        footballService.getFootballMenu().enqueue(object : Callback<List<FootballMenuEntity>> {
             override fun onResponse(
                 call: Call<List<FootballMenuEntity>>?,
                 response: Response<List<FootballMenuEntity>>?
@@ -189,7 +189,7 @@ class FootballFragment : RowsFragment(), BaseOnItemViewClickedListener<Row>,
             }
         })
 
-        footballService.mainMenu.enqueue(object : Callback<FootballItemWrapper?> {
+        footballService.getMainMenu().enqueue(object : Callback<FootballItemWrapper?> {
             override fun onResponse(
                 call: Call<FootballItemWrapper?>?,
                 response: Response<FootballItemWrapper?>?
@@ -508,7 +508,7 @@ class FootballFragment : RowsFragment(), BaseOnItemViewClickedListener<Row>,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registration here pairs with removal in onDestroy.
-        OllTvApplication.footballService?.addRealTimeServiceListener(this)
+        OllTvApplication.getFootballService()?.addRealTimeServiceListener(this)
     }
 
     /**
@@ -691,7 +691,7 @@ class FootballFragment : RowsFragment(), BaseOnItemViewClickedListener<Row>,
     override fun onDestroy() {
         // Unregistering first stops socket callbacks from reaching this fragment after it is
         // destroyed.
-        OllTvApplication.footballService?.removeRealTimeServiceListener(this)
+        OllTvApplication.getFootballService()?.removeRealTimeServiceListener(this)
         val activity: Activity = this.activity
         if (!activity.isFinishing) {
             if (activity is BaseActivity) {
@@ -714,7 +714,7 @@ class FootballFragment : RowsFragment(), BaseOnItemViewClickedListener<Row>,
             val playerModel = FootballPlayerModel(item)
             // Playback needs an authorized user or a purchased item. Otherwise the login flow
             // runs, and a successful login reloads everything so access flags are refreshed.
-            if (!OllTvApplication.isUserAuthorized() && !playerModel.isPurchased) {
+            if (!OllTvApplication.isUserAuthorized() && !playerModel.isPurchased()) {
                 (activity as ContentAccessActivity).contentAccessHelper.login(object :
                     ContentAccessCallback {
                     override fun onResponse(isSuccess: Boolean) {
@@ -743,7 +743,7 @@ class FootballFragment : RowsFragment(), BaseOnItemViewClickedListener<Row>,
             // The Show all item is handed over through TransitionHelper, not through intent
             // extras.
             val intent = Intent(activity, FootballDetailedActivity::class.java)
-            TransitionHelper.setShowAllItem(item)
+            TransitionHelper.showAllItem = item
             startActivity(intent)
         }
     }
