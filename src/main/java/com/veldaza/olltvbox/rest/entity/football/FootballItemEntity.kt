@@ -143,17 +143,17 @@ class FootballItemEntity() : MediaEntity(), CardEntity, CardAction, Parcelable {
      * Uses webStartTs with the current locale and no gsmOffset, unlike the getFormattedWebStart*
      * family, which parses webStart and adds the offset.
      */
-    fun getWebStartHours(): String {
+    val webStartHours: String get() {
         val locale = OllTvApplication.context?.resources?.configuration?.locale
         return SimpleDateFormat("HH", locale).format(webStartTsInMs)
     }
 
-    fun getWebStartMinutes(): String {
+    val webStartMinutes: String get() {
         val locale = OllTvApplication.context?.resources?.configuration?.locale
         return SimpleDateFormat("mm", locale).format(webStartTsInMs)
     }
 
-    fun getWebStartFull(): String {
+    val webStartFull: String get() {
         val locale = OllTvApplication.context?.resources?.configuration?.locale
         return SimpleDateFormat("d MMMM HH:mm", locale).format(webStartTsInMs)
     }
@@ -181,7 +181,7 @@ class FootballItemEntity() : MediaEntity(), CardEntity, CardAction, Parcelable {
      * truncates, so 119 s gives 1. A null startedAt gives 0, and a malformed one throws
      * ParseException to the caller.
      */
-    fun getPassedTime(): Long {
+    val passedTime: Long get() {
         return if (startedAt == null) 0 else {
             val gsmOffset = DateUtils.gsmOffset
             val parse = SimpleDateFormat("yyyy-MM-dd kk:mm:ss").parse(startedAt)
@@ -201,7 +201,7 @@ class FootballItemEntity() : MediaEntity(), CardEntity, CardAction, Parcelable {
     /**
      * Same as getPassedTime but in whole seconds.
      */
-    fun getPassedTimeSeconds(): Long {
+    val passedTimeSeconds: Long get() {
         return if (startedAt == null) 0 else {
             val gsmOffset = DateUtils.gsmOffset
             val parse = SimpleDateFormat("yyyy-MM-dd kk:mm:ss").parse(startedAt)
@@ -265,7 +265,7 @@ class FootballItemEntity() : MediaEntity(), CardEntity, CardAction, Parcelable {
      * Null or empty webStart yields "". A malformed value still throws, unlike the hours and
      * minutes variants below, which swallow ParseException and return "".
      */
-    fun getFormattedWebStart(): String {
+    val formattedWebStart: String get() {
         var output = ""
         if (webStart != null && webStart!!.isNotEmpty()) {
             val gsmOffset = DateUtils.gsmOffset

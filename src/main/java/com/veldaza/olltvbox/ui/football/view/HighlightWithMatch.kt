@@ -13,7 +13,7 @@ class HighlightWithMatch(
     /**
      * Always a highlight card, whatever the match's own card type.
      */
-    override fun getType(): CardType = CardType.FOOTBALL_HIGHLIGHT
+    override val type get() = CardType.FOOTBALL_HIGHLIGHT
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -156,7 +156,7 @@ class LeaguesFilterFragment : GuidedStepFragment() {
          * before the fragment creates its actions.
          */
         fun newInstance(
-            list: ArrayList<FootballMenuEntity>,
+            list: List<FootballMenuEntity>,
             type: Type,
             listener: FilterFootballMenuSelectionListener
         ): LeaguesFilterFragment {

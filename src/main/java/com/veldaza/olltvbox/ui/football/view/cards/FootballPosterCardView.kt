@@ -39,17 +39,17 @@ OllCardView(context, attributeSet, defStyleAttr) {
     override fun updateUi(item: Any?) {
         // Any other item type is ignored and leaves every view as it was.
         if (item is FootballItemEntity) {
-            tv_fb_poster_tournament_name.text = item.getTournamentName()
-            tv_fb_poster_home_team.text = item.getHomeTeam()
-            tv_fb_poster_away_team.text = item.getAwayTeam()
-            if (item.getHomeTeamLogo() != null){
-                OllTvApplication.PicassoHelper.loadImage(item.getHomeTeamLogo()!!, iv_fb_poster_home_team, context)
+            tv_fb_poster_tournament_name.text = item.tournamentName
+            tv_fb_poster_home_team.text = item.homeTeam
+            tv_fb_poster_away_team.text = item.awayTeam
+            if (item.homeTeamLogo != null){
+                OllTvApplication.PicassoHelper.loadImage(item.homeTeamLogo!!, iv_fb_poster_home_team, context)
             }
-            if (item.getAwayTeamLogo() != null){
-                OllTvApplication.PicassoHelper.loadImage(item.getAwayTeamLogo()!!, iv_fb_poster_away_team, context)
+            if (item.awayTeamLogo != null){
+                OllTvApplication.PicassoHelper.loadImage(item.awayTeamLogo!!, iv_fb_poster_away_team, context)
             }
-            if (item.getPosterLarge() != null){
-                OllTvApplication.PicassoHelper.loadImageWithTargetAsBitmap(item.getPosterLarge()!!, context, object : OllTvApplication.PicassoHelper.OnBitmapLoadedFinished {
+            if (item.posterLarge != null){
+                OllTvApplication.PicassoHelper.loadImageWithTargetAsBitmap(item.posterLarge!!, context, object : OllTvApplication.PicassoHelper.OnBitmapLoadedFinished {
                     override fun onFinished(bitmap: Bitmap?) {
                         // With no bitmap the background keeps its previous image; otherwise a
                         // shaded copy of the poster is shown.
@@ -62,21 +62,21 @@ OllCardView(context, attributeSet, defStyleAttr) {
 
             // Before kickoff the board reads start time as hours:minutes with the date shown;
             // afterwards it reads home-away score and the date is hidden.
-            if (item.isTranslationNotStarted()) {
+            if (item.isTranslationNotStarted) {
                 tv_fb_poster_date.visibility = View.VISIBLE
                 tv_fb_poster_date.text = item.getDateText(context)
-                tv_fb_poster_board_left.text = item.getWebStartHours()
+                tv_fb_poster_board_left.text = item.webStartHours
                 tv_fb_poster_board_divider.text = DIVIDER_TWO_DOTS
-                tv_fb_poster_board_right.text = item.getWebStartMinutes()
+                tv_fb_poster_board_right.text = item.webStartMinutes
             } else {
                 tv_fb_poster_date.visibility = View.GONE
-                tv_fb_poster_board_left.text = item.getHomeTeamScore()
+                tv_fb_poster_board_left.text = item.homeTeamScore
                 tv_fb_poster_board_divider.text = DIVIDER_LINE
-                tv_fb_poster_board_right.text = item.getAwayTeamScore()
+                tv_fb_poster_board_right.text = item.awayTeamScore
             }
 
             // The live badge and progress bar are shown only while the match is live.
-            if (item.isTranslationLive()){
+            if (item.isTranslationLive){
                 iv_fb_poster_live.visibility = View.VISIBLE
                 mspl_fb_poster.visibility = View.VISIBLE
                 loadProgress(mspl_fb_poster, item)
