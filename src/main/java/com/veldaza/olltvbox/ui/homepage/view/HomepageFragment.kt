@@ -428,7 +428,7 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
     private fun loadCollections() {
         // The catalog type sent is 1 when the feature manager reports a program catalog card,
         // otherwise 0.
-        val type = if (AppFactory.getFeatureManager().hasProgramCatalogCard()) 1 else 0
+        val type = if (AppFactory.featureManager.hasProgramCatalogCard()) 1 else 0
         vodService.getVideoCollections(type).enqueue(object : Callback<List<ItemBlockEntity>> {
 
             override fun onResponse(call: Call<List<ItemBlockEntity>>, response: Response<List<ItemBlockEntity>>)
@@ -731,7 +731,7 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
                                     // row. The clicked channel is passed on separately.
                                     val items = ArrayList<TvItemEntity>()
                                     for(channel in channelsRowEntity.items){
-                                        if(channel.isFree){
+                                        if(channel.isFree()){
                                             items.add(channel)
                                         }
                                     }

@@ -252,8 +252,8 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
     private fun changeItemInList(list: ArrayList<out MediaEntity>, updatedItem: MediaEntity): Boolean {
         for (item in list) {
             if (item.id == updatedItem.id) {
-                item.setIsFavorite(updatedItem.isFavorite_2)
-                item.setIsUnderParentalProtect(updatedItem.isUnderParentalProtect_2)
+                item.setIsFavorite(updatedItem.isFavorite())
+                item.setIsUnderParentalProtect(updatedItem.isUnderParentalProtect())
                 return true
             }
         }
@@ -263,8 +263,8 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
     private fun changeItemInRadioList(list: ArrayList<RadioItemEntity>?, updatedItem: MediaEntity): Boolean {
         list?.forEach { item ->
             if (item.id == updatedItem.id) {
-                item.setIsFavorite(updatedItem.isFavorite_2)
-                item.setIsUnderParentalProtect(updatedItem.isUnderParentalProtect_2)
+                item.setIsFavorite(updatedItem.isFavorite())
+                item.setIsUnderParentalProtect(updatedItem.isUnderParentalProtect())
                 return true
             }
         }
@@ -309,7 +309,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
 
             when (j) {
                 MUSIC_COLLECTIONS_ROW_POS -> {
-                    val call = musicService.collections
+                    val call = musicService.getCollections()
                     val headerStr = getString(R.string.str_music_title_collections)
                     val header = HeaderItem(headerStr)
 
@@ -328,8 +328,8 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                             }
                             val musicBlockC: MusicBlockCollection? = response.body()
                             musicBlockC?.let { music ->
-                                val items = music.block?.items
-                                val isCollection = music.block?.isCollection
+                                val items = music.getBlock()?.items
+                                val isCollection = music.getBlock()?.isCollection()
                                 items?.let { array ->
                                     for (item in array) {
                                         item.posId = index
@@ -372,7 +372,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                 }
 
                 MUSIC_GENRES_ROW_POS -> {
-                    val call = musicService.musicMenu
+                    val call = musicService.getMusicMenu()
                     val headerStr = getString(R.string.str_music_title_genres)
                     HeaderItem(headerStr)
 
@@ -426,7 +426,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     })
                 }
                 MUSIC_FAV_ROW_POS -> {
-                    val call = musicService.favourites
+                    val call = musicService.getFavourites()
                     val headerStr = getString(R.string.str_music_title_fav)
                     val header = HeaderItem(headerStr)
 
@@ -443,7 +443,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                             val musicBlock = response.body()
                             if (musicBlock != null) {
                                 val items = musicBlock.musicBlock.items
-                                val isCollection = musicBlock.musicBlock.isCollection
+                                val isCollection = musicBlock.musicBlock.isCollection()
                                 // An empty favourites list creates neither a row nor a musicData
                                 // entry. handleItemUpdate then treats favourites as absent
                                 // (hasBest false).
@@ -485,7 +485,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     })
                 }
                 MUSIC_TOP_ROW_POS -> {
-                    val call = musicService.top
+                    val call = musicService.getTop()
                     val headerStr = getString(R.string.str_music_title_best)
                     val header = HeaderItem(headerStr)
 
@@ -508,7 +508,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                                 // Unlike favourites, an empty list still gets a row here. The row
                                 // shows its header with no cards.
                                 musicData[index] = items
-                                val isCollection = musicBlock.musicBlock.isCollection
+                                val isCollection = musicBlock.musicBlock.isCollection()
 
                                 val max = min(items.size - 1, MAX_ITEMS_IN_ROW)
                                 for (i in 0..max) {
@@ -539,7 +539,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     })
                 }
                 MUSIC_OUR_ROW_POS -> {
-                    val call = musicService.our
+                    val call = musicService.getOur()
                     val headerStr = getString(R.string.str_music_title_our)
                     val header = HeaderItem(headerStr)
 
@@ -560,7 +560,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                                     item.posId = index
                                 }
                                 musicData[index] = items
-                                val isCollection = musicBlock.musicBlock.isCollection
+                                val isCollection = musicBlock.musicBlock.isCollection()
 
                                 val max = min(items.size - 1, MAX_ITEMS_IN_ROW)
                                 for (i in 0..max) {
@@ -591,7 +591,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     })
                 }
                 MUSIC_RADIO_ROW_POS -> {
-                    val call = musicService.allRadio
+                    val call = musicService.getAllRadio()
                     val headerStr = getString(R.string.str_music_title_radio)
                     val header = HeaderItem(headerStr)
 
@@ -714,7 +714,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     // An unauthorized user gets a login prompt unless the item is already
                     // purchased. After a successful login, the data is reloaded so the rows
                     // reflect the new access.
-                    val canUserAuthorizedOrItemPurchased = OllTvApplication.isUserAuthorized() || item.isPurchased_2
+                    val canUserAuthorizedOrItemPurchased = OllTvApplication.isUserAuthorized() || item.isPurchasedFlag()
                     if (!canUserAuthorizedOrItemPurchased) {
                         (activity as ContentAccessActivity).contentAccessHelper.login(object : ContentAccessCallback {
                             override fun onResponse(isSuccess: Boolean) {
@@ -756,7 +756,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     })
         } else if (item is ShowAllItem) {
             val intent = Intent(activity, MusicGenresActivity::class.java)
-            TransitionHelper.setShowAllItem(item)
+            TransitionHelper.showAllItem = item
             startActivity(intent)
         } else if (item is SimpleChipsItem) {
             // Every genre whose title equals the chip's name starts its own activity.

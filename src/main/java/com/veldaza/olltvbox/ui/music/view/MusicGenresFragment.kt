@@ -206,8 +206,8 @@ class MusicGenresFragment : VerticalGridFragment(), OnItemViewClickedListener {
     private fun changeItemInList(list: ArrayList<out MediaEntity>, changedItem: MediaEntity):Boolean{
         for (item in list){
             if (item.id == changedItem.id){
-                item.setIsFavorite(changedItem.isFavorite)
-                item.setIsUnderParentalProtect(changedItem.isUnderParentalProtect)
+                item.setIsFavorite(changedItem.isFavorite())
+                item.setIsUnderParentalProtect(changedItem.isUnderParentalProtect())
                 return true
             }
         }
@@ -343,7 +343,7 @@ class MusicGenresFragment : VerticalGridFragment(), OnItemViewClickedListener {
                     if (isGranted) {
                         // The player gets the chosen item plus every loaded item as its list.
                         MusicPlayerModel(item, adapter.allItems as ArrayList<MusicItemEntity>).let { model ->
-                            if (OllTvApplication.isUserAuthorized || model.isPurchased) {
+                            if (OllTvApplication.isUserAuthorized() || model.isPurchased()) {
                                 (activity as ContentAccessActivity).contentAccessHelper.playItem(model)
                             } else {
                                 (activity as ContentAccessActivity).contentAccessHelper.login(object : ContentAccessCallback {

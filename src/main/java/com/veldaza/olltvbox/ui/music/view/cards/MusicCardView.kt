@@ -27,7 +27,7 @@ class MusicCardView(context: Context) : OllCardView(context) {
                     CardAction.Type.LOADING -> showLoadingView(R.layout.view_loading_card)
                     else -> {
                         showMainView()
-                        setUnderParentalProtect(isUnderParentalProtect)
+                        this@MusicCardView.isUnderParentalProtect = isUnderParentalProtect()
 
                         findViewById<TextView>(R.id.tv_music_title).text = title
                         findViewById<TextView>(R.id.tv_music_subtitle).text = artist
@@ -42,7 +42,7 @@ class MusicCardView(context: Context) : OllCardView(context) {
 
                         // Set in both branches because a reused card may still show the icon from
                         // an earlier item.
-                        if (isFavorite) {
+                        if (isFavorite()) {
                             findViewById<ImageView>(R.id.iv_music_favorite).visibility = View.VISIBLE
                         } else {
                             findViewById<ImageView>(R.id.iv_music_favorite).visibility = View.GONE
@@ -50,8 +50,8 @@ class MusicCardView(context: Context) : OllCardView(context) {
 
                         // Stored first because the check below reads it back. The parental icon is
                         // refreshed only for a focused card with a non-null value.
-                        setRemovedFromParental(isRemovedFromParental)
-                        if (isFocused && this@MusicCardView.isRemovedFromParental() != null) {
+                        this@MusicCardView.isRemovedFromParental = isRemovedFromParental
+                        if (isFocused && this@MusicCardView.isRemovedFromParental != null) {
                             updateParentalView(true)
                         }
 
@@ -65,8 +65,8 @@ class MusicCardView(context: Context) : OllCardView(context) {
                 // The show-all tile resets all parental state, so a reused card shows no lock or
                 // shade.
                 showAllView()
-                setUnderParentalProtect(false)
-                setRemovedFromParental(istRemoved = null)
+                isUnderParentalProtect = false
+                isRemovedFromParental = null
                 updateParentalView(isSelected = false)
                 checkParentalShader()
             }
@@ -74,8 +74,7 @@ class MusicCardView(context: Context) : OllCardView(context) {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.music_card
+    override fun getLayoutResId() = R.layout.music_card
 
     override fun updateCardTextColors(isFocused: Boolean) {
         if (isFocused) {
@@ -94,7 +93,7 @@ class MusicCardView(context: Context) : OllCardView(context) {
     }
 
     override fun updateParentalView(isSelected: Boolean) {
-        if (isSelected && isUnderParentalProtect()) {
+        if (isSelected && isUnderParentalProtect) {
             findViewById<ImageView>(R.id.iv_music_parental).visibility = View.VISIBLE
             updateParentalIcon(findViewById(R.id.iv_music_parental))
         } else {

@@ -19,7 +19,7 @@ class MusicCollectionsCardView(context: Context) : OllCardView(context) {
             is MusicItemEntity -> item.apply {
                 // cardAction is not checked, so a loading entity is bound like any other item.
                 showMainView()
-                setUnderParentalProtect(isUnderParentalProtect)
+                this@MusicCollectionsCardView.isUnderParentalProtect = isUnderParentalProtect()
 
                 val posterPath = poster
                 // Without a poster the previous image stays in place.
@@ -34,17 +34,16 @@ class MusicCollectionsCardView(context: Context) : OllCardView(context) {
                 showAllView()
                 // Only the protect flag is reset here; no shader or removed-from-parental update
                 // follows.
-                setUnderParentalProtect(false)
+                isUnderParentalProtect = false
             }
 
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.music_collections_card
+    override fun getLayoutResId() = R.layout.music_collections_card
 
     override fun updateParentalView(isSelected: Boolean) {
-        if (isSelected && isUnderParentalProtect()) {
+        if (isSelected && isUnderParentalProtect) {
             // Shown as is; unlike the music card, the icon image is not updated.
             findViewById<ImageView>(R.id.iv_music_collection_parental).visibility = View.VISIBLE
         } else {

@@ -30,7 +30,7 @@ class RadioCardView(context: Context) : OllCardView(context) {
     override fun updateUi(item: Any?) {
         if (item is RadioItemEntity) {
             showMainView()
-            setUnderParentalProtect(item.isUnderParentalProtect)
+            isUnderParentalProtect = item.isUnderParentalProtect()
             tv_radio_title.text = item.title
             val poster = item.poster
             if (poster != null) {
@@ -38,7 +38,7 @@ class RadioCardView(context: Context) : OllCardView(context) {
             }
             // Both branches set the icon because a reused card may still show the previous item's
             // favorite mark.
-            if (item.isFavorite) {
+            if (item.isFavorite()) {
                 iv_radio_favorite.visibility = View.VISIBLE
             } else {
                 iv_radio_favorite.visibility = View.GONE
@@ -46,13 +46,13 @@ class RadioCardView(context: Context) : OllCardView(context) {
         } else if (item is ShowAllItem) {
             showAllView()
             // A show-all card is never protected, so the parental icon stays hidden for it.
-            setUnderParentalProtect(false)
+            isUnderParentalProtect = false
         }
     }
 
     override fun updateParentalView(isParentalControlEnabled: Boolean) {
         // The lock icon needs both parental control switched on and a protected item.
-        if (isParentalControlEnabled && isUnderParentalProtect()) {
+        if (isParentalControlEnabled && isUnderParentalProtect) {
             iv_radio_parental.visibility = View.VISIBLE
         } else {
             iv_radio_parental.visibility = View.GONE
