@@ -70,7 +70,7 @@ class FootballDetailedMatchFragment
     init {
         // Medium zoom on focus with no dimming, and a single line of cards per row.
         val presenter = ListRowPresenter(FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
-        presenter.numRows = 1
+        presenter.setNumRows(1)
         rowsAdapter = ArrayObjectAdapter(presenter)
         adapter = rowsAdapter
         footballService = ServiceGenerator.createService(FootballService::class.java, FootballParamsAdapterFactory())
