@@ -88,14 +88,14 @@ class FilterSelectMenuFragment : OllVerticalGridFragment(), OnItemViewClickedLis
 
     private fun loadData() {
         adapter.addAll(0, list)
-        onItemViewSelectedListener = object : OnItemViewSelectedListener {
+        setOnItemViewSelectedListener(object : OnItemViewSelectedListener {
             override fun onItemSelected(itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row?) {
                 // With duplicate strings, indexOf returns the first match, so the reported
                 // position may not be the selected row's.
                 itemIndex = adapter.indexOf(item)
             }
 
-        }
+        })
     }
 
     override fun onItemClicked(itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row?) {

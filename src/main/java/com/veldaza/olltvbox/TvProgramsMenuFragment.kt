@@ -31,7 +31,7 @@ class TvProgramsMenuFragment : GuidedStepFragment() {
         // Only the first playlist row is read; it and its items are assumed to be PlayListRow and
         // TvItemEntity, and a wrong type throws ClassCastException.
         model?.playList?.let { playList ->
-            val pli: PlayListRow = playList[0] as PlayListRow
+            val pli = playList[0] as PlayListRow<TvItemEntity>
             pli.playListItems.forEachIndexed { i, item ->
                 val tvEntity = item as TvItemEntity
                 // selectedPosition is static, so if no item matches the current video, the
@@ -72,7 +72,7 @@ class TvProgramsMenuFragment : GuidedStepFragment() {
             action?.let { a->
                 val id = a.id.toInt()
                 model?.playList?.let { playList ->
-                    val pli: PlayListRow = playList[0] as PlayListRow
+                    val pli = playList[0] as PlayListRow<TvItemEntity>
                     val item = pli.playListItems[id] as TvItemEntity
                     when {
                         // Clicks on items that are neither online nor DVR are ignored and the menu

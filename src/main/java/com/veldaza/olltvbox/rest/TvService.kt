@@ -9,9 +9,9 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 interface TvService {
-    @get:Headers("Cache-Control: max-age=120")
-    @get:GET("getAllTVChannels")
-    val allChannels: Call<List<BlockOfItems>>
+    @Headers("Cache-Control: max-age=120")
+    @GET("getAllTVChannels")
+    fun getAllChannels(): Call<List<BlockOfItems>>
 
     @Headers("Cache-Control: max-age=120")
     @GET("GetTVChannel?afterDays=7")

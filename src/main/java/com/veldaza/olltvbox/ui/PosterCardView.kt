@@ -13,8 +13,7 @@ import kotlinx.android.synthetic.main.main_poster_card.view.*
 
 class PosterCardView : OllCardView {
 
-    override val layoutResId: Int
-        get() = R.layout.main_poster_card
+    override fun getLayoutResId() = R.layout.main_poster_card
 
     constructor(context: Context) : super(context)
 

@@ -9,19 +9,15 @@ import kotlinx.android.synthetic.main.season_chips_card.view.*
 
 class SeasonChipsCardView : OllCardView {
 
-    override val layoutResId: Int
-        get() = R.layout.season_chips_card
+    override fun getLayoutResId() = R.layout.season_chips_card
 
     override fun textColorUpdateNeeded(): Boolean = true
 
-    override val defaultBackgroundResId: Int
-        get() = R.drawable.rounded_background_whitealpha_3
+    override fun getDefaultBackgroundResId() = R.drawable.rounded_background_whitealpha_3
 
-    override val selectedBackgroundResId: Int
-        get() = R.drawable.rounded_background_selected_3
+    override fun getSelectedBackgroundResId() = R.drawable.rounded_background_selected_3
 
-    override val focusedBackgroundResId: Int
-        get() = R.drawable.rounded_background_focused_3
+    override fun getFocusedBackgroundResId() = R.drawable.rounded_background_focused_3
 
     constructor(context: Context) : super(context)
 
@@ -30,11 +26,11 @@ class SeasonChipsCardView : OllCardView {
             tv_chips_name.setText(item.getChipsTitle())
             // The chip's selected look comes from the item. Right after that, the View's own
             // selected flag is always cleared.
-            setItemSelected(item.isSelected())
+            isItemSelected = item.isSelected()
             isSelected = false
         } else {
             // Anything that is not a ChipsItem is shown as unselected.
-            setItemSelected(false)
+            isItemSelected = false
         }
     }
 
@@ -42,9 +38,9 @@ class SeasonChipsCardView : OllCardView {
     // used here.
     private fun changeBackground(itemSelected: Boolean) {
         if (itemSelected) {
-            this.viewRoot.setBackgroundResource(this.selectedBackgroundResId)
+            this.viewRoot.setBackgroundResource(this.getSelectedBackgroundResId())
         } else {
-            this.viewRoot.setBackgroundResource(this.defaultBackgroundResId)
+            this.viewRoot.setBackgroundResource(this.getDefaultBackgroundResId())
         }
 
     }

@@ -38,7 +38,7 @@ class PurchaseActivity : ContentAccessActivity() {
                 val monthlyPlan = PlanEntity()
                 // The plan price and the single tariff price are the same value.
                 monthlyPlan.price = subs.price.toString()
-                monthlyPlan.tariffs = HashMap<String, PriceEntity?>().apply {
+                monthlyPlan.tariffs = HashMap<String, PriceEntity>().apply {
                     put(
                         subs.subsId.toString(),
                         PriceEntity().apply {

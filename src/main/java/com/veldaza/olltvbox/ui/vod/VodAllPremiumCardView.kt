@@ -46,7 +46,7 @@ class VodAllPremiumCardView(context: Context) : OllCardView(context) {
             // before it is filled.
             showMainView()
 
-            setUnderParentalProtect(item.isUnderParentalProtect())
+            isUnderParentalProtect = item.isUnderParentalProtect()
 
             val titleTv = findViewById<TextView>(R.id.tv_vod_all_title)
             titleTv.text = item.title
@@ -69,7 +69,7 @@ class VodAllPremiumCardView(context: Context) : OllCardView(context) {
         } else if (item is ShowAllItem) {
             showAllView()
             // If we use 'show all' card - we need to reset parental view
-            setUnderParentalProtect(false)
+            isUnderParentalProtect = false
             // With protection just cleared, this always hides the parental icon, whatever the
             // selection.
             updateParentalView(false)

@@ -20,8 +20,8 @@ import com.veldaza.olltvbox.rest.ApiParamsHolder
 import com.veldaza.olltvbox.rest.entity.PlanEntity
 import com.veldaza.olltvbox.rest.entity.user.PaymentResponse
 import com.veldaza.olltvbox.ui.purchase.CardDataHolder
-import com.veldaza.olltvbox.util.AESUtil
-import com.veldaza.olltvbox.util.EncryptData
+import com.dorvonor.app.common.payment.AESUtil
+import com.dorvonor.app.common.payment.EncryptData
 import com.veldaza.olltvbox.util.KeyboardUtils
 import com.veldaza.olltvbox.util.hideSoftKeyboard
 import com.veldaza.olltvbox.util.showToast

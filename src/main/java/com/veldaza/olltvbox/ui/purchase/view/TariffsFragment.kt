@@ -150,7 +150,7 @@ class TariffsFragment : RowsFragment(), BaseOnItemViewClickedListener<Row> {
     }
 
     private fun loadTvChannels() {
-        ServiceGenerator.createService(TvService::class.java).allChannels.enqueue(object : Callback<List<BlockOfItems>> {
+        ServiceGenerator.createService(TvService::class.java).getAllChannels().enqueue(object : Callback<List<BlockOfItems>> {
             override fun onFailure(call: Call<List<BlockOfItems>>?, t: Throwable?) {
                 itemsReceived.put(1, true)
                 if (allDataReady()) {
@@ -196,7 +196,7 @@ class TariffsFragment : RowsFragment(), BaseOnItemViewClickedListener<Row> {
     }
 
     private fun loadTariffs() {
-        ServiceGenerator.createService(UserService::class.java).newTariffs.enqueue(object : Callback<TariffsBody> {
+        ServiceGenerator.createService(UserService::class.java).getNewTariffs().enqueue(object : Callback<TariffsBody> {
             override fun onResponse(call: Call<TariffsBody>?, response: Response<TariffsBody>?) {
                 val tariffsBody = response?.body()
                 if (tariffsBody == null) {
@@ -228,7 +228,7 @@ class TariffsFragment : RowsFragment(), BaseOnItemViewClickedListener<Row> {
     }
 
     private fun loadUserProfile() {
-        ServiceGenerator.createService(UserService::class.java).profile.enqueue(object : Callback<ProfileEntity> {
+        ServiceGenerator.createService(UserService::class.java).getProfile().enqueue(object : Callback<ProfileEntity> {
             override fun onResponse(call: Call<ProfileEntity>?, response: Response<ProfileEntity>?) {
                 val profileEntity = response?.body()
                 if (profileEntity == null) {
@@ -361,10 +361,10 @@ class TariffsFragment : RowsFragment(), BaseOnItemViewClickedListener<Row> {
                 val tvChannelId = (channelEntity.id ?: "-1").toInt()
                 if (tariffChannels.contains(tvChannelId)) {
                     if (channelEntity.poster != null)
-                        posters.add(channelEntity.poster)
+                        posters.add(channelEntity.poster!!)
                     if (channelEntity.title != null)
-                        names.add(channelEntity.title)
-                    if (channelEntity.isHD)
+                        names.add(channelEntity.title!!)
+                    if (channelEntity.isHD())
                         hdCount++
                 }
             }
@@ -485,7 +485,7 @@ class TariffsFragment : RowsFragment(), BaseOnItemViewClickedListener<Row> {
                     if (subsBody.subsNames != null) {
                         // needPrivay is false only when subsNames has key "1518" and the chosen
                         // duration is "86400".
-                        if (subsBody.subsNames.keys.contains(1518.toString()) && duration == 86400.toString()) {
+                        if (subsBody.subsNames!!.keys.contains(1518.toString()) && duration == 86400.toString()) {
                             needPrivay = false
                         }
                     }
@@ -514,7 +514,7 @@ class TariffsFragment : RowsFragment(), BaseOnItemViewClickedListener<Row> {
         }
         purchaseData.count = count
         purchaseData.price = price
-        purchaseData.isBarNeeded = count > 0
+        purchaseData.barNeeded = count > 0
         rowsAdapter.notifyArrayItemRangeChanged(0, 1)
     }
 

@@ -58,7 +58,7 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
 
     init {
         val listRowPresenter = ListRowPresenter(2, false).apply {
-            numRows = 1
+            setNumRows(1)
         }
         // The adapter is assigned at construction, so rows can be added as soon as data arrives.
         rowsAdapter = ArrayObjectAdapter(listRowPresenter)
@@ -227,7 +227,7 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
         // 1) 增加“我的频道”（免费）
         run {
             val freeChannels = ArrayList<TvItemEntity>()
-            for (ch in allChannels) { if (ch.isFree) freeChannels.add(ch) }
+            for (ch in allChannels) { if (ch.isFree()) freeChannels.add(ch) }
             if (freeChannels.isNotEmpty()) addRow(getString(R.string.str_channels_title_my), freeChannels)
         }
         for (i in genres.indices) {
@@ -253,7 +253,7 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
     /**
      * Returns false when channels is still null.
      */
-    private fun hasFavoriteChannels(): Boolean { channels?.forEach { if (it.isFavorite) return true }; return false }
+    private fun hasFavoriteChannels(): Boolean { channels?.forEach { if (it.isFavorite()) return true }; return false }
 
     private fun addRow(title: String, channels: ArrayList<TvItemEntity>) {
         val header = HeaderItem(title)
@@ -279,28 +279,28 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
                     val freeOnlyChannels = ArrayList<TvItemEntity>()
                     // The player is given only free channels as its list to move through,
                     // whichever channel was clicked.
-                    channels?.forEach { if (it.isFree) freeOnlyChannels.add(it) }
+                    channels?.forEach { if (it.isFree()) freeOnlyChannels.add(it) }
                     val tvPlayerModel = TvPlayerModel(item as TvItemEntity, freeOnlyChannels)
                     // A guest who has not purchased the channel is sent to log in, and the list
                     // reloads after a successful login. Otherwise playback starts at once.
-                    if (!OllTvApplication.isUserAuthorized && !tvPlayerModel.isPurchased) { (this@TvChannelsFragment.activity as ContentAccessActivity).contentAccessHelper.login(object : ContentAccessCallback { override fun onResponse(isSuccess: Boolean) { if (isSuccess) reloadData() } }) } else { (this@TvChannelsFragment.activity as ContentAccessActivity).contentAccessHelper.playItem(tvPlayerModel) }
+                    if (!OllTvApplication.isUserAuthorized() && !tvPlayerModel.isPurchased()) { (this@TvChannelsFragment.activity as ContentAccessActivity).contentAccessHelper.login(object : ContentAccessCallback { override fun onResponse(isSuccess: Boolean) { if (isSuccess) reloadData() } }) } else { (this@TvChannelsFragment.activity as ContentAccessActivity).contentAccessHelper.playItem(tvPlayerModel) }
                 }
                 override fun onSkipToNextMediaItem() { }
-            }, fallbackPreviewUrl = (item as TvItemEntity).poster ?: item.srcImage)
+            }, logoUrl = (item as TvItemEntity).poster ?: item.srcImage)
         } else if (item is ShowAllItem) {
             val intent = Intent(activity, TvGenreActivity::class.java)
-            TransitionHelper.setShowAllItem(item)
+            TransitionHelper.showAllItem = item
             startActivity(intent)
         } else if (item is GenreEntity) {
             val filteredItems = ArrayList<TvItemEntity>()
             // -2 lists every channel, -1 lists favourites, and any other id lists the channels
             // tagged with that genre.
             if (item.id == -2) filteredItems.addAll(channels!!)
-            else if (item.id == -1) channels?.forEach { if (it.isFavorite) filteredItems.add(it) }
+            else if (item.id == -1) channels?.forEach { if (it.isFavorite()) filteredItems.add(it) }
             else { channels!!.forEach { channel -> channel.genres?.let { for (gid in it) { if (gid == item.id) { filteredItems.add(channel); break } } } } }
             val entity = ShowAllItem(CardType.TV_CHANNEL, getString(R.string.show_all), item.name, filteredItems)
             val intent = Intent(activity, TvGenreActivity::class.java)
-            TransitionHelper.setShowAllItem(entity)
+            TransitionHelper.showAllItem = entity
             startActivity(intent)
         }
     }

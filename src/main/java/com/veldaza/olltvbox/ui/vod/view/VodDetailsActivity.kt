@@ -93,7 +93,7 @@ class VodDetailsActivity : ContentAccessActivity() {
          * element is non-null.
          */
         private fun addTransitionPair(sharedElements: MutableList<Pair<View, String>>, element: View, transitionName: String) {
-            if (element.isVisible) {
+            if (element.isVisible()) {
                 sharedElements.add(Pair<View, String>(element, transitionName))
             }
         }

@@ -171,8 +171,8 @@ class VodDetailsFragment : DetailsFragment() {
             // match.
             if (loadedVodItem?.id == newEntity.id) {
                 //change detail fragment actions
-                loadedVodItem?.setUnderParentalProtect(newEntity.isUnderParentalProtect)
-                loadedVodItem?.setFavorite(newEntity.isFavorite)
+                loadedVodItem?.isUnderParentalProtect = newEntity.isUnderParentalProtect
+                loadedVodItem?.isFavorite = newEntity.isFavorite
 
                 // initButtons needs the activity for strings and drawables, so stop here once the
                 // fragment is detached.
@@ -191,8 +191,8 @@ class VodDetailsFragment : DetailsFragment() {
         // null list gives false.
         return entitiesList?.any {
             if (it.id == itemEntity.id) {
-                it.setIsFavorite(itemEntity.isFavorite)
-                it.setIsUnderParentalProtect(itemEntity.isUnderParentalProtect)
+                it.setIsFavorite(itemEntity.isFavorite())
+                it.setIsUnderParentalProtect(itemEntity.isUnderParentalProtect())
                 return@any true
             }
             return@any false
@@ -377,7 +377,7 @@ class VodDetailsFragment : DetailsFragment() {
             if (authHolder != null && !authHolder.isAuthorized) {
                 val action = OllAction(ACTION_LOGIN, activity.getString(R.string.str_vod_details_login))
                 actionButtonAdapter?.add(action)
-            } else if (moviePlayerModelItem.isPurchased) {
+            } else if (moviePlayerModelItem.isPurchasedFlag()) {
                 OllAction(ACTION_WATCH,
                         activity.getString(R.string.str_vod_details_watch),
                         icon = ContextCompat.getDrawable(activity, R.drawable.ic_play))
@@ -387,7 +387,7 @@ class VodDetailsFragment : DetailsFragment() {
             } else {
                 // Unpurchased items show a badge before Buy. The badge names either premium or the
                 // item's subscription, and the name may be null.
-                val badgeText = if (moviePlayerModelItem.isPremium) {
+                val badgeText = if (moviePlayerModelItem.isPremiumFlag()) {
                     activity.getString(R.string.appsale_premium)
                 } else {
                     String.format(activity.getString(R.string.appsale_base),
@@ -415,10 +415,9 @@ class VodDetailsFragment : DetailsFragment() {
                         }
             }
 
-            val authHolder = OllTvApplication.authHolder
             // Favourite and parental buttons need an authorized user.
             if (authHolder != null && authHolder.isAuthorized) {
-                val favLabel = if (moviePlayerModelItem.isFavorite) {
+                val favLabel = if (moviePlayerModelItem.isFavorite()) {
                     activity.getString(R.string.str_vod_details_from_fav)
                 } else {
                     activity.getString(R.string.str_vod_details_to_fav)
@@ -432,7 +431,7 @@ class VodDetailsFragment : DetailsFragment() {
                         }
 
                 val parentalIcon = ContextCompat.getDrawable(activity,
-                        if (moviePlayerModelItem.isUnderParentalProtect) R.drawable.ic_lock else R.drawable.ic_lock_open)
+                        if (moviePlayerModelItem.isUnderParentalProtect()) R.drawable.ic_lock else R.drawable.ic_lock_open)
                 OllAction(ACTION_PARENTAL,
                         icon = parentalIcon)
                         .let {
@@ -494,7 +493,7 @@ class VodDetailsFragment : DetailsFragment() {
                     ACTION_FAV -> {
                         // The same button toggles. The current isFavorite decides between remove
                         // and add.
-                        if (itemId != null && loadedVodItem?.isFavorite == true) {
+                        if (itemId != null && loadedVodItem?.isFavorite() == true) {
                             FavouritesManager().removeFromFavourites(itemId, object : ActionCallback {
                                 override fun onSuccess() {
                                     // The callback may arrive after the fragment is detached, so
@@ -547,7 +546,7 @@ class VodDetailsFragment : DetailsFragment() {
                     ACTION_PARENTAL -> {
                         if (itemId != null) {
                             //when item already under protect
-                            if (loadedVodItem?.isUnderParentalProtect == true) {
+                            if (loadedVodItem?.isUnderParentalProtect() == true) {
                                 // Removing protection takes the activity, while adding does not.
                                 ParentalProtectManager.removeItemFromParentalProtect(itemId, activity, object : ParentalProtectManager.ChangeParentalProtectCallback {
                                     override fun onProtectChanged(isChanged: Boolean, message: String?) {
@@ -666,7 +665,7 @@ class VodDetailsFragment : DetailsFragment() {
             val singleSeasonList = arrayListOf<Season>()
             singleSeasonList.add(Season().apply {
                 title = getString(R.string.str_season)
-                episodes = episodesList.episodes
+                episodes = episodesList.episodes?.toMutableList()
             })
 
             episodesList.seasons = singleSeasonList
@@ -683,7 +682,7 @@ class VodDetailsFragment : DetailsFragment() {
         val cardPresenterSelector = CardPresenterSelector(activity)
         val episodesAdapter = ArrayObjectAdapter(cardPresenterSelector)
         episodes.forEach {
-            it.setCardType(CardType.EPISODE)
+            it.cardType = CardType.EPISODE
             episodesAdapter.add(it)
         }
         val header = seasonTitle?.let {
@@ -698,7 +697,7 @@ class VodDetailsFragment : DetailsFragment() {
         mAdapter.add(index, episodesRow)
     }
 
-    private fun setupSeasonList(seasons: MutableList<Season>) {
+    private fun setupSeasonList(seasons: List<Season>) {
         // currentSelected must be a valid index. It survives reloadData, so a card with fewer
         // seasons would throw here.
         val episodes = seasons[currentSelected].episodes
@@ -707,7 +706,7 @@ class VodDetailsFragment : DetailsFragment() {
         }
     }
 
-    private fun setupSeasonRow(seasons: MutableList<Season>) {
+    private fun setupSeasonRow(seasons: List<Season>) {
         if (seasons.isEmpty()) return
 
         // Marks the selected season before binding so its card draws as selected.
@@ -725,7 +724,7 @@ class VodDetailsFragment : DetailsFragment() {
             // load's items.
             listRowAdapter?.clear()
             recommendations?.forEach {
-                it.setCardType(CardType.VOD)
+                it.cardType = CardType.VOD
                 listRowAdapter?.add(it)
             }
             val header = HeaderItem(0, getString(R.string.related_movies))
@@ -751,7 +750,7 @@ class VodDetailsFragment : DetailsFragment() {
             } else if (item is Episode) {
                 loadedVodItem ?: return
                 // A paid series starts the purchase flow instead of playing the episode.
-                if (!loadedVodItem!!.isFree) {
+                if (!loadedVodItem!!.isFree()) {
                     buyItem()
                 } else {
                     val playbackActivity = Intent(activity, PlaybackActivity::class.java)

@@ -308,7 +308,7 @@ class VodGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
     private fun showGenresSelector() {
         val genres = this.genres
         if (genres != null) {
-            val arrayList = ArrayList<String?>()
+            val arrayList = ArrayList<String>()
             genres.forEach { arrayList.add(it.title) }
             val selector = GenresFilterFragment.newInstance(arrayList, customTitleView?.currentGenrePosition ?: 0,
                     object : FilterSelectMenuSelectionListener {
@@ -431,7 +431,7 @@ class VodGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
 
         when (showAllItem?.restContentId) {
             "collections" -> vodService.getVideoCollections(
-                    if (AppFactory.getFeatureManager().hasProgramCatalogCard()) 1 else 0)
+                    if (AppFactory.featureManager.hasProgramCatalogCard()) 1 else 0)
                     .enqueue(object : Callback<List<ItemBlockEntity>> {
                         override fun onResponse(call: Call<List<ItemBlockEntity>>, response: Response<List<ItemBlockEntity>>) {
                             val list = response.body()
@@ -525,11 +525,11 @@ class VodGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
                 intent.putExtra("extras.item_title", vodItem.title)
                 startActivity(intent)
             } else {
-                val mediaEntity = item as MediaEntity?
+                val mediaEntity = item as MediaEntity
                 ParentalProtectManager.checkIfUnderParentalProtect(mediaEntity, activity, object : ParentalProtectManager.ParentalAccessCallback {
                     override fun onParentalAccess(isGranted: Boolean, message: String?) {
                         if (isGranted) {
-                            VodDetailsActivity.startActivityWithTransition(activity, item as VodItemEntity?, itemViewHolder)
+                            VodDetailsActivity.startActivityWithTransition(activity, item as VodItemEntity, itemViewHolder)
                         }
                     }
                 })

@@ -13,6 +13,7 @@ import com.veldaza.olltvbox.rest.entity.vod.VodItemEntity
 import com.veldaza.olltvbox.ui.OllCardView
 import com.veldaza.olltvbox.ui.showall.ShowAllItem
 import com.veldaza.olltvbox.util.setVisibleOrGone
+import com.veldaza.olltvbox.util.toBool
 
 /**
  * Card that shows a VOD item, a loading placeholder or a ShowAllItem tile.
@@ -31,7 +32,7 @@ class VodAllCardView(context: Context) : OllCardView(context) {
                 CardAction.Type.LOADING -> showLoadingView(R.layout.view_loading_card)
                 else -> {
                     showMainView()
-                    setUnderParentalProtect(item.isUnderParentalProtect)
+                    isUnderParentalProtect = item.isUnderParentalProtect()
                     findViewById<TextView>(R.id.tv_vod_all_title).text = item.title
                     findViewById<TextView>(R.id.tv_vod_all_subtitle).text = item.releaseDate
                     item.poster?.let {
@@ -46,13 +47,13 @@ class VodAllCardView(context: Context) : OllCardView(context) {
                         findViewById<Group>(R.id.groupVodMarker).visibility = View.GONE
                     }
 
-                    findViewById<ImageView>(R.id.ivHBOMarker).setVisibleOrGone(item.isAmedia)
+                    findViewById<ImageView>(R.id.ivHBOMarker).setVisibleOrGone(item.isAmedia.toBool())
 
-                    findViewById<ImageView>(R.id.iv_vod_all_favorite).setVisibleOrGone(item.isFavorite)
-                    setRemovedFromParental(item.isRemovedFromParental)
+                    findViewById<ImageView>(R.id.iv_vod_all_favorite).setVisibleOrGone(item.isFavorite())
+                    isRemovedFromParental = item.isRemovedFromParental
                     // A card that is already focused gets its parental icon applied now, while it
                     // is still focused.
-                    if (isFocused && isRemovedFromParental() != null) updateParentalView(true)
+                    if (isFocused && isRemovedFromParental != null) updateParentalView(true)
                     checkParentalShader()
                 }
             }
@@ -60,8 +61,8 @@ class VodAllCardView(context: Context) : OllCardView(context) {
             showAllView()
             // A ShowAllItem clears any parental state left over from an earlier VodItemEntity
             // binding.
-            setUnderParentalProtect(false)
-            setRemovedFromParental(null)
+            isUnderParentalProtect = false
+            isRemovedFromParental = null
             updateParentalView(false)
             checkParentalShader()
         }

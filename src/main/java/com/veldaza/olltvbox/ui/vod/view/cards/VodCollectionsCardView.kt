@@ -17,7 +17,7 @@ class VodCollectionsCardView(context: Context) :
         if (item is VodItemEntity) {
             showMainView()
             val vodItem = item
-            isUnderParentalProtect = vodItem.isUnderParentalProtect_2
+            isUnderParentalProtect = vodItem.isUnderParentalProtect()
             val posterUrl = vodItem.poster
             if (posterUrl != null) {
                 val posterView = findViewById<ImageView>(R.id.iv_vod_collection_poster)
@@ -38,8 +38,7 @@ class VodCollectionsCardView(context: Context) :
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.vod_collection_card
+    override fun getLayoutResId() = R.layout.vod_collection_card
 
     override fun hideMainView() {
         findViewById<ImageView>(R.id.iv_vod_collection_poster).visibility = GONE
