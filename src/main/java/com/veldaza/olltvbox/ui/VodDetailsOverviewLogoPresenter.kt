@@ -8,7 +8,6 @@ import android.widget.TextView
 
 import com.veldaza.olltvbox.rest.entity.vod.VodItemEntity
 import com.veldaza.olltvbox.util.setVisibleOrGone
-import com.veldaza.olltvbox.util.toBool
 
 import tv.oll.androidtv.box.R
 
@@ -25,8 +24,8 @@ class VodDetailsOverviewLogoPresenter(val vodItem: VodItemEntity?) : OllDetailsO
             // com.veldaza.olltvbox.R.
             val ivVodMarkerBackground = viewHolder?.view?.findViewById<ImageView>(R.id.ivVodMarkerBackground)
             val tvVodMarkerText = viewHolder?.view?.findViewById<TextView>(R.id.tvVodMarkerText)
-            // The HBO badge is visible only when isAmedia is 1.
-            viewHolder?.view?.findViewById<ImageView>(R.id.ivHBOMarker)?.setVisibleOrGone(vodItem!!.isAmedia.toBool())
+            // The HBO badge is visible only when isAmediaFlag is true.
+            viewHolder?.view?.findViewById<ImageView>(R.id.ivHBOMarker)?.setVisibleOrGone(vodItem!!.isAmediaFlag())
             setupVodMarkers(tvVodMarkerText, ivVodMarkerBackground, vodItem!!.vodMarkers)
         }
     }

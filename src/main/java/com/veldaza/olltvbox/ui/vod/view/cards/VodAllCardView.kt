@@ -13,7 +13,6 @@ import com.veldaza.olltvbox.rest.entity.vod.VodItemEntity
 import com.veldaza.olltvbox.ui.OllCardView
 import com.veldaza.olltvbox.ui.showall.ShowAllItem
 import com.veldaza.olltvbox.util.setVisibleOrGone
-import com.veldaza.olltvbox.util.toBool
 
 /**
  * Card that shows a VOD item, a loading placeholder or a ShowAllItem tile.
@@ -47,7 +46,7 @@ class VodAllCardView(context: Context) : OllCardView(context) {
                         findViewById<Group>(R.id.groupVodMarker).visibility = View.GONE
                     }
 
-                    findViewById<ImageView>(R.id.ivHBOMarker).setVisibleOrGone(item.isAmedia.toBool())
+                    findViewById<ImageView>(R.id.ivHBOMarker).setVisibleOrGone(item.isAmediaFlag())
 
                     findViewById<ImageView>(R.id.iv_vod_all_favorite).setVisibleOrGone(item.isFavorite())
                     isRemovedFromParental = item.isRemovedFromParental
