@@ -40,8 +40,8 @@ class TvProgramsMenuFragment : GuidedStepFragment() {
                     selectedPosition = i
                 }
                 val circleId = when {
-                    tvEntity.isDvr() -> ContextCompat.getDrawable(activity as Context, R.drawable.ic_circle_red)
-                    tvEntity.isOnline() -> ContextCompat.getDrawable(activity as Context, R.drawable.ic_circle_green)
+                    tvEntity.isDvr -> ContextCompat.getDrawable(activity as Context, R.drawable.ic_circle_red)
+                    tvEntity.isOnline -> ContextCompat.getDrawable(activity as Context, R.drawable.ic_circle_green)
                     else -> null
                 }
                 // The action id is the item's index, which the click handler uses to find the item
@@ -77,7 +77,7 @@ class TvProgramsMenuFragment : GuidedStepFragment() {
                     when {
                         // Clicks on items that are neither online nor DVR are ignored and the menu
                         // stays open.
-                        item.isOnline() || item.isDvr() ->  {
+                        item.isOnline || item.isDvr ->  {
                             listener?.onItemSelected(id)
                             finishGuidedStepFragments()
                         }

@@ -24,8 +24,8 @@ class VodDetailsOverviewLogoPresenter(val vodItem: VodItemEntity?) : OllDetailsO
             // com.veldaza.olltvbox.R.
             val ivVodMarkerBackground = viewHolder?.view?.findViewById<ImageView>(R.id.ivVodMarkerBackground)
             val tvVodMarkerText = viewHolder?.view?.findViewById<TextView>(R.id.tvVodMarkerText)
-            // The HBO badge is visible only when isAmediaFlag is true.
-            viewHolder?.view?.findViewById<ImageView>(R.id.ivHBOMarker)?.setVisibleOrGone(vodItem!!.isAmediaFlag())
+            // The HBO badge is visible only when isAmedia_2 is true.
+            viewHolder?.view?.findViewById<ImageView>(R.id.ivHBOMarker)?.setVisibleOrGone(vodItem!!.isAmedia_2)
             setupVodMarkers(tvVodMarkerText, ivVodMarkerBackground, vodItem!!.vodMarkers)
         }
     }

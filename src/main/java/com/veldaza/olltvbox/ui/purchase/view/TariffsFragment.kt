@@ -196,7 +196,7 @@ class TariffsFragment : RowsFragment(), BaseOnItemViewClickedListener<Row> {
     }
 
     private fun loadTariffs() {
-        ServiceGenerator.createService(UserService::class.java).getNewTariffs().enqueue(object : Callback<TariffsBody> {
+        ServiceGenerator.createService(UserService::class.java).newTariffs.enqueue(object : Callback<TariffsBody> {
             override fun onResponse(call: Call<TariffsBody>?, response: Response<TariffsBody>?) {
                 val tariffsBody = response?.body()
                 if (tariffsBody == null) {
@@ -364,7 +364,7 @@ class TariffsFragment : RowsFragment(), BaseOnItemViewClickedListener<Row> {
                         posters.add(channelEntity.poster!!)
                     if (channelEntity.title != null)
                         names.add(channelEntity.title!!)
-                    if (channelEntity.isHD())
+                    if (channelEntity.isHD)
                         hdCount++
                 }
             }

@@ -227,7 +227,7 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
         // 1) 增加“我的频道”（免费）
         run {
             val freeChannels = ArrayList<TvItemEntity>()
-            for (ch in allChannels) { if (ch.isFree()) freeChannels.add(ch) }
+            for (ch in allChannels) { if (ch.isFree) freeChannels.add(ch) }
             if (freeChannels.isNotEmpty()) addRow(getString(R.string.str_channels_title_my), freeChannels)
         }
         for (i in genres.indices) {
@@ -279,17 +279,17 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
                     val freeOnlyChannels = ArrayList<TvItemEntity>()
                     // The player is given only free channels as its list to move through,
                     // whichever channel was clicked.
-                    channels?.forEach { if (it.isFree()) freeOnlyChannels.add(it) }
+                    channels?.forEach { if (it.isFree) freeOnlyChannels.add(it) }
                     val tvPlayerModel = TvPlayerModel(item as TvItemEntity, freeOnlyChannels)
                     // A guest who has not purchased the channel is sent to log in, and the list
                     // reloads after a successful login. Otherwise playback starts at once.
-                    if (!OllTvApplication.isUserAuthorized() && !tvPlayerModel.isPurchased()) { (this@TvChannelsFragment.activity as ContentAccessActivity).contentAccessHelper.login(object : ContentAccessCallback { override fun onResponse(isSuccess: Boolean) { if (isSuccess) reloadData() } }) } else { (this@TvChannelsFragment.activity as ContentAccessActivity).contentAccessHelper.playItem(tvPlayerModel) }
+                    if (!OllTvApplication.isUserAuthorized && !tvPlayerModel.isPurchased()) { (this@TvChannelsFragment.activity as ContentAccessActivity).contentAccessHelper.login(object : ContentAccessCallback { override fun onResponse(isSuccess: Boolean) { if (isSuccess) reloadData() } }) } else { (this@TvChannelsFragment.activity as ContentAccessActivity).contentAccessHelper.playItem(tvPlayerModel) }
                 }
                 override fun onSkipToNextMediaItem() { }
             }, logoUrl = (item as TvItemEntity).poster ?: item.srcImage)
         } else if (item is ShowAllItem) {
             val intent = Intent(activity, TvGenreActivity::class.java)
-            TransitionHelper.showAllItem = item
+            TransitionHelper.setShowAllItem(item)
             startActivity(intent)
         } else if (item is GenreEntity) {
             val filteredItems = ArrayList<TvItemEntity>()
@@ -300,7 +300,7 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
             else { channels!!.forEach { channel -> channel.genres?.let { for (gid in it) { if (gid == item.id) { filteredItems.add(channel); break } } } } }
             val entity = ShowAllItem(CardType.TV_CHANNEL, getString(R.string.show_all), item.name, filteredItems)
             val intent = Intent(activity, TvGenreActivity::class.java)
-            TransitionHelper.showAllItem = entity
+            TransitionHelper.setShowAllItem(entity)
             startActivity(intent)
         }
     }

@@ -121,12 +121,12 @@ class TvGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
 
         // With no pending item the activity closes and the grid stays empty. showAllItem is then
         // never set, so nothing may read it after this early return.
-        if (TransitionHelper.showAllItem == null) {
+        if (TransitionHelper.getShowAllItem() == null) {
             activity?.finish()
             return
         }
 
-        showAllItem = TransitionHelper.showAllItem!!
+        showAllItem = TransitionHelper.getShowAllItem()!!
         title = showAllItem.fragmentTitle
         // The cast keeps the same list object, so flag changes made through itemsList also show up
         // in showAllItem.items. The adapter gets the same item objects, which is why the update
@@ -149,14 +149,14 @@ class TvGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
                     // in grid order.
                     val freeItems = ArrayList<TvItemEntity>()
                     for (tvChannelItem in itemsList) {
-                        if (tvChannelItem.isFree()) {
+                        if (tvChannelItem.isFree) {
                             freeItems.add(tvChannelItem)
                         }
                     }
 
                     val model = TvPlayerModel(item, freeItems)
                     // an unauthorized user without a purchase has to log in first
-                    if (!OllTvApplication.isUserAuthorized() && !model.isPurchased()) {
+                    if (!OllTvApplication.isUserAuthorized && !model.isPurchased()) {
                         (activity as ContentAccessActivity).contentAccessHelper.login(object : ContentAccessCallback {
                             override fun onResponse(wasLoginSuccessful: Boolean) {
                                 if (!wasLoginSuccessful) {

@@ -171,8 +171,8 @@ class VodDetailsFragment : DetailsFragment() {
             // match.
             if (loadedVodItem?.id == newEntity.id) {
                 //change detail fragment actions
-                loadedVodItem?.isUnderParentalProtect = newEntity.isUnderParentalProtect
-                loadedVodItem?.isFavorite = newEntity.isFavorite
+                loadedVodItem?.setUnderParentalProtect(newEntity.isUnderParentalProtect())
+                loadedVodItem?.setFavorite(newEntity.isFavorite())
 
                 // initButtons needs the activity for strings and drawables, so stop here once the
                 // fragment is detached.
@@ -750,7 +750,7 @@ class VodDetailsFragment : DetailsFragment() {
             } else if (item is Episode) {
                 loadedVodItem ?: return
                 // A paid series starts the purchase flow instead of playing the episode.
-                if (!loadedVodItem!!.isFree()) {
+                if (!loadedVodItem!!.isFree) {
                     buyItem()
                 } else {
                     val playbackActivity = Intent(activity, PlaybackActivity::class.java)

@@ -213,7 +213,7 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
         if (thisActivity is BaseActivity) {
             thisActivity.showLoading()
         }
-        vodService.getVideoLibraryMenu().enqueue(object : Callback<List<VodMenuEntity>> {
+        vodService.videoLibraryMenu.enqueue(object : Callback<List<VodMenuEntity>> {
             override fun onResponse(call: Call<List<VodMenuEntity>>?, response: Response<List<VodMenuEntity>>?) {
                 val posts = response?.body()
                 log("Loading VOD: got response")
@@ -221,7 +221,7 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     onFailure(call, NullPointerException("Empty response"))
                 } else {
                     menuItems = posts
-                    TransitionHelper.categoriesGenres = posts
+                    TransitionHelper.setCategoriesGenres(posts)
                     if (posts.isEmpty()) {
                         onFailure(call, NullPointerException("Empty response"))
                     } else {
@@ -290,7 +290,7 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
             }
             if (menu[menuItemIndex].id == "collections") {
                 //collections request
-                vodService.getVideoCollections(if (AppFactory.featureManager.hasProgramCatalogCard()) 1 else 0).enqueue(object : Callback<List<ItemBlockEntity>> {
+                vodService.getVideoCollections(if (AppFactory.getFeatureManager().hasProgramCatalogCard()) 1 else 0).enqueue(object : Callback<List<ItemBlockEntity>> {
                     override fun onResponse(call: Call<List<ItemBlockEntity>>, response: Response<List<ItemBlockEntity>>) {
                         // getString and the fragment's activity are not usable once detached, so
                         // late responses are dropped without touching the shared state.
@@ -330,10 +330,10 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
             } else {
                 // These two menu kinds are requested with fixed ids instead of their own menu id.
                 val requestId = when {
-                    menu[menuItemIndex].isIvi() -> {
+                    menu[menuItemIndex].isIvi -> {
                         "18"
                     }
-                    menu[menuItemIndex].isAmedia() -> {
+                    menu[menuItemIndex].isAmedia -> {
                         "20"
                     }
                     else -> {
@@ -572,7 +572,7 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
             val intent = Intent(activity, VodGenreActivity::class.java)
             // The show-all item reaches VodGenreActivity through TransitionHelper rather than
             // through intent extras.
-            TransitionHelper.showAllItem = item
+            TransitionHelper.setShowAllItem(item)
             startActivity(intent)
         } else if (item is VodMenuEntity) {
             var filteredList: ArrayList<VodItemEntity>? = null
@@ -595,7 +595,7 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
 
             val showAllItem = ShowAllItem(CardType.VOD, getString(R.string.show_all), item.title, item.type, item.type, item.id, filteredList!!)
             val intent = Intent(activity, VodGenreActivity::class.java)
-            TransitionHelper.showAllItem = showAllItem
+            TransitionHelper.setShowAllItem(showAllItem)
             startActivity(intent)
 
         }

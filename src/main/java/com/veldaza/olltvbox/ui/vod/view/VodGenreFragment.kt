@@ -431,7 +431,7 @@ class VodGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
 
         when (showAllItem?.restContentId) {
             "collections" -> vodService.getVideoCollections(
-                    if (AppFactory.featureManager.hasProgramCatalogCard()) 1 else 0)
+                    if (AppFactory.getFeatureManager().hasProgramCatalogCard()) 1 else 0)
                     .enqueue(object : Callback<List<ItemBlockEntity>> {
                         override fun onResponse(call: Call<List<ItemBlockEntity>>, response: Response<List<ItemBlockEntity>>) {
                             val list = response.body()

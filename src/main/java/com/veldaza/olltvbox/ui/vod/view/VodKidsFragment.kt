@@ -310,8 +310,8 @@ class VodKidsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
     private fun changeItemInList(items: ArrayList<out MediaEntity>, item: MediaEntity): Boolean {
         for (entity1 in items) {
             if (entity1.id == item.id) {
-                entity1.setIsFavorite(item.isFavorite())
-                entity1.setIsUnderParentalProtect(item.isUnderParentalProtect())
+                entity1.setIsFavorite(item.isFavorite_2)
+                entity1.setIsUnderParentalProtect(item.isUnderParentalProtect_2)
                 return true
             }
         }
@@ -343,7 +343,7 @@ class VodKidsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
         if (thisActivity != null && thisActivity is BaseActivity) {
             thisActivity.showLoading()
         }
-        val call = vodService.getVideoLibraryMenu()
+        val call = vodService.videoLibraryMenu
         call.enqueue(object : retrofit2.Callback<List<VodMenuEntity>> {
             override fun onResponse(call: Call<List<VodMenuEntity>>?, response: retrofit2.Response<List<VodMenuEntity>>?) {
                 // Callbacks can arrive after the fragment is detached. Calling getString or
@@ -360,7 +360,7 @@ class VodKidsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     return
                 }
                 menuItems = result
-                TransitionHelper.categoriesGenres = result
+                TransitionHelper.setCategoriesGenres(result)
                 if (result.isEmpty()) {
                     onFailure(call, NullPointerException("Empty response"))
                     return
@@ -501,7 +501,7 @@ class VodKidsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                                 for (entity1 in collections[0].items) {
                                     entity1.cardType = CardType.COLLECTIONS
                                 }
-                                val row = VodMenuRowEntity(entity.id, entity.type, entity.id, collections[0].hasMore(), entity.title, collections[0].items, CardType.COLLECTIONS, entity.genres, getOrder(entity.id))
+                                val row = VodMenuRowEntity(entity.id, entity.type_2, entity.id, collections[0].hasMore(), entity.title, collections[0].items, CardType.COLLECTIONS, entity.genres, getOrder(entity.id))
                                 if (vodItems != null) {
                                     vodItems!!.add(row)
                                 }
@@ -526,11 +526,11 @@ class VodKidsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     var itemId = entity.id
                     // For these entries the request uses the page type's id instead of the entry's
                     // own id, and that id is then stored in the row.
-                    if (entity.isIvi()) {
+                    if (entity.isIvi) {
                         itemId = PAGE_TYPE.id
-                        call = vodService.getVideoLibraryItems(entity.type, itemId, 0)
+                        call = vodService.getVideoLibraryItems(entity.type_2, itemId, 0)
                     } else {
-                        call = vodService.getVideoLibraryItems(entity.type, itemId, 0)
+                        call = vodService.getVideoLibraryItems(entity.type_2, itemId, 0)
                     }
                     call.enqueue(object : retrofit2.Callback<ItemsWrapper> {
                         override fun onResponse(call: Call<ItemsWrapper>, response: retrofit2.Response<ItemsWrapper>) {
@@ -545,7 +545,7 @@ class VodKidsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                                     val filteredContentItems = ArrayList<VodItemEntity>()
                                     // The favorites feed is cut down to items of this page's
                                     // category. Every other feed keeps all of its items.
-                                    if (entity.type == "favorites") {
+                                    if (entity.type_2 == "favorites") {
                                         for (i in contentItems.indices) {
                                             if (checkItemCategory(contentItems[i])) {
                                                 filteredContentItems.add(contentItems[i])
@@ -558,9 +558,9 @@ class VodKidsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                                     for (entity1 in contentItems) {
                                         entity1.cardType = CardType.VOD
                                     }
-                                    val row = VodMenuRowEntity(entity.id, entity.type, itemId,
+                                    val row = VodMenuRowEntity(entity.id, entity.type_2, itemId,
                                             wrapper.itemsBlock!!.hasMore(),
-                                            if (items[position].type == "category")
+                                            if (items[position].type_2 == "category")
                                                 getString(R.string.str_vod_content_oll_tv_full)
                                             else
                                                 entity.title,
@@ -803,7 +803,7 @@ class VodKidsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
             }
         } else if (item is ShowAllItem) {
             val intent2 = Intent(activity, VodGenreActivity::class.java)
-            TransitionHelper.showAllItem = item as ShowAllItem?
+            TransitionHelper.setShowAllItem(item as ShowAllItem?)
             startActivity(intent2)
         } else if (item is VodMenuEntity) {
             val itemEntity = item as VodMenuEntity?
@@ -820,9 +820,9 @@ class VodKidsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
             if (items == null) {
                 return
             }
-            val all = ShowAllItem(CardType.VOD, getString(R.string.show_all), item.title, item.type, itemEntity!!.id, itemEntity.id, items)
+            val all = ShowAllItem(CardType.VOD, getString(R.string.show_all), item.title, item.type_2, itemEntity!!.id, itemEntity.id, items)
             val intent = Intent(activity, VodGenreActivity::class.java)
-            TransitionHelper.showAllItem = all
+            TransitionHelper.setShowAllItem(all)
             startActivity(intent)
         }
     }

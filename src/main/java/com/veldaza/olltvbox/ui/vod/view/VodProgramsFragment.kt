@@ -284,7 +284,7 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
             if (activity is BaseActivity) {
                 activity.showLoading()
             }
-            vodService.getVideoLibraryMenu().enqueue(object : Callback<List<VodMenuEntity>> {
+            vodService.videoLibraryMenu.enqueue(object : Callback<List<VodMenuEntity>> {
                 override fun onResponse(call: Call<List<VodMenuEntity>>?, response: Response<List<VodMenuEntity>>?) {
                     val menu = response?.body()
                     log("Loading VOD: got response")
@@ -294,7 +294,7 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
                         return
                     }
                     menuItems = menu
-                    TransitionHelper.categoriesGenres = menu
+                    TransitionHelper.setCategoriesGenres(menu)
                     if (menu.isEmpty()) {
                         onFailure(call, NullPointerException("Empty response"))
                         return
@@ -410,7 +410,7 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
             if (vodMenuEntity.id == "collections") {
                 // The request flag is 1 when the program catalog card feature is on and 0
                 // otherwise.
-                vodService.getVideoCollections(if (AppFactory.featureManager.hasProgramCatalogCard()) 1 else 0).enqueue(object : Callback<List<ItemBlockEntity>> {
+                vodService.getVideoCollections(if (AppFactory.getFeatureManager().hasProgramCatalogCard()) 1 else 0).enqueue(object : Callback<List<ItemBlockEntity>> {
                     override fun onResponse(call: Call<List<ItemBlockEntity>>, response: Response<List<ItemBlockEntity>>) {
                         if (!isAdded) return
                         itemsReceived.put(index, true)
@@ -439,7 +439,7 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
                 })
             } else {
                 // Menu entries flagged isIvi are requested by the page id instead of their own id.
-                val categoryValue = if (vodMenuEntity.isIvi()) PAGE_TYPE.id else vodMenuEntity.id
+                val categoryValue = if (vodMenuEntity.isIvi) PAGE_TYPE.id else vodMenuEntity.id
                 vodService.getVideoLibraryItems(vodMenuEntity.type, categoryValue, 0).enqueue(object : Callback<ItemsWrapper> {
                     override fun onResponse(call: Call<ItemsWrapper>, response: Response<ItemsWrapper>) {
                         if (!isAdded) return
@@ -669,7 +669,7 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
         } else if (item is ShowAllItem) {
             val intent = Intent(activity, VodGenreActivity::class.java)
             // A ShowAllItem is handed over through TransitionHelper instead of intent extras.
-            TransitionHelper.showAllItem = item
+            TransitionHelper.setShowAllItem(item)
 
             this.startActivity(intent)
         } else if (item is VodMenuEntity) {
@@ -696,7 +696,7 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
 
             val intent = Intent(activity, VodGenreActivity::class.java)
 
-            TransitionHelper.showAllItem = list
+            TransitionHelper.setShowAllItem(list)
 
             this.startActivity(intent)
         }

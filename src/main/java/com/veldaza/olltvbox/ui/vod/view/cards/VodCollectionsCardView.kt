@@ -17,7 +17,7 @@ class VodCollectionsCardView(context: Context) :
         if (item is VodItemEntity) {
             showMainView()
             val vodItem = item
-            isUnderParentalProtect = vodItem.isUnderParentalProtect()
+            isUnderParentalProtect = vodItem.isUnderParentalProtect_2
             val posterUrl = vodItem.poster
             if (posterUrl != null) {
                 val posterView = findViewById<ImageView>(R.id.iv_vod_collection_poster)
