@@ -17,11 +17,11 @@ public class CustomMovieDetailsPresenter extends FullWidthDetailsOverviewRowPres
     /**
      * Remembers the last state so the slide animation runs only on a change between full and half.
      */
-    private int mPreviousState = ViewHolder.STATE_FULL;
+    private int mPreviousState = STATE_FULL;
 
     public CustomMovieDetailsPresenter(Presenter rowPresenter, OllDetailsOverviewLogoPresenter logoPresenter) {
         super(rowPresenter, logoPresenter);
-        setInitialState(ViewHolder.STATE_FULL);
+        setInitialState(STATE_FULL);
     }
 
     @Override
@@ -46,14 +46,14 @@ public class CustomMovieDetailsPresenter extends FullWidthDetailsOverviewRowPres
         // Leaving half from it: the logo starts shifted down by yTranslate and animates back to 0.
         // Entering half from full: it animates from 0 down by yTranslate. Any other change leaves
         // the translation alone.
-        if (vh.getState() != FullWidthDetailsOverviewRowPresenter.ViewHolder.STATE_HALF) {
-            if (mPreviousState == FullWidthDetailsOverviewRowPresenter.ViewHolder.STATE_HALF) {
+        if (vh.getState() != FullWidthDetailsOverviewRowPresenter.STATE_HALF) {
+            if (mPreviousState == FullWidthDetailsOverviewRowPresenter.STATE_HALF) {
                 logoView.setTranslationY(yTranslate);
                 logoView.animate()
                         .translationYBy(-yTranslate);
             }
         } else {
-            if (mPreviousState == FullWidthDetailsOverviewRowPresenter.ViewHolder.STATE_FULL) {
+            if (mPreviousState == FullWidthDetailsOverviewRowPresenter.STATE_FULL) {
                 logoView.setTranslationY(0);
                 logoView.animate().translationYBy(yTranslate);
             }
