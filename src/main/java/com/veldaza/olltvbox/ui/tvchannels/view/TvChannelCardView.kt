@@ -59,7 +59,7 @@ open class TvChannelCardView(context: Context) : OllCardView(context) {
     override fun updateUi(item: Any?) {
         if (item is TvItemEntity) {
             showMainView()
-            isUnderParentalProtect = item.isUnderParentalProtect()
+            isUnderParentalProtect = item.isUnderParentalProtect
             val channelName = findViewById<TextView>(R.id.tv_tv_channel_title)
             channelName.text = item.title
             val cardPrograms = item.nextFewPrograms
@@ -75,7 +75,7 @@ open class TvChannelCardView(context: Context) : OllCardView(context) {
             }
             // Visibility is set on both branches so a reused card never keeps another channel's
             // favorite icon.
-            if (item.isFavorite()) {
+            if (item.isFavorite) {
                 findViewById<ImageView>(R.id.iv_tv_channel_favorite).visibility = View.VISIBLE
             } else {
                 findViewById<ImageView>(R.id.iv_tv_channel_favorite).visibility = View.GONE

@@ -253,7 +253,7 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
     /**
      * Returns false when channels is still null.
      */
-    private fun hasFavoriteChannels(): Boolean { channels?.forEach { if (it.isFavorite()) return true }; return false }
+    private fun hasFavoriteChannels(): Boolean { channels?.forEach { if (it.isFavorite) return true }; return false }
 
     private fun addRow(title: String, channels: ArrayList<TvItemEntity>) {
         val header = HeaderItem(title)
@@ -296,7 +296,7 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
             // -2 lists every channel, -1 lists favourites, and any other id lists the channels
             // tagged with that genre.
             if (item.id == -2) filteredItems.addAll(channels!!)
-            else if (item.id == -1) channels?.forEach { if (it.isFavorite()) filteredItems.add(it) }
+            else if (item.id == -1) channels?.forEach { if (it.isFavorite) filteredItems.add(it) }
             else { channels!!.forEach { channel -> channel.genres?.let { for (gid in it) { if (gid == item.id) { filteredItems.add(channel); break } } } } }
             val entity = ShowAllItem(CardType.TV_CHANNEL, getString(R.string.show_all), item.name, filteredItems)
             val intent = Intent(activity, TvGenreActivity::class.java)

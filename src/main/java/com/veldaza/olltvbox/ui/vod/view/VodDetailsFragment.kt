@@ -171,8 +171,8 @@ class VodDetailsFragment : DetailsFragment() {
             // match.
             if (loadedVodItem?.id == newEntity.id) {
                 //change detail fragment actions
-                loadedVodItem?.setUnderParentalProtect(newEntity.isUnderParentalProtect())
-                loadedVodItem?.setFavorite(newEntity.isFavorite())
+                loadedVodItem?.setUnderParentalProtect(newEntity.isUnderParentalProtect)
+                loadedVodItem?.setFavorite(newEntity.isFavorite)
 
                 // initButtons needs the activity for strings and drawables, so stop here once the
                 // fragment is detached.
@@ -191,8 +191,8 @@ class VodDetailsFragment : DetailsFragment() {
         // null list gives false.
         return entitiesList?.any {
             if (it.id == itemEntity.id) {
-                it.setIsFavorite(itemEntity.isFavorite())
-                it.setIsUnderParentalProtect(itemEntity.isUnderParentalProtect())
+                it.setIsFavorite(itemEntity.isFavorite)
+                it.setIsUnderParentalProtect(itemEntity.isUnderParentalProtect)
                 return@any true
             }
             return@any false
@@ -417,7 +417,7 @@ class VodDetailsFragment : DetailsFragment() {
 
             // Favourite and parental buttons need an authorized user.
             if (authHolder != null && authHolder.isAuthorized) {
-                val favLabel = if (moviePlayerModelItem.isFavorite()) {
+                val favLabel = if (moviePlayerModelItem.isFavorite) {
                     activity.getString(R.string.str_vod_details_from_fav)
                 } else {
                     activity.getString(R.string.str_vod_details_to_fav)
@@ -431,7 +431,7 @@ class VodDetailsFragment : DetailsFragment() {
                         }
 
                 val parentalIcon = ContextCompat.getDrawable(activity,
-                        if (moviePlayerModelItem.isUnderParentalProtect()) R.drawable.ic_lock else R.drawable.ic_lock_open)
+                        if (moviePlayerModelItem.isUnderParentalProtect) R.drawable.ic_lock else R.drawable.ic_lock_open)
                 OllAction(ACTION_PARENTAL,
                         icon = parentalIcon)
                         .let {
@@ -493,7 +493,7 @@ class VodDetailsFragment : DetailsFragment() {
                     ACTION_FAV -> {
                         // The same button toggles. The current isFavorite decides between remove
                         // and add.
-                        if (itemId != null && loadedVodItem?.isFavorite() == true) {
+                        if (itemId != null && loadedVodItem?.isFavorite == true) {
                             FavouritesManager().removeFromFavourites(itemId, object : ActionCallback {
                                 override fun onSuccess() {
                                     // The callback may arrive after the fragment is detached, so
@@ -546,7 +546,7 @@ class VodDetailsFragment : DetailsFragment() {
                     ACTION_PARENTAL -> {
                         if (itemId != null) {
                             //when item already under protect
-                            if (loadedVodItem?.isUnderParentalProtect() == true) {
+                            if (loadedVodItem?.isUnderParentalProtect == true) {
                                 // Removing protection takes the activity, while adding does not.
                                 ParentalProtectManager.removeItemFromParentalProtect(itemId, activity, object : ParentalProtectManager.ChangeParentalProtectCallback {
                                     override fun onProtectChanged(isChanged: Boolean, message: String?) {

@@ -31,7 +31,7 @@ class VodAllCardView(context: Context) : OllCardView(context) {
                 CardAction.Type.LOADING -> showLoadingView(R.layout.view_loading_card)
                 else -> {
                     showMainView()
-                    isUnderParentalProtect = item.isUnderParentalProtect()
+                    isUnderParentalProtect = item.isUnderParentalProtect
                     findViewById<TextView>(R.id.tv_vod_all_title).text = item.title
                     findViewById<TextView>(R.id.tv_vod_all_subtitle).text = item.releaseDate
                     item.poster?.let {
@@ -48,7 +48,7 @@ class VodAllCardView(context: Context) : OllCardView(context) {
 
                     findViewById<ImageView>(R.id.ivHBOMarker).setVisibleOrGone(item.isAmediaFlag())
 
-                    findViewById<ImageView>(R.id.iv_vod_all_favorite).setVisibleOrGone(item.isFavorite())
+                    findViewById<ImageView>(R.id.iv_vod_all_favorite).setVisibleOrGone(item.isFavorite)
                     isRemovedFromParental = item.isRemovedFromParental
                     // A card that is already focused gets its parental icon applied now, while it
                     // is still focused.
