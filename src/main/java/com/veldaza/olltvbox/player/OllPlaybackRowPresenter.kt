@@ -198,7 +198,7 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
                 // The context must be an Activity, or this cast throws.
                 ErrorFragment.displayError(context as Activity, context.getString(R.string.playback_error), context.getString(R.string.str_retry), object : ErrorFragment.OnErrorButtonClickListener {
                     override fun onErrorButtonClick() {
-                        if (video?.isParentVideoLive() == true) {
+                        if (video?.isParentVideoLive == true) {
                             playbackListener?.onBackToLive()
                             resetCounter()
                         } else {
@@ -344,7 +344,7 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
             showProgressBar()
         }
         title?.setText(video.title)
-        subtitle?.setText(video.getSubTitle())
+        subtitle?.setText(video.subTitle)
         if (video is TvPlayerModel) {
             marker?.setVisibility(View.VISIBLE)
             if (video.isCurrentVideoLive) {
@@ -493,7 +493,7 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
         val video = this.video
         // DVR applies to any TV item, and to a football item only when its parent is live. The
         // button is shown only away from the live point, with no counter text.
-        val isContentForDvr = ((video is TvPlayerModel) || (video is FootballPlayerModel && video.isParentVideoLive()))
+        val isContentForDvr = ((video is TvPlayerModel) || (video is FootballPlayerModel && video.isParentVideoLive))
         if (isContentForDvr && video != null && !video.isCurrentVideoLive) {
             secondaryController?.switchBackToLiveButtonVisibility(true)
             sendCounterToItem(null)

@@ -95,9 +95,9 @@ class PlayListMenuFragment : OllVerticalGridFragment(), OnItemViewClickedListene
                 val item = DvrItemEntity(
                         id = tv.id ?: "none",
                         title = tv.title ?: "",
-                        time = tv.getStartFullTime(),
-                        isOnline = tv.isOnline(),
-                        isDvr = tv.isDvr())
+                        time = tv.startFullTime,
+                        isOnline = tv.isOnline,
+                        isDvr = tv.isDvr)
                 newList.add(item)
             }
             adapter.addAll(0, newList)

@@ -182,7 +182,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
             }
         }
         Log.i(TAG, "loaded:${video}")
-        setOnItemViewSelectedListener(NoOpItemSelectedListener)
+        setOnItemViewSelectedListener(ItemSelectedListener)
         prepareBackgroundManager()
     }
 
@@ -825,7 +825,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
                         && playerModel.currentVideo?.isUnderParentalProtect() == true) {
                     playerModel.currentVideo?.let {
                         ParentalProtectManager.checkIfUnderParentalProtect(it, activity!!,
-                                PlaylistPreviousParentalAccessCallback(this))
+                                PlaylistActionPreviousCallback(this))
                     }
                 } else {
                     play(playerModel)
@@ -849,7 +849,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
                         && playerModel.currentVideo?.isUnderParentalProtect() == true) {
                     playerModel.currentVideo?.let {
                         ParentalProtectManager.checkIfUnderParentalProtect(it, activity!!,
-                                PlaylistNextParentalAccessCallback(this))
+                                PlaylistActionNextCallback(this))
                     }
                 } else {
                     play(playerModel)
@@ -1227,7 +1227,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
 
 
     override fun onMessageReceived(message: String) {
-        activity?.runOnUiThread(MessageLogRunnable(message))
+        activity?.runOnUiThread(MessageReceivedRunnable(message))
     }
 
     fun changeFavoriteState(isFavorite: Boolean, listener: OnStateChangedListener?) {

@@ -159,7 +159,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
                                     // The favorite flag is stored on the current video as 1 or 0.
                                     // The button only changes after the listener reports the
                                     // result.
-                                    video.currentVideo?.isFavorite = if (isChanged) 1 else 0
+                                    video.currentVideo?.favorite = if (isChanged) 1 else 0
                                     switchButtonState(2006, isChanged)
                                 }
                             }
@@ -179,7 +179,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
                             video.isUnderParentalProtect,
                             object : OnStateChangedListener {
                                 override fun onStateChanged(isChanged: Boolean) {
-                                    video.currentVideo?.isUnderParentalProtect = if (isChanged) 1 else 0
+                                    video.currentVideo?.underParentalProtect = if (isChanged) 1 else 0
                                     switchButtonState(2007, isChanged)
                                 }
                             }

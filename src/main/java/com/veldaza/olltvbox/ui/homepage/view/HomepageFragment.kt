@@ -216,8 +216,8 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
      */
     private fun changeItemInPosterList(list: List<PosterItemEntity>, itemToChange: MediaEntity): Boolean {
         return list.firstOrNull { it.id == itemToChange.id }?.let {
-            it.isFavorite = itemToChange.isFavorite
-            it.isUnderParentalProtect = itemToChange.isUnderParentalProtect
+            it.isFavorite = itemToChange.favorite
+            it.isUnderParentalProtect = itemToChange.underParentalProtect
 
             return true
         } ?: return false
@@ -776,8 +776,8 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
                     val vodItem = VodItemEntity()
                     vodItem.id = item.id
                     vodItem.title = item.title
-                    vodItem.isUnderParentalProtect = item.isUnderParentalProtect
-                    vodItem.isFavorite = item.isFavorite
+                    vodItem.underParentalProtect = item.isUnderParentalProtect
+                    vodItem.favorite = item.isFavorite
 
                     ParentalProtectManager.checkIfUnderParentalProtect(vodItem, requireActivity(),
                             object : ParentalProtectManager.ParentalAccessCallback {
