@@ -31,7 +31,7 @@ class TvProgramsMenuFragment : GuidedStepFragment() {
         // Only the first playlist row is read; it and its items are assumed to be PlayListRow and
         // TvItemEntity, and a wrong type throws ClassCastException.
         model?.playList?.let { playList ->
-            val pli: PlayListRow = playList[0] as PlayListRow
+            val pli = playList[0] as PlayListRow<TvItemEntity>
             pli.playListItems.forEachIndexed { i, item ->
                 val tvEntity = item as TvItemEntity
                 // selectedPosition is static, so if no item matches the current video, the
@@ -40,8 +40,8 @@ class TvProgramsMenuFragment : GuidedStepFragment() {
                     selectedPosition = i
                 }
                 val circleId = when {
-                    tvEntity.isDvr() -> ContextCompat.getDrawable(activity as Context, R.drawable.ic_circle_red)
-                    tvEntity.isOnline() -> ContextCompat.getDrawable(activity as Context, R.drawable.ic_circle_green)
+                    tvEntity.isDvr -> ContextCompat.getDrawable(activity as Context, R.drawable.ic_circle_red)
+                    tvEntity.isOnline -> ContextCompat.getDrawable(activity as Context, R.drawable.ic_circle_green)
                     else -> null
                 }
                 // The action id is the item's index, which the click handler uses to find the item
@@ -72,12 +72,12 @@ class TvProgramsMenuFragment : GuidedStepFragment() {
             action?.let { a->
                 val id = a.id.toInt()
                 model?.playList?.let { playList ->
-                    val pli: PlayListRow = playList[0] as PlayListRow
+                    val pli = playList[0] as PlayListRow<TvItemEntity>
                     val item = pli.playListItems[id] as TvItemEntity
                     when {
                         // Clicks on items that are neither online nor DVR are ignored and the menu
                         // stays open.
-                        item.isOnline() || item.isDvr() ->  {
+                        item.isOnline || item.isDvr ->  {
                             listener?.onItemSelected(id)
                             finishGuidedStepFragments()
                         }

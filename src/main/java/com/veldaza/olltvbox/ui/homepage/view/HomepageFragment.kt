@@ -56,6 +56,7 @@ import com.veldaza.olltvbox.ui.tvchannels.view.TvGenreActivity
 import com.veldaza.olltvbox.ui.vod.view.VodDetailsActivity
 import com.veldaza.olltvbox.ui.vod.view.VodGenreActivity
 import com.veldaza.olltvbox.util.isNetworkConnected
+import com.veldaza.olltvbox.util.requireActivity
 import com.veldaza.olltvbox.util.TransitionHelper
 import com.google.gson.Gson
 
@@ -215,8 +216,8 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
      */
     private fun changeItemInPosterList(list: List<PosterItemEntity>, itemToChange: MediaEntity): Boolean {
         return list.firstOrNull { it.id == itemToChange.id }?.let {
-            it.isFavorite = itemToChange.isFavorite
-            it.isUnderParentalProtect = itemToChange.isUnderParentalProtect
+            it.isFavorite = itemToChange.favorite
+            it.isUnderParentalProtect = itemToChange.underParentalProtect
 
             return true
         } ?: return false
@@ -428,7 +429,7 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
     private fun loadCollections() {
         // The catalog type sent is 1 when the feature manager reports a program catalog card,
         // otherwise 0.
-        val type = if (AppFactory.getFeatureManager().hasProgramCatalogCard()) 1 else 0
+        val type = if (AppFactory.featureManager.hasProgramCatalogCard()) 1 else 0
         vodService.getVideoCollections(type).enqueue(object : Callback<List<ItemBlockEntity>> {
 
             override fun onResponse(call: Call<List<ItemBlockEntity>>, response: Response<List<ItemBlockEntity>>)
@@ -731,7 +732,7 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
                                     // row. The clicked channel is passed on separately.
                                     val items = ArrayList<TvItemEntity>()
                                     for(channel in channelsRowEntity.items){
-                                        if(channel.isFree){
+                                        if(channel.isFree()){
                                             items.add(channel)
                                         }
                                     }
@@ -775,8 +776,8 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
                     val vodItem = VodItemEntity()
                     vodItem.id = item.id
                     vodItem.title = item.title
-                    vodItem.isUnderParentalProtect = item.isUnderParentalProtect
-                    vodItem.isFavorite = item.isFavorite
+                    vodItem.underParentalProtect = item.isUnderParentalProtect
+                    vodItem.favorite = item.isFavorite
 
                     ParentalProtectManager.checkIfUnderParentalProtect(vodItem, requireActivity(),
                             object : ParentalProtectManager.ParentalAccessCallback {

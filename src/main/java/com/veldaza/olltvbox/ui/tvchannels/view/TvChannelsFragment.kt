@@ -58,7 +58,7 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
 
     init {
         val listRowPresenter = ListRowPresenter(2, false).apply {
-            numRows = 1
+            setNumRows(1)
         }
         // The adapter is assigned at construction, so rows can be added as soon as data arrives.
         rowsAdapter = ArrayObjectAdapter(listRowPresenter)
@@ -283,10 +283,10 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
                     val tvPlayerModel = TvPlayerModel(item as TvItemEntity, freeOnlyChannels)
                     // A guest who has not purchased the channel is sent to log in, and the list
                     // reloads after a successful login. Otherwise playback starts at once.
-                    if (!OllTvApplication.isUserAuthorized && !tvPlayerModel.isPurchased) { (this@TvChannelsFragment.activity as ContentAccessActivity).contentAccessHelper.login(object : ContentAccessCallback { override fun onResponse(isSuccess: Boolean) { if (isSuccess) reloadData() } }) } else { (this@TvChannelsFragment.activity as ContentAccessActivity).contentAccessHelper.playItem(tvPlayerModel) }
+                    if (!OllTvApplication.isUserAuthorized && !tvPlayerModel.isPurchased()) { (this@TvChannelsFragment.activity as ContentAccessActivity).contentAccessHelper.login(object : ContentAccessCallback { override fun onResponse(isSuccess: Boolean) { if (isSuccess) reloadData() } }) } else { (this@TvChannelsFragment.activity as ContentAccessActivity).contentAccessHelper.playItem(tvPlayerModel) }
                 }
                 override fun onSkipToNextMediaItem() { }
-            }, fallbackPreviewUrl = (item as TvItemEntity).poster ?: item.srcImage)
+            }, logoUrl = (item as TvItemEntity).poster ?: item.srcImage)
         } else if (item is ShowAllItem) {
             val intent = Intent(activity, TvGenreActivity::class.java)
             TransitionHelper.setShowAllItem(item)

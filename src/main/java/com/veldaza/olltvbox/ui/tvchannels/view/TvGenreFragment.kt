@@ -66,7 +66,7 @@ class TvGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
                     var updated = false
                     for (item in itemsList) {
                         if (TariffsUtil.hasTariff(arg.subsId, item.subs?.subsId)) {
-                            item.itemFree = 1
+                            item.isItemFree = 1
                             if (!updated) {
                                 updated = true
                             }
@@ -156,7 +156,7 @@ class TvGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
 
                     val model = TvPlayerModel(item, freeItems)
                     // an unauthorized user without a purchase has to log in first
-                    if (!OllTvApplication.isUserAuthorized && !model.isPurchased) {
+                    if (!OllTvApplication.isUserAuthorized && !model.isPurchased()) {
                         (activity as ContentAccessActivity).contentAccessHelper.login(object : ContentAccessCallback {
                             override fun onResponse(wasLoginSuccessful: Boolean) {
                                 if (!wasLoginSuccessful) {
@@ -169,7 +169,7 @@ class TvGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
                                     return
                                 }
                                 //need reload data after login
-                                OllTvApplication.setNeedReloadTvChannels(true)
+                                OllTvApplication.needReloadTvChannels = true
                                 // The reload flag is set before finishing, so the previous screen
                                 // rebuilds its channels for the logged-in user.
                                 activity?.finish()

@@ -71,7 +71,7 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
         // dimmer.
         val listRowPresenter = ListRowPresenter(2, false)
         // Each row shows a single line of cards.
-        listRowPresenter.numRows = 1
+        listRowPresenter.setNumRows(1)
         // The adapter is set at construction, so it exists before any view is created.
         rowsAdapter = ArrayObjectAdapter(listRowPresenter)
         adapter = rowsAdapter
