@@ -1137,9 +1137,10 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
     }
 
     /**
-     * isErrorShowing gates the shared errorFragment so it is shown once. showErrorMessage checks
-     * the flag but never sets it.
+     * isErrorShowing gates the shared errorFragment so it is shown once, also when two requests
+     * fail at once on OkHttp's threads. showErrorMessage checks the flag but never sets it.
      */
+    @Synchronized
     private fun showNetworkErrorMessage(isNetworkError: Boolean) {
         if (!isErrorShowing && !errorFragment.isAdded) {
             isErrorShowing = true

@@ -96,7 +96,7 @@ class NewVodPlayerFragmentTest {
         buttons.prev.performClick()
         await("the previous episode") { screen.video?.takeIf { it.getId() == "2111" } }
         // the first episode has no previous one: its disabled button hands the focus to play/pause
-        assertTrue(buttons.playPause.isFocused)
+        await("the focus on play/pause") { buttons.playPause.takeIf { it.isFocused } }
     }
 
     @Test
