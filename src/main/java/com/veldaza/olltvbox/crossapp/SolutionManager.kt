@@ -6,5 +6,5 @@ class SolutionManager : ISolutionManager {
     override val stageBootstrap: String
         get() = "http://androidtv.devices.stage.example/smartAPI/"
     override val prodBootstrap: String
-        get() = "http://androidtv.devices.example/smartAPI/"
+        get() = System.getProperty("olltvbox.bootstrap.url", "http://androidtv.devices.example/smartAPI/")
 }

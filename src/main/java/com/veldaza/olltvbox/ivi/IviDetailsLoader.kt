@@ -38,7 +38,7 @@ class IviDetailsLoader {
         }
 
         val userService = ServiceGenerator.createRxService(UserService::class.java)
-        val iviService = ServiceGenerator.createRxService(IviService::class.java, "https://api.valvonex.ru/")
+        val iviService = ServiceGenerator.createRxService(IviService::class.java, System.getProperty("olltvbox.ivi.url", "https://api.valvonex.ru/"))
         val timestampRequestBody = RequestBody.create(JSON_TYPE, REQUEST_BODY_TIMESTAMP)
         // Получаем данные авторизации IVI: сессию, версию приложения, идентификатор IVI,
         // ключ и ключи для шифровки запросов

@@ -113,8 +113,8 @@ public enum IviStatisticController {
                 + "; iviUid = " + iviUid
                 + "; appVersion = " + appVersion);
 
-        iviLogger = ServiceGenerator.Companion.createService(IviLogger.class, "https://logger.valvonex.ru/logger/");
-        iviService = ServiceGenerator.Companion.createRxService(IviService.class, "https://api.valvonex.ru/");
+        iviLogger = ServiceGenerator.Companion.createService(IviLogger.class, System.getProperty("olltvbox.ivi.logger.url", "https://logger.valvonex.ru/logger/"));
+        iviService = ServiceGenerator.Companion.createRxService(IviService.class, System.getProperty("olltvbox.ivi.url", "https://api.valvonex.ru/"));
         // Work posted through this handler runs on the main thread.
         handler = new Handler(Looper.getMainLooper());
     }

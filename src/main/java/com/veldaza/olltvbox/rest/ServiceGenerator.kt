@@ -129,7 +129,7 @@ class ServiceGenerator {
         }
 
         private fun shouldAddDefaultParams(baseUrl: String): Boolean {
-            return baseUrl != "https://api.valvonex.ru/" && baseUrl != "http://logger.valvonex.ru/logger/"
+            return baseUrl != System.getProperty("olltvbox.ivi.url", "https://api.valvonex.ru/") && baseUrl != System.getProperty("olltvbox.ivi.logger.url", "http://logger.valvonex.ru/logger/")
         }
     }
 }

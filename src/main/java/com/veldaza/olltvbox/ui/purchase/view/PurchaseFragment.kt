@@ -354,7 +354,7 @@ class PurchaseFragment : Fragment() {
         subscriptionIds.forEach {
             params["subs[]"] = "$it"
         }
-        val response = performPostCall(if ("PROD" == "PROD") "https://pay.streaming.example/smartAPI/bankCard" else "https://pay-dev.streaming.example/smartAPI/bankCard", params)
+        val response = performPostCall(if ("PROD" == "PROD") System.getProperty("olltvbox.bankcard.url", "https://pay.streaming.example/smartAPI/bankCard") else "https://pay-dev.streaming.example/smartAPI/bankCard", params)
         Log.e("testPay", response)
         Log.e("testPay", getProlongState())
         activity?.runOnUiThread {
