@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.leanback.app.GuidedStepFragment
 import androidx.navigation.fragment.NavHostFragment
 import com.dorvonor.app.R
 import com.dorvonor.stubserver.StubServer
@@ -137,14 +138,18 @@ object Screen {
         return listOfNotNull(view.javaClass.simpleName, id?.let { "#$it" }, text?.let { "\"$it\"" }).joinToString(" ")
     }
 
-    /** What the screen shows, as text: destination, texts, focus and the dialog on top. */
+    /** What the screen shows, as text: destination (or the activity), texts, focus and the dialog or guided step on top. */
     fun describe(activity: Activity): String {
         val dialog = topDialog(activity)
         val focus = (dialog?.window ?: activity.window).decorView.findFocus()?.let { name(it) } ?: "none"
         return buildString {
-            appendLine("destination: ${destination(activity) ?: "none"}")
+            appendLine(destination(activity)?.let { "destination: $it" } ?: "activity: ${activity.javaClass.name}")
             appendLine("screen: " + texts(activity.window.decorView).joinToString(" | "))
             if (dialog != null) appendLine("dialog: " + texts(dialog.window!!.decorView).joinToString(" | "))
+            // The older version's guided steps (leanback's GuidedStepFragment) stand on top within the activity's window.
+            @Suppress("DEPRECATION")
+            GuidedStepFragment.getCurrentGuidedStepFragment(activity.fragmentManager)?.view
+                ?.let { appendLine("guided step: " + texts(it).joinToString(" | ")) }
             appendLine("focus: $focus")
         }
     }

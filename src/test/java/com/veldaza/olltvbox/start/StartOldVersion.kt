@@ -1,0 +1,135 @@
+package com.veldaza.olltvbox.start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import com.dorvonor.start.Screen
+import com.dorvonor.stubserver.StubServer
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's start command of the older version (not a test: surefire's olltvbox execution runs it
+ * only when named with -Dolltvbox.test=StartOldVersion). Starts the stand-in server on this machine and
+ * points the older version at it, lets Robolectric create OllTvApplication from its manifest, launches
+ * its launcher activity, then delivers the keys given in -Dkeys ("WAIT:2000" pauses; SMS types the code
+ * the stand-in last sent by SMS, BIND the device bind code it printed, STOP stops it) and prints what the
+ * screen shows after the launch and each key; PNGs go to target/screens/. The activities it starts are
+ * followed as the user sees them: the started one on top, the one below back when it finishes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartOldVersion {
+
+    companion object {
+        private var server: StubServer? = null
+
+        /** Starts the stand-in server and points the older version's addresses (and the push socket) at it. */
+        fun startServer(): StubServer = Screen.startServer().also {
+            System.setProperty("olltvbox.bootstrap.url", it.baseUrl() + "smartAPI/")
+            System.setProperty("olltvbox.bankcard.url", it.baseUrl() + "pay/smartAPI/bankCard")
+            System.setProperty("olltvbox.ivi.url", it.baseUrl() + "ivi/")
+            System.setProperty("olltvbox.ivi.logger.url", it.baseUrl() + "ivi-logger/")
+        }
+
+        /** Launches the launcher activity of the manifest, as the host does. */
+        fun launch(): ActivityController<Activity> {
+            val app = RuntimeEnvironment.getApplication()
+            Screen.beTelevision(app)
+            val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.packageName)
+            val name = app.packageManager.queryIntentActivities(intent, 0).first().activityInfo.name
+            return start(intent.setClassName(app, name))
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun start(intent: Intent): ActivityController<Activity> =
+            Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+
+        /**
+         * Lets the top activity settle; an activity it started comes on top (all others go with
+         * CLEAR_TASK), and a finished one goes, handing its result to the one below. Gives the top one.
+         */
+        fun follow(stack: MutableList<ActivityController<Activity>>): Activity? {
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            while (stack.isNotEmpty()) {
+                val top = stack.last()
+                Screen.settle(top.get())
+                val next = app.nextStartedActivity
+                if (next != null && next.component == null) {
+                    println("started outside the program: $next")
+                } else if (next != null) {
+                    top.pause()
+                    stack += start(next)
+                    top.stop()
+                    val clear = next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+                    for (gone in stack.dropLast(1).filter { clear || it == top && it.get().isFinishing }) {
+                        gone.get().finish()
+                        gone.destroy()
+                        stack.remove(gone)
+                    }
+                } else if (top.get().isFinishing) {
+                    stack.removeAt(stack.size - 1)
+                    top.pause()
+                    stack.lastOrNull()?.let { below ->
+                        val result = shadowOf(top.get())
+                        runCatching { shadowOf(below.get()).receiveResult(top.get().intent, result.resultCode, result.resultIntent) }
+                        below.restart().resume()
+                    }
+                    top.stop().destroy()
+                } else return top.get()
+            }
+            return null
+        }
+
+        @BeforeClass @JvmStatic
+        fun startStandIn() {
+            server = startServer()
+            println("stand-in server: ${server!!.baseUrl()} push: ${server!!.socketUrl()}")
+        }
+
+        @AfterClass @JvmStatic
+        fun stopStandIn() {
+            server?.stop()
+        }
+    }
+
+    @Test
+    fun start() {
+        val stack = mutableListOf(launch())
+        val shots = File("target/screens")
+        shots.deleteRecursively()
+        var step = 0
+        fun show(what: String): Activity? {
+            val activity = follow(stack) ?: return null.also { println("==== $what\nthe program has ended") }
+            println("==== $what")
+            print(Screen.describe(activity))
+            val png = File(shots, "%02d.png".format(step++))
+            if (Screen.picture(activity, png)) println("picture: ${png.path}")
+            return activity
+        }
+        var activity = show("launch (${Build.VERSION.SDK_INT}): ${stack.last().get().javaClass.name}") ?: return
+        val old = server!!.old.state
+        for (key in System.getProperty("keys", "").split(' ', ',').filter { it.isNotBlank() }) {
+            when {
+                key.startsWith("WAIT:") -> Thread.sleep(key.removePrefix("WAIT:").toLong())
+                // The user's part away from the TV: the codes the stand-in printed on its console.
+                key == "SMS" -> old.lastSms.orEmpty().forEach { Screen.press(activity, it.toString()) }
+                key == "BIND" -> old.bindCode.orEmpty().forEach { Screen.press(activity, it.toString()) }
+                key == "STOP" -> server!!.stop()
+                else -> Screen.press(activity, key)
+            }
+            activity = show(key) ?: return
+        }
+    }
+}
