@@ -602,7 +602,7 @@ public final class OldApi {
         JsonArray out = new JsonArray();
         for (JsonObject x : state.all("items")) {
             boolean near = x.get("genre").equals(i.get("genre")) || x.get("category").equals(i.get("category"));
-            if (near && !x.get("id").equals(i.get("id")) && out.size() < Api.PAGE) out.add(vod(x, d));
+            if (near && !x.get("id").equals(i.get("id")) && out.size() < PAGE) out.add(vod(x, d));
         }
         return out;
     }
@@ -672,6 +672,8 @@ public final class OldApi {
     }
 
     static final String LIST_CATEGORY = "category";
+    /** The older server's page of a list (its code counts pages of 20: more than a row's 11 cards, then "show all"). */
+    static final int PAGE = 20;
 
     /** The items of a named list: a category id or all, favorites, purchases, new, free, premium, amedia, ivi, kids. */
     Predicate<JsonObject> listFilter(String name, OldState.Device d) {
@@ -720,7 +722,7 @@ public final class OldApi {
         if (names.isEmpty()) throw new Req.Fail(422, "list_names[] is required");
         JsonArray out = new JsonArray();
         for (String name : names) {
-            out.add(name.equals("collections") ? block(collections(), 0, Api.PAGE) : block(items(listFilter(name, d), null, d), 0, Api.PAGE));
+            out.add(name.equals("collections") ? block(collections(), 0, PAGE) : block(items(listFilter(name, d), null, d), 0, PAGE));
         }
         return out;
     }
@@ -743,7 +745,7 @@ public final class OldApi {
         } else {
             throw new Req.Fail(404, "No such library type " + type);
         }
-        return o("items_block", block(all, start, Api.PAGE));
+        return o("items_block", block(all, start, PAGE));
     }
 
     JsonObject search(Req r, OldState.Device d) {
@@ -756,7 +758,7 @@ public final class OldApi {
         }
         for (JsonObject ch : state.all("channels")) if (str(ch, "title").toLowerCase(Locale.ROOT).contains(q)) found.add(tvItem(ch, d));
         for (JsonObject c : state.all("clips")) if ((str(c, "title") + " " + str(c, "artist")).toLowerCase(Locale.ROOT).contains(q)) found.add(clip(c, d));
-        JsonObject out = block(found, page * Api.PAGE, Api.PAGE);
+        JsonObject out = block(found, page * PAGE, PAGE);
         out.addProperty("query", r.param("q"));
         return out;
     }
