@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -110,10 +111,12 @@ class StartOldVersion {
         val shots = File("target/screens")
         shots.deleteRecursively()
         var step = 0
+        var toasts = 0
         fun show(what: String): Activity? {
             val activity = follow(stack) ?: return null.also { println("==== $what\nthe program has ended") }
             println("==== $what")
             print(Screen.describe(activity))
+            if (ShadowToast.shownToastCount() > toasts) println("toast: " + ShadowToast.getTextOfLatestToast()).also { toasts = ShadowToast.shownToastCount() }
             val png = File(shots, "%02d.png".format(step++))
             if (Screen.picture(activity, png)) println("picture: ${png.path}")
             return activity

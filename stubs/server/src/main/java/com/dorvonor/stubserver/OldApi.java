@@ -216,8 +216,9 @@ public final class OldApi {
     JsonArray devices(OldState.Device d) {
         long account = account(d).id;
         JsonArray out = new JsonArray();
-        for (OldState.Device x : state.devices.values()) {
-            if (x.account == account) {
+        // The asking device first: the list shows its first entry as "this device".
+        for (boolean self : new boolean[] {true, false}) for (OldState.Device x : state.devices.values()) {
+            if (x.account == account && (x == d) == self) {
                 out.add(o("id", String.valueOf(x.id), "serial", x.serial, "mac", x.mac, "model_name", x.model, "device_name", x.name, "type", x.type));
             }
         }
