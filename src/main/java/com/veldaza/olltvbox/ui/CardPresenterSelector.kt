@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.PresenterSelector
 
+import com.veldaza.olltvbox.ChipsItem
 import com.veldaza.olltvbox.rest.entity.common.CardEntity
 import com.veldaza.olltvbox.rest.entity.common.CardType
 import com.veldaza.olltvbox.settings.login.presenter.SettingsIconPresenter
@@ -26,6 +27,8 @@ class CardPresenterSelector(private val context: Context) : PresenterSelector() 
     private val presenters = HashMap<CardType, Presenter>()
 
     override fun getPresenter(item: Any?): Presenter {
+        // Chips (genres, seasons, menu sections) carry their card type without being CardEntity.
+        if (item is ChipsItem) return presenters.getOrPut(item.type) { ChipsPresenter(item.type) }
         // Null and non-CardEntity items fail fast here instead of getting a presenter.
         if (item !is CardEntity) {
             throw RuntimeException("CardPresenterSelector only supports items of type CardEntity(you try to add: $item)")
