@@ -573,7 +573,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
         // selector can choose among them.
         val mergedSource = MergingMediaSource(videoSource,
                 *subtitleSources.requireNoNulls(),
-                *audioSources.requireNoNulls())
+                *audioSources.filterNotNull().toTypedArray())
 
         // Track limits are reset for every new source: at most 1920x1080 and no bitrate cap. A
         // quality picked in the menu therefore lasts only until the next item is prepared.

@@ -37,8 +37,6 @@ class StartOldVersion {
 
         /** Starts the stand-in server and points the older version's addresses (and the push socket) at it. */
         fun startServer(): StubServer = Screen.startServer().also {
-            // Android's VM, as the host has it: Retrofit then hands its callbacks to the main thread.
-            System.setProperty("java.vm.name", "Dalvik")
             System.setProperty("olltvbox.bootstrap.url", it.baseUrl() + "smartAPI/")
             System.setProperty("olltvbox.bankcard.url", it.baseUrl() + "pay/smartAPI/bankCard")
             System.setProperty("olltvbox.ivi.url", it.baseUrl() + "ivi/")
