@@ -5,7 +5,6 @@ import com.veldaza.olltvbox.ChipsItem
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.PresenterSelector
 
-import com.veldaza.olltvbox.ChipsItem
 import com.veldaza.olltvbox.rest.entity.common.CardEntity
 import com.veldaza.olltvbox.rest.entity.common.CardType
 import com.veldaza.olltvbox.settings.login.presenter.SettingsIconPresenter
