@@ -1,5 +1,6 @@
 package com.veldaza.olltvbox;
 
+import com.veldaza.olltvbox.rest.entity.common.CardEntity;
 import com.veldaza.olltvbox.rest.entity.common.CardType;
 
 /**
@@ -7,7 +8,7 @@ import com.veldaza.olltvbox.rest.entity.common.CardType;
  * Written from its users (ChipsCardView, SeasonChipsCardView and its subclasses); Java, as they read
  * both isSelected and isSelected().
  */
-public abstract class ChipsItem {
+public abstract class ChipsItem implements CardEntity {
     private boolean selected;
 
     public abstract String getChipsTitle();

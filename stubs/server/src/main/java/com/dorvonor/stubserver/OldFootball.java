@@ -100,7 +100,7 @@ final class OldFootball {
 
     /** Live and upcoming matches soonest first, then finished ones latest first (20 a page, pages from 1). */
     static JsonObject matches(OldApi api, Req r) {
-        String type = r.param("type"), id = r.param("id");
+        String type = r.param("type"), id = r.param("id") == null ? null : r.param("id").substring(r.param("id").indexOf('_') + 1);
         int page = Math.max(1, r.param("page") == null ? 1 : Integer.parseInt(r.param("page")));
         List<JsonObject> coming = new ArrayList<>(), past = new ArrayList<>();
         for (JsonElement e : data(api).getAsJsonArray("matches")) {

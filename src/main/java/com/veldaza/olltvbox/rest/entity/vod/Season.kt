@@ -13,7 +13,7 @@ class Season : ChipsItem() {
     @SerializedName("series")
     var episodes: MutableList<Episode>? = null
 
-    override fun getType(): CardType {
+    override val type: CardType get() {
         return CardType.SEASON
     }
 

@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName
 data class VodMenuEntity(
     val id: String,
     val title: String,
-    val type: String,
+    @SerializedName("type")
+    val type_2: String,
     val genres: List<VodGenreItemEntity>,
     @SerializedName("has_submenu")
     val hasSubmenu: Int,
@@ -15,8 +16,6 @@ data class VodMenuEntity(
     override fun getChipsTitle(): String? {
         return title
     }
-
-    val type_2: String get() = type
 
     /**
      * Exact, case-sensitive match on id; any other spelling counts as a regular menu.

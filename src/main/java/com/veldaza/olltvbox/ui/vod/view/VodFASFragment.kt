@@ -307,7 +307,7 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                             collectionItems.forEach {
                                 it.cardType = CardType.COLLECTIONS
                             }
-                            val rowEntity = VodMenuRowEntity(menu[menuItemIndex].id, menu[menuItemIndex].type, menu[menuItemIndex].id, items[0].hasMore(), menu[menuItemIndex].title, collectionItems, CardType.COLLECTIONS, menuItems?.get(
+                            val rowEntity = VodMenuRowEntity(menu[menuItemIndex].id, menu[menuItemIndex].type_2, menu[menuItemIndex].id, items[0].hasMore(), menu[menuItemIndex].title, collectionItems, CardType.COLLECTIONS, menuItems?.get(
                                     menuItemIndex)?.genres, getOrder(menu[menuItemIndex].id))
                             vodItems?.add(rowEntity)
                         }
@@ -340,7 +340,7 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                         menu[menuItemIndex].id
                     }
                 }
-                vodService.getVideoLibraryItems(menu[menuItemIndex].type, requestId, 0).enqueue(object : Callback<ItemsWrapper> {
+                vodService.getVideoLibraryItems(menu[menuItemIndex].type_2, requestId, 0).enqueue(object : Callback<ItemsWrapper> {
                     override fun onResponse(call: Call<ItemsWrapper>, response: Response<ItemsWrapper>) {
                         if (!isAdded) {
                             return
@@ -350,13 +350,13 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                             val data = it.itemsBlock
                             var items = data?.items
                             if (items != null) {
-                                val cardType = if (menu[menuItemIndex].type == "premium")
+                                val cardType = if (menu[menuItemIndex].type_2 == "premium")
                                     CardType.VOD_PREMIUM
                                 else CardType.VOD
 
                                 // The favorites row gets the same category filter that
                                 // handleItemUpdate applies when favorites change.
-                                if (menu[menuItemIndex].type == "favorites") {
+                                if (menu[menuItemIndex].type_2 == "favorites") {
                                     val filteredList: ArrayList<VodItemEntity> = ArrayList()
                                     items.forEach { vodItem ->
                                         if (checkItemCategory(vodItem)) {
@@ -371,8 +371,8 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                                 }
 
                                 val genres: List<VodGenreItemEntity>? = menuItems?.get(menuItemIndex)?.genres
-                                val title = if (menu[menuItemIndex].type == "category") getString(R.string.str_vod_content_oll_tv_full) else menu[menuItemIndex].title
-                                val rowEntity = VodMenuRowEntity(menu[menuItemIndex].id, menu[menuItemIndex].type, requestId,
+                                val title = if (menu[menuItemIndex].type_2 == "category") getString(R.string.str_vod_content_oll_tv_full) else menu[menuItemIndex].title
+                                val rowEntity = VodMenuRowEntity(menu[menuItemIndex].id, menu[menuItemIndex].type_2, requestId,
                                         data?.hasMore() ?: false, title, items, cardType, genres, getOrder(menu[menuItemIndex].id))
                                 vodItems?.add(rowEntity)
                             }
@@ -593,7 +593,7 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                 return
             }
 
-            val showAllItem = ShowAllItem(CardType.VOD, getString(R.string.show_all), item.title, item.type, item.type, item.id, filteredList!!)
+            val showAllItem = ShowAllItem(CardType.VOD, getString(R.string.show_all), item.title, item.type_2, item.type_2, item.id, filteredList!!)
             val intent = Intent(activity, VodGenreActivity::class.java)
             TransitionHelper.setShowAllItem(showAllItem)
             startActivity(intent)

@@ -419,7 +419,7 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
                             for (item in collectionsList[0].items) {
                                 item.cardType = CardType.COLLECTIONS
                             }
-                            val vodMenuRowItem = VodMenuRowEntity(vodMenuEntity.id, vodMenuEntity.type, vodMenuEntity.id,
+                            val vodMenuRowItem = VodMenuRowEntity(vodMenuEntity.id, vodMenuEntity.type_2, vodMenuEntity.id,
                                     collectionsList[0].hasMore(), vodMenuEntity.title,
                                     collectionsList[0].items, CardType.COLLECTIONS, vodMenuEntity.genres, getOrder(vodMenuEntity.id))
                             vodItems?.add(vodMenuRowItem)
@@ -440,7 +440,7 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
             } else {
                 // Menu entries flagged isIvi are requested by the page id instead of their own id.
                 val categoryValue = if (vodMenuEntity.isIvi) PAGE_TYPE.id else vodMenuEntity.id
-                vodService.getVideoLibraryItems(vodMenuEntity.type, categoryValue, 0).enqueue(object : Callback<ItemsWrapper> {
+                vodService.getVideoLibraryItems(vodMenuEntity.type_2, categoryValue, 0).enqueue(object : Callback<ItemsWrapper> {
                     override fun onResponse(call: Call<ItemsWrapper>, response: Response<ItemsWrapper>) {
                         if (!isAdded) return
                         itemsReceived.put(index, true)
@@ -452,7 +452,7 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
                                 if (items != null) {
                                     val categoryList = ArrayList<VodItemEntity>()
                                     // Favorites keep only items of this page's category.
-                                    if (vodMenuEntity.type == "favorites") {
+                                    if (vodMenuEntity.type_2 == "favorites") {
                                         // Favorites keep only items of this page's category
                                         for (item in items) {
                                             if (checkItemCategory(item)) {
@@ -467,13 +467,13 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
                                     }
                                     // Rows of type "category" get the full content title instead
                                     // of the menu title.
-                                    val title = if (menu[itemPosition].type == "category") {
+                                    val title = if (menu[itemPosition].type_2 == "category") {
                                         getString(R.string.str_vod_content_oll_tv_full)
                                     } else {
                                         vodMenuEntity.title
                                     }
                                     val vodMenuRowItem = VodMenuRowEntity(vodMenuEntity.id,
-                                            vodMenuEntity.type, categoryValue, itemsWrapper.itemsBlock.hasMore(), title,
+                                            vodMenuEntity.type_2, categoryValue, itemsWrapper.itemsBlock.hasMore(), title,
                                             categoryList, CardType.VOD, vodMenuEntity.genres, getOrder(vodMenuEntity.id))
                                     vodItems?.add(vodMenuRowItem)
                                 }
@@ -689,7 +689,7 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
             val list = ShowAllItem(CardType.VOD,
                     getString(R.string.show_all),
                     item.title,
-                    item.type,
+                    item.type_2,
                     item.id,
                     item.id,
                     items)
