@@ -3,6 +3,7 @@ package com.veldaza.olltvbox.ui.football
 import android.app.Application
 import com.google.gson.Gson
 import com.veldaza.olltvbox.SimpleChipsItem
+import com.veldaza.olltvbox.rest.ApiParamsHolder
 import com.veldaza.olltvbox.rest.FootballService
 import com.veldaza.olltvbox.rest.ServiceGenerator
 import com.veldaza.olltvbox.rest.entity.common.CardType
@@ -39,6 +40,7 @@ class FootballTest {
     fun aLeagueOfTheMainPageFiltersTheMatches() {
         val server = StartOldVersion.startServer()
         try {
+            ApiParamsHolder.getHolder().setAndroidId("F1")
             val service = ServiceGenerator.createService(FootballService::class.java, server.baseUrl() + "smartAPI/")
             val cup: FootballMenuEntity = service.getMainMenu().execute().body()!!.data!!.tournaments!!.first { it.name == "Кубок" }
             val matches = service.getTournamentMatches(cup.id!!, 1).execute().body()!!.matchesList
