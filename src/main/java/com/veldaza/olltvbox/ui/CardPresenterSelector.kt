@@ -27,8 +27,6 @@ class CardPresenterSelector(private val context: Context) : PresenterSelector() 
     private val presenters = HashMap<CardType, Presenter>()
 
     override fun getPresenter(item: Any?): Presenter {
-        // Chips (genres, menu sections, seasons) carry their CardType without being a CardEntity.
-        if (item is ChipsItem) return presenters.getOrPut(item.type) { ChipsPresenter(item.type) }
         // Null and non-CardEntity items fail fast here instead of getting a presenter.
         if (item !is CardEntity) {
             throw RuntimeException("CardPresenterSelector only supports items of type CardEntity(you try to add: $item)")
