@@ -1,7 +1,6 @@
 package com.veldaza.olltvbox.ui
 
 import android.content.Context
-import com.veldaza.olltvbox.ChipsItem
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.PresenterSelector
 
