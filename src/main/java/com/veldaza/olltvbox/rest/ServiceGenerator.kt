@@ -1,8 +1,6 @@
 package com.veldaza.olltvbox.rest
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import com.veldaza.olltvbox.OllTvApplication
 import com.google.gson.GsonBuilder
@@ -40,8 +38,6 @@ class ServiceGenerator {
         fun <T> createService(serviceClass: Class<T>, vararg typeAdapterFactories: TypeAdapterFactory): T {
             val retrofitBuilder = Retrofit.Builder()
                     .baseUrl(OllTvApplication.BOOTSTRAP)
-                    // callbacks on the main thread, as Retrofit gives them on the Android host
-                    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             retrofitBuilder.client(getOkClient(shouldAddDefaultParams(OllTvApplication.BOOTSTRAP)))
             typeAdapterFactories.map {
                 GsonBuilder()
@@ -55,7 +51,6 @@ class ServiceGenerator {
         fun <T> createService(serviceClass: Class<T>, baseUrl: String = OllTvApplication.BOOTSTRAP, vararg typeAdapterFactories: TypeAdapterFactory): T {
             val retrofitBuilder = Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             retrofitBuilder.client(getOkClient(shouldAddDefaultParams(baseUrl)))
             typeAdapterFactories.map {
                 GsonBuilder()
@@ -69,7 +64,6 @@ class ServiceGenerator {
         fun <T> createSafeService(serviceClass: Class<T>, baseUrl: String = OllTvApplication.BOOTSTRAP): T {
             val retrofitBuilder = Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                     .client(getOkClient(shouldAddDefaultParams(baseUrl), true))
                     .addConverterFactory(GsonConverterFactory.create())
             return retrofitBuilder.build().create(serviceClass)
