@@ -1,0 +1,72 @@
+package com.veldaza.olltvbox.player
+
+import android.content.Intent
+import android.os.Looper
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ListRow
+import com.dorvonor.start.Screen
+import com.dorvonor.stubserver.StubServer
+import com.veldaza.olltvbox.R
+import com.veldaza.olltvbox.rest.ServiceGenerator
+import com.veldaza.olltvbox.rest.VodService
+import com.veldaza.olltvbox.rest.entity.vod.MoviePlayerModel
+import com.veldaza.olltvbox.start.StartOldVersion
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The player: a free series plays its first episode with its season and related rows, next and previous move along the season; an ivi item plays from the partner's signed answer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class PlaybackTest {
+    companion object {
+        private var server: StubServer? = null
+        @BeforeClass @JvmStatic fun start() { server = StartOldVersion.startServer() }
+        @AfterClass @JvmStatic fun stop() { server?.stop() }
+    }
+
+    private fun play(id: String): Pair<PlaybackActivity, PlaybackFragment> {
+        val app = RuntimeEnvironment.getApplication()
+        Screen.beTelevision(app)
+        val vod = ServiceGenerator.createService(VodService::class.java)
+        val item = vod.getMovieCard(id).execute().body()!!.apply { recommendations = vod.getRecommendationForList(id).execute().body() }
+        val intent = Intent(app, PlaybackActivity::class.java).putExtra("extras", MoviePlayerModel(item, false))
+        val activity = Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        Screen.settle(activity)
+        @Suppress("DEPRECATION")
+        return activity to activity.fragmentManager.fragments.filterIsInstance<PlaybackFragment>().single()
+    }
+
+    @Test
+    fun episodesPlayInTurnUnderTheirSeasonAndRelatedRows() {
+        val (activity, fragment) = play("509")
+        val rows = (fragment.adapter as ArrayObjectAdapter).unmodifiableList<Any>().filterIsInstance<ListRow>()
+        assertEquals(listOf("Сезон 1", activity.getString(R.string.related_movies)), rows.map { it.headerItem.name })
+        val model = fragment.playlistActionListener!!.playerModel
+        assertEquals("5091", model.currentVideo!!.id)
+        Screen.press(activity, "BUTTON_R1")
+        Screen.settle(activity)
+        assertEquals("5092", model.currentVideo!!.id)
+        assertTrue(model.currentVideo!!.mediaURL!!.endsWith("old-5092.m3u8"))
+        Screen.press(activity, "BUTTON_L1")
+        Screen.settle(activity)
+        assertEquals("5091", model.currentVideo!!.id)
+    }
+
+    @Test
+    fun anIviItemPlaysFromThePartnersSignedAnswer() {
+        val (_, fragment) = play("504")
+        val url = fragment.playlistActionListener!!.playerModel.currentVideo!!.mediaURL
+        assertTrue(url.toString(), url!!.contains("old-ivi90504-"))
+    }
+}
