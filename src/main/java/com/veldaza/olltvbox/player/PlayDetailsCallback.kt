@@ -84,5 +84,9 @@ class PlayDetailsCallback(val fragment: PlaybackFragment, val video: PlayerModel
         if (!fragment.isAdded) return
 
         fragment.showLoading(false)
+        ErrorFragment.displayError(fragment.activity,
+                fragment.getString(R.string.playback_error),
+                fragment.getString(R.string.str_retry),
+                RetryPlayClickListener(this))
     }
 }
