@@ -1,0 +1,65 @@
+package com.veldaza.olltvbox.tv
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.leanback.app.GuidedStepFragment
+import com.dorvonor.start.Screen
+import com.dorvonor.stubserver.StubServer
+import com.veldaza.olltvbox.R
+import com.veldaza.olltvbox.player.PlaybackFragment
+import com.veldaza.olltvbox.start.StartOldVersion
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** TV: a live channel's programme menu lists its programmes by day, and a past one plays through DVR. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class DvrTest {
+
+    companion object {
+        private var server: StubServer? = null
+        @BeforeClass @JvmStatic fun start() { server = StartOldVersion.startServer() }
+        @AfterClass @JvmStatic fun stop() { server?.stop() }
+    }
+
+    @Suppress("DEPRECATION")
+    @Test
+    fun aPastProgrammeOfTheMenuPlaysThroughDvr() {
+        val stack = mutableListOf(StartOldVersion.launch())
+        var activity = StartOldVersion.follow(stack)!!
+        fun keys(vararg keys: String) = keys.forEach { key ->
+            Screen.press(activity, key)
+            activity = StartOldVersion.follow(stack)!!
+        }
+        // The homepage's TV row: its first channel plays live.
+        keys("DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER")
+        val player = activity.fragmentManager.findFragmentByTag(activity.getString(R.string.playback_tag)) as PlaybackFragment
+        // The controls (a key brings them back once faded), the programme button, two programmes back.
+        if (!player.isControlsOverlayVisible) keys("DPAD_CENTER")
+        keys("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER", "DPAD_UP", "DPAD_UP")
+        val menu = GuidedStepFragment.getCurrentGuidedStepFragment(activity.fragmentManager)!!
+        val past = menu.actions[menu.selectedActionPosition]
+        assertEquals("the programme menu of a live channel", "PlaybackActivity", activity.javaClass.simpleName)
+
+        Screen.press(activity, "DPAD_CENTER")
+        // Its recording plays: the player names it, under the channel, with its position and length (live has none).
+        val subtitle = activity.findViewById<TextView>(R.id.player_control_subtitle)!!
+        val length = activity.findViewById<View>(R.id.player_control_duration_full)!!
+        for (i in 0 until 100) {
+            if (subtitle.text == past.title && length.visibility == View.VISIBLE) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertEquals(past.title.toString(), subtitle.text.toString())
+        assertEquals("Перший", activity.findViewById<TextView>(R.id.player_control_title)!!.text.toString())
+        assertEquals(View.VISIBLE, length.visibility)
+    }
+}
