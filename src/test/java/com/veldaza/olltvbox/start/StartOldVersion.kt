@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import com.dorvonor.start.Screen
+import com.dorvonor.stubserver.OldApi
 import com.dorvonor.stubserver.StubServer
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -39,7 +40,11 @@ class StartOldVersion {
         /** Starts the stand-in server and points the older version's addresses (and the push socket) at it. */
         fun startServer(): StubServer = Screen.startServer().also {
             System.setProperty("olltvbox.bootstrap.url", it.baseUrl() + "smartAPI/")
-            System.setProperty("olltvbox.bankcard.url", it.baseUrl() + "pay/smartAPI/bankCard")
+            System.setProperty("olltvbox.bankcard.url", it.old.payUrl())
+            // The bank card goes over HTTPS only: this JVM alone trusts the stand-in's self-signed certificate.
+            System.setProperty("javax.net.ssl.trustStore", OldApi.keyStore().path)
+            System.setProperty("javax.net.ssl.trustStorePassword", OldApi.KEY_PASS)
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
             System.setProperty("olltvbox.ivi.url", it.baseUrl() + "ivi/")
             System.setProperty("olltvbox.ivi.logger.url", it.baseUrl() + "ivi-logger/")
         }
@@ -48,6 +53,7 @@ class StartOldVersion {
         fun launch(): ActivityController<Activity> {
             val app = RuntimeEnvironment.getApplication()
             Screen.beTelevision(app)
+            HostTls.install()
             val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.packageName)
             val name = app.packageManager.queryIntentActivities(intent, 0).first().activityInfo.name
             return start(intent.setClassName(app, name))

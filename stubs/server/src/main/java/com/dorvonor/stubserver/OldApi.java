@@ -2,7 +2,7 @@
  * Stand-in of the older version's (com.veldaza.olltvbox) own server API, for running and testing
  * here, served by the same StubServer under its own path prefixes:
  *   /smartAPI/           its flat REST paths (BOOTSTRAP; the Retrofit interfaces under rest/**),
- *   /pay/smartAPI/       the bank-card endpoint,
+ *   /pay/smartAPI/       the bank-card endpoint (also over TLS on a port of its own, see payUrl),
  *   /ivi/, /ivi-logger/  the ivi partner's API and its time logger (OldIvi).
  * No tokens: the device's identity (serial_number, mac, device_model, ...) comes on every request,
  * and a device is signed in when it is bound to an account (log in, bind by code, register).
@@ -17,11 +17,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -32,6 +41,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.function.Predicate;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static com.dorvonor.stubserver.Api.arr;
 import static com.dorvonor.stubserver.Api.o;
@@ -50,10 +62,11 @@ public final class OldApi {
     private final OldIvi ivi;
 
     /** Serves the older version's paths on the server's HTTP listener. */
-    static OldApi register(HttpServer http, int port) {
+    static OldApi register(HttpServer http, int port) throws IOException {
         OldApi api = new OldApi(port);
         for (String prefix : Arrays.asList("/smartAPI/", "/pay/", "/ivi/", "/ivi-logger/")) http.createContext(prefix, api::serve);
-        StubServer.say("older version: BOOTSTRAP " + api.base + "smartAPI/, bank card " + api.base + "pay/smartAPI/bankCard, ivi "
+        api.serveTls();
+        StubServer.say("older version: BOOTSTRAP " + api.base + "smartAPI/, bank card " + api.payUrl() + " (TLS, keystore " + keyStore() + "), ivi "
                 + api.base + "ivi/, logger " + api.base + "ivi-logger/; device bind code " + api.state.bindCode);
         return api;
     }
@@ -62,6 +75,58 @@ public final class OldApi {
         base = "http://127.0.0.1:" + port + "/";
         anchor = LocalDate.now(KYIV).minusDays(7).atStartOfDay(KYIV).toEpochSecond();
         ivi = new OldIvi(this);
+    }
+
+    /**
+     * The bank-card path over TLS as well: the older version posts the card through NetCipher, which takes
+     * HTTPS only. Its certificate, for 127.0.0.1, is self-signed, made once per JVM by the JDK's keytool;
+     * only a JVM that takes {@link #keyStore()} as its javax.net.ssl.trustStore trusts it.
+     */
+    private HttpsServer https;
+
+    public static File keyStore() {
+        return new File(System.getProperty("java.io.tmpdir"), "stub-server-pay-" + ProcessHandle.current().pid() + ".p12");
+    }
+
+    private void serveTls() throws IOException {
+        File store = keyStore();
+        char[] pass = KEY_PASS.toCharArray();
+        try {
+            synchronized (OldApi.class) {
+                if (!store.exists()) {
+                    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "pay",
+                            "-keyalg", "RSA", "-validity", "30", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                            "-keystore", store.getPath(), "-storepass", KEY_PASS, "-keypass", KEY_PASS).inheritIO().start();
+                    if (p.waitFor() != 0) throw new IOException("keytool could not make the stand-in's certificate");
+                    store.deleteOnExit();
+                }
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+            kmf.init(keys, pass);
+            SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+            tls.init(kmf.getKeyManagers(), null, null);
+            https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException("the stand-in's TLS listener cannot start", e);
+        }
+        https.createContext("/pay/", this::serve);
+        https.start();
+    }
+
+    public static final String KEY_PASS = "stand-in";
+
+    /** The bank-card URL over TLS. */
+    public String payUrl() {
+        return "https://127.0.0.1:" + https.getAddress().getPort() + "/pay/smartAPI/bankCard";
+    }
+
+    void stop() {
+        https.stop(0);
     }
 
     static String time(long epochSeconds) {
@@ -258,8 +323,9 @@ public final class OldApi {
         if (a == null) return error("ERROR_USER_NOT_FOUND", "Користувача не знайдено");
         if (code == null || !code.equals(state.smsCodes.get(a.phone))) return error("ERROR_WRONG_CODE", "Невірний код");
         state.smsCodes.remove(a.phone);
-        a.password = state.code(6);
-        StubServer.say("older version: SMS to +" + a.phone + ": new password " + a.password);
+        // The SMS code becomes the new password: the older version logs in with login(phone, code) next.
+        a.password = code;
+        StubServer.say("older version: +" + a.phone + ": new password " + a.password);
         return ok();
     }
 
@@ -296,7 +362,10 @@ public final class OldApi {
         if (!r.required("code").equals(state.smsCodes.get(phone))) return error("ERROR_WRONG_CODE", "Невірний код");
         state.smsCodes.remove(phone);
         OldState.Account a = state.byLogin(phone);
-        d.account = (a != null ? a : newAccount(phone, null)).id;
+        if (a == null) a = newAccount(phone, null);
+        // The SMS code becomes the password: the older version logs in with login(phone, code) next.
+        a.password = r.required("code");
+        d.account = a.id;
         return ok();
     }
 
@@ -331,7 +400,7 @@ public final class OldApi {
     JsonObject subscriptionEntity(JsonObject s) {
         Long until = state.paid.get(s.get("id").getAsInt());
         return o("id", s.get("id"), "price", s.get("price"), "name", s.get("name"), "subsId", s.get("id"),
-                "duration", s.get("duration"), "expiration_date", until == null ? null : time(until));
+                "duration", s.get("duration").getAsLong() * 86400, "expiration_date", until == null ? null : time(until));
     }
 
     JsonObject profile(OldState.Device d) {
@@ -350,7 +419,7 @@ public final class OldApi {
                 posters.add(img("ch" + c.getAsString()));
             }
             out.add(o("subsId", s.get("id"), "tariffId", s.get("id"), "name", s.get("name"), "description", s.get("description"),
-                    "alt_name", s.get("name"), "price", s.get("price").getAsString(), "duration", s.get("duration"),
+                    "alt_name", s.get("name"), "price", s.get("price").getAsString(), "duration", s.get("duration").getAsLong() * 86400,
                     "hdChannelsCount", names.size(), "weight", s.get("weight"), "groupId", s.get("group"), "channels", s.get("channels"),
                     "vod", s.get("vod"), "channelNames", arr(names), "channelPosters", arr(posters), "blockImage", img("subs" + s.get("id")),
                     "subscriptionEntity", state.holds(s.get("id")) ? subscriptionEntity(s) : null));
@@ -358,14 +427,20 @@ public final class OldApi {
         return o("page", "1", "tariffs", out);
     }
 
+    /**
+     * The plans for the chosen subscriptions, keyed by their duration in seconds (the older version's
+     * TariffPlanMenuFragment lists them so), each with its price and every subscription's own; all on offer.
+     */
     JsonObject plans(Req r) {
         JsonObject subs = new JsonObject(), names = new JsonObject();
         for (String id : r.required("ids").split(",")) {
             JsonObject s = state.find("subscriptions", id.trim());
             if (s == null) continue;
-            String price = s.get("price").getAsString();
-            subs.add(id.trim(), o("discount", "0", "price", price, "duration", s.get("duration"),
-                    "tariffs", o(id.trim(), o("discount", "0", "price", price)), "active", state.holds(s.get("id")), "crossedOutPrice", null));
+            String key = String.valueOf(s.get("duration").getAsLong() * 86400);
+            JsonObject plan = subs.has(key) ? subs.getAsJsonObject(key) : o("discount", "0", "price", "0", "tariffs", new JsonObject(), "active", true);
+            plan.addProperty("price", String.valueOf(plan.get("price").getAsInt() + s.get("price").getAsInt()));
+            plan.getAsJsonObject("tariffs").add(id.trim(), o("discount", "0", "price", s.get("price").getAsString()));
+            subs.add(key, plan);
             names.add(id.trim(), s.get("name"));
         }
         return o("subs", subs, "subsNames", names);

@@ -127,6 +127,7 @@ public final class StubServer {
     public void stop() {
         ticker.shutdownNow();
         http.stop(0);
+        old.stop();
         workers.shutdownNow();
         push.stop();
     }
