@@ -3,6 +3,9 @@ package com.veldaza.olltvbox.start
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import com.dorvonor.start.Screen
 import com.dorvonor.stubserver.OldApi
 import com.dorvonor.stubserver.StubServer
@@ -122,6 +125,11 @@ class StartOldVersion {
             val activity = follow(stack) ?: return null.also { println("==== $what\nthe program has ended") }
             println("==== $what")
             print(Screen.describe(activity))
+            // A WebView's page is not drawn here: its loaded text is printed instead.
+            fun pages(view: View): List<WebView> = if (view is WebView) listOf(view) else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { pages(g.getChildAt(it)) } }.orEmpty()
+            for (web in pages(activity.window.decorView)) shadowOf(web).lastLoadData?.let {
+                println("web page" + (if (web.isShown) "" else " (hidden)") + ": " + it.data.replace(Regex("<style.*?</style>|<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim())
+            }
             if (ShadowToast.shownToastCount() > toasts) println("toast: " + ShadowToast.getTextOfLatestToast()).also { toasts = ShadowToast.shownToastCount() }
             val png = File(shots, "%02d.png".format(step++))
             if (Screen.picture(activity, png)) println("picture: ${png.path}")

@@ -365,6 +365,7 @@ public final class OldApi {
         if (a == null) a = newAccount(phone, null);
         // The SMS code becomes the password: the older version logs in with login(phone, code) next.
         a.password = r.required("code");
+        StubServer.say("older version: +" + phone + ": password " + a.password);
         d.account = a.id;
         return ok();
     }
