@@ -66,6 +66,9 @@ class SubscriptionStateService(private val mSocket: Socket,
 
     fun onUserAuthorized(pusherData: String) {
         this.pusherData = pusherData
+        // connect() has registered onConnect already: while no auth data went out, it is registered
+        // anew, so that on a connected socket it runs now and sends these
+        if (!WebSocketConnection.getInstance().isAuthDataSent) mSocket.off(Socket.EVENT_CONNECT, onConnect)
         addConnectionListener(mSocket, onConnect);
     }
 

@@ -2,6 +2,8 @@ package com.veldaza.olltvbox.start
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Build
 import com.dorvonor.start.Screen
 import com.dorvonor.stubserver.StubServer
@@ -16,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -24,9 +27,11 @@ import java.io.File
  * only when named with -Dolltvbox.test=StartOldVersion). Starts the stand-in server on this machine and
  * points the older version at it, lets Robolectric create OllTvApplication from its manifest, launches
  * its launcher activity, then delivers the keys given in -Dkeys ("WAIT:2000" pauses; SMS types the code
- * the stand-in last sent by SMS, BIND the device bind code it printed, STOP stops it) and prints what the
- * screen shows after the launch and each key; PNGs go to target/screens/. The activities it starts are
- * followed as the user sees them: the started one on top, the one below back when it finishes.
+ * the stand-in last sent by SMS, BIND the device bind code it printed, UNBIND has another device of the
+ * account remove the newest bound one, OFFLINE and ONLINE take the device's network down and back,
+ * STOP stops it) and prints what the screen shows after the launch and each key; PNGs go to
+ * target/screens/. The activities it starts are followed as the user sees them: the started one on
+ * top, the one below back when it finishes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -93,6 +98,17 @@ class StartOldVersion {
             return null
         }
 
+        private var network: NetworkInfo? = null
+
+        /** The device's network goes down or comes back, as the host reports it (the active network, the callbacks). */
+        fun network(up: Boolean) {
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+            val manager = shadowOf(connectivity)
+            if (!up) network = connectivity.activeNetworkInfo
+            manager.setActiveNetworkInfo(if (up) network else null)
+            for (callback in manager.networkCallbacks) if (up) callback.onAvailable(ShadowNetwork.newInstance(1)) else callback.onLost(ShadowNetwork.newInstance(1))
+        }
+
         @BeforeClass @JvmStatic
         fun startStandIn() {
             server = startServer()
@@ -129,6 +145,8 @@ class StartOldVersion {
                 // The user's part away from the TV: the codes the stand-in printed on its console.
                 key == "SMS" -> old.lastSms.orEmpty().forEach { Screen.press(activity, it.toString()) }
                 key == "BIND" -> old.bindCode.orEmpty().forEach { Screen.press(activity, it.toString()) }
+                key == "UNBIND" -> println(server!!.old.unbindNewest())
+                key == "OFFLINE" || key == "ONLINE" -> network(key == "ONLINE")
                 key == "STOP" -> server!!.stop()
                 else -> Screen.press(activity, key)
             }

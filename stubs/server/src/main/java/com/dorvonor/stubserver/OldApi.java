@@ -48,6 +48,8 @@ public final class OldApi {
     final String base;
     final long anchor;
     private final OldIvi ivi;
+    /** The push server, for unbind_device to a removed device. */
+    Push push;
 
     /** Serves the older version's paths on the server's HTTP listener. */
     static OldApi register(HttpServer http, int port) {
@@ -182,7 +184,7 @@ public final class OldApi {
         String name = a == null ? "" : a.email != null ? a.email : a.phone;
         return o("userId", a == null ? null : String.valueOf(a.id), "status", "ok", "account", name, "provider", "veldaza",
                 "promo", "0", "provider_name", PROVIDER_PHONE, "timestamp", State.now(), "trial_duration", 0,
-                "pusher_data", a == null ? null : o("email", a.email));
+                "pusher_data", a == null ? null : o("email", a.email, "serial_number", d.serial));
     }
 
     static JsonObject loginAnswer(String status, String code, String message, OldState.Account a) {
@@ -229,11 +231,28 @@ public final class OldApi {
         long account = account(d).id;
         for (OldState.Device x : state.devices.values()) {
             if (x.account == account && String.valueOf(x.id).equals(r.required("id"))) {
-                x.account = 0;
+                unbind(x);
                 return ok();
             }
         }
         return error("ERROR_DEVICE_NOT_FOUND", "Пристрій не знайдено");
+    }
+
+    /** Removes the device from its account and pushes unbind_device to it. */
+    void unbind(OldState.Device d) {
+        d.account = 0;
+        if (push != null) push.oldUpdate(d.serial, Push.map("type", "unbind_device"));
+    }
+
+    /** As another device of the account would: removes the newest bound device (pushes unbind_device to it). */
+    public String unbindNewest() {
+        synchronized (state) {
+            OldState.Device d = state.devices.values().stream().filter(x -> x.account != 0)
+                    .max(java.util.Comparator.comparingLong(x -> x.id)).orElse(null);
+            if (d == null) return "no bound device";
+            unbind(d);
+            return "unbound device " + d.id + " (" + d.serial + ")";
+        }
     }
 
     private String sms(String phone) {

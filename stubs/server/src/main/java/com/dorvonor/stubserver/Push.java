@@ -3,6 +3,8 @@
  * as the program's socket.io-client 1.0.0 speaks it) on netty-socketio. A client emits "auth"
  * with the pusher props of GET /api/v3/auth (answered "authSuccess"), then "subscribeTo" or
  * "unsubscribeFrom" with "update" or "football"; the server sends events on those channels.
+ * The older version emits "auth" with the pusher_data of its /smartAPI/auth (its account's e-mail and
+ * its serial number): it is accepted while that device is bound, and gets "update" events by serial.
  */
 package com.dorvonor.stubserver;
 
@@ -17,14 +19,33 @@ import java.util.function.Predicate;
 final class Push {
     private final State st;
     private final SocketIOServer io;
+    /** The older version's state, for its devices' "auth" (set once OldApi is registered). */
+    OldState old;
 
     Push(State st, int port) {
         this.st = st;
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // Netty compresses with JZlib (absent) when java.vm.name reads Dalvik, as in the older version's tests: send plain.
+        config.setHttpCompression(false);
         io = new SocketIOServer(config);
         io.addEventListener("auth", Map.class, (client, props, ack) -> {
+            if (props.get("key") == null && props.get("serial_number") != null && old != null) {
+                String serial = String.valueOf(props.get("serial_number"));
+                boolean bound;
+                synchronized (old) {
+                    OldState.Account a = old.account(old.devices.get(serial));
+                    bound = a != null && String.valueOf(a.email).equals(String.valueOf(props.get("email")));
+                }
+                if (!bound) {
+                    client.sendEvent("authError", map("message", "unknown pusher props"));
+                    return;
+                }
+                client.set("serial", serial);
+                client.sendEvent("authSuccess", map("status", "ok"));
+                return;
+            }
             State.Session s;
             synchronized (st) {
                 s = props.get("key") == null ? null : st.byPusherKey(String.valueOf(props.get("key")));
@@ -60,6 +81,14 @@ final class Push {
             if (s != null && to.test(s)) client.sendEvent("update", data);
         }
         StubServer.say("push update " + data);
+    }
+
+    /** Sends data on "update" to the older version's subscribers authorised as the device of this serial number. */
+    void oldUpdate(String serial, Map<String, Object> data) {
+        for (SocketIOClient client : io.getRoomOperations("update").getClients()) {
+            if (serial.equals(client.get("serial"))) client.sendEvent("update", data);
+        }
+        StubServer.say("push update to " + serial + " " + data);
     }
 
     void football(Map<String, Object> data) {

@@ -103,6 +103,8 @@ public final class StubServer {
         http.setExecutor(workers);
         http.createContext("/", this::serve);
         old = OldApi.register(http, port);
+        old.push = push;
+        push.old = old.state;
         http.start();
         ticker = Executors.newSingleThreadScheduledExecutor(daemons);
         ticker.scheduleAtFixedRate(this::tick, 1, 1, TimeUnit.SECONDS);

@@ -1,8 +1,7 @@
 package com.veldaza.olltvbox.rest.entity.user
 
+import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
-import org.json.JSONException
-import org.json.JSONObject
 
 data class AuthStatus(
     val userId: String?,
@@ -17,7 +16,7 @@ data class AuthStatus(
     @SerializedName("trial_duration")
     val trialDuration: Long?,
     @SerializedName("pusher_data")
-    var pusherData: JSONObject?
+    var pusherData: JsonObject?
 ) {
 
     /**
@@ -32,12 +31,8 @@ data class AuthStatus(
 
     fun getEmail(): String? {
         return pusherData?.let {
-            // getString throws when the key is missing, so a missing email yields null.
-            try {
-                it.getString("email")
-            } catch (e: JSONException) {
-                null
-            }
+            // A missing email yields null.
+            it.get("email")?.asString
         }
     }
 }
