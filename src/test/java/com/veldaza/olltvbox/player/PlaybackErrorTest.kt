@@ -2,30 +2,18 @@ package com.veldaza.olltvbox.player
 
 import android.content.Intent
 import com.dorvonor.start.Screen
-import com.dorvonor.stubserver.StubServer
 import com.veldaza.olltvbox.R
 import com.veldaza.olltvbox.rest.ServiceGenerator
 import com.veldaza.olltvbox.rest.VodService
 import com.veldaza.olltvbox.rest.entity.vod.MoviePlayerModel
-import com.veldaza.olltvbox.start.StartOldVersion
+import com.veldaza.olltvbox.start.OldVersionTest
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** A playback error: the stand-in gone before the film's media is asked for, the player shows the playback error with its retry button. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class PlaybackErrorTest {
-    companion object {
-        private var server: StubServer? = null
-        @BeforeClass @JvmStatic fun start() { server = StartOldVersion.startServer() }
-    }
-
+class PlaybackErrorTest : OldVersionTest() {
     @Test
     fun aMediaRequestThatFailsShowsThePlaybackError() {
         val app = RuntimeEnvironment.getApplication()

@@ -5,35 +5,21 @@ import android.os.Looper
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import com.dorvonor.start.Screen
-import com.dorvonor.stubserver.StubServer
 import com.veldaza.olltvbox.R
 import com.veldaza.olltvbox.rest.ServiceGenerator
 import com.veldaza.olltvbox.rest.VodService
 import com.veldaza.olltvbox.rest.entity.vod.MoviePlayerModel
-import com.veldaza.olltvbox.start.StartOldVersion
-import org.junit.AfterClass
+import com.veldaza.olltvbox.start.OldVersionTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The player: a free series plays its first episode with its season and related rows, next and previous move along the season; an ivi item plays from the partner's signed answer. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class PlaybackTest {
-    companion object {
-        private var server: StubServer? = null
-        @BeforeClass @JvmStatic fun start() { server = StartOldVersion.startServer() }
-        @AfterClass @JvmStatic fun stop() { server?.stop() }
-    }
-
+class PlaybackTest : OldVersionTest() {
     private fun play(id: String): Pair<PlaybackActivity, PlaybackFragment> {
         val app = RuntimeEnvironment.getApplication()
         Screen.beTelevision(app)

@@ -3,34 +3,17 @@ package com.veldaza.olltvbox.settings
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
-import com.dorvonor.stubserver.StubServer
 import com.veldaza.olltvbox.R
 import com.veldaza.olltvbox.settings.login.view.AboutAppActivity
-import com.veldaza.olltvbox.start.StartOldVersion
-import org.junit.AfterClass
+import com.veldaza.olltvbox.start.OldVersionTest
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** About and terms: AboutAppActivity loads the page its extra names from the server into its WebView. */
-@RunWith(RobolectricTestRunner::class)
-class AboutAppTest {
-
-    companion object {
-        private var server: StubServer? = null
-
-        @BeforeClass @JvmStatic
-        fun startStandIn() { server = StartOldVersion.startServer() }
-
-        @AfterClass @JvmStatic
-        fun stopStandIn() { server?.stop() }
-    }
-
+class AboutAppTest : OldVersionTest() {
     @Test
     fun theTermsPageIsLoadedIntoTheWebView() {
         val intent = Intent(RuntimeEnvironment.getApplication(), AboutAppActivity::class.java)

@@ -1,36 +1,19 @@
 package com.veldaza.olltvbox.settings
 
-import com.dorvonor.stubserver.StubServer
 import com.veldaza.olltvbox.rest.ApiParamsHolder
 import com.veldaza.olltvbox.rest.ServiceGenerator
 import com.veldaza.olltvbox.rest.UserService
-import com.veldaza.olltvbox.start.StartOldVersion
+import com.veldaza.olltvbox.start.OldVersionTest
 import com.veldaza.olltvbox.util.StringUtils
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /**
  * Registration by phone and restoring its password: each is confirmed by the SMS code, and then, as
  * CompleteRegistrationFragment and CompleteRecoverPassFragment do, the phone signs in with that code.
  */
-@RunWith(RobolectricTestRunner::class)
-class RegistrationTest {
-
-    companion object {
-        private var server: StubServer? = null
-
-        @BeforeClass @JvmStatic
-        fun startStandIn() { server = StartOldVersion.startServer() }
-
-        @AfterClass @JvmStatic
-        fun stopStandIn() { server?.stop() }
-    }
-
+class RegistrationTest : OldVersionTest() {
     @Test
     fun registeringAndRestoringByPhoneSignInWithTheSmsCode() {
         ApiParamsHolder.getHolder().setAndroidId("REGISTER1")

@@ -1,38 +1,21 @@
 package com.veldaza.olltvbox.settings
 
 import android.os.Looper
-import com.dorvonor.stubserver.StubServer
 import com.veldaza.olltvbox.OllTvApplication
 import com.veldaza.olltvbox.rest.ApiParamsHolder
 import com.veldaza.olltvbox.rest.Authorizator
 import com.veldaza.olltvbox.rest.ServiceGenerator
 import com.veldaza.olltvbox.rest.UserService
 import com.veldaza.olltvbox.rest.entity.user.AuthStatus
-import com.veldaza.olltvbox.start.StartOldVersion
+import com.veldaza.olltvbox.start.OldVersionTest
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Sign-in by e-mail and password: a wrong password is refused, the right one authorizes the device, on the main thread. */
-@RunWith(RobolectricTestRunner::class)
-class SignInTest {
-
-    companion object {
-        private var server: StubServer? = null
-
-        @BeforeClass @JvmStatic
-        fun startStandIn() { server = StartOldVersion.startServer() }
-
-        @AfterClass @JvmStatic
-        fun stopStandIn() { server?.stop() }
-    }
-
+class SignInTest : OldVersionTest() {
     @Test
     fun aWrongPasswordIsRefusedAndTheRightOneAuthorizesTheDevice() {
         ApiParamsHolder.getHolder().setAndroidId("SIGNIN1")

@@ -5,40 +5,20 @@ import android.view.View
 import android.widget.TextView
 import androidx.leanback.app.GuidedStepFragment
 import com.dorvonor.start.Screen
-import com.dorvonor.stubserver.StubServer
 import com.veldaza.olltvbox.R
 import com.veldaza.olltvbox.player.PlaybackFragment
-import com.veldaza.olltvbox.start.StartOldVersion
-import org.junit.AfterClass
+import com.veldaza.olltvbox.start.OldVersionTest
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** TV: a live channel's programme menu lists its programmes by day, and a past one plays through DVR. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class DvrTest {
-
-    companion object {
-        private var server: StubServer? = null
-        @BeforeClass @JvmStatic fun start() { server = StartOldVersion.startServer() }
-        @AfterClass @JvmStatic fun stop() { server?.stop() }
-    }
-
+class DvrTest : OldVersionTest() {
     @Suppress("DEPRECATION")
     @Test
     fun aPastProgrammeOfTheMenuPlaysThroughDvr() {
-        val stack = mutableListOf(StartOldVersion.launch())
-        var activity = StartOldVersion.follow(stack)!!
-        fun keys(vararg keys: String) = keys.forEach { key ->
-            Screen.press(activity, key)
-            activity = StartOldVersion.follow(stack)!!
-        }
+        launch()
         // The homepage's TV row: its first channel plays live.
         keys("DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER")
         val player = activity.fragmentManager.findFragmentByTag(activity.getString(R.string.playback_tag)) as PlaybackFragment

@@ -3,31 +3,18 @@ package com.veldaza.olltvbox.ui.homepage
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import com.dorvonor.start.Screen
-import com.dorvonor.stubserver.StubServer
 import com.veldaza.olltvbox.R
+import com.veldaza.olltvbox.start.OldVersionTest
 import com.veldaza.olltvbox.start.StartOldVersion
 import com.veldaza.olltvbox.ui.homepage.view.HomepageFragment
 import com.veldaza.olltvbox.ui.mainmenu.MainFragment
 import com.veldaza.olltvbox.ui.showall.ShowAllItem
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The main menu opens on the homepage; its rows come from the stand-in and the keys move from the menu into them. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class HomepageRowsTest {
-    companion object {
-        private var server: StubServer? = null
-        @BeforeClass @JvmStatic fun start() { server = StartOldVersion.startServer() }
-        @AfterClass @JvmStatic fun stop() { server?.stop() }
-    }
-
+class HomepageRowsTest : OldVersionTest() {
     @Test
     fun theHomepageShowsItsRowsAndTheKeysMoveFromTheMenuToTheTvRow() {
         val activity = StartOldVersion.launch().get()

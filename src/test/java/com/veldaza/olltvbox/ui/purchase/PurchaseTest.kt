@@ -4,39 +4,20 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import com.dorvonor.start.Screen
-import com.dorvonor.stubserver.StubServer
 import com.veldaza.olltvbox.R
 import com.veldaza.olltvbox.rest.entity.common.SubscriptionEntity
 import com.veldaza.olltvbox.start.HostTls
-import com.veldaza.olltvbox.start.StartOldVersion
-import org.junit.AfterClass
+import com.veldaza.olltvbox.start.OldVersionTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Purchase: the bank-card form refuses a wrong month, then posts the card over HTTPS and shows the unpaid billing's refusal. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class PurchaseTest {
-
-    companion object {
-        private var server: StubServer? = null
-
-        @BeforeClass @JvmStatic
-        fun startServer() { server = StartOldVersion.startServer() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() { server?.stop() }
-    }
-
+class PurchaseTest : OldVersionTest() {
     @Test
     fun aWrongMonthIsRefusedThenTheCardGoesOverHttpsAndThePaymentIsRefused() {
         HostTls.install()

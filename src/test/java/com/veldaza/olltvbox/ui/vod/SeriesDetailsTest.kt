@@ -4,34 +4,20 @@ import android.content.Intent
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import com.dorvonor.start.Screen
-import com.dorvonor.stubserver.StubServer
 import com.veldaza.olltvbox.SeasonListRow
 import com.veldaza.olltvbox.rest.entity.vod.Episode
 import com.veldaza.olltvbox.rest.entity.vod.VodItemEntity
-import com.veldaza.olltvbox.start.StartOldVersion
+import com.veldaza.olltvbox.start.OldVersionTest
 import com.veldaza.olltvbox.ui.vod.view.VodDetailsActivity
 import com.veldaza.olltvbox.ui.vod.view.VodDetailsFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** A series' details: its season chips and the first season's episodes; the second chip, pressed, swaps in its episodes. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class SeriesDetailsTest {
-    companion object {
-        private var server: StubServer? = null
-        @BeforeClass @JvmStatic fun start() { server = StartOldVersion.startServer() }
-        @AfterClass @JvmStatic fun stop() { server?.stop() }
-    }
-
+class SeriesDetailsTest : OldVersionTest() {
     @Test
     fun theSecondSeasonChipShowsItsEpisodes() {
         val app = RuntimeEnvironment.getApplication()

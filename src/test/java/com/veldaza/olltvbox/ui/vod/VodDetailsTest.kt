@@ -5,48 +5,26 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.DetailsOverviewRow
 import androidx.leanback.widget.ListRow
 import com.dorvonor.start.Screen
-import com.dorvonor.stubserver.StubServer
 import com.veldaza.olltvbox.OllAction
 import com.veldaza.olltvbox.R
-import com.veldaza.olltvbox.rest.Authorizator
-import com.veldaza.olltvbox.rest.ServiceGenerator
-import com.veldaza.olltvbox.rest.UserService
-import com.veldaza.olltvbox.rest.entity.user.AuthStatus
 import com.veldaza.olltvbox.rest.entity.vod.VodItemEntity
-import com.veldaza.olltvbox.start.StartOldVersion
+import com.veldaza.olltvbox.start.OldVersionTest
 import com.veldaza.olltvbox.ui.vod.view.VodDetailsActivity
 import com.veldaza.olltvbox.ui.vod.view.VodDetailsFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** A film's details, signed in: its related row, its Buy button (a paid film), and the favourite button adding and removing it. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class VodDetailsTest {
-    companion object {
-        private var server: StubServer? = null
-        @BeforeClass @JvmStatic fun start() { server = StartOldVersion.startServer() }
-        @AfterClass @JvmStatic fun stop() { server?.stop() }
-    }
-
+class VodDetailsTest : OldVersionTest() {
     @Test
     fun aFilmShowsRelatedAndBuyAndTogglesItsFavourite() {
         val app = RuntimeEnvironment.getApplication()
         Screen.beTelevision(app)
-        ServiceGenerator.createService(UserService::class.java).login("viewer@example.com", "secret7").execute()
-        Authorizator.checkAuth(app, object : Authorizator.AuthCallback {
-            override fun onAuthorizationSuccess(authStatus: AuthStatus) {}
-            override fun onAuthorizationFailure() {}
-        })
+        signIn()
         val intent = Intent(app, VodDetailsActivity::class.java).putExtra(VodDetailsActivity.ITEM, VodItemEntity().apply { id = "502" })
         val activity = Robolectric.buildActivity(VodDetailsActivity::class.java, intent).setup().get()
         Screen.settle(activity)

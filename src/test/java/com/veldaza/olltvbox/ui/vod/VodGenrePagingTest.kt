@@ -2,36 +2,22 @@ package com.veldaza.olltvbox.ui.vod
 
 import androidx.leanback.app.VerticalGridFragment
 import com.dorvonor.start.Screen
-import com.dorvonor.stubserver.StubServer
 import com.veldaza.olltvbox.R
 import com.veldaza.olltvbox.rest.ServiceGenerator
 import com.veldaza.olltvbox.rest.VodService
 import com.veldaza.olltvbox.rest.entity.common.CardType
 import com.veldaza.olltvbox.rest.entity.vod.VodItemEntity
-import com.veldaza.olltvbox.start.StartOldVersion
+import com.veldaza.olltvbox.start.OldVersionTest
 import com.veldaza.olltvbox.ui.showall.ShowAllItem
 import com.veldaza.olltvbox.ui.vod.view.VodGenreActivity
 import com.veldaza.olltvbox.util.TransitionHelper
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** "Show all" of the films opens their grid with the page the row holds; moving down loads the next page. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class VodGenrePagingTest {
-    companion object {
-        private var server: StubServer? = null
-        @BeforeClass @JvmStatic fun start() { server = StartOldVersion.startServer() }
-        @AfterClass @JvmStatic fun stop() { server?.stop() }
-    }
-
+class VodGenrePagingTest : OldVersionTest() {
     @Test
     fun theFilmsGridLoadsTheNextPageAtItsEnd() {
         Screen.beTelevision(RuntimeEnvironment.getApplication())
