@@ -64,7 +64,8 @@ object Screen {
             focusTopWindow(activity)
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
-            val now = describe(activity)
+            // A running clock (a player's "00:00:02 / 00:10:00") alone does not keep the screen busy.
+            val now = describe(activity).replace(Regex("\\d{1,2}(:\\d{2}){1,2}"), "#")
             if (now != last) {
                 last = now
                 quietSince = System.currentTimeMillis()
