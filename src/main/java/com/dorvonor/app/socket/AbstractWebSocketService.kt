@@ -108,6 +108,8 @@ abstract class AbstractWebSocketService protected constructor() {
 
                 } catch (e: JSONException) {
                     Log.e(TAG, "parse json exception", e)
+                    // Unreadable pusher data (the older version hands on "null" before sign-in) is none: wait as below.
+                    checkAuthData(socket)
                 }
 
             } else {

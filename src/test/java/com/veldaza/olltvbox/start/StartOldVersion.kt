@@ -32,7 +32,7 @@ import java.io.File
  * points the older version at it, lets Robolectric create OllTvApplication from its manifest, launches
  * its launcher activity, then delivers the keys given in -Dkeys ("WAIT:2000" pauses; SMS types the code
  * the stand-in last sent by SMS, BIND the device bind code it printed, UNBIND has another device of the
- * account remove the newest bound one, OFFLINE and ONLINE take the device's network down and back,
+ * account remove the newest bound one, NEXT has the live football match's home team score (pushed), OFFLINE and ONLINE take the device's network down and back,
  * STOP stops it) and prints what the screen shows after the launch and each key; PNGs go to
  * target/screens/. The activities it starts are followed as the user sees them: the started one on
  * top, the one below back when it finishes.
@@ -160,6 +160,7 @@ class StartOldVersion {
                 key == "SMS" -> old.lastSms.orEmpty().forEach { Screen.press(activity, it.toString()) }
                 key == "BIND" -> old.bindCode.orEmpty().forEach { Screen.press(activity, it.toString()) }
                 key == "UNBIND" -> println(server!!.old.unbindNewest())
+                key == "NEXT" -> println(server!!.old.nextGoal())
                 key == "OFFLINE" || key == "ONLINE" -> network(key == "ONLINE")
                 key == "STOP" -> server!!.stop()
                 else -> Screen.press(activity, key)

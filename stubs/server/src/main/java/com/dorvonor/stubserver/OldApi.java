@@ -320,6 +320,13 @@ public final class OldApi {
         }
     }
 
+    /** As the live match would: its home team scores, and the goal is pushed on "football" (the launcher's NEXT). */
+    public String nextGoal() {
+        synchronized (state) {
+            return OldFootball.goal(this);
+        }
+    }
+
     private String sms(String phone) {
         String code = state.code(4);
         state.smsCodes.put(phone, code);

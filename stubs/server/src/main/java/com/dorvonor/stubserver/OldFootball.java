@@ -163,4 +163,20 @@ final class OldFootball {
         out.add(o("id", "nationalTeams", "kind", "group", "name", "Збірні", "sub_menu", arr(teams(api, "nationalTeams")), "logo", ""));
         return arr(out);
     }
+
+    /** The home team of the live match scores: its score grows and a "goal" event (the shape FootballRealTimeService reads) is pushed. */
+    static String goal(OldApi api) {
+        for (JsonElement e : data(api).getAsJsonArray("matches")) {
+            JsonObject m = e.getAsJsonObject();
+            if (!status(m).equals("enabled")) continue;
+            String id = m.get("id").getAsString(), away = m.has("away_score") ? m.get("away_score").getAsString() : "0";
+            m.addProperty("home_score", String.valueOf((m.has("home_score") ? m.get("home_score").getAsInt() : 0) + 1));
+            m.addProperty("away_score", away);
+            if (api.push != null) api.push.football(Push.map("type", "goal", "match_id", id, "home_team_id", m.get("home").getAsString(),
+                    "away_team_id", m.get("away").getAsString(), "scored_team_id", m.get("home").getAsString(),
+                    "home_team_scored", m.get("home_score").getAsString(), "away_team_scored", away));
+            return "match " + id + ": " + m.get("home_score").getAsString() + ":" + away;
+        }
+        return "no live match";
+    }
 }
