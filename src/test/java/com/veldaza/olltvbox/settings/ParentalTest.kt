@@ -1,47 +1,41 @@
 package com.veldaza.olltvbox.settings
 
 import android.os.Looper
-import com.dorvonor.stubserver.StubServer
 import com.veldaza.olltvbox.ParentalProtectFragment
 import com.veldaza.olltvbox.ParentalProtectManager
 import com.veldaza.olltvbox.ParentalService
 import com.veldaza.olltvbox.rest.ApiParamsHolder
 import com.veldaza.olltvbox.rest.ServiceGenerator
 import com.veldaza.olltvbox.rest.VodService
-import com.veldaza.olltvbox.start.StartOldVersion
-import org.junit.AfterClass
+import com.veldaza.olltvbox.start.OldVersionTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Parental control: an item put under protection is listed and gated by the PIN (a wrong one is
  * refused), the PIN is changed, and only the new one takes the item out of protection.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class ParentalTest {
+class ParentalTest : OldVersionTest() {
 
     companion object {
-        private var server: StubServer? = null
-
         @BeforeClass @JvmStatic
-        fun startStandIn() { server = StartOldVersion.startServer() }
-
-        @AfterClass @JvmStatic
-        fun stopStandIn() { server?.stop() }
+        fun newParentalService() {
+            // The manager keeps the service made when it was first used in this JVM, by an earlier test against its own
+            // (stopped) stand-in; a process of the program meets one server: it gets this one's.
+            val field = ParentalProtectManager::class.java.getDeclaredField("parentalService")
+            val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), ServiceGenerator.createService(ParentalService::class.java))
+        }
     }
 
     @Test
     fun aProtectedItemIsListedAndGatedByThePinWhichIsChanged() {
-        val activity = StartOldVersion.follow(mutableListOf(StartOldVersion.launch()))!!
+        launch()
         ApiParamsHolder.getHolder().setAndroidId("PARENTAL1")
         val parental = ServiceGenerator.createService(ParentalService::class.java)
         val vod = ServiceGenerator.createService(VodService::class.java)
