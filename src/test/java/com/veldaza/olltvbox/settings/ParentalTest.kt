@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -22,20 +21,14 @@ import org.robolectric.Shadows.shadowOf
  */
 class ParentalTest : OldVersionTest() {
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun newParentalService() {
-            // The manager keeps the service made when it was first used in this JVM, by an earlier test against its own
-            // (stopped) stand-in; a process of the program meets one server: it gets this one's.
-            val field = ParentalProtectManager::class.java.getDeclaredField("parentalService")
-            val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), ServiceGenerator.createService(ParentalService::class.java))
-        }
-    }
-
     @Test
     fun aProtectedItemIsListedAndGatedByThePinWhichIsChanged() {
         launch()
+        // The manager keeps the service made when it was first used in this JVM, by an earlier test against its own
+        // (stopped) stand-in; a process of the program meets one server: it gets this one's.
+        val field = ParentalProtectManager::class.java.getDeclaredField("parentalService")
+        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), ServiceGenerator.createService(ParentalService::class.java))
         ApiParamsHolder.getHolder().setAndroidId("PARENTAL1")
         val parental = ServiceGenerator.createService(ParentalService::class.java)
         val vod = ServiceGenerator.createService(VodService::class.java)
