@@ -736,9 +736,11 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
                                 object : ParentalProtectManager.ParentalAccessCallback {
                                     override fun onParentalAccess(isGranted: Boolean, message: String?) {
                                         if (isGranted) {
-                                            play(MediaMapper.initVideoWithList(
+                                            video = MediaMapper.initVideoWithList(
                                                     item,
-                                                    OllTvApplication.currentVideos))
+                                                    OllTvApplication.currentVideos)
+                                            playlistActionListener?.setVideo(video!!)
+                                            play(video!!)
                                         } else {
                                             unfreezeItem()
                                         }

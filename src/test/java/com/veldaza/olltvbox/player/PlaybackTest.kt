@@ -2,6 +2,7 @@ package com.veldaza.olltvbox.player
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import com.dorvonor.start.Screen
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The player: a free series plays its first episode with its season and related rows, next and previous move along the season; an ivi item plays from the partner's signed answer. */
+/** The player: a free series plays its first episode with its season and related rows, next and previous move along the season; a film picked in the related row plays in its place; an ivi item plays from the partner's signed answer. */
 class PlaybackTest : OldVersionTest() {
     private fun play(id: String): Pair<PlaybackActivity, PlaybackFragment> {
         val app = RuntimeEnvironment.getApplication()
@@ -47,6 +48,17 @@ class PlaybackTest : OldVersionTest() {
         Screen.press(activity, "BUTTON_L1")
         Screen.settle(activity)
         assertEquals("5091", model.currentVideo!!.id)
+    }
+
+    @Test
+    fun aFilmPickedInTheRelatedRowPlaysInPlaceOfTheFirst() {
+        val (activity, fragment) = play("501")
+        // The controls (a key brings them back once faded), down to the related row, its second film.
+        for (key in listOf("DPAD_UP", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER")) Screen.press(activity, key)
+        Screen.settle(activity)
+        assertEquals("Таємниця маяка", activity.findViewById<TextView>(R.id.player_control_title)!!.text.toString())
+        // The controls act on it from then on (favourite, menus, next).
+        assertEquals("503", fragment.playlistActionListener!!.playerModel.currentVideo!!.id)
     }
 
     @Test
