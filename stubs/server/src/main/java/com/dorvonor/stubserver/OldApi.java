@@ -528,6 +528,9 @@ public final class OldApi {
     JsonObject resetProtect(Req r, OldState.Device d) {
         if (!checkPassword(r, d)) return error("ERROR_WRONG_PASSWORD", "Невірний пароль");
         state.set(state.protect, d).clear();
+        // A new PIN goes by SMS to the account's phone, as the reset step tells the user.
+        OldState.Account a = state.account(d);
+        if (a != null && a.phone != null) state.parentalPasswords.put(OldState.owner(d), sms(a.phone));
         return ok();
     }
 
