@@ -94,6 +94,7 @@ final class OldFootball {
                 "live_status", status, "status_id", finished ? 130 : !begun ? 120 : minutes < 45 ? 121 : minutes < 60 ? 123 : 122,
                 "started_at", begun ? OldApi.time(start) : "0000-00-00 00:00:00", "web_start", OldApi.time(start), "web_start_ts", start,
                 "is_subscription_paid", api.state.holds(SUBS) ? 1 : 0, "is_free", finished ? 1 : 0, "is_live", status.equals("enabled") ? 1 : 0,
+                "subs", finished ? null : api.subscriptionEntity(api.state.find("subscriptions", SUBS.getAsString())),
                 "is_hd", "1", "match_poster_small", api.img("match" + id), "match_poster_large", api.img("match" + id + "-large"),
                 "cover_v2_large", api.img("match" + id), "minutesPassed", begun && !finished ? minutes : null, "type_id", "9");
     }
