@@ -1,8 +1,10 @@
 package com.veldaza.olltvbox.start
 
 import android.app.Activity
+import com.dorvonor.app.socket.WebSocketConnection
 import com.dorvonor.start.Screen
 import com.dorvonor.stubserver.StubServer
+import com.veldaza.olltvbox.OllTvApplication
 import com.veldaza.olltvbox.rest.Authorizator
 import com.veldaza.olltvbox.rest.ServiceGenerator
 import com.veldaza.olltvbox.rest.UserService
@@ -31,6 +33,17 @@ abstract class OldVersionTest {
 
         @AfterClass @JvmStatic
         fun stopStandIn() { server?.stop() }
+
+        /** The push socket is shared in this JVM: an earlier test's points at its own (stopped) stand-in. */
+        fun resetSocket() {
+            (WebSocketConnection::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.get(null) as WebSocketConnection?)?.let {
+                WebSocketConnection::class.java.getDeclaredField("socket").apply { isAccessible = true }.set(it, null)
+                it.isAuthDataSent = false
+            }
+            OllTvApplication.socket = null
+            OllTvApplication.footballRealTimeService = null
+            OllTvApplication.subscriptionStateService?.pusherData = null
+        }
     }
 
     /** The program's activities as the user sees them, and the one on top. */

@@ -2,7 +2,6 @@ package com.veldaza.olltvbox.ui.unbind
 
 import android.os.Looper
 import android.widget.Button
-import com.dorvonor.app.socket.WebSocketConnection
 import com.veldaza.olltvbox.OllTvApplication
 import com.veldaza.olltvbox.R
 import com.veldaza.olltvbox.start.OldVersionTest
@@ -18,15 +17,7 @@ import org.robolectric.Shadows.shadowOf
 class UnbindByPushTest : OldVersionTest() {
     companion object {
         @BeforeClass @JvmStatic
-        fun resetSocket() {
-            // The socket is shared in this JVM: an earlier test's points at its own (stopped) stand-in.
-            (WebSocketConnection::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.get(null) as WebSocketConnection?)?.let {
-                WebSocketConnection::class.java.getDeclaredField("socket").apply { isAccessible = true }.set(it, null)
-                it.isAuthDataSent = false
-            }
-            OllTvApplication.socket = null
-            OllTvApplication.subscriptionStateService?.pusherData = null
-        }
+        fun freshSocket() = OldVersionTest.resetSocket()
     }
 
     @Test
