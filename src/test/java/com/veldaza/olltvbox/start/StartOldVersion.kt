@@ -22,6 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -38,7 +42,7 @@ import java.io.File
  * top, the one below back when it finishes.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = [DeviceBack::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartOldVersion {
 
@@ -167,5 +171,20 @@ class StartOldVersion {
             }
             activity = show(key) ?: return
         }
+    }
+}
+
+/**
+ * BACK as on a device: Activity.onBackPressed pops the activity's fragment back stack (a guided step or a
+ * player menu) first; Robolectric's own onBackPressed finishes the activity at once.
+ */
+@Implements(Activity::class)
+class DeviceBack : ShadowActivity() {
+    @RealObject private lateinit var activity: Activity
+
+    @Implementation
+    override fun onBackPressed() {
+        if (!activity.fragmentManager.isStateSaved && activity.fragmentManager.popBackStackImmediate()) return
+        super.onBackPressed()
     }
 }

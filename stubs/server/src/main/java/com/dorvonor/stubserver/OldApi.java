@@ -481,7 +481,10 @@ public final class OldApi {
             return error("ERROR_BAD_REQUEST", "Неповні дані платежу");
         }
         state.payments.add(d.serial + " amount " + r.param("amount") + " subs " + subs + " -> declined");
-        return error("ERROR_PAYMENT_DECLINED", "Платіж відхилено банком");
+        // The bank's words once: the payment form shows a message and an error side by side.
+        JsonObject declined = error("ERROR_PAYMENT_DECLINED", "Платіж відхилено банком");
+        declined.remove("message");
+        return declined;
     }
 
     // ---- favourites and parental protection ----
