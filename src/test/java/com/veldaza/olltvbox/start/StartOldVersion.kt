@@ -1,7 +1,9 @@
 package com.veldaza.olltvbox.start
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
@@ -62,6 +64,11 @@ class StartOldVersion {
             val app = RuntimeEnvironment.getApplication()
             Screen.beTelevision(app)
             HostTls.install()
+            // The host creates the manifest's content providers before the first activity.
+            for (p in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.setupContentProvider(Class.forName(p.name) as Class<ContentProvider>, p.authority)
+            }
             val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.packageName)
             val name = app.packageManager.queryIntentActivities(intent, 0).first().activityInfo.name
             return start(intent.setClassName(app, name))

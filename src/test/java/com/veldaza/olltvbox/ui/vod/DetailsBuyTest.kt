@@ -12,8 +12,8 @@ class DetailsBuyTest : OldVersionTest() {
     fun theSeriesBuyOpensTheCardFormWithItsPackagesPrice() {
         signIn()
         launch()
-        // "Фільми та серіали", its first row (Amedia): the series "Місто вночі", then its focused Buy.
-        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER")
+        // "Фільми та серіали", past its premium and chips rows to the Amedia row: the series "Місто вночі", then its focused Buy.
+        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER")
         assertEquals("VodDetailsActivity", activity.javaClass.simpleName)
         assertTrue(Screen.describe(activity), Screen.describe(activity).contains("focus: ConstraintLayout \"Купити\""))
         keys("DPAD_CENTER")

@@ -15,8 +15,8 @@ class VodGenreMenuTest : OldVersionTest() {
     @Test
     fun aGenreOfTheMenuFiltersTheSectionsGrid() {
         launch()
-        // "Фільми та серіали", its films row, along it to "show all".
-        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_DOWN", *Array(10) { "DPAD_RIGHT" }, "DPAD_CENTER")
+        // "Фільми та серіали", past its premium, chips, Amedia and partner rows to its films row, along it to "show all".
+        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", *Array(4) { "DPAD_DOWN" }, *Array(10) { "DPAD_RIGHT" }, "DPAD_CENTER")
         assertEquals("VodGenreActivity", activity.javaClass.simpleName)
         // Up to the genre button, its menu, the second genre.
         keys("DPAD_UP", "DPAD_CENTER", "DPAD_DOWN", "DPAD_CENTER")

@@ -768,6 +768,8 @@ public final class OldApi {
             }
             out.add(o("id", c.get("id"), "title", c.get("title"), "type", LIST_CATEGORY, "genres", arr(genres), "has_submenu", genres.isEmpty() ? 0 : 1, "categories", new JsonArray()));
         }
+        String[][] lists = {{"premium", "Преміум"}, {"favorites", "Обране"}, {"purchases", "Покупки"}, {"new", "Новинки"}, {"free", "Найкраще"}};
+        for (String[] l : lists) out.add(o("id", l[0], "title", l[1], "type", l[0], "genres", new JsonArray(), "has_submenu", 0, "categories", new JsonArray()));
         out.add(o("id", "amedia", "title", "Amedia", "type", "amedia", "genres", new JsonArray(), "has_submenu", 0, "categories", new JsonArray()));
         out.add(o("id", "ivi", "title", "ivi", "type", "category_ivi", "genres", new JsonArray(), "has_submenu", 0, "categories", new JsonArray()));
         out.add(o("id", "collections", "title", "Добірки", "type", "list", "genres", new JsonArray(), "has_submenu", 0, "categories", new JsonArray()));
@@ -843,7 +845,7 @@ public final class OldApi {
             all = collections();
         } else if ("amedia".equals(type) || "category_ivi".equals(type)) {
             all = items(listFilter("amedia".equals(type) ? "amedia" : "ivi", d), r.param("genre_id"), d);
-        } else if (type == null || LIST_CATEGORY.equals(type) || "list".equals(type)) {
+        } else if (type == null || LIST_CATEGORY.equals(type) || "list".equals(type) || type.equals(id)) {
             all = items(listFilter(id == null || id.isEmpty() ? "all" : id, d), r.param("genre_id"), d);
         } else {
             throw new Req.Fail(404, "No such library type " + type);
