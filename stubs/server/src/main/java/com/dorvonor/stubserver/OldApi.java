@@ -772,6 +772,7 @@ public final class OldApi {
                     }
                 }
             }
+            if (!genres.isEmpty()) genres.add(0, o("id", "", "title", "Усі жанри", "type", "genre"));
             out.add(o("id", c.get("id"), "title", c.get("title"), "type", LIST_CATEGORY, "genres", arr(genres), "has_submenu", genres.isEmpty() ? 0 : 1, "categories", new JsonArray()));
         }
         String[][] lists = {{"premium", "Преміум"}, {"favorites", "Обране"}, {"purchases", "Покупки"}, {"new", "Новинки"}, {"free", "Найкраще"}};
