@@ -274,8 +274,12 @@ class TvPlayerFragment : TvPlayerCrossFragment(), TvPlayerContract.View, IPlayer
         presenter.backToLive()
     }
 
+    /**
+     * Only while the player is the current destination: after a sign-in from its upsale the host
+     * has already gone home (onBackPressWithSelection) when the closing upsale asks to go there.
+     */
     fun navigateTo(direction: NavDirections) {
-        view?.findNavController()?.navigate(direction)
+        view?.findNavController()?.takeIf { it.currentDestination?.id == R.id.tvPlayerFragment }?.navigate(direction)
     }
 
     //MENU

@@ -36,25 +36,26 @@ class MenuGridView : HorizontalGridView, AdapterItemClickListener<MenuItemEntity
 
         this.itemAnimator = null
 
-        // When the grid gains focus, focus moves to the chosen item.
+        // When the grid gains focus, focus moves to the chosen item, or the first with none chosen.
         onFocusChangeListener = View.OnFocusChangeListener { _, h ->
             if (h) {
                 // getChildAt takes a child index, not an adapter position. The two match only
                 // while the chosen item is laid out at that index.
-                getChildAt(adapter?.currentChosenPosition ?: 0)?.requestFocus()
+                chosenOrFirstChild()?.requestFocus()
             }
         }
 
     }
 
     /**
-     * Focus goes to the chosen child; with none there (position -1), the grid's own default, once
-     * it has items to give it to.
+     * Focus goes to the chosen child; with none there (position -1, as in the right menu), to the
+     * first. It fails while the grid has no items.
      */
     override fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
-        return getChildAt(adapter?.currentChosenPosition ?: 0)?.requestFocus()
-            ?: (childCount > 0 && super.requestFocus(direction, previouslyFocusedRect))
+        return chosenOrFirstChild()?.requestFocus() ?: false
     }
+
+    private fun chosenOrFirstChild(): View? = getChildAt(adapter?.currentChosenPosition ?: 0) ?: getChildAt(0)
 
     /**
      * Narrowed type exposes currentChosenPosition; it is null when the adapter is not a

@@ -5,6 +5,8 @@ import android.view.View
 import com.dorvonor.app.App
 import com.dorvonor.app.R
 import com.dorvonor.app.main.MainActivity
+import com.dorvonor.app.ui.auth.login.AuthFragment
+import com.dorvonor.app.view.menu.item.MenuItemView
 import com.dorvonor.domain.interactor.AuthInteractor
 import com.dorvonor.domain.model.request.RequestModelFactory
 import com.dorvonor.start.Screen
@@ -44,6 +46,11 @@ class ProfileScreensTest {
     }
 
     private fun signedIn() {
+        signIn()
+        launch()
+    }
+
+    private fun signIn() {
         val phone = "+380501234567"
         runBlocking(Dispatchers.IO) {
             val auth = GlobalContext.get().get<AuthInteractor>()
@@ -52,6 +59,9 @@ class ProfileScreensTest {
             auth.doLogin(requests.createLoginRequest(phone))
             auth.doLogin(requests.createLoginRequest(phone, server.lastSms()))
         }
+    }
+
+    private fun launch() {
         Screen.beTelevision(RuntimeEnvironment.getApplication())
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.settle(activity)
@@ -98,8 +108,8 @@ class ProfileScreensTest {
         assertEquals("Samsung Smart TV", Screen.texts(focus()!!).first())
         keys("DPAD_CENTER")
         assertFalse(texts().toString(), "Samsung Smart TV" in texts())
-        val afterDevice = focus()
-        assertTrue(afterDevice != null && afterDevice.hasFocus())
+        // The focus stays in the list, on the device left.
+        assertTrue(Screen.name(focus()!!), activity.findViewById<View>(R.id.rvProfileDevices)!!.hasFocus())
         keys("BACK")
         openProfileItem(1)
         keys("DPAD_RIGHT")
@@ -111,7 +121,23 @@ class ProfileScreensTest {
         assertTrue(Screen.texts(focus()!!).toString(), Screen.texts(focus()!!).any { it.endsWith("1111") })
         keys("DPAD_CENTER")
         assertTrue(server.state.cards.isEmpty())
-        assertTrue(focus() != null)
+        // No card follows the last one: the focus goes to "add a card".
+        assertEquals(R.id.tvProfileCardAdd, focus()?.id)
+    }
+
+    @Test
+    fun aMenuItemHoldsTheFocusAfterSignInAndAfterBackFromTheProfile() {
+        launch()
+        // The guest's "Увійти" opens the sign-in; its steps end in navigateToHome once the account answers.
+        activity.findViewById<android.view.ViewGroup>(R.id.menuItemsRight)!!.getChildAt(0).requestFocus()
+        keys("DPAD_CENTER")
+        signIn()
+        (activity.supportFragmentManager.findFragmentByTag(AuthFragment.TAG) as AuthFragment).navigateToHome(true, 1)
+        Screen.settle(activity)
+        assertTrue(Screen.name(focus()!!), focus() is MenuItemView)
+        openProfileItem(0)
+        keys("BACK")
+        assertTrue(Screen.name(focus()!!), focus() is MenuItemView)
     }
 
     @Test
@@ -130,10 +156,16 @@ class ProfileScreensTest {
     }
 
     @Test
-    fun logOutOpensWithTheFocusOnCancel() {
+    fun logOutOpensWithTheFocusOnCancelAndLeavesNoProfileBehind() {
         signedIn()
         openProfileItem(6)
         assertEquals("Скасувати", Screen.texts(focus()!!).first())
+        keys("DPAD_UP DPAD_CENTER")
+        assertEquals("homeFragment", Screen.destination(activity))
+        assertTrue(Screen.name(focus()!!), focus() is MenuItemView)
+        // BACK on the first menu item leaves the app, as for a guest, with no profile to go back to.
+        keys("DPAD_UP BACK")
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -730,7 +730,13 @@ final class Api {
             JsonObject c = st.find("content", r.arg(0));
             if (c != null) return o("kind", "vod", "item", detail(c, r));
             JsonObject[] ep = st.episode(r.arg(0));
-            if (ep == null) throw new Req.Fail(404, "Не знайдено");
+            if (ep == null) {
+                // A channel or a match by its own id (the upsell of a paid one asks so): the subscription it carries.
+                JsonObject other = st.find("channels", r.arg(0));
+                if (other == null) other = sport.byId("matches", r.arg(0));
+                if (other == null) throw new Req.Fail(404, "Не знайдено");
+                return o("kind", "vod", "item", o("id", other.get("id"), "title", other.get("title"), "subs", subs(other.get("subs"))));
+            }
             JsonObject o = detail(ep[0], r);
             o.addProperty("id", num(ep[2], "id"));
             o.addProperty("title", str(ep[0], "title") + ". " + str(ep[2], "title"));

@@ -89,9 +89,12 @@ class ProfileCardsFragment : BaseFragment<ProfileCardsContract.View, ProfileCard
   }
 
   /**
-   * Only the matching row is notified, not the whole list.
+   * Only the matching row is notified, not the whole list. The focus moves first to the next card,
+   * or to "add a card" after the last one, so that it stays in the pane.
    */
   override fun removeCard(hash: String) {
+    val index = cardAdapter?.items?.indexOfFirst { it.hash == hash } ?: -1
+    (binding.rvProfileCard.layoutManager?.findViewByPosition(index + 1) ?: binding.tvProfileCardAdd).requestFocus()
     cardAdapter?.removeCard(hash)
   }
 

@@ -71,9 +71,13 @@ class ProfileDevicesFragment : BaseFragment<ProfileDevicesContract.View, Profile
     }
 
     /**
-     * Removes the single row locally, keeping the rest of the list and its scroll position.
+     * Removes the single row locally, keeping the rest of the list and its scroll position. The
+     * focus moves first to the next device, or the one before after the last, so that it stays in
+     * the list.
      */
     override fun removeDevice(id: Long) {
+        val index = devicesAdapter?.items?.indexOfFirst { it.id == id } ?: -1
+        binding.rvProfileDevices.layoutManager?.run { findViewByPosition(index + 1) ?: findViewByPosition(index - 1) }?.requestFocus()
         devicesAdapter?.removeDevice(id)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import com.dorvonor.app.common.payment.AESUtil
 import com.dorvonor.app.main.MainActivity
+import com.dorvonor.app.ui.auth.login.AuthFragment
 import com.dorvonor.domain.core.Success
 import com.dorvonor.domain.interactor.AuthInteractor
 import com.dorvonor.domain.interactor.ProfileInteractor
@@ -13,6 +14,7 @@ import com.dorvonor.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
-/** The upsell of a paid film ("Дивитися" on its details) for a signed-in user with a saved card: the stand-in bills unpaid. */
+/** The upsell of a paid film ("Дивитися" on its details) or channel for a signed-in user with a saved card: the stand-in bills unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,11 +56,7 @@ class UpsellPurchaseTest {
 
     @Test
     fun paidFilmsUpsellPaysWithTheChosenTariffAndEndsInTheFailedPayment() {
-        Screen.beTelevision(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Screen.settle(activity)
-        signInWithACard()
-
+        val activity = launchSignedInWithACard()
         // "Код доступу" in "Нові фільми" is in the subscription Кіно+; its media is refused, so the player offers it.
         keys(activity, "DPAD_DOWN", "DPAD_CENTER", "DPAD_DOWN", "DPAD_UP", "DPAD_CENTER")
         assertTrue(dialog(activity).toString(), "Оберіть тариф" in dialog(activity))
@@ -68,6 +66,38 @@ class UpsellPurchaseTest {
         assertTrue(upsale.toString(), upsale.any { it.matches(Regex("\\*\\* \\*{4} \\*{4} \\d{4}")) })
         keys(activity, "DPAD_DOWN", "DPAD_CENTER")
         awaitText(activity, "Оплата не пройшла")
+    }
+
+    @Test
+    fun paidChannelsUpsellLoadsItsTariffAndPriceAndEndsInTheFailedPayment() {
+        val activity = launchSignedInWithACard()
+        // "ТБ", channel 2 "Кіноман" (in Кіно+), its upsell button, the first tariff: the upsale asks the detail of the channel's id for its subscription.
+        keys(activity, "DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER", "2", "DPAD_RIGHT", "DPAD_UP", "DPAD_CENTER", "DPAD_CENTER")
+        val upsale = dialog(activity)
+        assertTrue(upsale.toString(), upsale.containsAll(listOf("Кіноман", "99 грн", "Оформити")))
+        keys(activity, "DPAD_DOWN", "DPAD_CENTER")
+        awaitText(activity, "Оплата не пройшла")
+    }
+
+    @Test
+    fun aGuestSigningInFromAPaidChannelsUpsellGoesHome() {
+        Screen.beTelevision(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screen.settle(activity)
+        keys(activity, "DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER", "2", "DPAD_RIGHT", "DPAD_UP", "DPAD_CENTER", "DPAD_CENTER")
+        // A guest's tariff opens the sign-in, whose steps end in navigateToHome once the account answers.
+        signInWithACard()
+        (activity.supportFragmentManager.findFragmentByTag(AuthFragment.TAG) as AuthFragment).navigateToHome(true, 1)
+        Screen.settle(activity)
+        assertEquals("homeFragment", Screen.destination(activity))
+    }
+
+    private fun launchSignedInWithACard(): MainActivity {
+        Screen.beTelevision(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screen.settle(activity)
+        signInWithACard()
+        return activity
     }
 
     private fun signInWithACard() = runBlocking(kotlinx.coroutines.Dispatchers.IO) {
