@@ -58,6 +58,7 @@ class ProfileScreensTest {
             auth.getAccessToken()
             auth.doLogin(requests.createLoginRequest(phone))
             auth.doLogin(requests.createLoginRequest(phone, server.lastSms()))
+            auth.loadAuthInfo()
         }
     }
 

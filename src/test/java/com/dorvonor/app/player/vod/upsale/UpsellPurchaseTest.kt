@@ -13,10 +13,8 @@ import com.dorvonor.start.Screen
 import com.dorvonor.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -35,23 +33,12 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UpsellPurchaseTest {
 
-    companion object {
-        private var server: StubServer? = null
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = Screen.startServer()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
+    private val server: StubServer? = Screen.startServer()
 
     @After
     fun tearDown() {
         stopKoin()
+        server?.stop()
     }
 
     @Test
