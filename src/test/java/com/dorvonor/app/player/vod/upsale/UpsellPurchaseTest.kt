@@ -13,8 +13,10 @@ import com.dorvonor.start.Screen
 import com.dorvonor.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -33,12 +35,23 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UpsellPurchaseTest {
 
-    private val server: StubServer? = Screen.startServer()
+    companion object {
+        private var server: StubServer? = null
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = Screen.startServer()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
 
     @After
     fun tearDown() {
         stopKoin()
-        server?.stop()
     }
 
     @Test
@@ -94,6 +107,8 @@ class UpsellPurchaseTest {
         auth.doLogin(LoginRequest(phone, null))
         auth.doLogin(LoginRequest(phone, server!!.state.smsCodes[phone]))
         auth.loadAuthInfo()
+        // The card is saved once for the stand-in that the tests share.
+        if (server!!.state.cards.isNotEmpty()) return@runBlocking
         val card = AESUtil.encrypt("{\"number\":\"4242424242424242\",\"date\":\"1230\",\"cvv\":\"123\"}")
         assertTrue(koin.get<ProfileInteractor>().addCard(card.data, card.key) is Success)
     }
