@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import com.dorvonor.app.common.payment.AESUtil
 import com.dorvonor.app.main.MainActivity
-import com.dorvonor.app.ui.auth.login.AuthFragment
 import com.dorvonor.domain.core.Success
 import com.dorvonor.domain.interactor.AuthInteractor
 import com.dorvonor.domain.interactor.ProfileInteractor
@@ -14,7 +13,6 @@ import com.dorvonor.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -29,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
-/** The upsell of a paid film ("Дивитися" on its details) or channel for a signed-in user with a saved card: the stand-in bills unpaid. */
+/** The upsell of a paid film ("Дивитися" on its details) for a signed-in user with a saved card: the stand-in bills unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +54,11 @@ class UpsellPurchaseTest {
 
     @Test
     fun paidFilmsUpsellPaysWithTheChosenTariffAndEndsInTheFailedPayment() {
-        val activity = launchSignedInWithACard()
+        Screen.beTelevision(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screen.settle(activity)
+        signInWithACard()
+
         // "Код доступу" in "Нові фільми" is in the subscription Кіно+; its media is refused, so the player offers it.
         keys(activity, "DPAD_DOWN", "DPAD_CENTER", "DPAD_DOWN", "DPAD_UP", "DPAD_CENTER")
         assertTrue(dialog(activity).toString(), "Оберіть тариф" in dialog(activity))
@@ -68,38 +70,6 @@ class UpsellPurchaseTest {
         awaitText(activity, "Оплата не пройшла")
     }
 
-    @Test
-    fun paidChannelsUpsellLoadsItsTariffAndPriceAndEndsInTheFailedPayment() {
-        val activity = launchSignedInWithACard()
-        // "ТБ", channel 2 "Кіноман" (in Кіно+), its upsell button, the first tariff: the upsale asks the detail of the channel's id for its subscription.
-        keys(activity, "DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER", "2", "DPAD_RIGHT", "DPAD_UP", "DPAD_CENTER", "DPAD_CENTER")
-        val upsale = dialog(activity)
-        assertTrue(upsale.toString(), upsale.containsAll(listOf("Кіноман", "99 грн", "Оформити")))
-        keys(activity, "DPAD_DOWN", "DPAD_CENTER")
-        awaitText(activity, "Оплата не пройшла")
-    }
-
-    @Test
-    fun aGuestSigningInFromAPaidChannelsUpsellGoesHome() {
-        Screen.beTelevision(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Screen.settle(activity)
-        keys(activity, "DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER", "2", "DPAD_RIGHT", "DPAD_UP", "DPAD_CENTER", "DPAD_CENTER")
-        // A guest's tariff opens the sign-in, whose steps end in navigateToHome once the account answers.
-        signInWithACard()
-        (activity.supportFragmentManager.findFragmentByTag(AuthFragment.TAG) as AuthFragment).navigateToHome(true, 1)
-        Screen.settle(activity)
-        assertEquals("homeFragment", Screen.destination(activity))
-    }
-
-    private fun launchSignedInWithACard(): MainActivity {
-        Screen.beTelevision(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Screen.settle(activity)
-        signInWithACard()
-        return activity
-    }
-
     private fun signInWithACard() = runBlocking(kotlinx.coroutines.Dispatchers.IO) {
         val koin = GlobalContext.get()
         val auth = koin.get<AuthInteractor>()
@@ -107,8 +77,6 @@ class UpsellPurchaseTest {
         auth.doLogin(LoginRequest(phone, null))
         auth.doLogin(LoginRequest(phone, server!!.state.smsCodes[phone]))
         auth.loadAuthInfo()
-        // The card is saved once for the stand-in that the tests share.
-        if (server!!.state.cards.isNotEmpty()) return@runBlocking
         val card = AESUtil.encrypt("{\"number\":\"4242424242424242\",\"date\":\"1230\",\"cvv\":\"123\"}")
         assertTrue(koin.get<ProfileInteractor>().addCard(card.data, card.key) is Success)
     }

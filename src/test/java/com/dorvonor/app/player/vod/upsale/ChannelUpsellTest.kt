@@ -1,0 +1,95 @@
+package com.dorvonor.app.player.vod.upsale
+
+import android.app.Activity
+import android.os.Looper
+import com.dorvonor.app.common.payment.AESUtil
+import com.dorvonor.app.main.MainActivity
+import com.dorvonor.app.ui.auth.login.AuthFragment
+import com.dorvonor.domain.core.Success
+import com.dorvonor.domain.interactor.AuthInteractor
+import com.dorvonor.domain.interactor.ProfileInteractor
+import com.dorvonor.domain.model.request.LoginRequest
+import com.dorvonor.start.Screen
+import com.dorvonor.stubserver.StubServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/**
+ * The upsell of a paid channel in the live TV player, for a guest who signs in on the way: the sign-in
+ * goes home, and the channel's upsell then loads its tariff and price (its detail asked by the
+ * channel's id) and pays with the saved card; the stand-in bills unpaid.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ChannelUpsellTest {
+    private val server: StubServer = Screen.startServer()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+    }
+
+    @Test
+    fun aGuestSignsInFromAPaidChannelsUpsellThenPaysForIt() {
+        Screen.beTelevision(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screen.settle(activity)
+        // "ТБ", channel 2 "Кіноман" (in Кіно+), its upsell button, the first tariff: a guest gets the sign-in.
+        val toTheUpsell = arrayOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER", "2", "DPAD_RIGHT", "DPAD_UP", "DPAD_CENTER", "DPAD_CENTER")
+        keys(activity, "DPAD_UP", *toTheUpsell)
+        signInWithACard()
+        (activity.supportFragmentManager.findFragmentByTag(AuthFragment.TAG) as AuthFragment).navigateToHome(true, 1)
+        Screen.settle(activity)
+        assertEquals("homeFragment", Screen.destination(activity))
+        keys(activity, *toTheUpsell)
+        val upsale = dialog(activity)
+        assertTrue(upsale.toString(), upsale.containsAll(listOf("Кіноман", "99 грн", "Оформити")))
+        keys(activity, "DPAD_DOWN", "DPAD_CENTER")
+        awaitText(activity, "Оплата не пройшла")
+    }
+
+    private fun signInWithACard() = runBlocking(Dispatchers.IO) {
+        val koin = GlobalContext.get()
+        val auth = koin.get<AuthInteractor>()
+        val phone = server.state.user.get("phone").asString
+        auth.doLogin(LoginRequest(phone, null))
+        auth.doLogin(LoginRequest(phone, server.state.smsCodes[phone]))
+        auth.loadAuthInfo()
+        val card = AESUtil.encrypt("{\"number\":\"4242424242424242\",\"date\":\"1230\",\"cvv\":\"123\"}")
+        assertTrue(koin.get<ProfileInteractor>().addCard(card.data, card.key) is Success)
+    }
+
+    private fun keys(activity: Activity, vararg names: String) = names.forEach {
+        Screen.press(activity, it)
+        Screen.settle(activity)
+    }
+
+    private fun dialog(activity: Activity): List<String> =
+        Screen.texts(Screen.topDialog(activity)!!.window!!.decorView)
+
+    /** Runs the clock on until the text shows: the payment is polled every five seconds. */
+    private fun awaitText(activity: Activity, text: String) {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(50)
+            if (dialog(activity).any { text in it }) return
+        }
+        throw AssertionError("no \"$text\" in ${dialog(activity)}")
+    }
+}
