@@ -62,6 +62,8 @@ class ChannelUpsellTest {
         assertTrue(upsale.toString(), upsale.containsAll(listOf("Кіноман", "99 грн", "Оформити")))
         keys(activity, "DPAD_DOWN", "DPAD_CENTER")
         awaitText(activity, "Оплата не пройшла")
+        // "Повернутися" closes the result, which the upsale (one instance for the process) would otherwise keep for the next test.
+        keys(activity, "DPAD_CENTER")
     }
 
     private fun signInWithACard() = runBlocking(Dispatchers.IO) {

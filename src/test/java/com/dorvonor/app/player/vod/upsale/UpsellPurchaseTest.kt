@@ -68,6 +68,8 @@ class UpsellPurchaseTest {
         assertTrue(upsale.toString(), upsale.any { it.matches(Regex("\\*\\* \\*{4} \\*{4} \\d{4}")) })
         keys(activity, "DPAD_DOWN", "DPAD_CENTER")
         awaitText(activity, "Оплата не пройшла")
+        // "Повернутися" closes the result, which the upsale (one instance for the process) would otherwise keep for the next test.
+        keys(activity, "DPAD_CENTER")
     }
 
     private fun signInWithACard() = runBlocking(kotlinx.coroutines.Dispatchers.IO) {
