@@ -30,13 +30,13 @@ class FootballInfoTest {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
         val activity = controller.setup().get()
-        val info = FootballInfoFragment.newInstance(1)
+        val info = FootballInfoFragment.newInstance(11)
         activity.supportFragmentManager.beginTransaction().add(info, FootballInfoFragment.TAG).commitNow()
         fun shows(vararg texts: String) = standIn.await(texts.joinToString()) {
             info.dialog?.window?.decorView?.let { Screen.texts(it) }?.takeIf { it.containsAll(texts.toList()) }
         }
 
-        // Match 1 of the stand-in's data: Дніпряни (goalkeeper Гончар) against Карпатські леви.
+        // Match 11 of the stand-in's data: Дніпряни (goalkeeper Гончар) against Карпатські леви.
         shows("Гончар", "Василишин")
         info.dialog!!.findViewById<TextView>(R.id.tvFootballInfoStandings)!!.performClick()
         shows("Дніпряни", "Карпатські леви", "Чорноморці", "Полісся Юнайтед")
