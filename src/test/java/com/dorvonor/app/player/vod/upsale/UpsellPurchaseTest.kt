@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import com.dorvonor.app.common.payment.AESUtil
 import com.dorvonor.app.main.MainActivity
+import com.dorvonor.app.ui.auth.login.AuthFragment
 import com.dorvonor.domain.core.Success
 import com.dorvonor.domain.interactor.AuthInteractor
 import com.dorvonor.domain.interactor.ProfileInteractor
@@ -13,6 +14,7 @@ import com.dorvonor.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,7 +29,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
-/** The upsell of a paid film ("Дивитися" on its details) for a signed-in user with a saved card: the stand-in bills unpaid. */
+/**
+ * The upsell of a paid film ("Дивитися" on its details) for a signed-in user with a saved card, and of a
+ * paid channel for a guest who signs in on the way: the stand-in bills unpaid. The tests share one
+ * stand-in, as the upsale (one instance for the process) keeps the requests of the first.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +74,28 @@ class UpsellPurchaseTest {
         assertTrue(upsale.toString(), upsale.any { it.matches(Regex("\\*\\* \\*{4} \\*{4} \\d{4}")) })
         keys(activity, "DPAD_DOWN", "DPAD_CENTER")
         awaitText(activity, "Оплата не пройшла")
-        // "Повернутися" closes the result, which the upsale (one instance for the process) would otherwise keep for the next test.
+        // "Повернутися" closes the result, which the upsale would otherwise keep for the next test.
+        keys(activity, "DPAD_CENTER")
+    }
+
+    @Test
+    fun aGuestSignsInFromAPaidChannelsUpsellThenPaysForIt() {
+        Screen.beTelevision(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screen.settle(activity)
+        // "ТБ", channel 2 "Кіноман" (in Кіно+), its upsell button, the first tariff: a guest gets the sign-in.
+        val toTheUpsell = arrayOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER", "2", "DPAD_RIGHT", "DPAD_UP", "DPAD_CENTER", "DPAD_CENTER")
+        keys(activity, "DPAD_UP", *toTheUpsell)
+        signInWithACard()
+        (activity.supportFragmentManager.findFragmentByTag(AuthFragment.TAG) as AuthFragment).navigateToHome(true, 1)
+        Screen.settle(activity)
+        assertEquals("homeFragment", Screen.destination(activity))
+        // The channel's upsell asks the detail of the channel's id for its subscription: tariff and price.
+        keys(activity, *toTheUpsell)
+        val upsale = dialog(activity)
+        assertTrue(upsale.toString(), upsale.containsAll(listOf("Кіноман", "99 грн", "Оформити")))
+        keys(activity, "DPAD_DOWN", "DPAD_CENTER")
+        awaitText(activity, "Оплата не пройшла")
         keys(activity, "DPAD_CENTER")
     }
 
@@ -76,9 +103,12 @@ class UpsellPurchaseTest {
         val koin = GlobalContext.get()
         val auth = koin.get<AuthInteractor>()
         val phone = server!!.state.user.get("phone").asString
+        // A new code at once, though the other test had one sent within the stand-in's pause.
+        server!!.state.smsSentAt.clear()
         auth.doLogin(LoginRequest(phone, null))
         auth.doLogin(LoginRequest(phone, server!!.state.smsCodes[phone]))
         auth.loadAuthInfo()
+        if (server!!.state.cards.isNotEmpty()) return@runBlocking
         val card = AESUtil.encrypt("{\"number\":\"4242424242424242\",\"date\":\"1230\",\"cvv\":\"123\"}")
         assertTrue(koin.get<ProfileInteractor>().addCard(card.data, card.key) is Success)
     }
