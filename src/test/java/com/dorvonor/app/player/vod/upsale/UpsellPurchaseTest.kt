@@ -17,8 +17,10 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -32,8 +34,10 @@ import java.time.Duration
 /**
  * The upsell of a paid film ("Дивитися" on its details) for a signed-in user with a saved card, and of a
  * paid channel for a guest who signs in on the way: the stand-in bills unpaid. The tests share one
- * stand-in, as the upsale (one instance for the process) keeps the requests of the first.
+ * stand-in, as the upsale (one instance for the process) keeps the requests of the first, and the
+ * guest's test runs first (by name), before a sign-in that the upsale's own requests would keep.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
