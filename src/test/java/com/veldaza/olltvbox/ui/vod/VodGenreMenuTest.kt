@@ -19,15 +19,16 @@ class VodGenreMenuTest : OldVersionTest() {
         keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", *Array(4) { "DPAD_DOWN" }, *Array(10) { "DPAD_RIGHT" }, "DPAD_CENTER")
         assertEquals("VodGenreActivity", activity.javaClass.simpleName)
         val grid = activity.fragmentManager.findFragmentById(R.id.fragment_vod_genre) as VerticalGridFragment
-        val all = (0 until grid.adapter.size()).map { (grid.adapter.get(it) as VodItemEntity).title }
+        fun titles() = (0 until grid.adapter.size()).map { (grid.adapter.get(it) as VodItemEntity).title }
+        val all = titles()
         // Up to the genre button, its menu, the second genre (after "all genres").
         keys("DPAD_UP", "DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER")
         assertEquals("Драми", activity.findViewById<Button>(R.id.btn_filter_genre)!!.text.toString())
-        val titles = (0 until grid.adapter.size()).map { (grid.adapter.get(it) as VodItemEntity).title }
-        assertTrue(titles.toString(), "Таємниця маяка" in titles && "Останній потяг" in titles && "Літо в Карпатах" !in titles)
+        val dramas = titles()
+        assertTrue(dramas.toString(), "Таємниця маяка" in dramas && "Останній потяг" in dramas && "Літо в Карпатах" !in dramas)
         // The menu again, up to its first entry: every item is back.
         keys("DPAD_UP", "DPAD_CENTER", "DPAD_UP", "DPAD_UP", "DPAD_CENTER")
         assertEquals("Усі жанри", activity.findViewById<Button>(R.id.btn_filter_genre)!!.text.toString())
-        assertEquals(all, (0 until grid.adapter.size()).map { (grid.adapter.get(it) as VodItemEntity).title })
+        assertEquals(all, titles())
     }
 }

@@ -33,9 +33,9 @@ import java.time.Duration
 
 /**
  * The upsell of a paid film ("Дивитися" on its details) for a signed-in user with a saved card, and of a
- * paid channel for a guest who signs in on the way: the stand-in bills unpaid. The tests share one
- * stand-in, as the upsale (one instance for the process) keeps the requests of the first, and the
- * guest's test runs first (by name), before a sign-in that the upsale's own requests would keep.
+ * paid channel for a guest who signs in on the way: the stand-in bills unpaid. The upsale is one
+ * instance for the process and keeps the stand-in and sign-in of the test that first opens it, so the
+ * tests share one stand-in and run by name, the guest's first.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
