@@ -71,7 +71,8 @@ class UpsellPurchaseTest {
 
         // "Код доступу" in "Нові фільми" is in the subscription Кіно+; its media is refused, so the player offers it.
         keys(activity, "DPAD_DOWN", "DPAD_CENTER", "DPAD_DOWN", "DPAD_UP", "DPAD_CENTER")
-        assertTrue(dialog(activity).toString(), "Оберіть тариф" in dialog(activity))
+        // The 3-month tariff's saving is against the monthly price: 249 грн for 3 months of 99 грн.
+        assertTrue(dialog(activity).toString(), dialog(activity).containsAll(listOf("Оберіть тариф", "Вигода 16%")))
         keys(activity, "DPAD_CENTER")
         val upsale = dialog(activity)
         assertTrue(upsale.toString(), upsale.containsAll(listOf("Код доступу", "Оформити")))

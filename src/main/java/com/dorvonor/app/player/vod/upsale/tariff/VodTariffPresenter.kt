@@ -4,9 +4,11 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 
+import com.dorvonor.app.common.defIfNull
 import com.dorvonor.app.common.error.IErrorHandler
 import com.dorvonor.app.common.presentation.BasePresenter
 import com.dorvonor.app.databinding.VodTariffSettingsBinding
+import com.dorvonor.app.subscription.payment.PaymentFragment
 import com.dorvonor.app.view.menu.model.TrafficItemItemEntity
 import com.dorvonor.player.view.listener.AdapterItemClickListener
 
@@ -52,6 +54,10 @@ class VodTariffPresenter(
                 view?.applyTariff(item)
             }
         })
+        // The monthly price, as TariffPresenter gives it, comes before the items so that the rows
+        // bind with it: "99.00" gives 99, and with no monthly entry "0" is parsed instead.
+        binding.tariffList.adapter?.perMonth = Integer.parseInt(tariffList?.firstOrNull { it.duration == PaymentFragment.PaymentDays.MONTH.duration }?.price.defIfNull("0")
+            .replace(".00", "", true))
         // Nothing is set when the list has no adapter; a null list becomes empty.
         binding.tariffList.adapter?.items = tariffList ?: arrayListOf()
     }
