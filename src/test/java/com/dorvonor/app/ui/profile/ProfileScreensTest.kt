@@ -2,6 +2,7 @@ package com.dorvonor.app.ui.profile
 
 import android.os.Build
 import android.view.View
+import android.view.ViewGroup
 import com.dorvonor.app.App
 import com.dorvonor.app.R
 import com.dorvonor.app.main.MainActivity
@@ -75,7 +76,7 @@ class ProfileScreensTest {
 
     /** From home: the profile entry, then the profile menu's item at index (0 user ... 6 log out). */
     private fun openProfileItem(index: Int) {
-        val menu = activity.findViewById<android.view.ViewGroup>(R.id.menuItemsRight)!!
+        val menu = activity.findViewById<ViewGroup>(R.id.menuItemsRight)!!
         (0 until menu.childCount).map { menu.getChildAt(it) }.first { "Профіль" in Screen.name(it) }.requestFocus()
         keys("DPAD_CENTER" + " DPAD_DOWN".repeat(index + 1) + " DPAD_CENTER")
     }
@@ -130,7 +131,7 @@ class ProfileScreensTest {
     fun aMenuItemHoldsTheFocusAfterSignInAndAfterBackFromTheProfile() {
         launch()
         // The guest's "Увійти" opens the sign-in; its steps end in navigateToHome once the account answers.
-        activity.findViewById<android.view.ViewGroup>(R.id.menuItemsRight)!!.getChildAt(0).requestFocus()
+        activity.findViewById<ViewGroup>(R.id.menuItemsRight)!!.getChildAt(0).requestFocus()
         keys("DPAD_CENTER")
         signIn()
         (activity.supportFragmentManager.findFragmentByTag(AuthFragment.TAG) as AuthFragment).navigateToHome(true, 1)
