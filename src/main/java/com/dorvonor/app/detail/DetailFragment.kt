@@ -183,7 +183,7 @@ class DetailFragment : BaseFragment<DetailContract.View, DetailContract.Presente
                 currentSeasonId = seasonId
                 seasonIviStripeModulePresenter?.mEpisodeAdapter = ArrayObjectAdapter(list.toMutableList())
                 seasonIviStripeModulePresenter?.addSeriesEntityList(seriesEntityList, seasonId)
-                seasonIviStripeModulePresenter?.mEpisodeAdapter!!.setHasStableIds(true)
+                seasonIviStripeModulePresenter?.mEpisodeAdapter?.setHasStableIds(true)
                 seasonIviStripeModulePresenter?.viewHolder?.episodeGrid?.adapter =
                     ModularItemBridgeAdapter(
                         adapter = seasonIviStripeModulePresenter?.mEpisodeAdapter!!,
@@ -201,7 +201,7 @@ class DetailFragment : BaseFragment<DetailContract.View, DetailContract.Presente
                 currentSeasonId = seasonId
                 seasonStripeModulePresenter?.mEpisodeAdapter = ArrayObjectAdapter(list.toMutableList())
                 seasonStripeModulePresenter?.addSeriesEntityList(seriesEntityList, seasonId)
-                seasonStripeModulePresenter?.mEpisodeAdapter!!.setHasStableIds(true)
+                seasonStripeModulePresenter?.mEpisodeAdapter?.setHasStableIds(true)
                 // A new bridge adapter is attached because the episode adapter instance was
                 // replaced.
                 seasonStripeModulePresenter?.viewHolder?.episodeGrid?.adapter =
@@ -403,9 +403,11 @@ class DetailFragment : BaseFragment<DetailContract.View, DetailContract.Presente
     private val seasonStripeModulePresenter: SeasonDetailOverviewPresenter?
         get() {
             val objectAdapter = categoryGridView?.ownAdapter
+            val seasonIndex =
+                if (objectAdapter != null && objectAdapter.size() > 0 && objectAdapter.get(0) is DetailItemEntity) 1 else 0
             val objectPresenter =
-                if (objectAdapter != null && objectAdapter.size() > 1)
-                    categoryGridView?.classPresenterSelector?.getPresenter(objectAdapter.get(1)!!)
+                if (objectAdapter != null && objectAdapter.size() > seasonIndex)
+                    categoryGridView?.classPresenterSelector?.getPresenter(objectAdapter.get(seasonIndex)!!)
                 else null
             return objectPresenter as? SeasonDetailOverviewPresenter
         }
@@ -413,9 +415,11 @@ class DetailFragment : BaseFragment<DetailContract.View, DetailContract.Presente
     private val seasonIviStripeModulePresenter: SeasonIviDetailOverviewPresenter?
         get() {
             val objectAdapter = categoryGridView?.ownAdapter
+            val seasonIndex =
+                if (objectAdapter != null && objectAdapter.size() > 0 && objectAdapter.get(0) is DetailItemEntity) 1 else 0
             val objectPresenter =
-                if (objectAdapter != null && objectAdapter.size() > 1)
-                    categoryGridView?.classPresenterSelector?.getPresenter(objectAdapter.get(1)!!)
+                if (objectAdapter != null && objectAdapter.size() > seasonIndex)
+                    categoryGridView?.classPresenterSelector?.getPresenter(objectAdapter.get(seasonIndex)!!)
                 else null
             return objectPresenter as? SeasonIviDetailOverviewPresenter
         }
