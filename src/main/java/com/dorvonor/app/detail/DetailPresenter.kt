@@ -46,7 +46,7 @@ class DetailPresenter(
      * null instead of aborting.
      */
     override fun loadData(id: Long, position: Long) {
-        launch(Dispatchers.IO) {
+        launch {
             val detailResult = withContext(backgroundContext) { detailInteractor.getDetail(id) }
             val similarResult = withContext(backgroundContext) { listInteractor.getSimilar(id) }
             val seasonResult = withContext(backgroundContext) { seasonInteractor.getSeasons(id) }
@@ -57,7 +57,7 @@ class DetailPresenter(
                     this.episode?.let {
                         // The search uses the mapped item's id, not the id passed in. It may
                         // request several pages before the screen is shown.
-                        this.episodeResult = findEpisode(it, this.id)
+                        this.episodeResult = withContext(backgroundContext) { findEpisode(it, this@apply.id) }
                     }
                 }
 
