@@ -102,6 +102,12 @@ class HomeFragment : BaseFragment<HomeContract.View, HomeContract.Presenter>(), 
         isMenuShown = (activity?.let { it.root() })?.menuVisible() ?: false
     }
 
+    override fun onDestroy() {
+        footballMatchEventsListener?.let { App.footballService?.removeRealTimeServiceListener(it) }
+        footballMatchEventsListener = null
+        super.onDestroy()
+    }
+
     private fun prepareMainBackground() {
         activity?.let { it.root()?.prepareBackgroundManager() }
     }
@@ -152,6 +158,7 @@ class HomeFragment : BaseFragment<HomeContract.View, HomeContract.Presenter>(), 
 
     override fun initFootball(footballItems: List<ModuleConfig>) {
         // Any live status, match status or goal event reloads the whole football section.
+        footballMatchEventsListener?.let { App.footballService?.removeRealTimeServiceListener(it) }
         footballMatchEventsListener = object : FootballRealTimeService.FootballMatchEventsListener {
             override fun onMatchLiveStatusChanged(liveStatusEntity: FootballMatchLiveStatus) {
                 activity?.run {
