@@ -36,7 +36,7 @@ class PersonPresenter(
                     // If the view has detached by then, the result is dropped.
                     view?.let { view ->
                         view.initPerson(persone, listMapper.map(
-                            "${persone?.firstname}${blank()}${persone?.lastname}", result.payload, true))
+                            "${persone?.firstname.orEmpty()}${blank()}${persone?.lastname.orEmpty()}", result.payload, true))
                     }
                 }
                 is Failure -> view?.let { view -> view.initPerson(persone, null) }
