@@ -11,6 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.leanback.widget.PresenterSelector
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavDirections
 import androidx.navigation.findNavController
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -215,7 +217,7 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
             override fun onYesClick() {
                 // The dialog stays open when there is no video to replay.
                 video?.let {
-                    playerView?.playMediaItem(it, PlayerType.TV)
+                    playerView?.playMediaItem(it, PlayerType.FOOTBALL)
                     errorFragment.dismiss()
                 }
             }
@@ -344,6 +346,12 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
                 // closes the dialog.
                 it.show(parentFragmentManager, FootballInfoFragment.TAG)
                 onBackPressedCallback?.isEnabled = true
+                // However the dialog is closed, Back returns to its default handling.
+                it.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        onBackPressedCallback?.isEnabled = false
+                    }
+                })
             }
         }
     }
@@ -374,15 +382,19 @@ class FootballPlayerFragment : FootballPlayerCrossFragment(),
     }
     override fun onMatchLiveStatusChanged(liveStatusEntity: FootballMatchLiveStatus) {
         // While the countdown is shown, status events are only used to decide when to reload.
-        if (isCountdown) {
-            loadDataAfterCountdown(liveStatusEntity)
-        } else {
-            presenter.updateGameStatus()
+        activity?.runOnUiThread {
+            if (isCountdown) {
+                loadDataAfterCountdown(liveStatusEntity)
+            } else {
+                presenter.updateGameStatus()
+            }
         }
     }
 
     override fun onMatchStatusChanged(status: FootballMatchStatus) {
-        presenter.updateGameStatus()
+        activity?.runOnUiThread {
+            presenter.updateGameStatus()
+        }
     }
 
     override fun onGoal(goalInfo: GoalInfo) {
