@@ -161,7 +161,7 @@ class FootballPlayerPresenter(
         val response =
             withContext(backgroundContext) { footballInteractor.getFootballHighlights(id) }
 
-        if (response is Success) {
+        if (response is Success && response.payload != null) {
             response.payload?.let {
                 if (it.isNotEmpty()) {
                     this.highligts = it
@@ -174,6 +174,8 @@ class FootballPlayerPresenter(
                     loadLive(currentMatch)
                 }
             }
+        } else if (!highligts) {
+            loadLive(currentMatch)
         }
     }
 
