@@ -194,7 +194,7 @@ class IviPlayerFragment : MvpIviPlayerFragment<IviPlayerContract.View, IviPlayer
                 if (position >= (binding.episodeGrid.adapter?.itemCount?.minus(4) ?: 10).minus(1)) {
                     // Paging continues only while the last loaded page reports hasMore. The
                     // request asks for the stored page plus one.
-                    if (presenter.seriesEntityList?.hasMore.defIfNull()) {
+                    if (!isLoading && presenter.seriesEntityList?.hasMore.defIfNull()) {
                         isLoading = true
                         presenter.loadSeries(id.defIfNull(), currentSeasonEntity?.season?.id.defIfNull(), presenter.seriesEntityList?.page.defIfNull().plus(1), IviPlayerFragmentArgs.fromBundle(requireArguments()).type)
                     }
