@@ -44,6 +44,8 @@ class IviPlayerPresenter(
     internal var initSeasonId: Long = -1
     internal var initSeriesNum: Int = -1
     override var seriesEntityList: SeriesEntityList? = null
+    private var foundPage: Int = 0
+    private var foundOffset: Int = 0
 
     override fun loadData(
         id: Long,
@@ -343,6 +345,7 @@ class IviPlayerPresenter(
             view?.onEpisodeFound(null)
             return
         }
+        foundOffset = 0
 
         val s = defIfNull(episode.season, 0)
         val e = defIfNull(episode.id, 0)
@@ -353,7 +356,7 @@ class IviPlayerPresenter(
             loadEpisodes(e, vodId, 0).let {
                 if (it) {
                     withContext(backgroundContext) {
-                        seasonInteractor.getSeriesWithoutSeason(vodId, 0)
+                        seasonInteractor.getSeriesWithoutSeason(vodId, foundPage)
                     }
                 } else {
                     view?.onEpisodeFound(null)
@@ -364,7 +367,7 @@ class IviPlayerPresenter(
             loadSeasonEpisodes(e, vodId, s, 0).let {
                 if (it) {
                     withContext(backgroundContext) {
-                        seasonInteractor.getSeries(vodId, s, 0)
+                        seasonInteractor.getSeries(vodId, s, foundPage)
                     }
                 } else {
                     view?.onEpisodeFound(null)
@@ -381,7 +384,7 @@ class IviPlayerPresenter(
                         view?.onEpisodeFound(
                             EpisodeFindResult(
                                 s,
-                                index
+                                foundOffset + index
                             )
                         )
                     }
@@ -403,11 +406,13 @@ class IviPlayerPresenter(
             authResult.payload?.list?.let { entities ->
                     for (episode in entities) {
                         if (episode.id == e) {
+                            foundPage = page
                             return true
                         }
                     }
             }
             if (defIfNull(authResult.payload?.hasMore)) {
+                foundOffset += authResult.payload?.list?.size ?: 0
                 return loadSeasonEpisodes(e, vodId, s, page + 1)
             }
         }
@@ -428,11 +433,13 @@ class IviPlayerPresenter(
             authResult.payload?.list?.let { entities ->
                 for (episode in entities) {
                     if (episode.id == e) {
+                        foundPage = page
                         return true
                     }
                 }
             }
             if (defIfNull(authResult.payload?.hasMore)) {
+                foundOffset += authResult.payload?.list?.size ?: 0
                 return loadEpisodes(e, vodId, page + 1)
             }
         }
