@@ -46,9 +46,10 @@ internal suspend fun IviPlayerPresenter.loadSeriesAndPlay(
                             currentEpisodeId =
                                     if (initSeriesNum > 0) {
                                         // Indexes the accumulated list, not this page; an
-                                        // initSeriesNum past its end throws
-                                        // IndexOutOfBoundsException.
-                                        seriesEntityList?.list?.get(initSeriesNum)?.id
+                                        // initSeriesNum past its end falls back to
+                                        // the first episode.
+                                        (seriesEntityList?.list?.getOrNull(initSeriesNum)
+                                                ?: seriesEntityList?.list?.firstOrNull())?.id
                                     } else {
                                         seriesEntityList?.list?.firstOrNull()?.id
                                     }
