@@ -91,7 +91,7 @@ class ListMapper {
                      * Участники
                      */
                     persons = it.item?.persons?.map { person ->
-                        PersonItemEntity(person.id, person.firstname, person.lastname)
+                        PersonItemEntity(person.id, person.firstname, person.lastname, occupation = person.occupation)
                     }?.sortedBy { item -> item.occupation }?.take(5),
 
                     /**
