@@ -117,9 +117,9 @@ class VideoIvi : IMediaItem {
         subtitlesLang.add(Subtitle("Выкл.", "OFF"))
 
         for (s in subtitles.indices) {
-            if (hasEng(subtitles, s)) subtitlesLang.add(Audio("English", "EN"))
-            if (hasRus(subtitles, s)) subtitlesLang.add(Audio("Русские", "RU"))
-            if (hasUkr(subtitles, s)) subtitlesLang.add(Audio("Українські", "UK"))
+            if (hasEng(subtitles, s)) subtitlesLang.add(Subtitle("English", "EN"))
+            if (hasRus(subtitles, s)) subtitlesLang.add(Subtitle("Русские", "RU"))
+            if (hasUkr(subtitles, s)) subtitlesLang.add(Subtitle("Українські", "UK"))
         }
 
         return subtitlesLang
