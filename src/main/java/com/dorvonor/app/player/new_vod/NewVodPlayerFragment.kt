@@ -257,7 +257,7 @@ class NewVodPlayerFragment : VodPlayerCrossFragment(), VodPlayerContract.View {
                     // Fires once the selected position is within five items of the end: with 20
                     // episodes loaded that is position 15 onward. With no adapter the threshold is
                     // position 9.
-                    if (presenter.seriesEntityList?.hasMore.defIfNull()) {
+                    if (!isLoading && presenter.seriesEntityList?.hasMore.defIfNull()) {
 
                         isLoading = true
 
