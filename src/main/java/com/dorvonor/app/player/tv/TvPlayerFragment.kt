@@ -94,9 +94,10 @@ class TvPlayerFragment : TvPlayerCrossFragment(), TvPlayerContract.View, IPlayer
     }
 
     override fun onDestroy() {
-        // The list is shown on the parent fragment manager, so it is dismissed explicitly when
-        // this fragment goes away.
+        // The list and catalog are shown on the parent fragment manager, so they are dismissed
+        // explicitly when this fragment goes away.
         tvListFragment?.dismiss()
+        tvCatalogFragment?.dismiss()
         super.onDestroy()
     }
 
