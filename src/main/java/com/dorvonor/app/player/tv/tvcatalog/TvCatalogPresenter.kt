@@ -31,7 +31,7 @@ class TvCatalogPresenter(val tvInteractor: TvInteractor, errorHandler: IErrorHan
                     tvEpgList.payload?.list?.let {
                         // The first item's id anchors later upward requests, so older pages are
                         // fetched relative to this initial list.
-                        edgeId = it.first().id
+                        edgeId = it.firstOrNull()?.id ?: edgeId
                         view?.setInitEpg(it)
                     }
                 }
