@@ -215,6 +215,8 @@ class TvListFragment : BaseMvpDialogFragment<TvListContract.View, TvListContract
 
         dialog?.setOnKeyListener(null)
 
+        epgLoadHandler.removeCallbacksAndMessages(null)
+
         presenter.onDetach()
         // After this, any access through binding throws.
         bind = null
