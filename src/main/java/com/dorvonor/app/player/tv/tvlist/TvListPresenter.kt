@@ -21,6 +21,7 @@ class TvListPresenter(private val tvInteractor: TvInteractor,
     private var currentUpPage: Int = 0
     private var upEdgeId: Long? = null
     private var hasUpPage: Boolean = true
+    private var loadingUp: Boolean = false
     /**
      * Starts one below the first down page, so the first loadEpgDown asks for page 0 while up
      * pages count -1, -2 and so on.
@@ -28,6 +29,7 @@ class TvListPresenter(private val tvInteractor: TvInteractor,
     private var currentDownPage: Int = -1
     private var downEdgeId: Long? = null
     private var hasDownPage: Boolean = true
+    private var loadingDown: Boolean = false
     private var currentChannelId: Long = 0
 
     private val updateListener = object : TvInteractor.OnTvUpdateListener {
@@ -138,19 +140,26 @@ class TvListPresenter(private val tvInteractor: TvInteractor,
     override fun loadEpgUp() {
         if (!hasUpPage) return
         launch {
-            val result = withContext(backgroundContext) {
-                // The counter moves before the request, so the first up call asks for page -1
-                // relative to upEdgeId.
-                currentUpPage -= 1
-                tvInteractor.loadEpg(currentChannelId, currentUpPage, upEdgeId)
-            }
-            when (result) {
-                is Success -> {
-                    hasUpPage = result.payload?.more ?: false
-                    result.payload?.list?.let {
-                        view?.addEpgUp(it)
+            if (loadingUp) return@launch
+            loadingUp = true
+            try {
+                // The first up call asks for page -1 relative to upEdgeId; the counter moves
+                // once that page has arrived.
+                val page = currentUpPage - 1
+                val result = withContext(backgroundContext) {
+                    tvInteractor.loadEpg(currentChannelId, page, upEdgeId)
+                }
+                when (result) {
+                    is Success -> {
+                        currentUpPage = page
+                        hasUpPage = result.payload?.more ?: false
+                        result.payload?.list?.let {
+                            view?.addEpgUp(it)
+                        }
                     }
                 }
+            } finally {
+                loadingUp = false
             }
         }
     }
@@ -158,17 +167,24 @@ class TvListPresenter(private val tvInteractor: TvInteractor,
     override fun loadEpgDown() {
         if (!hasDownPage) return
         launch {
-            val result = withContext(backgroundContext) {
-                currentDownPage += 1
-                tvInteractor.loadEpg(currentChannelId, currentDownPage, downEdgeId)
-            }
-            when (result) {
-                is Success -> {
-                    hasDownPage = result.payload?.more ?: false
-                    result.payload?.list?.let {
-                        view?.addEpgDown(it)
+            if (loadingDown) return@launch
+            loadingDown = true
+            try {
+                val page = currentDownPage + 1
+                val result = withContext(backgroundContext) {
+                    tvInteractor.loadEpg(currentChannelId, page, downEdgeId)
+                }
+                when (result) {
+                    is Success -> {
+                        currentDownPage = page
+                        hasDownPage = result.payload?.more ?: false
+                        result.payload?.list?.let {
+                            view?.addEpgDown(it)
+                        }
                     }
                 }
+            } finally {
+                loadingDown = false
             }
         }
     }
