@@ -49,6 +49,7 @@ class TvListChannelsAdapter : RecyclerView.Adapter<TvListChannelsAdapter.Channel
     }
 
     private fun selectCurrentGenre() {
+        if (items.isEmpty()) return
         currentChannel.apply {
             val genreTitle = genreTitle
             if (currentGenre != genreTitle && null != genreTitle)
