@@ -198,15 +198,16 @@ class TvListEpgAdapter(context: Context) :
 
     fun addEpgUp(epg: List<TvEpg>) {
         isLoading = false
-        items.addAll(0, epg)
-        // distinctBy keeps the first occurrence, so new rows at the front win over existing rows
-        // with the same id.
+        val added = epg.filter { e -> items.none { it.id == e.id } }.distinctBy { it.id }
+        items.addAll(0, added)
+        // New rows whose ids are already in the list are dropped, so existing rows win over new
+        // rows with the same id.
         val uniqueItems = items.distinctBy { it.id }
         items = ArrayList(uniqueItems)
-        notifyItemRangeInserted(0, epg.size)
-        // The old rows shifted down by epg.size. For example, 20 added, 6 visible and threshold 4
-        // scroll to position 30.
-        recyclerView?.scrollToPosition(epg.size + getVisibleItemCount(recyclerView) + threshold)
+        notifyItemRangeInserted(0, added.size)
+        // The old rows shifted down by the added count. For example, 20 added, 6 visible and
+        // threshold 4 scroll to position 30.
+        recyclerView?.scrollToPosition(added.size + getVisibleItemCount(recyclerView) + threshold)
     }
 
     fun addEpgDown(epg: List<TvEpg>) {
@@ -216,7 +217,7 @@ class TvListEpgAdapter(context: Context) :
         // Here existing rows come first, so they win over new rows with the same id.
         val uniqueItems = items.distinctBy { it.id }
         items = ArrayList(uniqueItems)
-        notifyItemRangeInserted(size, epg.size)
+        notifyItemRangeInserted(size, items.size - size)
     }
 
     fun initItems(epgList: List<TvEpg>) {
