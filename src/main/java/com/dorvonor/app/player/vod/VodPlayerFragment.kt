@@ -237,7 +237,7 @@ class VodPlayerFragment : MvpPlayerFragment<VodPlayerContract.View, VodPlayerCon
             override fun onChildSelected(parent: ViewGroup, view: View, pos: Int, subPos: Long) {
                 // load the next page once the selection gets close to the end of the list
                 if (pos >= (binding.episodeGrid.adapter?.itemCount?.minus(4) ?: 10) - 1
-                        && presenter.seriesEntityList?.hasMore.defIfNull()) {
+                        && presenter.seriesEntityList?.hasMore.defIfNull() && !isLoading) {
                     isLoading = true
                     // Requests page + 1 for the season currently held in currentSeasonEntity;
                     // isLoading stays true until initSeries delivers the page.
