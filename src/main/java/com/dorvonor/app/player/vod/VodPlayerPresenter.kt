@@ -313,7 +313,7 @@ class VodPlayerPresenter(
                     }
                 }
             }
-            is Failure -> { }
+            is Failure -> view?.onEpisodeFound(null)
         }
     }
 
