@@ -228,7 +228,8 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
             }.show(childFragmentManager, "TAG_PAYING_DIALOG")
         }
 
-        // The loader stays up until the main-initializer callback in initTariff hides it.
+        // The loader stays up until initTariff hides it, through the main-initializer callback
+        // when tariffs exist.
         binding.loader.visibility(true)
         activity?.root()?.checkUserLogin()
     }
@@ -284,10 +285,11 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
     }
 
     override fun initTariff(dataSource: List<TrafficItemItemEntity>) {
-        // The loader is hidden only by the main initializer, and that initializer is registered
-        // only when tariffs exist.
+        // With tariffs, the loader is hidden by the main initializer. Without them, it is hidden
+        // here.
         if (dataSource.isEmpty()) {
             binding.paymentOffer.visibility(false)
+            binding.loader.visibility(false)
         } else {
             tariffList = dataSource
 
@@ -470,8 +472,7 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
         binding.paymentOffer.image.loadFromUrl(defIfNull(trafficImage), R.drawable.vod_no_item)
 
         // The match is on the tariff's duration in days. A null duration, or one not in
-        // PaymentDays (for example 14), matches no branch and leaves the texts from the previous
-        // tariff.
+        // PaymentDays (for example 14), clears the period label.
         when (currentTariff?.duration) {
             PaymentDays.FOREVER.duration -> {
                 binding.paymentOffer.time.text = context?.resources?.getString(R.string.payment_chose_9)
@@ -538,6 +539,15 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
 
             PaymentDays.MONTH_24.duration -> {
                 binding.paymentOffer.time.text = context?.resources?.getString(R.string.payment_chose_12)
+
+                binding.paymentBuyNameButton.text = context?.resources?.getString(R.string.subscription_button_text_0)
+
+                binding.paymentDesc.visibility(false)
+                binding.paymentDesc.text = empty()
+            }
+
+            else -> {
+                binding.paymentOffer.time.text = empty()
 
                 binding.paymentBuyNameButton.text = context?.resources?.getString(R.string.subscription_button_text_0)
 
