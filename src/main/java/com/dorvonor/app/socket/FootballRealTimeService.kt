@@ -138,6 +138,7 @@ class FootballRealTimeService(private val mSocket: Socket) : AbstractWebSocketSe
 
             unsubscribeFromEvent(mSocket, "football")
             mSocket.off(FOOTBALL_CHANNEL, mEmitListener)
+            mSocket.off(Socket.EVENT_CONNECT, onConnect)
         }
     }
 
