@@ -53,9 +53,11 @@ class InternetConnectivityManager private constructor() {
 
     private fun notifyConnectionSet() {
         Log.d(TAG, "notifyConnectionSet: ")
-        val iterator = mListeners.iterator()
-        while (iterator.hasNext()) {
-            iterator.next().onConnected(iterator)
+        synchronized(mListeners) {
+            val iterator = mListeners.iterator()
+            while (iterator.hasNext()) {
+                iterator.next().onConnected(iterator)
+            }
         }
     }
 
@@ -125,14 +127,18 @@ class InternetConnectivityManager private constructor() {
     }
 
     fun addListener(listener: InternetConnectionListener) {
-        if (!mListeners.contains(listener)) {
-            mListeners.add(listener)
+        synchronized(mListeners) {
+            if (!mListeners.contains(listener)) {
+                mListeners.add(listener)
+            }
         }
     }
 
     fun removeListener(listener: InternetConnectionListener) {
-        if (mListeners.contains(listener)) {
-            mListeners.remove(listener)
+        synchronized(mListeners) {
+            if (mListeners.contains(listener)) {
+                mListeners.remove(listener)
+            }
         }
     }
 
