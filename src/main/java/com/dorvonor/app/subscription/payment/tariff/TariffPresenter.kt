@@ -70,10 +70,10 @@ class TariffPresenter(errorHandler: IErrorHandler) : BasePresenter<TariffContrac
       }
     }
     
-    // Monthly price with ".00" stripped, parsed as an int: "299.00" gives 299. With no monthly
-    // entry, "0" is parsed instead.
-    binding.tariffList.getAdapter()?.perMonth = Integer.parseInt(tariffList?.firstOrNull { it.duration == PaymentFragment.PaymentDays.MONTH.duration }?.price.defIfNull("0")
-                                                               .replace(".00", "", true))
+    // Monthly price with ".00" stripped, parsed as a number and truncated to an int: "299.00" gives
+    // 299. With no monthly entry, "0" is parsed instead; an unparsable price gives 0.
+    binding.tariffList.getAdapter()?.perMonth = tariffList?.firstOrNull { it.duration == PaymentFragment.PaymentDays.MONTH.duration }?.price.defIfNull("0")
+                                                               .replace(".00", "", true).toDoubleOrNull()?.toInt() ?: 0
     
     binding.tariffList.getAdapter()?.items = tariffList ?: arrayListOf()
   }
