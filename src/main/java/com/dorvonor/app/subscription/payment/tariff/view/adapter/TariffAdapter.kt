@@ -93,6 +93,7 @@ class TariffAdapter(
             // From here on the card works with a whole-number price.
             var price = item.price
                 .formatDoubleWithoutZeros()
+                .toDouble()
                 .toInt()
 
             itemBinding.tvTimeOffer.setVisibleOrGone(promoDiscount != null)
@@ -119,6 +120,9 @@ class TariffAdapter(
 
             // The card's duration text is the value of this when. Every branch also sets other
             // views as side effects, and an unknown duration only gets empty() text.
+            itemBinding.paymentPriceUaDev.visibility(true)
+            itemBinding.paymentPriceMonth.visibility(true)
+            itemBinding.paymentFakePriceDev.visibility(false)
             itemBinding.paymentTime.text = when (item.duration) {
                 PaymentDays.DAY.duration -> {
                     itemBinding.paymentPriceUaDev.visibility(false)
