@@ -63,7 +63,7 @@ class AuthActivationPresenter(
     }
 
     private fun doCheck(otp: AuthActivationOtp) {
-        launch(Dispatchers.IO) {
+        launch {
             when (val result = withContext(backgroundContext) {
                 authInteractor.getOtpCode(otp.code)
             }) {
@@ -73,9 +73,11 @@ class AuthActivationPresenter(
                     if (jwtToken == null)
                         checkCode(otp)
                     else {
-                        authInteractor.updateToken(jwtToken)
-                        authInteractor.loadAuthInfo()
-                        val userId = authInteractor.getUserId()
+                        val userId = withContext(backgroundContext) {
+                            authInteractor.updateToken(jwtToken)
+                            authInteractor.loadAuthInfo()
+                            authInteractor.getUserId()
+                        }
                         view?.navigateToHome(isLogin = true, userId = userId)
                     }
                 }
