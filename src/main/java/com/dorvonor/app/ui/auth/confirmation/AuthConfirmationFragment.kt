@@ -279,7 +279,7 @@ class AuthConfirmationFragment :
     override fun showError(message: String?, timeout: Long?, retryAction: () -> Unit) {
         // An error that carries a timeout restarts the resend countdown before the message is
         // shown.
-        startTimer(timeout)
+        timeout?.let { startTimer(it) }
         activity?.root()?.showErrorMessage(message, retryAction)
     }
 
