@@ -9,6 +9,7 @@ import com.dorvonor.domain.interactor.AuthInteractor
 import com.dorvonor.domain.model.request.RequestModelFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Validates the phone and provider code, then sends the partner login off the main thread and
@@ -52,18 +53,18 @@ class AuthPartnersPresenter(
 			if (authResponse != null) {
 				// if response is confirm code required - navigate to confirmation screen
 				if (authResponse.code == 201) {
-					view?.navigateToConfirmation(phone, code)
+					withContext(Dispatchers.Main) { view?.navigateToConfirmation(phone, code) }
 				}
 					// else - show error message(s)
 				else {
-					view?.showErrorMessage(authResponse.message)
+					withContext(Dispatchers.Main) { view?.showErrorMessage(authResponse.message) }
 				}
 			}
 			// else - navigate to home screen
 			else {
 				// Reached only when the login response is null, which counts as success here.
 				val userId = authInteractor.getUserId()
-				view?.navigateToHome(true, userId)
+				withContext(Dispatchers.Main) { view?.navigateToHome(true, userId) }
 			}
 		}
 	}
