@@ -87,7 +87,7 @@ class FootballFragment : BaseFragment<FootballContract.View, FootballContract.Pr
 						type = ModuleType.FOOTBALL_TAPE.type,
 						titleResId = R.string.football_review,
 						view = ModuleVariant.HORIZONTAL.view,
-						extraParamId = listItem?.footballTournament?.id.toString()
+						extraParamId = listItem?.footballTournament?.id?.toString()
 					)
 					add(reviewConfig)
 				}
