@@ -156,7 +156,7 @@ class FootballInfoPresenter(
                             player.replacementMinute = event.minute
                             // The swap id is matched against Player.id, the lineup entry id, not
                             // playerInfo.id.
-                            player.replacementPlayer = findPlayer(players, event.props?.swap)?.copy()?.playerInfo?.apply { this.isReplacementPlayer = true }
+                            player.replacementPlayer = findPlayer(players, event.props?.swap)?.copy()?.playerInfo?.copy()?.apply { this.isReplacementPlayer = true }
                         }
                     }
                 }
