@@ -22,6 +22,9 @@ class FootballPlayerView @JvmOverloads constructor(
     )
 
     fun setData(player: Player) {
+        binding.ivReplacement.setVisibleOrGone(false)
+        binding.tvReplacementTime.setVisibleOrGone(false)
+        binding.viewReplacementPlayerInfo.setVisibleOrGone(false)
         if (player.replacementPlayer != null) {
             // The incoming player takes the main slot; the substituted one is shown below, marked as replaced
             binding.viewPlayerInfo.setData(player.replacementPlayer!!)
