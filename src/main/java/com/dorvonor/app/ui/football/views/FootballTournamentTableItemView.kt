@@ -34,7 +34,7 @@ class FootballTournamentTableItemView @JvmOverloads constructor(
         }
         // position is zero-based, so index 0 shows "1".
         tvPosition.text = (position + 1).toString()
-        tvTitle.text = table.team?.title.toString()
+        tvTitle.text = table.team?.title?.toString() ?: ""
         tvGameCount.text = table.played.toString()
         tvWinCount.text = table.won.toString()
         tvDrawCount.text = table.drawn.toString()
