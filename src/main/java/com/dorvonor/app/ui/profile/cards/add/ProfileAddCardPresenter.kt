@@ -52,7 +52,7 @@ class ProfileAddCardPresenter(
         dataJson.put("t", System.currentTimeMillis())
 
         view?.showLoading(true)
-        launch(Dispatchers.IO) {
+        launch {
 
             try {
 
@@ -70,6 +70,7 @@ class ProfileAddCardPresenter(
                 }
             } catch (e: RuntimeException) {
                 Timber.e(e)
+                view?.showErrorMessage()
             }
         }
     }
