@@ -60,6 +60,11 @@ class ProfileDevicesFragment : BaseFragment<ProfileDevicesContract.View, Profile
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        bind = null
+    }
+
     override fun onResume() {
         super.onResume()
         // Logged on every resume, including returns from other screens.
@@ -77,7 +82,7 @@ class ProfileDevicesFragment : BaseFragment<ProfileDevicesContract.View, Profile
      */
     override fun removeDevice(id: Long) {
         val index = devicesAdapter?.items?.indexOfFirst { it.id == id } ?: -1
-        binding.rvProfileDevices.layoutManager?.run { findViewByPosition(index + 1) ?: findViewByPosition(index - 1) }?.requestFocus()
+        bind?.rvProfileDevices?.layoutManager?.run { findViewByPosition(index + 1) ?: findViewByPosition(index - 1) }?.requestFocus()
         devicesAdapter?.removeDevice(id)
     }
 }
