@@ -45,6 +45,11 @@ class ProfileParentalFragment :
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        bind = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
@@ -153,6 +158,6 @@ class ProfileParentalFragment :
         tvProfileParentalPin.setVisibleOrGone(!loading)
         tvProfileParentalPin.setVisibleOrGone(!loading)
         tvProfileParentalPinPayment.setVisibleOrGone(!loading)
-        parentalLoader.setVisibleOrGone(false)
+        parentalLoader.setVisibleOrGone(loading)
     }
 }
