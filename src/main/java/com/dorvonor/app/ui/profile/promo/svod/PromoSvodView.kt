@@ -98,10 +98,10 @@ class PromoSvodView @JvmOverloads constructor(
         }
 
         binding.tariffList.adapter?.apply {
-            // Monthly price, or 0 with no monthly tariff; it must be whole, e.g. "149.00" gives
+            // Monthly price, or 0 with no monthly tariff; it is rounded to whole, e.g. "149.00" gives
             // 149.
             perMonth = tariffs?.firstOrNull { it.duration == PaymentFragment.PaymentDays.MONTH.duration }?.price.defIfNull("0").
-            replace(".00", "", true).toInt()
+            replace(".00", "", true).toDouble().round()
         }
         binding.tariffList.adapter?.items = (tariffs ?: arrayListOf()) as MutableList<TrafficItemItemEntity>
     }
