@@ -107,6 +107,7 @@ class ProfileSettingsFragment : BaseFragment<ProfileSettingsContract.View, Profi
     }
 
     private fun openBarCodeFragment(messenger: String, uri: String) {
+        if (barCodeFragment.isAdded) return
 
         // Data must be set before show, since the dialog reads it in onViewCreated.
         barCodeFragment.setUiData(
@@ -114,7 +115,7 @@ class ProfileSettingsFragment : BaseFragment<ProfileSettingsContract.View, Profi
             uri
         )
 
-        barCodeFragment.show(parentFragmentManager, "bar_code_fragment")
+        barCodeFragment.showNow(parentFragmentManager, "bar_code_fragment")
     }
 
     private fun switchLang(item: SettingLangItem) {
