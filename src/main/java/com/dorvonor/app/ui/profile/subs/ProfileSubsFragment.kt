@@ -63,6 +63,13 @@ class ProfileSubsFragment : BaseFragment<ProfileSubsContract.View, ProfileSubsCo
         FirebaseAnalyticsHelper.logScreen("Профіль - Мої підписки")
     }
 
+    override fun onDestroyView() {
+        binding.rvProfileSubs.adapter = null
+        subsAdapter = null
+        bind = null
+        super.onDestroyView()
+    }
+
     /**
      * Does nothing if the view has not been created yet.
      */
