@@ -63,6 +63,11 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchContract.Presente
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        bind = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Focus the collection stripe grid and show controls when its first row is selected
@@ -158,7 +163,7 @@ class SearchFragment : BaseFragment<SearchContract.View, SearchContract.Presente
     }
 
     override val categoryGridView: CategoryGridView?
-        get() = binding.root
+        get() = bind?.root
 
     /**
      * The flags are only ever set, never cleared, so a later list without a type keeps its earlier
