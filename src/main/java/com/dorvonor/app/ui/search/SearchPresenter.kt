@@ -8,8 +8,8 @@ import com.dorvonor.app.view.menu.model.ModuleConfig
 import com.dorvonor.domain.core.Success
 import com.dorvonor.domain.interactor.SearchInteractor
 import com.dorvonor.domain.model.search.SearchData
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -20,16 +20,20 @@ class SearchPresenter(
     private val searchInteractor: SearchInteractor,
     errorHandler: IErrorHandler): BasePresenter<SearchContract.View>(errorHandler),SearchContract.Presenter{
 
+    private var searchJob: Job? = null
+
     override fun search(text: String?) {
         synchronized(this){
-            // runBlocking waits for the launched child, so search returns only after the request
-            // and view update finish. Calls serialized by synchronized run one at a time.
-            runBlocking {
+            // The request and view update run in a coroutine on the main dispatcher, so search
+            // returns at once and the calling thread is not held while the request runs. A newer
+            // query cancels the older one, so a late result does not replace the newer one.
+            searchJob?.cancel()
+            searchJob = launch {
                 // Only search for queries longer than two characters
                 if (!text.isNullOrEmpty() && text.length > 2) {
                     launch {
                         // Only the interactor call runs on backgroundContext. The result is
-                        // handled back in the runBlocking context.
+                        // handled back on the main dispatcher.
                         val data = withContext(backgroundContext) {
                             searchInteractor.searchData(text)
                         }
