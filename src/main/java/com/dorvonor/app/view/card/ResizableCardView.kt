@@ -45,6 +45,7 @@ class ResizableCardView @JvmOverloads constructor(
             maxVerticalPadding = typedArrayTheme.getDimensionPixelOffset(1, 0)
         } finally {
             typedArrayTheme.recycle()
+            typedArray.recycle()
         }
     }
 
