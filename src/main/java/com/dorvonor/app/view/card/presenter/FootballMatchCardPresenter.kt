@@ -104,7 +104,7 @@ class FootballMatchCardPresenter(val context: Context?) :
                                 footballScoreView.setVisibleOrGone(true)
                             }
                             holder?.tvSoonTime?.setVisibleOrGone(false)
-                            holder?.tvCurrentTime?.setVisibleOrGone(true)
+                            holder?.tvCurrentTime?.setVisibleOrGone(false)
                         }
                         entity.isLive -> {
                             holder?.tvStatus?.setType(FootballStatusViewTypes.LIVE)
@@ -130,8 +130,7 @@ class FootballMatchCardPresenter(val context: Context?) :
                                 }
                                 else -> {
                                     // The periodic refresh is started only for a positive
-                                    // liveTime. With zero or less the label keeps its earlier
-                                    // visibility and text.
+                                    // liveTime. With zero or less the label is hidden.
                                     if (currentTime > 0) {
                                         holder?.tvCurrentTime?.setVisibleOrGone(true)
                                         val min = holder?.tvCurrentTime?.resources?.getString(R.string.football_min)
@@ -144,6 +143,8 @@ class FootballMatchCardPresenter(val context: Context?) :
                                                 tvCurrentTime?.text = "${entity.getLiveTime()} $min"
                                             }
                                         }
+                                    } else {
+                                        holder?.tvCurrentTime?.setVisibleOrGone(false)
                                     }
                                 }
                             }
@@ -151,7 +152,7 @@ class FootballMatchCardPresenter(val context: Context?) :
                         entity.isNotStarted -> {
                             holder?.tvStatus?.setType(FootballStatusViewTypes.SOON)
                             holder?.fsvFootballCard?.setVisibleOrGone(false)
-                            holder?.tvCurrentTime?.setVisibleOrGone(true)
+                            holder?.tvCurrentTime?.setVisibleOrGone(false)
                             holder?.tvSoonTime?.setVisibleOrGone(true)
                             holder?.tvSoonTime?.text = getFormattedDateWithTime(
                                 entity.startDate,
