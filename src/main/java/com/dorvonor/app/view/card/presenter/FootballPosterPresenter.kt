@@ -23,6 +23,7 @@ import com.dorvonor.app.view.stripe.presenter.BaseStripePresenter
 class FootballPosterPresenter(context: Context?) : BaseStripePresenter<FootballPosterPresenter.ViewHolder, ListItemEntity>(context, null) {
     class ViewHolder(itemBinding: FootballPosterOverlayBinding) : Presenter.ViewHolder(itemBinding.root) {
         var footballCover: ImageView? = itemBinding.footballCover
+        var layoutListener: View.OnLayoutChangeListener? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?): Presenter.ViewHolder {
@@ -32,6 +33,8 @@ class FootballPosterPresenter(context: Context?) : BaseStripePresenter<FootballP
 
     override fun onBindHolder(holder: ViewHolder, item: ListItemEntity) {
         val image = item.image
+        holder.layoutListener?.let { holder.footballCover?.removeOnLayoutChangeListener(it) }
+        holder.layoutListener = null
 
         // With no image URL, a shader drawable is drawn over the cover background and nothing is
         // loaded.
@@ -50,13 +53,16 @@ class FootballPosterPresenter(context: Context?) : BaseStripePresenter<FootballP
                     ivPoster.loadFromUrl(image.defIfNull(), Point(ivPoster.width, ivPoster.height))
                 } else {
                     // The image size is only known after layout, so load it then
-                    ivPoster.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                    val listener = object : View.OnLayoutChangeListener {
                         override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                             // One-shot: the listener removes itself so the poster loads only once.
                             v.removeOnLayoutChangeListener(this)
+                            holder.layoutListener = null
                             ivPoster.loadFromUrl(image.defIfNull(), Point(ivPoster.width, ivPoster.height))
                         }
-                    })
+                    }
+                    holder.layoutListener = listener
+                    ivPoster.addOnLayoutChangeListener(listener)
                 }
             }
         }
