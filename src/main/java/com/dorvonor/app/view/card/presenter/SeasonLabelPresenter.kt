@@ -26,6 +26,9 @@ class SeasonLabelPresenter(
      */
     private var viewHolder: ViewHolder? = null
 
+    /** Number of the currently selected season, initially seasonNumber. */
+    private var selectedSeasonNumber: Int? = seasonNumber
+
     override fun onCreateViewHolder(parent: ViewGroup?): Presenter.ViewHolder {
         Timber.d("VodCardPresenter: Season")
         val binding = SeasonLabelItemBinding.inflate(LayoutInflater.from(stripeContext), parent, false)
@@ -37,13 +40,13 @@ class SeasonLabelPresenter(
         holder.buttonName?.text =
             "${stripeContext?.resources?.getString(R.string.season_label)}${blank()}${item.season.number}"
 
-        // The initial selection happens once: the first bound label whose number equals
-        // seasonNumber. Later binds leave the selection alone.
-        if (viewHolder == null) {
-            if (item.season.number == seasonNumber) {
-                holder.rootView?.isSelected = true
-                viewHolder = holder
-            }
+        // The selected label is the bound label whose number equals the selected season number.
+        // Every bind refreshes the state, so a reused holder keeps no stale selection.
+        holder.rootView?.isSelected = false
+        if (viewHolder === holder) viewHolder = null
+        if (item.season.number == selectedSeasonNumber) {
+            holder.rootView?.isSelected = true
+            viewHolder = holder
         }
     }
 
@@ -55,6 +58,7 @@ class SeasonLabelPresenter(
         if (viewHolder != null) viewHolder?.rootView?.isSelected = false
         holder.rootView?.isSelected = true
         viewHolder = holder
+        selectedSeasonNumber = season.season.number
     }
 
     /**
