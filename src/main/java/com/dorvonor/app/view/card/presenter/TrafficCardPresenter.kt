@@ -74,19 +74,26 @@ class TrafficCardPresenter(context: Context?, private var listener: () -> Unit, 
                 it.text = "$price"
             }
             val fakePrice = try {
-                moduleItem?.tariff?.fakePrice?.defIfNull()?.replace(".00", "", ignoreCase = true)
+                moduleItem?.tariff?.fakePrice.defIfNull()?.replace(".00", "", ignoreCase = true)
             } catch (ignore: NumberFormatException) { 0 }
             viewHolder?.cardFakePriceText?.let {
                 it.text = "$fakePrice"
             }
-            // Hides the fake price and its strike line only when the text set just above is empty.
-            // Nothing in this method makes them visible again.
+            // Hides the fake price and its strike line when the text set just above is empty,
+            // and shows them otherwise.
             if (viewHolder?.cardFakePriceText?.text.isNullOrEmpty()) {
                 viewHolder?.cardFakePriceContainer?.let {
                     it.visibility(false)
                 }
                 viewHolder?.cardFakePriceLine?.let {
                     it.visibility(false)
+                }
+            } else {
+                viewHolder?.cardFakePriceContainer?.let {
+                    it.visibility(true)
+                }
+                viewHolder?.cardFakePriceLine?.let {
+                    it.visibility(true)
                 }
             }
             viewHolder?.cardButtonText?.let {
