@@ -60,14 +60,14 @@ open class TrafficCollectionCardPresenter(
 
 		// Strips every ".00" (case-insensitive), so "299.00" shows as "299" while "299.50" stays
 		// unchanged.
-		holder?.cardPriceText?.text = try {item?.tariff?.price?.defIfNull()?.replace(".00", "", true)}catch (e: NumberFormatException){ 0 }.toString()
+		holder?.cardPriceText?.text = try {item?.tariff?.price.defIfNull()?.replace(".00", "", true)}catch (e: NumberFormatException){ 0 }?.toString().orEmpty()
 
 		// A missing fake price becomes empty text, which hides the strikethrough container and
 		// line below.
 		holder?.cardFakePriceText?.text = try {item?.tariff?.fakePrice?.defIfNull()?.replace(".00", "", true)}catch (e: NumberFormatException){ 0 }?.toString().orEmpty()
 
-		if (holder?.cardFakePriceText?.text.isNullOrEmpty()) holder?.cardFakePriceContainer?.visibility(false)
-		if (holder?.cardFakePriceText?.text.isNullOrEmpty()) holder?.cardFakePriceLine?.visibility(false)
+		holder?.cardFakePriceContainer?.visibility(!holder?.cardFakePriceText?.text.isNullOrEmpty())
+		holder?.cardFakePriceLine?.visibility(!holder?.cardFakePriceText?.text.isNullOrEmpty())
 
 		holder?.cardButtonText?.let {
 			val text = StringBuilder()
