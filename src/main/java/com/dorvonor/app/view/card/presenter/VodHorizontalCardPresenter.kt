@@ -236,6 +236,12 @@ open class VodHorizontalCardPresenter(context: Context?, activity: MainActivity?
             cardHolder?.cardDescription?.text = holderItem?.description
             cardHolder?.cardRatingNum?.text = holderItem?.rating.toString()
             var personList = holderItem?.persons ?: ArrayList()
+            cardHolder?.cardFirstNameFirst?.text = empty()
+            cardHolder?.cardLastNameFirst?.text = empty()
+            cardHolder?.cardFirstNameSecond?.text = empty()
+            cardHolder?.cardLastNameSecond?.text = empty()
+            cardHolder?.cardFirstNameThird?.text = empty()
+            cardHolder?.cardLastNameThird?.text = empty()
             setPersonList(holderItem, personList, cardHolder)
         }
     }
