@@ -194,13 +194,13 @@ open class VodVerticalCardPresenter(context: Context?, activity: MainActivity?) 
             if (holderItem?.subs != null) {
                 // An offer price takes precedence over the base price. Either one is shown as
                 // text_5, a blank, the price, a blank, then text_4.
-                if (subs?.offer != null && offerPriceWithoutFraction != null && offerPriceWithoutFraction != 0L) {
+                if (subs?.offer != null && offerPriceWithoutFraction != null && !isEmptyOrZeroPrice(offerPriceWithoutFraction)) {
                     price.append(stripeContext?.resources?.getString(R.string.subscription_button_text_5))
                         .append(blank())
                         .append(offerPriceWithoutFraction)
                         .append(blank())
                         .append(stripeContext?.resources?.getString(R.string.subscription_button_text_4))
-                } else if (priceWithoutFraction != null && priceWithoutFraction != 0L) {
+                } else if (priceWithoutFraction != null && !isEmptyOrZeroPrice(priceWithoutFraction)) {
                     price.append(stripeContext?.resources?.getString(R.string.subscription_button_text_5))
                         .append(blank())
                         .append(priceWithoutFraction)
@@ -212,6 +212,11 @@ open class VodVerticalCardPresenter(context: Context?, activity: MainActivity?) 
             // previous item.
             text = price.toString()
         }
+    }
+
+    private fun isEmptyOrZeroPrice(price: Any?): Boolean {
+        val text = price?.toString().orEmpty()
+        return text.isEmpty() || text.toDoubleOrNull() == 0.0
     }
 
     private fun setOfferBuy(
@@ -250,7 +255,6 @@ open class VodVerticalCardPresenter(context: Context?, activity: MainActivity?) 
                     textBuy.append(stripeContext?.resources?.getString(R.string.card_buy_1))
                 }
                 Timber.d(subs?.type.toString())
-                textBuy.append(stripeContext?.resources?.getString(R.string.card_buy_1))
             }
         }
         return textBuy.toString()
