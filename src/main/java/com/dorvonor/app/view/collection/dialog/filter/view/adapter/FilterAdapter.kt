@@ -24,6 +24,7 @@ class FilterAdapter(private val listener: AdapterItemClickListener<MutableMap<In
 
     // Marks the positions of already chosen options in the new list as selected
     var items: List<FilterOption> by Delegates.observable(ArrayList()) { _, _, newValue: List<FilterOption> ->
+        currentChosenPosition.clear()
         for (i in newValue.indices) {
             currentItem.forEach { item ->
                 if(item.key == newValue[i].id)
