@@ -64,7 +64,7 @@ class CollectionView : FrameLayout {
         super.requestChildFocus(child, focused)
     }
 
-    override fun focusSearch(focused: View, direction: Int): View {
+    override fun focusSearch(focused: View, direction: Int): View? {
         // indexOfChild only matches direct children of the grid, so the view stays activated only
         // when the next focus target is an item view itself.
         val focusSearch = super.focusSearch(focused, direction)
