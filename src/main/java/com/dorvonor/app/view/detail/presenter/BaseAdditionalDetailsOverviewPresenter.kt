@@ -47,6 +47,7 @@ abstract class BaseAdditionalDetailsOverviewPresenter<THolder : BaseAdditionalDe
             }
         })
 
+        holder?.cardCopy?.let { visibility(it, false) }
         if (item != null && item.markers != null) {
             for (marker: MarkersItemItemEntity in item.markers!!) {
                 if (marker.alias == MarkerView.MarkerType.AMEDIA.id) {
