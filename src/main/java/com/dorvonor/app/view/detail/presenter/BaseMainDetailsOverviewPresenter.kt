@@ -164,7 +164,8 @@ abstract class BaseMainDetailsOverviewPresenter<THolder : BaseMainDetailsOvervie
         holder?.cardCountry?.text = builder
 
         holder?.cardDuration?.text = item?.duration
-        if (item?.age?.id != 0 && holder != null) holder.cardAge?.text = "${item?.age?.age}+"
+        val age = item?.age
+        holder?.cardAge?.text = if (age != null && age.id != 0) "${age.age}+" else empty()
 
 
         val genres = item?.genres ?: arrayListOf()
@@ -216,6 +217,7 @@ abstract class BaseMainDetailsOverviewPresenter<THolder : BaseMainDetailsOvervie
         // series.
         if (item?.trailers?.isEmpty() == true) holder?.cardTrailerButton?.visibility(false)
         else {
+            holder?.cardTrailerButton?.visibility(true)
             holder?.cardTrailerButton?.setOnClickListener {
                 it.findNavController().navigate(
                     DetailFragmentDirections.actionDetailFragmentToNewVodPlayerFragment(
@@ -291,9 +293,15 @@ abstract class BaseMainDetailsOverviewPresenter<THolder : BaseMainDetailsOvervie
 
     /**
      * Only the first director is shown, in the fifth slot. Actors 0 to 3 fill slots one to four,
-     * and further actors are ignored. Containers are only switched on here, never hidden.
+     * and further actors are ignored. All containers are hidden first, then switched on for the
+     * entries present.
      */
     private fun setPersonList(holderItem: DetailItemEntity?, viewHolder: ViewHolder?) {
+        viewHolder?.cardLastNameFirstContainer?.visibility(false)
+        viewHolder?.cardLastNameSecondContainer?.visibility(false)
+        viewHolder?.cardLastNameThirdContainer?.visibility(false)
+        viewHolder?.cardLastNameFourthContainer?.visibility(false)
+        viewHolder?.cardLastNameFifthContainer?.visibility(false)
         if (holderItem != null) {
             if (holderItem.directors != null) {
                 for (i in holderItem.directors!!.indices) {
@@ -363,13 +371,13 @@ abstract class BaseMainDetailsOverviewPresenter<THolder : BaseMainDetailsOvervie
         // subscription_button_text_5, a blank, the price, a blank, then
         // subscription_button_text_4. Without subs the price text is empty.
         if (holderItem?.subs != null) {
-            if (subs?.offer != null && subsOfferPrice != null && subsOfferPrice != 0L) {
+            if (subs?.offer != null && subsOfferPrice != null && subsOfferPrice.toString().toDoubleOrNull() != 0.0) {
                 builder.append(stripeContext?.resources?.getString(R.string.subscription_button_text_5))
                 builder.append(blank())
                     .append(subsOfferPrice)
                     .append(blank())
                 builder.append(stripeContext?.resources?.getString(R.string.subscription_button_text_4))
-            } else if (subsPrice != null && subsPrice != 0L) {
+            } else if (subsPrice != null && subsPrice.toString().toDoubleOrNull() != 0.0) {
                 builder.append(stripeContext?.resources?.getString(R.string.subscription_button_text_5))
                 builder.append(blank())
                     .append(subsPrice)
@@ -445,7 +453,6 @@ abstract class BaseMainDetailsOverviewPresenter<THolder : BaseMainDetailsOvervie
                     builder.append(stripeContext?.resources?.getString(R.string.card_buy_1))
                 }
                 Timber.d("${subs?.type}")
-                builder.append(stripeContext?.resources?.getString(R.string.card_buy_1))
             }
         }
 
