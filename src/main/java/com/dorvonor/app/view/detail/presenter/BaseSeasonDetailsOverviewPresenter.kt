@@ -154,6 +154,7 @@ abstract class BaseSeasonDetailsOverviewPresenter<THolder : BaseSeasonDetailsOve
             this.seriesEntityList?.page = seriesEntityList?.page.defIfNull()
         } else {
             this.seriesEntityList = seriesEntityList
+            this.seasonId = seasonId
         }
     }
 
