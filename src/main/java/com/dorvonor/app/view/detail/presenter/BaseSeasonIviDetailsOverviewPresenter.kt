@@ -104,6 +104,7 @@ abstract class BaseSeasonIviDetailsOverviewPresenter<THolder : BaseSeasonIviDeta
         // are appended.
         if (this.seriesEntityList == null || this.seasonId != seasonId) {
             this.seriesEntityList = seriesEntityList
+            this.seasonId = seasonId
         } else {
             seriesEntityList?.list?.let {
                 (this.seriesEntityList?.list as ArrayList<SeriesEntity>?)?.addAll(it)
