@@ -40,7 +40,7 @@ abstract class BaseTrafficDetailsOverviewPresenter<THolder : BaseTrafficDetailsO
         holder.stripe?.stripeView?.setPadding(
             horizontalPadding,
             topPadding,
-            -horizontalPadding,
+            horizontalPadding,
             bottomPadding
         )
         // Requires stripeView and its layout params to be non-null. A null anywhere in the chain
