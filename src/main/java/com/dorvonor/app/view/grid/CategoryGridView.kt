@@ -102,6 +102,8 @@ class CategoryGridView : VerticalGridView, CategoryGridContract.GridView, KoinCo
 
     private var isFullModuleLoading: Boolean = true
 
+    private var stripeScrollListenerAdded: Boolean = false
+
     private fun init() {
         setHasFixedSize(true)
         windowAlignment = WINDOW_ALIGN_LOW_EDGE
@@ -163,8 +165,8 @@ class CategoryGridView : VerticalGridView, CategoryGridContract.GridView, KoinCo
 
             // Paging waits until every row of the current page is accounted for, either shown or
             // counted in removedConfigsCount. With pageSize 5 and currentPage 0, items plus
-            // removed must reach 4.
-            if (removedConfigsCount + itemCount >= currentPage + pageSize - 1) {
+            // removed must reach 5.
+            if (removedConfigsCount + itemCount >= currentPage + pageSize) {
                 if (position >= itemCount - 1) {
                     if (currentPage + pageSize > currentPage) {
                         // With 12 configs the pages load as 0..4, then 5..9, then 10..11, and
@@ -262,7 +264,7 @@ class CategoryGridView : VerticalGridView, CategoryGridContract.GridView, KoinCo
         forceScroll: Boolean
     ) {
         // While scrolling, a one-shot listener repeats this call once the list goes idle; the
-        // current call still runs on.
+        // current call returns at once.
         if (scrollState != SCROLL_STATE_IDLE) {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -273,6 +275,7 @@ class CategoryGridView : VerticalGridView, CategoryGridContract.GridView, KoinCo
                     }
                 }
             })
+            return
         }
 
         // Results for configs no longer in configList are dropped, for example after setConfigs
@@ -325,7 +328,8 @@ class CategoryGridView : VerticalGridView, CategoryGridContract.GridView, KoinCo
             // Focus is blocked while the grid has no rows.
             descendantFocusability = if (arrayObjectAdapter.size() == 0) FOCUS_BLOCK_DESCENDANTS else FOCUS_AFTER_DESCENDANTS
 
-            if (config.stripe || config.stripePagination) {
+            if ((config.stripe || config.stripePagination) && !stripeScrollListenerAdded) {
+                stripeScrollListenerAdded = true
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(dy: RecyclerView, dx: Int, dy2: Int) {
                         super.onScrolled(dy, dx, dy2)
