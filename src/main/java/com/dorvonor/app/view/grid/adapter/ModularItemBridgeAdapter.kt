@@ -135,13 +135,13 @@ class ModularItemBridgeAdapter : ItemBridgeAdapter {
     }
 
     override fun onViewHolderLongClicked(presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?>, holder: Presenter.ViewHolder?, item: Any?): Boolean {
-        // The modular handler's result is ignored here.
-        if (presenter is BaseModularCardPresenter) {
+        // Modular presenters decide whether the long click was consumed.
+        return if (presenter is BaseModularCardPresenter) {
             val baseHolder = holder as BaseCardPresenter.ViewHolder?
             (presenter as BaseModularCardPresenter).onLongClicked(mModuleConfig, baseHolder, item)
+        } else {
+            // The base implementation handles long clicks for every other presenter.
+            super.onViewHolderLongClicked(presenter, holder, item)
         }
-        // The base implementation always runs for long clicks, even for modular presenters, and it
-        // supplies the return value.
-        return super.onViewHolderLongClicked(presenter, holder, item)
     }
 }
