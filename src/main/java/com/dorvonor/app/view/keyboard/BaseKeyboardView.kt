@@ -274,7 +274,7 @@ abstract class BaseKeyboardView : ConstraintLayout {
     abstract fun getInitLayout(): KeyboardLanguage
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        return dispatchNumKeyEvent(event) || super.dispatchKeyEvent(event)
+        return dispatchNumKeyEvent(event)
     }
 
     private fun dispatchNumKeyEvent(event: KeyEvent): Boolean {
