@@ -22,7 +22,7 @@ class TintableImageView @JvmOverloads constructor(
         // and black focused.
         context.obtainStyledAttributes(attrs, R.styleable.TintableImageView, 0, 0).apply {
             color = getColor(0, ContextCompat.getColor(context, R.color.white))
-            focusedColor = getColor(0, ContextCompat.getColor(context, R.color.black))
+            focusedColor = getColor(1, ContextCompat.getColor(context, R.color.black))
         }.recycle()
     }
 
