@@ -39,8 +39,8 @@ class MenuGridView : HorizontalGridView, AdapterItemClickListener<MenuItemEntity
         // When the grid gains focus, focus moves to the chosen item, or the first with none chosen.
         onFocusChangeListener = View.OnFocusChangeListener { _, h ->
             if (h) {
-                // getChildAt takes a child index, not an adapter position. The two match only
-                // while the chosen item is laid out at that index.
+                // The chosen adapter position is looked up through the layout manager, since
+                // it need not match a child index.
                 chosenOrFirstChild()?.requestFocus()
             }
         }
@@ -55,7 +55,8 @@ class MenuGridView : HorizontalGridView, AdapterItemClickListener<MenuItemEntity
         return chosenOrFirstChild()?.requestFocus() ?: false
     }
 
-    private fun chosenOrFirstChild(): View? = getChildAt(adapter?.currentChosenPosition ?: 0) ?: getChildAt(0)
+    private fun chosenOrFirstChild(): View? =
+        adapter?.currentChosenPosition?.let { layoutManager?.findViewByPosition(it) } ?: getChildAt(0)
 
     /**
      * Narrowed type exposes currentChosenPosition; it is null when the adapter is not a
