@@ -138,7 +138,7 @@ class MenuAdapter(private val listener: AdapterItemClickListener<MenuItemEntity>
             // Clicking the already chosen position changes nothing.
             if (selectedPosition == currentChosenPosition) return
             currentChosenView?.let {
-                setViewSelected(it, item, false)
+                it.menuItem.isSelected = false
             }
             setViewSelected(view, item, true)
             // Only the two affected bindings are updated directly; no notify call is made.
