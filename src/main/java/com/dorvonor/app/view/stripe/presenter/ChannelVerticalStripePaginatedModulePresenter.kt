@@ -71,7 +71,7 @@ class ChannelVerticalStripePaginatedModulePresenter(
                     dataSourceLoader?.presenter?.let { presenter ->
                         presenter.loadData(moduleConfig, getPage(moduleConfig) + 1)
                     }
-                    currentPage++
+                    currentPage = getPage(moduleConfig) + 1
                 }
             }
         })
