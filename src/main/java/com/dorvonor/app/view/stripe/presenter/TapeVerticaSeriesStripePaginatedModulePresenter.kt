@@ -63,7 +63,7 @@ class TapeVerticaSeriesStripePaginatedModulePresenter(
                     dataSourceLoader?.presenter?.loadData(moduleConfig, getPage(moduleConfig) + 1)
                     // Raising currentPage stops later selections near the end from requesting the
                     // same page again until getPage reports a higher page.
-                    currentPage++
+                    currentPage = getPage(moduleConfig) + 1
                 }
             }
         })
