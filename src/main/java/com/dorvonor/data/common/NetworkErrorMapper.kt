@@ -44,7 +44,7 @@ object NetworkErrorMapper {
                 when (e.code()) {
                     401 -> ErrorModel(e.message(), e.code(), status = ErrorStatus.Unauthorized)
                     403 -> ErrorModel(e.message(), e.code(), status = ErrorStatus.Forbidden)
-                    404 -> ErrorModel(e.message(), e.code(), status = ErrorStatus.NoConnection)
+                    404 -> ErrorModel(e.message(), e.code(), status = ErrorStatus.NotFound)
                     422 -> ErrorModel(e.message(), e.code(), status = ErrorStatus.ValidationFailed)
                     500 -> ErrorModel(e.message(), e.code(), status = ErrorStatus.ServerError)
                     501 -> ErrorModel(e.message(), e.code(), status = ErrorStatus.LocationRestriction)
