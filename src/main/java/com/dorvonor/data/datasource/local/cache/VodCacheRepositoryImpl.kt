@@ -20,7 +20,12 @@ class VodCacheRepositoryImpl : VodCacheRepository {
             seasonItem.list?.let {
                 (curr.list as ArrayList<SeriesEntity>).addAll(it)
             }
-            seasonItem.list?.distinctBy { it.id }
+            seasonItem.list?.let {
+                val merged = curr.list as ArrayList<SeriesEntity>
+                val unique = merged.distinctBy { e -> e.id }
+                merged.clear()
+                merged.addAll(unique)
+            }
             curr.hasMore = seasonItem.hasMore
             curr.page = page
         } ?: run{
