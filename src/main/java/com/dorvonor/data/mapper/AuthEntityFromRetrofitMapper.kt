@@ -23,14 +23,13 @@ class AuthEntityFromRetrofitMapper {
 
             override fun map(input: RemoteResponse<AuthResponse>): AuthInfo {
 
-                // An AuthInfoPusher is always built, even without a pusher block. Because toString
-                // accepts a null receiver, a missing props becomes the text "null" rather than
-                // null.
+                // An AuthInfoPusher is always built, even without a pusher block. A missing props
+                // stays null.
                 return AuthInfo(
                     id = input.result?.info?.id,
                     provider = input.result?.info?.provider,
                     pusher = AuthInfoPusher(
-                        props = input.result?.info?.pusher?.props.toString(),
+                        props = input.result?.info?.pusher?.props?.toString(),
                         url = input.result?.info?.pusher?.url
                     )
                 )
