@@ -140,7 +140,7 @@ class FootballInteractor(
 
                 val data = result.payload?.map {
                     ListEntity(footballTournament = it)
-                } as ArrayList<ListEntity>
+                }?.toMutableList() ?: mutableListOf()
 
                 data.add(
                     0, ListEntity(
