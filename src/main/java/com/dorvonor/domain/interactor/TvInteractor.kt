@@ -215,7 +215,7 @@ class TvInteractor(private val tvRepository: TvRepository, private val tvCacheRe
         if (responseCurrent is Success) list?.list?.addAll((responseCurrent.payload as TvEpgList?)?.list ?: arrayListOf())
         if (responseFuture is Success) list?.list?.addAll((responseFuture.payload as TvEpgList?)?.list ?: arrayListOf())
         tvCacheRepository.setCatalogEpg(catalogId, list)
-        return responseCurrent
+        return Success(list)
     }
 
     suspend fun loadEpgCatalog(channelId: Long, page: Int, edgeId: Long?): Result<TvEpgList, ErrorModel> {
@@ -242,12 +242,12 @@ class TvInteractor(private val tvRepository: TvRepository, private val tvCacheRe
     fun addTvUpdateListener(listener: OnTvUpdateListener) {
         // The list allows duplicates; a listener added twice is notified twice. Each addition
         // restarts the timer.
-        onTvUpdateListeners.add(listener)
+        synchronized(onTvUpdateListeners) { onTvUpdateListeners.add(listener) }
         startUpdates()
     }
 
     fun removeTvUpdateListener(listener: OnTvUpdateListener) {
-        onTvUpdateListeners.remove(listener)
+        synchronized(onTvUpdateListeners) { onTvUpdateListeners.remove(listener) }
         if (onTvUpdateListeners.isEmpty())
             disableUpdates()
     }
@@ -281,7 +281,8 @@ class TvInteractor(private val tvRepository: TvRepository, private val tvCacheRe
     }
 
     private fun notifyTvUpdate() {
-        onTvUpdateListeners.forEach {
+        val listeners = synchronized(onTvUpdateListeners) { onTvUpdateListeners.toList() }
+        listeners.forEach {
             it.onTvUpdate()
         }
     }
