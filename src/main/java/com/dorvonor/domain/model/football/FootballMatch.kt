@@ -86,7 +86,7 @@ data class FootballMatch(
             122, 124 -> 90L
             127, 125 -> 105L
             128 -> 120L
-            else -> getFootballMatchDuration()
+            else -> TimeUnit.MINUTES.convert(getFootballMatchDuration(), TimeUnit.MILLISECONDS)
         }
     }
 
