@@ -44,7 +44,7 @@ data class TvEpg(
      */
     val isDvr get() = dvr && System.currentTimeMillis() > stop.secondToMillis()
 
-    fun isNotStarted() = System.currentTimeMillis() < stop.secondToMillis()
+    fun isNotStarted() = System.currentTimeMillis() < start.secondToMillis()
 
     fun isNotStartedOrLive() = isNotStarted() || isLive
 }
