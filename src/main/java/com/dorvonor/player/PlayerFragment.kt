@@ -294,6 +294,8 @@ class PlayerFragment : Fragment(), PlayerContract.View {
         buttonsControlPresenter?.detachButtonsView()
 
         playerPresenter.onDestroyView()
+
+        bind = null
     }
 
     override fun onDestroy() {
