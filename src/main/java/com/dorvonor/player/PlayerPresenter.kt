@@ -43,6 +43,7 @@ class PlayerPresenter(
     private var item: IMediaItem? = null
     private var type: PlayerType = PlayerType.VOD
     private var state: PlayerState = PlayerState.STATE_LOADING
+    private var stateBeforeBuffering: PlayerState = PlayerState.STATE_LOADING
     private var wasPlaying = false
     private val handler = Handler(Looper.getMainLooper())
 
@@ -207,7 +208,8 @@ class PlayerPresenter(
      * Paused or finished playback keeps the controls up; resuming lets them hide again.
      */
     override fun onStateChanged(state: PlayerState) {
-        val previous = this.state
+        val previous = if (this.state == PlayerState.STATE_BUFFERING) stateBeforeBuffering else this.state
+        if (state == PlayerState.STATE_BUFFERING) stateBeforeBuffering = previous
         this.state = state
         controlsStateManager.playerState = state
         controlsStateManager.setLoaderVisibility(state == PlayerState.STATE_LOADING || state == PlayerState.STATE_BUFFERING)
@@ -326,6 +328,8 @@ class PlayerPresenter(
     private fun showWithoutPlayback(item: IMediaItem, type: PlayerType) {
         this.item = item
         this.type = type
+        handler.removeCallbacks(applySeek)
+        seekPosition = UNDEFINED_SEEK_VALUE_MS
         adapter.release()
         initControls(item, type)
         controlsStateManager.setPlayPauseVisibility(false, false)
