@@ -103,6 +103,7 @@ class PlayerAdapter(private val context: Context) : IPlayerAdapter {
                 .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF)
 
             trackSelector = DefaultTrackSelector(context)
+            isTrackSelected = false
             val trackSelectorParameters = DefaultTrackSelector.ParametersBuilder(context).build()
             trackSelector?.parameters = trackSelectorParameters
 
@@ -124,8 +125,8 @@ class PlayerAdapter(private val context: Context) : IPlayerAdapter {
                     trackSelections: TrackSelectionArray
                 ) {
                     super.onTracksChanged(trackGroups, trackSelections)
-                    // The flag is only ever set to true, never reset, so saved settings are
-                    // applied on the first tracks change of this adapter's lifetime only.
+                    // The flag is reset on each prepare, so saved settings are applied on the
+                    // first tracks change of each new player.
                     if (!isTrackSelected) {
                         switchSettings(mediaSettings)
                         isTrackSelected = true
