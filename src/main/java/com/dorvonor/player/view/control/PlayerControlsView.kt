@@ -117,7 +117,7 @@ class PlayerControlsView : FrameLayout {
      * Media and digit keys are handled first, and anything unhandled falls back to the default
      * FrameLayout dispatch.
      */
-    override fun dispatchKeyEvent(event: KeyEvent) = dispatchMediaKeyEvent(event) || super.dispatchKeyEvent(event)
+    override fun dispatchKeyEvent(event: KeyEvent) = dispatchMediaKeyEvent(event)
 
     /**
      * Does nothing while no dispatcher is set.
