@@ -352,9 +352,18 @@ open class HorizontalProgressBar : View {
    */
   private fun drawMark(canvas: Canvas, liveLabel: String, startLabel: String, endLabel: String) {
     canvas.save()
-    val textPaint = Paint()
-    val startTimeTextPaint = Paint()
-    val endTimeTextPaint = Paint()
+    val textPaint = Paint().apply {
+      typeface = ResourcesCompat.getFont(context, fontFamily)
+      textSize = this@HorizontalProgressBar.textSize
+    }
+    val startTimeTextPaint = Paint().apply {
+      typeface = ResourcesCompat.getFont(context, fontFamily)
+      textSize = this@HorizontalProgressBar.textSize
+    }
+    val endTimeTextPaint = Paint().apply {
+      typeface = ResourcesCompat.getFont(context, fontFamily)
+      textSize = this@HorizontalProgressBar.textSize
+    }
 
     // Right edge of the start label, plus one offset gap on each side of its text.
     val startTimeTextEndPosition =
@@ -362,7 +371,7 @@ open class HorizontalProgressBar : View {
 
     // Negative start or out-of-order values are not checked here.
     val liveLabelStartPosition =
-      normalizedToScreen(secondaryProgressEndValue) - textPaint.measureText(liveLabel) - textOffset - startTimeTextEndPosition
+      normalizedToScreen(secondaryProgressEndValue) - textPaint.measureText(liveLabel) - textOffset
 
     val endTimeTextStartPosition =
       normalizeEndLabelPositionX(endTimeTextPaint, endLabel) - textOffset - endTimeTextPaint.measureText(endLabel) - textOffset
