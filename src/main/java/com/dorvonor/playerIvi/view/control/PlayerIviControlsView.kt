@@ -56,7 +56,7 @@ class PlayerIviControlsView : FrameLayout {
 
         val keyCode = event.keyCode
         if (!isHandledMediaKey(keyCode)) {
-            return super.dispatchKeyEvent(event)
+            return false
         }
         // Actions fire only on ACTION_DOWN, but the matching ACTION_UP still returns true below.
         // Handled keys are therefore consumed in both phases, even when no dispatcher is set.
@@ -117,7 +117,6 @@ class PlayerIviControlsView : FrameLayout {
     fun dispatchVisibility(isVisible: Boolean) {
         // Does nothing until a dispatcher is attached.
         playerControlsActionsDispatcher?.let {
-            it.dispatchVisibility(isVisible)
             it.dispatchVisibility(isVisible)
             // isShown is read before the visibility changes. Buttons get focus only when the
             // controls were not showing before this call, and isShown is also false while any
