@@ -318,9 +318,21 @@ open class HorizontalProgressBar : View {
     ) {
         canvas.save()
 
-        val textLivePaint = Paint()
-        val textStartPaint = Paint()
-        val textEndPaint = Paint()
+        @Suppress("DEPRECATION")
+        val textLivePaint = Paint().apply {
+            typeface = ResourcesCompat.getFont(context, fontFamily)
+            textSize = this@HorizontalProgressBar.textSize
+        }
+        @Suppress("DEPRECATION")
+        val textStartPaint = Paint().apply {
+            typeface = ResourcesCompat.getFont(context, fontFamily)
+            textSize = this@HorizontalProgressBar.textSize
+        }
+        @Suppress("DEPRECATION")
+        val textEndPaint = Paint().apply {
+            typeface = ResourcesCompat.getFont(context, fontFamily)
+            textSize = this@HorizontalProgressBar.textSize
+        }
 
         // Получаем начальные и конечные координаты отображения маркера прямого эфира.
         val startTextWidth = textOffset + textStartPaint.measureText(startLabel) + textOffset
@@ -328,7 +340,7 @@ open class HorizontalProgressBar : View {
         // only when its start lies beyond that width.
         val liveTextStartPosition =
             normalizedToScreen(secondaryProgressEndValue) - textLivePaint.measureText(liveLabel) -
-                textOffset - startTextWidth
+                textOffset
         val liveTextEndPosition =
             normalizeEndLabelPositionX(textEndPaint, endLabel) - textOffset -
                 // Ширина конечного текущего значения.
@@ -368,8 +380,8 @@ open class HorizontalProgressBar : View {
             textLivePaint
         )
 
-        val hiddenStart = normalizedToScreen(primaryProgressStartValue).roundToInt()
-        val hiddenEnd = normalizedToScreen(primaryProgressEndValue).roundToInt()
+        val hiddenStart = normalizedToScreen(primaryProgressStartValue).let { if (it.isNaN()) 0 else it.roundToInt() }
+        val hiddenEnd = normalizedToScreen(primaryProgressEndValue).let { if (it.isNaN()) 0 else it.roundToInt() }
         canvas.clipRect(Rect(hiddenStart, 0, hiddenEnd, height)) // Make hidden area.
 
         textLivePaint.color = if (isSelected) {
