@@ -107,7 +107,7 @@ class ParentalProtectFragment : GuidedStepFragment() {
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        logoUrl?.let {
+        logoUrl?.takeIf { it.isNotBlank() }?.let {
             PicassoHelper.loadImage(it, guidanceStylist.iconView, activity, false)
             guidanceStylist.iconView.setVisibleOrGone(true)
         }
@@ -185,6 +185,7 @@ class ParentalProtectFragment : GuidedStepFragment() {
     }
 
     private fun finishWithResult(resultCode: Int) {
+        if (isResultPosted()) return
         // popBackStack is asynchronous, so postResult runs before onDestroy and the cancel
         // fallback there is skipped.
         fragmentManager?.popBackStack()
@@ -234,7 +235,7 @@ class ParentalProtectFragment : GuidedStepFragment() {
                 } else {
                     // On refusal the step stays open for another attempt, and a generic error is
                     // shown when the server gives no message.
-                    activity.showToast(message ?: getString(R.string.err_server_error))
+                    if (isAdded) activity.showToast(message ?: getString(R.string.err_server_error))
                 }
             }
 
@@ -259,7 +260,7 @@ class ParentalProtectFragment : GuidedStepFragment() {
                         }
                         finishWithResult(Activity.RESULT_OK)
                     } else {
-                        activity.showToast(message ?: getString(R.string.err_server_error))
+                        if (isAdded) activity.showToast(message ?: getString(R.string.err_server_error))
                     }
 
                 }
