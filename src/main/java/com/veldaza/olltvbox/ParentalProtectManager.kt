@@ -174,6 +174,8 @@ object ParentalProtectManager {
                         if (response.body() != null) {
                             Log.i(TAG, "add parental protect success. url: ${call.request().url()}\n added ID $id")
                             changeParentalProtectCallback.onProtectChanged(true)
+                        } else {
+                            changeParentalProtectCallback.onProtectChanged(false)
                         }
                     }
 
