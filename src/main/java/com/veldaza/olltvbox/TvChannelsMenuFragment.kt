@@ -43,6 +43,9 @@ class TvChannelsMenuFragment : GuidedStepFragment() {
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         itemsList?.let {
+            val matchPosition = it.indexOfLast { entry -> entry.id == currentChannelId }
+            if (matchPosition >= 0)
+                selectedPosition = matchPosition
             for (i in 0 until it.size) {
                 val item = it[i]
                 if (item.id == currentChannelId)
