@@ -32,6 +32,10 @@ class TvProgramsMenuFragment : GuidedStepFragment() {
         // TvItemEntity, and a wrong type throws ClassCastException.
         model?.playList?.let { playList ->
             val pli = playList[0] as PlayListRow<TvItemEntity>
+            val currentIndex = pli.playListItems.indexOfLast { (it as TvItemEntity).id == model?.currentVideo?.id }
+            if (currentIndex >= 0) {
+                selectedPosition = currentIndex
+            }
             pli.playListItems.forEachIndexed { i, item ->
                 val tvEntity = item as TvItemEntity
                 // selectedPosition is static, so if no item matches the current video, the
