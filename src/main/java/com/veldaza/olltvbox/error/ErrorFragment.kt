@@ -53,7 +53,7 @@ class ErrorFragment : Fragment() {
     }
 
     override fun onDestroy() {
-        clickListener?.onErrorButtonClick()
+        if (isButtonClicked) clickListener?.onErrorButtonClick()
         super.onDestroy()
     }
 }
