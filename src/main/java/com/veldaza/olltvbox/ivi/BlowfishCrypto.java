@@ -42,9 +42,13 @@ public enum BlowfishCrypto {
             am = OllTvApplication.Companion.getContext().getAssets();
         }
         final InputStream is = am.open("blowfish.js");
-        final Reader reader = new InputStreamReader(is, "UTF-8");
+        try {
+            final Reader reader = new InputStreamReader(is, "UTF-8");
 
-        engine.eval(reader);
+            engine.eval(reader);
+        } finally {
+            is.close();
+        }
         jsInvocator = (Invocable)engine;
         // The engine keeps the keys passed to the script's init for every later encrypt call.
         jsInvocator.invokeFunction("init", hexServerKey, hexTime, hexUser);
