@@ -65,6 +65,11 @@ class FootballPlaybackActivity : PlaybackActivity() {
         }
     }
 
+    override fun onDestroy() {
+        stopTimer()
+        super.onDestroy()
+    }
+
     override fun hideStub() {
         findViewById<FrameLayout>(R.id.stub_layout).apply {
             visibility = View.GONE
