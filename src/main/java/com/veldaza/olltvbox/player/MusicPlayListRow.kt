@@ -28,9 +28,11 @@ open class MusicPlayListRow() : PlayListRow<MusicItemEntity>(), Parcelable {
         // If writing the items throws ClassCastException, an empty list is written instead. This
         // keeps the parcel layout readable, and the row is restored with no items. The exception
         // is logged.
+        val listStart = dest.dataPosition()
         try {
             dest.writeTypedList(playListItems)
         } catch (ex: ClassCastException) {
+            dest.setDataPosition(listStart)
             dest.writeTypedList<MusicItemEntity>(ArrayList<MusicItemEntity>())
             Crashlytics.getInstance().core.logException(ex)
         }
