@@ -261,6 +261,13 @@ class OllPlaybackRowPresenter(private val playerAdapter: LeanbackPlayerAdapter, 
         counterHandler.removeCallbacksAndMessages(null)
     }
 
+    /**
+     * Drops the pending counter tick when the player that owns this presenter is released.
+     */
+    fun releaseCounter() {
+        counterHandler.removeCallbacksAndMessages(null)
+    }
+
     private fun resetCounter(withDelay: Boolean = false) {
         // The counter is zeroed before stopCounterTimer, so a reset never triggers the 10-minute
         // error.

@@ -456,6 +456,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
      */
     private fun releasePlayer() {
         player?.let { player ->
+            playerGlue?.getRowPresenter()?.releaseCounter()
             player.release()
             this@PlaybackFragment.player = null
             trackSelector = null
