@@ -106,6 +106,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
     private var debugViewHelper: DebugTextViewHelper? = null
     private var viewRoot: View? = null
     private var introStubLayout: View? = null
+    private var updateObserver: Observer? = null
 
     private var isRowsInited = false
 
@@ -199,7 +200,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
         super.onViewCreated(view, savedInstanceState)
         // Keeps related cards in step with changes made elsewhere: content updates copy flags onto
         // matching cards, and a purchase frees every recommendation covered by the bought tariff.
-        OllTvApplication.updateObservable.addObserver(object : Observer {
+        val observer = object : Observer {
             override fun update(observable: Observable?, data: Any?) {
                 if (observable is UpdateObservable) {
 
@@ -225,7 +226,15 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
                 }
             }
 
-        })
+        }
+        updateObserver = observer
+        OllTvApplication.updateObservable.addObserver(observer)
+    }
+
+    override fun onDestroyView() {
+        updateObserver?.let { OllTvApplication.updateObservable.deleteObserver(it) }
+        updateObserver = null
+        super.onDestroyView()
     }
 
     private fun handleItemUpdate(itemChangeEntity: UpdateObservable.ItemChangeEntity) {
@@ -1124,9 +1133,8 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
         activity?.runOnUiThread(object : Runnable {
             override fun run() {
                 val model = video
-                if (model is FootballPlayerModel) {
-                    // A null status from the socket is ignored. This handler does not compare
-                    // match ids before applying the status.
+                if (model is FootballPlayerModel && liveStatusEntity.matchId == model.parentVideo?.id) {
+                    // A null status from the socket is ignored, as is a status for another match.
                     liveStatusEntity.liveStatus?.also { liveStatus ->
 
                         model.apply {
