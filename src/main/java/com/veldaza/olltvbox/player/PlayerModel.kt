@@ -75,7 +75,7 @@ abstract class PlayerModel<T : MediaEntity, S : PlayListRow<T>> {
 
             val nextIndex = index + 1
 
-            return nextIndex >= 0 && nextIndex < masterPlayList!!.size
+            return index >= 0 && nextIndex < masterPlayList!!.size
 
         } else {
 
