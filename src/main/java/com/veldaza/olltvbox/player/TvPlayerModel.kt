@@ -298,7 +298,11 @@ class TvPlayerModel() : PlayerModel<TvItemEntity, TvPlayListRow>(), Parcelable {
                                     response: Response<TvChannelEntity>) {
                 response.body()?.let {
                     addPrograms(it)
-                    getMediaUrl(mediaDetailsCallback)
+                    if (playList != null) {
+                        getMediaUrl(mediaDetailsCallback)
+                    } else {
+                        mediaDetailsCallback.onFailure("no programs")
+                    }
                 } ?: mediaDetailsCallback.onFailure("empty body")
             }
 
