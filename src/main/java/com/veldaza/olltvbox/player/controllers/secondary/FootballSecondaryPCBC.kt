@@ -81,7 +81,7 @@ class FootballSecondaryPCBC(controlsBar: PlayerControlsContainer,
         if (!video.isCurrentVideoLive) {
             disabledButtonsId.add(2005)
         }
-        switchButtonVisibility(2005, video.isCurrentVideoLive.not())
+        switchButtonVisibility(2005, video.isCurrentVideoLive && isChildButtonsVisible)
     }
 
     override fun hasSocialButtons(): Boolean {
