@@ -82,11 +82,11 @@ object Authorizator {
                     onFailure(call, null)
                 }
 
-                // Any received status is persisted and followed by a profile load, even one that
-                // is not authorized.
+                // Any received status is persisted; only an authorized one is followed by a
+                // profile load.
                 if (authStatus != null) {
                     Authorizator.saveAuthStatus(authStatus, context)
-                    loadUserTariffs(authCallback, authStatus)
+                    if (authStatus.isAuthorized) loadUserTariffs(authCallback, authStatus)
                 }
                 val subscriptionStateService = OllTvApplication.subscriptionStateService
                 // The subscription service is notified on every response, including when the body
@@ -109,12 +109,14 @@ object Authorizator {
         userService.getProfile().enqueue(object : Callback<ProfileEntity?> {
             override fun onResponse(call: Call<ProfileEntity?>?, response: Response<ProfileEntity?>?) {
                 val profile = response?.body()
-                // A response with no profile body calls no callback at all.
+                // A response with no profile body still reports authorization success.
                 if (profile != null)
                 {
                     OllTvApplication.authHolder?.subscriptionEntities = profile.subscriptionEntities
                     OllTvApplication.authHolder?.userEmail = profile.email
                     OllTvApplication.updateObservable.notifyLogChange()
+                    authCallback.onAuthorizationSuccess(authStatus)
+                } else {
                     authCallback.onAuthorizationSuccess(authStatus)
                 }
             }
