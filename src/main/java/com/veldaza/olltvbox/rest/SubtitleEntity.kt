@@ -43,13 +43,13 @@ class SubtitleEntity : Serializable, Parcelable {
 
     fun toStringsList(): List<String> {
         val list = ArrayList<String>()
-        if (engUrl != null) {
-            list.add(engSubsName)
-        }
-        if (rusUrl != null) {
+        if (hasRus()) {
             list.add(rusSubsName)
         }
-        if (ukrUrl != null) {
+        if (hasEng()) {
+            list.add(engSubsName)
+        }
+        if (hasUkr()) {
             list.add(ukrSubsName)
         }
         return list
