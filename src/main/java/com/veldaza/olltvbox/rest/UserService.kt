@@ -95,7 +95,7 @@ interface UserService {
     fun getProfile(): Call<ProfileEntity>
 
     @GET("userProfile")
-    fun userProfile(): Call<Response<Any>>
+    fun userProfile(): Call<Any>
 
     @get:GET("ottSubs")
     val newTariffs: Call<TariffsBody>
