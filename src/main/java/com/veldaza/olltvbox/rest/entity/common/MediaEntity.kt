@@ -224,4 +224,6 @@ open class MediaEntity() : FavorControlEntity(), Parcelable {
         other as MediaEntity
         return id == other.id
     }
+
+    override fun hashCode(): Int = id?.hashCode() ?: 0
 }
