@@ -448,8 +448,8 @@ class FootballItemEntity() : MediaEntity(), CardEntity, CardAction, Parcelable {
             val now = Calendar.getInstance()
             val milisCalendar = Calendar.getInstance()
             try {
-                milisCalendar.time = if (webStart == null) null else
-                    SimpleDateFormat("yyyy-MM-dd kk:mm:ss").parse(webStart)
+                if (webStart == null) return false
+                milisCalendar.time = SimpleDateFormat("yyyy-MM-dd kk:mm:ss").parse(webStart)
                 return DateUtils.isSameDay(now, milisCalendar)
             } catch (ignored: ParseException) {
                 ignored.printStackTrace()
