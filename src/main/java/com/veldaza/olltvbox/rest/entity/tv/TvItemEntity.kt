@@ -122,18 +122,18 @@ class TvItemEntity : MediaEntity, CardEntity, Parcelable {
 
     @Throws(ParseException::class)
     fun getStartHoursAndMinutes(): String {
-        val time = getStartDate()
-        return formatZero(time?.hours.toString()) + ":" + formatZero(time?.minutes.toString())
+        val time = getStartDate() ?: return ""
+        return formatZero(time.hours.toString()) + ":" + formatZero(time.minutes.toString())
     }
 
     val startFullTime: String
         @Throws(ParseException::class) get() {
-        getStartDate()
+        val startDate = getStartDate() ?: return ""
         val locale = OllTvApplication.context?.resources?.configuration?.locale
         // Month names are spelled in the application's configured locale.
         val simpleDateFormat = SimpleDateFormat("HH:mm, d MMMM", locale)
 
-        return simpleDateFormat.format(getStartDate())
+        return simpleDateFormat.format(startDate)
     }
 
     /**
