@@ -60,7 +60,7 @@ class MoviePlayerModel() : PlayerModel<VodItemEntity, VodPlayListRow>(), Parcela
                 }
                 list.add(VodPlayListRow("", playList))
                 this.playList = list
-                currentVideo = list[0].playListItems[0]
+                list[0].playListItems.firstOrNull()?.let { currentVideo = it }
             } else if (seasons != null) {
                 // Each season becomes one row, titled with the season title or an empty string. A
                 // season with null episodes gives an empty row.
@@ -74,8 +74,8 @@ class MoviePlayerModel() : PlayerModel<VodItemEntity, VodPlayListRow>(), Parcela
                     }
                     list.add(VodPlayListRow(title, episodeList))
                 }
-                playList = list
-                currentVideo = list[0].playListItems[0]
+                if (list.isNotEmpty()) playList = list
+                list.firstOrNull()?.playListItems?.firstOrNull()?.let { currentVideo = it }
             }
         }
     }
