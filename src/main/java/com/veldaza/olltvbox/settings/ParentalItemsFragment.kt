@@ -226,6 +226,8 @@ class ParentalItemsFragment : VerticalGridFragment(), OnItemViewClickedListener 
             activity.dismissLoading()
         }
 
+        customTitleView?.resetSelection()
+        customTitleView?.setButtonSelected(FilterType.FILMS)
         addRow(FilterType.FILMS, vodArray)
     }
 
@@ -427,7 +429,8 @@ class ParentalItemsFragment : VerticalGridFragment(), OnItemViewClickedListener 
                                 OllTvApplication.updateObservable.notifyParentalChange(false, entity)
                             } else {
                                 // Falls back to a local message when the server gives none.
-                                showToast(activity as Context, message ?: getString(R.string.str_parental_remove_failure))
+                                val context = activity ?: return
+                                showToast(context, message ?: context.getString(R.string.str_parental_remove_failure))
                             }
                         }
                     })
@@ -439,7 +442,8 @@ class ParentalItemsFragment : VerticalGridFragment(), OnItemViewClickedListener 
                                 callback?.onProtectChanged(true)
                                 OllTvApplication.updateObservable.notifyParentalChange(false, entity)
                             } else {
-                                showToast(activity as Context, message ?: getString(R.string.str_parental_remove_failure))
+                                val context = activity ?: return
+                                showToast(context, message ?: context.getString(R.string.str_parental_remove_failure))
                             }
                         }
 
@@ -455,7 +459,8 @@ class ParentalItemsFragment : VerticalGridFragment(), OnItemViewClickedListener 
                             // Tells other screens that the item is protected again.
                             OllTvApplication.updateObservable.notifyParentalChange(true, entity)
                         } else {
-                            showToast(activity as Context, message ?: getString(R.string.str_parental_add_failure))
+                            val context = activity ?: return
+                            showToast(context, message ?: context.getString(R.string.str_parental_add_failure))
                         }
                     }
 
