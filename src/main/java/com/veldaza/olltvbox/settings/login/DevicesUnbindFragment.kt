@@ -71,7 +71,7 @@ class DevicesUnbindFragment : GuidedStepFragment() {
                     // On success the listener removes the row and pops this step. This fragment
                     // does not close itself.
                     listener.onDeviceUnbind(deviceId)
-                } else {
+                } else if (isAdded) {
                     showToast(activity as Context, getString(R.string.err_server_error))
                 }
                 // Called on both paths, so the loader shown before enqueue is always dismissed.
@@ -79,7 +79,9 @@ class DevicesUnbindFragment : GuidedStepFragment() {
             }
 
             override fun onFailure(call: Call<StatusEntity>, t: Throwable) {
-                showToast(activity as Context, getString(R.string.err_server_error))
+                if (isAdded) {
+                    showToast(activity as Context, getString(R.string.err_server_error))
+                }
                 hideLoading()
             }
         })
