@@ -13,7 +13,7 @@ class SettingsIconPresenter (context:Context):Presenter() {
     private var context:Context = ContextThemeWrapper(context, R.style.SettingsCardTheme)
 
     override fun onCreateViewHolder(parent: ViewGroup?): ViewHolder {
-        this.context = parent?.context as Context
+        this.context = ContextThemeWrapper(parent?.context as Context, R.style.SettingsCardTheme)
         val view = SettingsCardView(context)
         return ViewHolder(view)
     }
