@@ -93,7 +93,8 @@ class AboutAppActivity:BaseActivity() {
                 "</style></head><style type=\"text/css\">* { -webkit-tap-highlight-color: rgba(0,0,0,0); }" +
                 "</style></head><body style=\"margin:0;padding:${resources.getDimension(R.dimen.web_view_padding)}\">$html</body></html>"
         // The charset in the MIME type tells WebView how to decode the characters of the string.
-        findViewById<WebView>(R.id.web_view).loadData(s, "text/html; charset=utf-8", "UTF-8")
+        // A raw '#' would start the URL fragment and cut the page, so it is sent as %23.
+        findViewById<WebView>(R.id.web_view).loadData(s.replace("#", "%23"), "text/html; charset=utf-8", "UTF-8")
     }
 
     class WebClient: WebViewClient() {
