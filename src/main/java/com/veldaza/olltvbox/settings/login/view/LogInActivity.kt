@@ -8,6 +8,8 @@ import com.veldaza.olltvbox.R
 
 class LogInActivity : BaseActivity() {
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.setBackgroundDrawableResource(R.color.main_black)
@@ -15,7 +17,6 @@ class LogInActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        val handler = Handler()
         // Adds LogInTypesFragment as the root guided step 200 ms after every start, through a
         // handler on the main thread.
         handler.postDelayed({
@@ -25,5 +26,10 @@ class LogInActivity : BaseActivity() {
                     android.R.id.content)
         }, 200)
 
+    }
+
+    override fun onStop() {
+        handler.removeCallbacksAndMessages(null)
+        super.onStop()
     }
 }
