@@ -81,9 +81,10 @@ class LogInCodeFragment : GuidedStepFragment() {
             override fun onResponse(call: Call<StatusEntity>?, response: Response<StatusEntity>?) {
                 val result = response?.body()
                 // Retrofit yields a null body for non-2xx responses. That case, like onFailure, is
-                // only logged and shows the user nothing.
+                // logged and reported to the user.
                 if (result == null) {
                     Log.i(TAG, "Log in failed")
+                    if (isAdded) showToast(activity, "Log in failed")
                     return
                 }
                 Log.i(TAG, "Log in success")
@@ -114,6 +115,7 @@ class LogInCodeFragment : GuidedStepFragment() {
 
             override fun onFailure(call: Call<StatusEntity>?, t: Throwable?) {
                 Log.i(TAG, "Log in failed")
+                if (isAdded) showToast(activity, "Log in failed")
             }
 
         })
