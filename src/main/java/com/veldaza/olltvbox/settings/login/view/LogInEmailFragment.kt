@@ -92,6 +92,7 @@ class LogInEmailFragment : GuidedStepFragment() {
                 val result = response?.body()
                 if (result == null) {
                     Log.i(TAG, "Log in failed")
+                    if (isAdded) showToast(activity, getString(R.string.err_server_error))
                     return
                 }
                 Log.i(TAG, "Log in success")
@@ -125,6 +126,7 @@ class LogInEmailFragment : GuidedStepFragment() {
 
             override fun onFailure(call: Call<LoginEntity>?, t: Throwable?) {
                 Log.i(TAG, "Log in failed")
+                if (isAdded) showToast(activity, getString(R.string.err_server_error))
             }
 
         })
