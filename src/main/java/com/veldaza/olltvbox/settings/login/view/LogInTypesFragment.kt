@@ -16,7 +16,7 @@ import com.veldaza.olltvbox.settings.login.OllGuidanceStylish
 class LogInTypesFragment : GuidedStepFragment() {
 
     companion object {
-        val TAG: String = LogInEmailFragment::class.java.simpleName
+        val TAG: String = LogInTypesFragment::class.java.simpleName
 
         /**
          * These ids are matched in onGuidedActionClicked, so they must stay unique and agree with
