@@ -17,13 +17,15 @@ class LogOutActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Only on first creation. After a restore, the fragment manager already holds the step, so
+        // Only when no step is held yet. After a restore, the fragment manager may already hold the step, so
         // adding it again would stack a second copy.
-        if (savedInstanceState == null) {
+        if (GuidedStepFragment.getCurrentGuidedStepFragment(fragmentManager) == null) {
             val handler = Handler()
             // The root step is added 200 ms after onCreate rather than during it.
             handler.postDelayed({
-                GuidedStepFragment.addAsRoot(this@LogOutActivity, LogOutFragment(), android.R.id.content)
+                if (!isDestroyed) {
+                    GuidedStepFragment.addAsRoot(this@LogOutActivity, LogOutFragment(), android.R.id.content)
+                }
             }, 200)
         }
     }
