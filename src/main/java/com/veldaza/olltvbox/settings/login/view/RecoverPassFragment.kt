@@ -88,11 +88,14 @@ class RecoverPassFragment : GuidedStepFragment() {
         val recoverPassCall = authService.restorePass(input)
         recoverPassCall.enqueue(object : Callback<StatusEntity> {
             override fun onResponse(call: Call<StatusEntity>?, response: Response<StatusEntity>?) {
-                // A response with no body is handled like a failure: it is logged and nothing else
-                // happens.
+                // A response with no body is handled like a failure: it is logged and a generic
+                // error is shown.
                 val statusEntity = response?.body()
                 if (statusEntity == null) {
                     Log.i(RegistrationFragment.TAG, "Log in failed")
+                    if (isAdded) {
+                        showToast(activity, getString(R.string.err_server_error))
+                    }
                     return
                 }
                 Log.i(RegistrationFragment.TAG, "Log in success")
@@ -110,9 +113,12 @@ class RecoverPassFragment : GuidedStepFragment() {
                 }
             }
 
-            // Network failures are only logged.
+            // Network failures are logged and shown as a generic error.
             override fun onFailure(call: Call<StatusEntity>?, t: Throwable?) {
                 Log.i(RegistrationFragment.TAG, "Log in failed")
+                if (isAdded) {
+                    showToast(activity, getString(R.string.err_server_error))
+                }
             }
         })
     }
