@@ -83,10 +83,11 @@ class RegistrationFragment : GuidedStepFragment() {
             service.register(p).enqueue(object : Callback<StatusEntity> {
                 override fun onResponse(call: Call<StatusEntity>?, response: Response<StatusEntity>?) {
                     val statusEntity = response?.body()
-                    // A missing body, such as on an error status, is only logged and no toast is
-                    // shown.
+                    // A missing body, such as on an error status, is logged and reported with a
+                    // server-error toast.
                     if (statusEntity == null) {
                         Log.i(TAG, "Log in failed")
+                        if (isAdded) showToast(activity, getString(R.string.err_server_error))
                         return
                     }
                     Log.i(TAG, "Log in success")
@@ -107,8 +108,9 @@ class RegistrationFragment : GuidedStepFragment() {
                 }
 
                 override fun onFailure(call: Call<StatusEntity>?, t: Throwable?) {
-                    // Network failures are only logged and the user gets no message.
+                    // Network failures are logged and reported with a server-error toast.
                     Log.i(TAG, "Log in failed")
+                    if (isAdded) showToast(activity, getString(R.string.err_server_error))
                 }
             })
         } catch (e: java.lang.IllegalArgumentException) {
