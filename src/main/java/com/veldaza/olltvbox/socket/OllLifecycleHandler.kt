@@ -41,7 +41,11 @@ class OllLifecycleHandler: Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {}
-    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityDestroyed(activity: Activity) {
+        if (this.activity === activity) {
+            this.activity = null
+        }
+    }
 
     companion object {
         private val TAG = OllLifecycleHandler::class.java.simpleName
