@@ -119,6 +119,7 @@ class FootballDetailedMatchFragment
 
     override fun onDestroy() {
         OllTvApplication.getFootballService()?.removeRealTimeServiceListener(this)
+        currentRequest?.cancel()
         val activity = activity
         // dismissLoading is only called on a BaseActivity that is not already finishing.
         if (!activity.isFinishing && activity is BaseActivity) {
@@ -302,6 +303,7 @@ class FootballDetailedMatchFragment
             }
 
             override fun onFailure(call: Call<FootballMatchesList>?, t: Throwable?) {
+                if (call?.isCanceled == true) return
                 log("Loading Football: didn't get response")
                 log(t.toString())
 
@@ -362,10 +364,11 @@ class FootballDetailedMatchFragment
         }
     }
 
-    // Socket callbacks can arrive off the main thread. The adapters are scanned on the calling
-    // thread, while the item change and notify run on the UI thread.
+    // Socket callbacks can arrive off the main thread. The adapters are scanned, and items
+    // changed and notified, on the UI thread.
     override fun onMatchLiveStatusChanged(liveStatusEntity: FootballMatchLiveStatus) {
         Log.d(FootballDetailedMatchFragment.TAG, "@socket. onMatchLiveStatusChanged() called with: liveStatusEntity = [$liveStatusEntity]")
+        activity.runOnUiThread {
         for (map in cardsAdapters) {
             val adapter = map.value
             for (position in 0 until adapter.size()) {
@@ -379,10 +382,12 @@ class FootballDetailedMatchFragment
                 }
             }
         }
+        }
     }
 
     override fun onMatchStatusChanged(status: FootballMatchStatus) {
         Log.d(FootballDetailedMatchFragment.TAG, "@socket. onMatchStatusChanged() called with: status = [$status]")
+        activity.runOnUiThread {
         for (map in cardsAdapters) {
             val adapter = map.value
             for (position in 0 until adapter.size()) {
@@ -406,10 +411,12 @@ class FootballDetailedMatchFragment
                 }
             }
         }
+        }
     }
 
     override fun onGoal(goalInfo: GoalInfo) {
         Log.d(FootballDetailedMatchFragment.TAG, "@socket. onGoal() called with: goalInfo = [$goalInfo]")
+        activity.runOnUiThread {
         for (map in cardsAdapters) {
             val adapter = map.value
             for (position in 0 until adapter.size()) {
@@ -425,6 +432,7 @@ class FootballDetailedMatchFragment
                     }
                 }
             }
+        }
         }
     }
 
