@@ -64,7 +64,7 @@ class LeaguesFilterFragment : GuidedStepFragment() {
         for (i in 0..filteredList.size - 1) {
             var element = GuidedAction.Builder()
                 .id(i.toLong() + 1)
-                .checked(i == selectedPosition)
+                .checked(filteredList[i] === list.getOrNull(selectedPosition))
                 .checkSetId(-1)
                 .title(filteredList[i].name).build()
             actions?.add(element)
@@ -77,7 +77,7 @@ class LeaguesFilterFragment : GuidedStepFragment() {
                         override fun onFinished(drawable: Drawable?) {
                             drawable?.let {
                                 element.icon = drawable
-                                notifyActionChanged(i)
+                                notifyActionChanged(if (type == Type.TEAMS) i + 1 else i)
                             }
                         }
                     })
