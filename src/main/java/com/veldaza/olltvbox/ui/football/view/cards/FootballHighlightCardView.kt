@@ -45,6 +45,7 @@ class FootballHighlightCardView(context: Context)
             is FootballItemEntity -> {
                 showMainView()
                 tv_highlight_title.text = item.title.toString()
+                tv_highlight_subtitle.text = ""
                 tv_highlight_duration.text = item.duration
 
                 if (item.isGoal) {
