@@ -63,10 +63,14 @@ class FootballMatchCardView(context: Context)
 
         if (item.homeTeamLogo != null) {
             OllTvApplication.PicassoHelper.loadImage(item.homeTeamLogo!!, iv_football_home_team, context)
+        } else {
+            iv_football_home_team.setImageDrawable(null)
         }
 
         if (item.awayTeamLogo != null) {
             OllTvApplication.PicassoHelper.loadImage(item.awayTeamLogo!!, iv_football_away_team, context)
+        } else {
+            iv_football_away_team.setImageDrawable(null)
         }
 
         // Before kickoff the date is shown and the board shows the start time as hours ":" minutes
