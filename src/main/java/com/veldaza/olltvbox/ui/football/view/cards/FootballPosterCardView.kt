@@ -44,9 +44,13 @@ OllCardView(context, attributeSet, defStyleAttr) {
             tv_fb_poster_away_team.text = item.awayTeam
             if (item.homeTeamLogo != null){
                 OllTvApplication.PicassoHelper.loadImage(item.homeTeamLogo!!, iv_fb_poster_home_team, context)
+            } else {
+                iv_fb_poster_home_team.setImageDrawable(null)
             }
             if (item.awayTeamLogo != null){
                 OllTvApplication.PicassoHelper.loadImage(item.awayTeamLogo!!, iv_fb_poster_away_team, context)
+            } else {
+                iv_fb_poster_away_team.setImageDrawable(null)
             }
             if (item.posterLarge != null){
                 OllTvApplication.PicassoHelper.loadImageWithTargetAsBitmap(item.posterLarge!!, context, object : OllTvApplication.PicassoHelper.OnBitmapLoadedFinished {
