@@ -70,6 +70,7 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
 
     private lateinit var rowsAdapter: ArrayObjectAdapter
     private var dataLoaded = false
+    private var updateObserver: Observer? = null
 
     /**
      * One flag per request, keyed by request: 0 channels, 1 football, 2 posters, 3 collections, 4
@@ -125,7 +126,7 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
 
         // Content updates patch the existing cards in place. A purchase instead clears all rows
         // and runs every request again.
-        OllTvApplication.updateObservable.addObserver(Observer { observable, arg ->
+        updateObserver = Observer { observable, arg ->
             if(observable is UpdateObservable) {
                 when(arg){
                     is UpdateObservable.ItemChangeEntity -> {
@@ -138,7 +139,13 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
                     }
                 }
             }
-        })
+        }.also { OllTvApplication.updateObservable.addObserver(it) }
+    }
+
+    override fun onDestroyView() {
+        // The observer is added again in onViewCreated.
+        OllTvApplication.updateObservable.deleteObserver(updateObserver)
+        super.onDestroyView()
     }
 
     private fun showError(errorMessage: String) {
@@ -435,7 +442,7 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
             override fun onResponse(call: Call<List<ItemBlockEntity>>, response: Response<List<ItemBlockEntity>>)
             {
                 itemsReceived.put(3, true)
-                response.body()?.let {
+                response.body()?.takeIf { it.isNotEmpty() }?.let {
                     // Only the first block of the response is used for the collections row.
                     collectionsRowEntity.items = it[0].items as ArrayList<VodItemEntity>
                     for (item in collectionsRowEntity.items) {
@@ -461,7 +468,7 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
 
             override fun onResponse(call: Call<List<RadioBlock>>, response: Response<List<RadioBlock>>)
             {
-                response.body()?.let {
+                response.body()?.takeIf { it.isNotEmpty() }?.let {
                     radioRowEntity.items = it[0].items
                     // The radio row has no hasMore value set here.
                     radioRowEntity.type = "list"
@@ -537,10 +544,15 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
 
                     if(channelsRowEntity.items.isEmpty()){
                         log("Channels parsing failed")
+                        itemsReceived.put(0, true)
+                        if (allDataReady()) createRows()
                         return
                     }
                     log("Channels parsed")
 
+                    itemsReceived.put(0, true)
+                    if (allDataReady()) createRows()
+                } else {
                     itemsReceived.put(0, true)
                     if (allDataReady()) createRows()
                 }
@@ -565,6 +577,8 @@ class HomepageFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> 
 
                 if (footballList == null) {
                     log("Loading Football: Empty body")
+                    itemsReceived.put(1, true)
+                    if (allDataReady()) createRows()
                     return
                 }
 
