@@ -67,6 +67,8 @@ class MainFragment : BrowseFragment() {
 
     var mBackgroundUri: String? = null
 
+    private var updateObserver: Observer? = null
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         Log.i(TAG, "onCreate")
         super.onActivityCreated(savedInstanceState)
@@ -82,7 +84,7 @@ class MainFragment : BrowseFragment() {
 
         // A LOG change or any purchase drops the cached pages, so the next selection builds fresh
         // ones.
-        OllTvApplication.updateObservable.addObserver(object : Observer {
+        val observer = object : Observer {
             override fun update(observable: Observable?, o: Any?) {
                 when (observable) {
                     is UpdateObservable -> {
@@ -100,7 +102,9 @@ class MainFragment : BrowseFragment() {
                     }
                 }
             }
-        })
+        }
+        updateObserver = observer
+        OllTvApplication.updateObservable.addObserver(observer)
     }
 
     override fun onTrimMemory(level: Int) {
@@ -123,6 +127,7 @@ class MainFragment : BrowseFragment() {
         // Cancelling the timer keeps a pending background update from being scheduled after
         // destruction.
         mBackgroundTimer?.cancel()
+        updateObserver?.let { OllTvApplication.updateObservable.deleteObserver(it) }
     }
 
     private fun prepareBackgroundManager() {
