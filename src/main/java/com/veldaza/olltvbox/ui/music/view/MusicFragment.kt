@@ -63,6 +63,8 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
     private var rowsAdapter: ArrayObjectAdapter
     private var musicService: MusicService
     private var dataLoaded = false
+    private var loadGeneration = 0
+    private var updateObserver: Observer? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -76,7 +78,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
 
         onItemViewClickedListener = this
 
-        OllTvApplication.updateObservable.addObserver(object : Observer {
+        val observer = object : Observer {
 
             override fun update(o: Observable?, arg: Any?) {
                 if (o is UpdateObservable) {
@@ -94,7 +96,9 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     }
                 }
             }
-        })
+        }
+        updateObserver = observer
+        OllTvApplication.updateObservable.addObserver(observer)
     }
 
     override fun onStart() {
@@ -123,6 +127,8 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
         // createRows can append rows in order again.
         dataLoaded = false
         rowsAdapter.clear()
+        listRows.clear()
+        musicData.clear()
         loadData()
     }
 
@@ -238,14 +244,15 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
             // its previous row entry.
             listRows[MUSIC_FAV_ROW_POS] = listRow
         }
+        // The favourites row sits after whichever collections and genres rows createRows added
+        // ahead of it.
+        val favIndex = (0 until MUSIC_FAV_ROW_POS).count { listRows.containsKey(it) }
         if (hasBest) {
-            // This removes whatever sits at adapter index MUSIC_FAV_ROW_POS, which is the
-            // favourites row only when the collections and genres rows were both added ahead of it
-            // by createRows.
-            rowsAdapter.remove(rowsAdapter[MUSIC_FAV_ROW_POS])
+            // This removes the row at the favourites index.
+            rowsAdapter.remove(rowsAdapter[favIndex])
         }
         if (favList.isNotEmpty()) {
-            rowsAdapter.add(MUSIC_FAV_ROW_POS, listRow)
+            rowsAdapter.add(favIndex, listRow)
         }
     }
 
@@ -269,6 +276,12 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
             }
         }
         return false
+    }
+
+    override fun onDestroyView() {
+        updateObserver?.let { OllTvApplication.updateObservable.deleteObserver(it) }
+        updateObserver = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -299,6 +312,8 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
         // This must equal the number of row-position constants. Each position 0..5 gets one
         // itemsReceived flag, and allDataReady waits for all six.
         val numCols = 6
+        loadGeneration++
+        val generation = loadGeneration
 
         // Rows are built only after every request has answered or failed
         for (i in 0 until numCols) {
@@ -319,6 +334,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     val index = j
                     call.enqueue(object : Callback<MusicBlockCollection> {
                         override fun onResponse(call: Call<MusicBlockCollection>, response: Response<MusicBlockCollection>) {
+                            if (generation != loadGeneration) return
                             // The flag is set before the isAdded check, so a response after detach
                             // still counts as answered. That callback then returns without
                             // building rows.
@@ -363,6 +379,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                         }
 
                         override fun onFailure(call: Call<MusicBlockCollection>, t: Throwable) {
+                            if (generation != loadGeneration) return
                             itemsReceived.put(index, true)
                             if (allDataReady()) {
                                 createRows()
@@ -383,6 +400,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     val index = j
                     call.enqueue(object : Callback<List<MusicGenresEntity>> {
                         override fun onResponse(call: Call<List<MusicGenresEntity>>, response: Response<List<MusicGenresEntity>>) {
+                            if (generation != loadGeneration) return
                             itemsReceived.put(index, true)
                             if (!isAdded) {
                                 return
@@ -418,6 +436,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                         }
 
                         override fun onFailure(call: Call<List<MusicGenresEntity>>, t: Throwable) {
+                            if (generation != loadGeneration) return
                             itemsReceived.put(index, true)
                             if (allDataReady()) {
                                 createRows()
@@ -436,6 +455,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     val index = j
                     call.enqueue(object : Callback<MusicBlock> {
                         override fun onResponse(call: Call<MusicBlock>, response: Response<MusicBlock>) {
+                            if (generation != loadGeneration) return
                             itemsReceived.put(index, true)
                             if (!isAdded) {
                                 return
@@ -477,6 +497,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                         }
 
                         override fun onFailure(call: Call<MusicBlock>, t: Throwable) {
+                            if (generation != loadGeneration) return
                             itemsReceived.put(index, true)
                             if (allDataReady()) {
                                 createRows()
@@ -495,6 +516,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     val index = j
                     call.enqueue(object : Callback<MusicBlock> {
                         override fun onResponse(call: Call<MusicBlock>, response: Response<MusicBlock>) {
+                            if (generation != loadGeneration) return
                             itemsReceived.put(index, true)
                             if (!isAdded) {
                                 return
@@ -531,6 +553,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                         }
 
                         override fun onFailure(call: Call<MusicBlock>, t: Throwable) {
+                            if (generation != loadGeneration) return
                             itemsReceived.put(index, true)
                             if (allDataReady()) {
                                 createRows()
@@ -549,6 +572,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     val index = j
                     call.enqueue(object : Callback<MusicBlock> {
                         override fun onResponse(call: Call<MusicBlock>, response: Response<MusicBlock>) {
+                            if (generation != loadGeneration) return
                             itemsReceived.put(index, true)
                             if (!isAdded) {
                                 return
@@ -583,6 +607,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                         }
 
                         override fun onFailure(call: Call<MusicBlock>, t: Throwable) {
+                            if (generation != loadGeneration) return
                             itemsReceived.put(index, true)
                             if (allDataReady()) {
                                 createRows()
@@ -601,15 +626,16 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     val index = j
                     call.enqueue(object : Callback<List<RadioBlock>> {
                         override fun onResponse(call: Call<List<RadioBlock>>, response: Response<List<RadioBlock>>) {
+                            if (generation != loadGeneration) return
                             itemsReceived.put(index, true)
                             if (!isAdded) {
                                 return
                             }
                             val blocks = response.body()
-                            blocks?.let {
+                            blocks?.takeIf { it.isNotEmpty() }?.let {
                                 // Only the first block's items are used. They are kept in
                                 // radioItems as the station list handed to RadioPlayerModel.
-                                val items = blocks[0].items
+                                val items = it[0].items
                                 radioItems = items
 
                                 val max = min(items.size - 1, MAX_ITEMS_IN_ROW)
@@ -630,6 +656,7 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                         }
 
                         override fun onFailure(call: Call<List<RadioBlock>>, t: Throwable) {
+                            if (generation != loadGeneration) return
                             itemsReceived.put(index, true)
                             if (allDataReady()) {
                                 createRows()
