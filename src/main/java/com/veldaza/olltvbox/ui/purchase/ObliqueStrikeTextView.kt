@@ -33,11 +33,7 @@ class ObliqueStrikeTextView : TextView {
     )
     private var strikeColor = Color.BLACK
     private var strikeShadowColor = Color.BLACK
-    private var strikeTilt = TypedValue.applyDimension(
-        TypedValue.COMPLEX_UNIT_DIP,
-        DEFAULT_STRIKE_TILT_DP,
-        context.resources.displayMetrics
-    )
+    private var strikeTilt = DEFAULT_STRIKE_TILT_DP
 
     constructor(context: Context) : super(context){
         init(context, null)
@@ -78,7 +74,7 @@ class ObliqueStrikeTextView : TextView {
 
     override fun setText(text: CharSequence?, type: BufferType?) {
         // A space on each side lets the strike reach slightly past the glyphs.
-        val formatted = String.format(" %s ", text)
+        val formatted = String.format(" %s ", text ?: "")
         super.setText(formatted, type)
     }
 
