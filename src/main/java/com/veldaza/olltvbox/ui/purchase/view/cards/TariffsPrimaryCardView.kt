@@ -85,7 +85,10 @@ class TariffsPrimaryCardView(context: Context) : OllCardView(context) {
                     colorUpdateNeeded = false
                     tv_tariff_channels_count.paint.shader = optimumShader
                 }
-                else -> colorUpdateNeeded = true
+                else -> {
+                    colorUpdateNeeded = true
+                    tv_tariff_channels_count.paint.shader = null
+                }
             }
         }
     }
