@@ -72,6 +72,8 @@ open class TvChannelCardView(context: Context) : OllCardView(context) {
             if (poster != null) {
                 val channelPoster = findViewById<ImageView>(R.id.iv_tv_channel_poster)
                 OllTvApplication.PicassoHelper.loadImage(poster, channelPoster, context)
+            } else {
+                findViewById<ImageView>(R.id.iv_tv_channel_poster).setImageDrawable(null)
             }
             // Visibility is set on both branches so a reused card never keeps another channel's
             // favorite icon.
