@@ -38,6 +38,7 @@ class TvGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
     private lateinit var adapter: ArrayObjectAdapter
     private lateinit var showAllItem: ShowAllItem
     private var itemsList: ArrayList<TvItemEntity> = ArrayList()
+    private var updateObserver: Observer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -53,7 +54,7 @@ class TvGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
         loadData()
         onItemViewClickedListener = this
         prepareBackgroundManager()
-        OllTvApplication.updateObservable.addObserver(object : Observer {
+        val observer = object : Observer {
             override fun update(o: Observable?, arg: Any?) {
                 // Only content-update change types are handled here. Other change types are
                 // ignored.
@@ -79,7 +80,15 @@ class TvGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
 
                 }
             }
-        })
+        }
+        updateObserver = observer
+        OllTvApplication.updateObservable.addObserver(observer)
+    }
+
+    override fun onDestroy() {
+        OllTvApplication.updateObservable.deleteObserver(updateObserver)
+        updateObserver = null
+        super.onDestroy()
     }
 
     override fun onInflateTitleView(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): View {
