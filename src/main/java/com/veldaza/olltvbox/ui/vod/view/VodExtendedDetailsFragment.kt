@@ -140,7 +140,7 @@ class VodExtendedDetailsFragment : Fragment() {
                     override fun onFinished(bitmap: Bitmap?) {
                         // A null bitmap leaves the poster view unchanged.
                         if (bitmap != null) {
-                            view.findViewById<ImageView>(R.id.iv_extended_details_poster).setImageBitmap(bitmap)
+                            view?.findViewById<ImageView>(R.id.iv_extended_details_poster)?.setImageBitmap(bitmap)
                         }
                     }
 
