@@ -23,7 +23,8 @@ class EpisodeCardView(context: Context) : OllCardView(context) {
         if (item is Episode) {
             showMainView()
             findViewById<TextView>(R.id.tv_episode_card_title).text = item.seriesTitle
-            // A null poster skips loading, so the image view keeps whatever it showed before.
+            // The image view is cleared first, so a null poster leaves it empty.
+            findViewById<ImageView>(R.id.iv_episode_card_poster).setImageDrawable(null)
             item.seriesPoster?.let {
                 OllTvApplication.PicassoHelper.loadImage(it,
                         findViewById<ImageView>(R.id.iv_episode_card_poster), findViewById<ImageView>(R.id.iv_episode_card_poster).context)
