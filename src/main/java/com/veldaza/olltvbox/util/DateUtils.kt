@@ -118,7 +118,7 @@ object DateUtils {
 
     fun getTimeDiff(time: Date, timeDiff: Long): Long {
         val currentDate = Date()
-        return time.time - currentDate.time - timeDiff / 60000
+        return time.time - currentDate.time - timeDiff * 1000
     }
 
 
