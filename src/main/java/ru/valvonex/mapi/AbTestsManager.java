@@ -372,13 +372,15 @@ public class AbTestsManager implements Serializable {
 
     /**
      * Blocks until applyTests has received a non-null bucket. On interruption the exception is
-     * only printed and the method returns, so callers can proceed before any groups are applied.
+     * printed, the interrupt flag is restored and the method returns, so callers can proceed
+     * before any groups are applied.
      */
     public void awaitInitialized() {
         try {
             mInitializedLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
