@@ -13,6 +13,7 @@ class TvCatalogPresenter(val tvInteractor: TvInteractor, errorHandler: IErrorHan
     private var edgeId: Long? = null
     private var currentUpPage = 0
     private var currentDownPage = 0
+    private var loadingUp = false
 
     override fun loadInitEpg(catalogId: Long) {
         currentCataloglId = catalogId
@@ -43,19 +44,26 @@ class TvCatalogPresenter(val tvInteractor: TvInteractor, errorHandler: IErrorHan
         if (!hasUpPage)
             return
         launch {
-            val tvEpgList = withContext(backgroundContext) {
+            if (loadingUp) return@launch
+            loadingUp = true
+            try {
                 // Upward pages are numbered below the initial page 0, so the first call requests
-                // page -1 and the next requests page -2.
-                currentUpPage--
-                tvInteractor.loadEpgCatalog(currentCataloglId, currentUpPage, edgeId)
-            }
-            when (tvEpgList) {
-                is Success -> {
-                    hasUpPage = tvEpgList.payload?.more ?: false
-                    tvEpgList.payload?.list?.let {
-                        view?.addEpgUp(it)
+                // page -1 and the next requests page -2; the counter moves once the page arrives.
+                val page = currentUpPage - 1
+                val tvEpgList = withContext(backgroundContext) {
+                    tvInteractor.loadEpgCatalog(currentCataloglId, page, edgeId)
+                }
+                when (tvEpgList) {
+                    is Success -> {
+                        currentUpPage = page
+                        hasUpPage = tvEpgList.payload?.more ?: false
+                        tvEpgList.payload?.list?.let {
+                            view?.addEpgUp(it)
+                        }
                     }
                 }
+            } finally {
+                loadingUp = false
             }
         }
     }
