@@ -48,6 +48,8 @@ class VodPlayerPresenter(
     internal var initSeasonId: Long = -1L
     internal var initSeriesNum: Int = -1
     internal var seasons: MutableList<SeasonStructureItem> = arrayListOf()
+    private var foundPage: Int = 0
+    private var foundOffset: Int = 0
 
     override fun loadData(id: Long, title: String?, type: Int, seasonId: Long, seriesNum: Int) {
         launch {
@@ -284,6 +286,7 @@ class VodPlayerPresenter(
             view?.onEpisodeFound(null)
             return
         }
+        foundOffset = 0
         val seasonId = episode.season.defIfNull()
         val id = episode.id.defIfNull()
         // Only an episode with both a positive season and a positive id is looked up inside its
@@ -300,16 +303,16 @@ class VodPlayerPresenter(
         }
         val episodes = withContext(backgroundContext) {
             if (isAfisha)
-                episodesListSeries(vodId, seasonId)
+                seasonInteractor.getSeries(vodId, seasonId, foundPage)
             else
-                episodesListWithoutSeason(vodId)
+                seasonInteractor.getSeriesWithoutSeason(vodId, foundPage)
         }
         when (episodes) {
             is Success -> {
-                // Reports the episode's position in the returned list, paired with its season id.
+                // Reports the episode's position over all pages walked, paired with its season id.
                 episodes.payload?.list?.forEachIndexed { index, series  ->
                     if (series.id == id) {
-                        view?.onEpisodeFound(EpisodeFindResult(seasonId, index))
+                        view?.onEpisodeFound(EpisodeFindResult(seasonId, foundOffset + index))
                     }
                 }
             }
@@ -329,10 +332,12 @@ class VodPlayerPresenter(
             is Success -> {
                 result.payload?.list?.forEach {
                     if (it.id == episodeId) {
+                        foundPage = page
                         return true
                     }
                 }
                 if (result.payload?.hasMore.defIfNull()) {
+                    foundOffset += result.payload?.list?.size ?: 0
                     return loadSeasonEpisodes(episodeId, vodId, seasonId, page.inc())
                 }
             }
@@ -386,10 +391,12 @@ class VodPlayerPresenter(
             is Success -> {
                 result.payload?.list?.forEach {
                     if (it.id == episodeId) {
+                        foundPage = page
                         return true
                     }
                 }
                 if (result.payload?.hasMore.defIfNull()) {
+                    foundOffset += result.payload?.list?.size ?: 0
                     return loadEpisodes(episodeId, vodId, page.inc())
                 }
             }
