@@ -38,7 +38,8 @@ internal suspend fun VodPlayerPresenter.loadSeriesData(
                 if (shouldPlayNext) playNext() else {
                     // Reads the stored list, not this page; zero or below falls back to the first
                     // entry.
-                    currentEpisodeId = if (initSeriesNum > 0) seriesEntityList?.list?.get(initSeriesNum)?.id
+                    currentEpisodeId = if (initSeriesNum > 0) (seriesEntityList?.list?.getOrNull(initSeriesNum)
+                        ?: seriesEntityList?.list?.firstOrNull())?.id
                     else seriesEntityList?.list?.firstOrNull()?.id
                     // The title comes from this page only, so it is null for an episode found
                     // elsewhere.
