@@ -16,9 +16,9 @@ data class SubsItemItemEntity(val id: Int? = null,
         get() = offer?.price ?: price
 
     /**
-     * Only a ".00" suffix is stripped, so "150.00" gives 150. Any other fraction makes toInt
-     * throw.
+     * Only a ".00" suffix is stripped, so "150.00" gives 150. Any other fraction is truncated,
+     * so "299.50" gives 299.
      */
     val priceWithOfferInt: Int
-        get() = defIfNull(priceWithOffer, "0").replace(".00", "", true).toInt()
+        get() = defIfNull(priceWithOffer, "0").replace(".00", "", true).toDouble().toInt()
 }

@@ -87,7 +87,7 @@ class VodTariffAdapter(val listener: AdapterItemClickListener<TrafficItemItemEnt
                     // perMonth must be non-zero when set, or the division throws. Integer math
                     // truncates: with perMonth 300 and the price divided by the plan's month value
                     // giving 250, the text reads (300 - 250) * 100 / 300 = 16. The price is parsed
-                    // with toInt after stripping ".00", so it must be a whole number.
+                    // as a double after stripping ".00" and truncated to a whole number.
                     PaymentFragment.PaymentDays.MONTH_3.duration -> {
                         // Discount in percent of the per-month price
                         itemBinding.paymentPromo.text =
@@ -95,7 +95,7 @@ class VodTariffAdapter(val listener: AdapterItemClickListener<TrafficItemItemEnt
                                 .plus(
                                     toPositive(
                                         perMonth?.let {
-                                            (it.minus(defIfNull(item.price, "0").replace(".00", "", true).toInt() / PaymentFragment.PaymentDays.MONTH_3.month)).times(100).div(
+                                            (it.minus(defIfNull(item.price, "0").replace(".00", "", true).toDouble().toInt() / PaymentFragment.PaymentDays.MONTH_3.month)).times(100).div(
                                                 it
                                             )
                                         }
@@ -111,7 +111,7 @@ class VodTariffAdapter(val listener: AdapterItemClickListener<TrafficItemItemEnt
                                 .plus(
                                     toPositive(
                                         perMonth?.let {
-                                            (it.minus(defIfNull(item.price, "0").replace(".00", "", true).toInt() / PaymentFragment.PaymentDays.MONTH_6.month)).times(100).div(
+                                            (it.minus(defIfNull(item.price, "0").replace(".00", "", true).toDouble().toInt() / PaymentFragment.PaymentDays.MONTH_6.month)).times(100).div(
                                                 it
                                             )
                                         }
@@ -127,7 +127,7 @@ class VodTariffAdapter(val listener: AdapterItemClickListener<TrafficItemItemEnt
                                 .plus(
                                     toPositive(
                                         perMonth?.let {
-                                            (it.minus(defIfNull(item.price, "0").replace(".00", "", true).toInt() / PaymentFragment.PaymentDays.MONTH_12.month)).times(100).div(
+                                            (it.minus(defIfNull(item.price, "0").replace(".00", "", true).toDouble().toInt() / PaymentFragment.PaymentDays.MONTH_12.month)).times(100).div(
                                                 it
                                             )
                                         }
@@ -143,7 +143,7 @@ class VodTariffAdapter(val listener: AdapterItemClickListener<TrafficItemItemEnt
                                 .plus(
                                     toPositive(
                                         perMonth?.let {
-                                            (it.minus(defIfNull(item.price, "0").replace(".00", "", true).toInt() / PaymentFragment.PaymentDays.MONTH_24.month)).times(100).div(
+                                            (it.minus(defIfNull(item.price, "0").replace(".00", "", true).toDouble().toInt() / PaymentFragment.PaymentDays.MONTH_24.month)).times(100).div(
                                                 it
                                             )
                                         }
