@@ -11,9 +11,9 @@ import com.dorvonor.domain.interactor.AuthInteractor
 import com.dorvonor.domain.model.request.RequestModelFactory
 import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class AuthConfirmationPresenter(
     val authInteractor: AuthInteractor,
@@ -40,12 +40,12 @@ class AuthConfirmationPresenter(
         if (!isCodeValid(otpCode)) {
             view?.showCodeError()
         } else {
-            launch(Dispatchers.IO) {
+            launch {
                 val loginRequestModel = requestModelFactory.createLoginRequest(phone, otpCode)
-                val serverError = authInteractor.doLogin(loginRequestModel)
+                val serverError = withContext(backgroundContext) { authInteractor.doLogin(loginRequestModel) }
                 // Auth info is loaded whatever the login result was; navigation below depends only
                 // on the login error.
-                val authError = authInteractor.loadAuthInfo()
+                val authError = withContext(backgroundContext) { authInteractor.loadAuthInfo() }
                 if (authError != null) {
                     view?.showErrorMessage()
                 }
@@ -53,7 +53,7 @@ class AuthConfirmationPresenter(
                 if (serverError != null) {
                     view?.showErrorMessage(serverError.message)
                 } else {
-                    val userId = authInteractor.getUserId()
+                    val userId = withContext(backgroundContext) { authInteractor.getUserId() }
                     view?.navigateToHome(isLogin = true, userId = userId)
                 }
             }
@@ -67,10 +67,10 @@ class AuthConfirmationPresenter(
         if (!isCodeValid(otpCode)) {
             view?.showCodeError()
         } else {
-            launch(Dispatchers.IO) {
+            launch {
                 val loginRequestModel = requestModelFactory.createPartnerLoginRequest(phone, partnerCode, otpCode)
-                val serverError = authInteractor.doProviderLogin(loginRequestModel)
-                val authError = authInteractor.loadAuthInfo()
+                val serverError = withContext(backgroundContext) { authInteractor.doProviderLogin(loginRequestModel) }
+                val authError = withContext(backgroundContext) { authInteractor.loadAuthInfo() }
                 if (authError != null) {
                     view?.showErrorMessage()
                 }
@@ -78,7 +78,7 @@ class AuthConfirmationPresenter(
                 if (serverError != null) {
                     view?.showErrorMessage(serverError.message)
                 } else {
-                    val userId = authInteractor.getUserId()
+                    val userId = withContext(backgroundContext) { authInteractor.getUserId() }
                     view?.navigateToHome(isLogin = true, userId = userId)
                 }
             }
@@ -87,13 +87,13 @@ class AuthConfirmationPresenter(
 
     override fun resendSms(isPartner: Boolean) {
         if (isPartner) {
-            launch(Dispatchers.IO) {
-                // View values are read inside the IO coroutine here, unlike in logIn, where they
-                // are read before launching.
+            launch {
+                // View values are read inside the coroutine here, unlike in logIn, where they are
+                // read before launching.
                 val phone = view?.getPhone()
                 val partnerCode = view?.getCode()
                 val loginRequestModel = requestModelFactory.createPartnerLoginRequest(phone, partnerCode)
-                val serverError = authInteractor.doProviderLogin(loginRequestModel)
+                val serverError = withContext(backgroundContext) { authInteractor.doProviderLogin(loginRequestModel) }
                 if (serverError != null) {
                     // For the partner flow a returned error with code 201 means the code was sent,
                     // so the countdown starts instead of showing an error.
@@ -105,15 +105,15 @@ class AuthConfirmationPresenter(
                 } else {
                     // No error means the partner login finished without an SMS step, so the user
                     // goes straight to home.
-                    val userId = authInteractor.getUserId()
+                    val userId = withContext(backgroundContext) { authInteractor.getUserId() }
                     view?.navigateToHome(isLogin = true, userId = userId)
                 }
             }
         } else {
-            launch(Dispatchers.IO) {
+            launch {
                 val phone = view?.getPhone()
                 val loginRequestModel = requestModelFactory.createLoginRequest(phone)
-                val serverError = authInteractor.doLogin(loginRequestModel)
+                val serverError = withContext(backgroundContext) { authInteractor.doLogin(loginRequestModel) }
                 if (serverError == null) {
                     view?.startTimer(0L)
                 } else {
