@@ -352,7 +352,7 @@ class GalleryCardPresenter(context: Context?) :
             val name = StringBuilder()
             if (holderItem?.subs != null) {
                 if (subs != null && subs.offer != null
-                    && priceOffer != null && priceOffer != 0L) {/** is offer */
+                    && priceOffer != null && priceOffer.toString().toDoubleOrNull() != 0.0) {/** is offer */
                     if (holderItem.subs?.type == 3) {
                         name.apply {
                             append(stripeContext?.resources?.getString(R.string.payment_chose_7))
@@ -375,7 +375,7 @@ class GalleryCardPresenter(context: Context?) :
                         }
                     }
                 } else {
-                    if (priceSubs != null && priceSubs != 0L) { /** is subs */
+                    if (priceSubs != null && priceSubs.toString().toDoubleOrNull() != 0.0) { /** is subs */
                         if (holderItem.subs?.type == 3) {
                             name.apply {
                                 append(stripeContext?.resources?.getString(R.string.payment_chose_10))
