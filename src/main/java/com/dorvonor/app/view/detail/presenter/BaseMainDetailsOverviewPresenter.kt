@@ -308,7 +308,7 @@ abstract class BaseMainDetailsOverviewPresenter<THolder : BaseMainDetailsOvervie
                     if (i == 0) {
                         viewHolder?.cardLastNameFifthContainer?.visibility(true)
                         viewHolder?.cardLastNameFifth?.text =
-                            holderItem.directors!![i].firstname + blank() + holderItem.directors!![i].lastname
+                            holderItem.directors!![i].firstname.orEmpty() + blank() + holderItem.directors!![i].lastname.orEmpty()
                     }
                 }
             }
