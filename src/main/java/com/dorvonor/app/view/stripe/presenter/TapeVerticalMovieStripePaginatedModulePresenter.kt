@@ -59,7 +59,7 @@ class TapeVerticalMovieStripePaginatedModulePresenter(
                     dataSourceLoader?.presenter?.loadData(moduleConfig, getPage(moduleConfig) + 1)
                     // Incrementing currentPage stops repeat loads while getPage still returns the
                     // old page.
-                    currentPage++
+                    currentPage = getPage(moduleConfig) + 1
                 }
             }
         })
