@@ -86,6 +86,7 @@ class FootballFragment : RowsFragment(), BaseOnItemViewClickedListener<Row>,
     private var bestMomentsAdapter: ArrayObjectAdapter? = null
 
     private val footballService: FootballService
+    private var updateObserver: Observer? = null
 
     @TargetApi(23)
     override fun onAttach(context: Context?) {
@@ -107,11 +108,11 @@ class FootballFragment : RowsFragment(), BaseOnItemViewClickedListener<Row>,
         } else {
             showError(getString(R.string.no_internet_connection))
         }
-        OllTvApplication.updateObservable.addObserver(Observer { o, arg ->
+        updateObserver = Observer { o, arg ->
             if (o is UpdateObservable && arg is UpdateObservable.ItemPurchaseEntity) {
                 reloadData()
             }
-        })
+        }.also { OllTvApplication.updateObservable.addObserver(it) }
     }
 
     private fun showError(errorMessage: String) {
@@ -686,6 +687,12 @@ class FootballFragment : RowsFragment(), BaseOnItemViewClickedListener<Row>,
         activity.runOnUiThread {
             Log.d(TAG, "@socket. onMessageReceived() called with: eventType = [$message]")
         }
+    }
+
+    override fun onDestroyView() {
+        updateObserver?.let { OllTvApplication.updateObservable.deleteObserver(it) }
+        updateObserver = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

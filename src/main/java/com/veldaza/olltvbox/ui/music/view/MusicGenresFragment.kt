@@ -47,6 +47,7 @@ import com.veldaza.olltvbox.util.TransitionHelper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.util.Observer
 
 /**
  * Grid of music or radio cards with three setups: a deep view that loads a collection or genre
@@ -65,6 +66,7 @@ class MusicGenresFragment : VerticalGridFragment(), OnItemViewClickedListener {
     private var initial = true
     private var startOffset = 0
     private var isLoading = false
+    private var updateObserver: Observer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Log.d(TAG, "onCreate")
@@ -161,7 +163,7 @@ class MusicGenresFragment : VerticalGridFragment(), OnItemViewClickedListener {
 
         // Content updates replace matching music items in the adapter. Purchases refresh
         // subscription state for the items with that subscription id.
-        OllTvApplication.updateObservable.addObserver { observable, any ->
+        updateObserver = Observer { observable, any ->
             if (observable is UpdateObservable) {
                 if (any is UpdateObservable.ItemChangeEntity && UpdateObservable.isContentUpdateType(any.type)) {
                     handleItemUpdate(any)
@@ -169,7 +171,13 @@ class MusicGenresFragment : VerticalGridFragment(), OnItemViewClickedListener {
                     adapter.updateSubsForItems(any.subsId)
                 }
             }
-        }
+        }.also { OllTvApplication.updateObservable.addObserver(it) }
+    }
+
+    override fun onDestroy() {
+        OllTvApplication.updateObservable.deleteObserver(updateObserver)
+        updateObserver = null
+        super.onDestroy()
     }
 
     /**

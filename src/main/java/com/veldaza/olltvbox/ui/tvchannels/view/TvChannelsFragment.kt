@@ -55,6 +55,7 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
     internal var channels: ArrayList<TvItemEntity>? = null
     private var genres: ArrayList<GenreEntity>? = null
     private var dataLoaded = false
+    private var updateObserver: Observer? = null
 
     init {
         val listRowPresenter = ListRowPresenter(2, false).apply {
@@ -97,7 +98,7 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
         } else {
             showError(getString(R.string.no_internet_connection))
         }
-        OllTvApplication.updateObservable.addObserver(object : Observer {
+        val observer = object : Observer {
             override fun update(observable: Observable?, data: Any?) {
                 if (observable is UpdateObservable) {
                     when (data) {
@@ -108,7 +109,9 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
                     }
                 }
             }
-        })
+        }
+        updateObserver = observer
+        OllTvApplication.updateObservable.addObserver(observer)
     }
 
     override fun onStart() {
@@ -173,6 +176,12 @@ class TvChannelsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow
             }
         }
         return false
+    }
+
+    override fun onDestroyView() {
+        updateObserver?.let { OllTvApplication.updateObservable.deleteObserver(it) }
+        updateObserver = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -56,6 +56,7 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
 
     internal var vodItems: ArrayList<VodMenuRowEntity>? = null
     private var dataLoaded = false
+    private var updateObserver: Observer? = null
     private val chipsItems = ArrayList<VodMenuEntity>()
     private val rowItems = ArrayList<VodMenuRowEntity>()
     internal var itemsReceived = SparseBooleanArray()
@@ -98,7 +99,7 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
             showError(getString(R.string.no_internet_connection))
         }
 
-        OllTvApplication.updateObservable.addObserver(object : Observer {
+        val observer = object : Observer {
             override fun update(observable: Observable?, o: Any?) {
                 if (observable is UpdateObservable) {
                     if (o is UpdateObservable.ItemChangeEntity) {
@@ -112,7 +113,9 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     }
                 }
             }
-        })
+        }
+        updateObserver = observer
+        OllTvApplication.updateObservable.addObserver(observer)
     }
 
     private fun showError(errorMessage: String) {
@@ -186,6 +189,12 @@ class VodFASFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
             }
         }
         return false
+    }
+
+    override fun onDestroyView() {
+        updateObserver?.let { OllTvApplication.updateObservable.deleteObserver(it) }
+        updateObserver = null
+        super.onDestroyView()
     }
 
     /**

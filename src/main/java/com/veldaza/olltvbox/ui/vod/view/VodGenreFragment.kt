@@ -73,6 +73,7 @@ class VodGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
     private var genreId: String? = null
     private var showGlobalLoading: Boolean = false
     internal var customTitleView: CustomTitleView? = null
+    private var updateObserver: Observer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         log("onCreate")
@@ -151,7 +152,7 @@ class VodGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
     }
 
     private fun registerUpdatesObserver() {
-        OllTvApplication.updateObservable.addObserver(object : Observer {
+        val observer = object : Observer {
             override fun update(observable: Observable?, data: Any?) {
                 if (observable is UpdateObservable) {
                     when (data) {
@@ -161,7 +162,9 @@ class VodGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
                     }
                 }
             }
-        })
+        }
+        updateObserver = observer
+        OllTvApplication.updateObservable.addObserver(observer)
     }
 
     /**
@@ -424,6 +427,12 @@ class VodGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
             }
         }
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        OllTvApplication.updateObservable.deleteObserver(updateObserver)
+        updateObserver = null
+        super.onDestroy()
     }
 
     private fun loadItems(genreId: String?) {

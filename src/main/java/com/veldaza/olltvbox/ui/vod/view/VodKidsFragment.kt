@@ -70,6 +70,7 @@ class VodKidsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
     private var menuItems: List<VodMenuEntity>? = null
     internal var vodItems: ArrayList<VodMenuRowEntity>? = null
     private var dataLoaded: Boolean = false
+    private var updateObserver: Observer? = null
 
     private lateinit var cardPresenterSelector: CardPresenterSelector
 
@@ -133,7 +134,7 @@ class VodKidsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
 
         // Content updates patch the items already shown in place, while a purchase reloads the
         // whole page.
-        OllTvApplication.updateObservable.addObserver(object : Observer {
+        val observer = object : Observer {
             override fun update(observable: Observable?, data: Any?) {
                 if (observable is UpdateObservable) {
                     if (data is UpdateObservable.ItemChangeEntity) {
@@ -145,7 +146,9 @@ class VodKidsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
                     }
                 }
             }
-        })
+        }
+        updateObserver = observer
+        OllTvApplication.updateObservable.addObserver(observer)
     }
 
     private fun showError(errorMessage: String) {
@@ -316,6 +319,12 @@ class VodKidsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
             }
         }
         return false
+    }
+
+    override fun onDestroyView() {
+        updateObserver?.let { OllTvApplication.updateObservable.deleteObserver(it) }
+        updateObserver = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

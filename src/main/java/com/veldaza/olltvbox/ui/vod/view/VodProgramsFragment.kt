@@ -63,6 +63,7 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
     private lateinit var vodService: VodService
     private var itemsReceived = SparseBooleanArray()
     private var dataLoaded: Boolean = false
+    private var updateObserver: Observer? = null
     private lateinit var cardPresenterSelector: CardPresenterSelector
     private lateinit var menuItemsAdapter: ArrayObjectAdapter
 
@@ -108,7 +109,7 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
             showError(msg)
         }
         // Content updates patch cards in place, while purchases trigger a full reload.
-        OllTvApplication.updateObservable.addObserver(object: Observer {
+        val observer = object: Observer {
             override fun update(o: Observable?, obj: Any?) {
                 if (o is UpdateObservable) {
                     if (obj is UpdateObservable.ItemChangeEntity) {
@@ -120,7 +121,9 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
                     }
                 }
             }
-        })
+        }
+        updateObserver = observer
+        OllTvApplication.updateObservable.addObserver(observer)
     }
 
     private fun showError(errorMessage: String) {
@@ -263,6 +266,12 @@ class VodProgramsFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRo
             }
         }
         return false
+    }
+
+    override fun onDestroyView() {
+        updateObserver?.let { OllTvApplication.updateObservable.deleteObserver(it) }
+        updateObserver = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
