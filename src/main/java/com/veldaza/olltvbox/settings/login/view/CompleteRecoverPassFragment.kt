@@ -90,9 +90,10 @@ class CompleteRecoverPassFragment : GuidedStepFragment() {
             override fun onResponse(call: Call<StatusEntity>?, response: Response<StatusEntity>?) {
                 val entity = response?.body()
                 // A null body, as Retrofit gives for a non-2xx response, ends the flow with a log
-                // entry and no toast.
+                // entry and a server-error toast.
                 if (entity == null) {
                     Log.i(LogInEmailFragment.TAG, "Log in failed")
+                    if (isAdded) showToast(activity, getString(R.string.err_server_error))
                     return
                 }
                 Log.i(LogInEmailFragment.TAG, "Log in success")
@@ -103,12 +104,14 @@ class CompleteRecoverPassFragment : GuidedStepFragment() {
                     userService.login(phone, smsCode).enqueue(object : Callback<LoginEntity> {
                         override fun onFailure(call: Call<LoginEntity>?, t: Throwable?) {
                             Log.i(LogInEmailFragment.TAG, "Log in failed")
+                            if (isAdded) showToast(activity, getString(R.string.err_server_error))
                         }
 
                         override fun onResponse(call: Call<LoginEntity>?, response: Response<LoginEntity>?) {
                             val entity = response?.body()
                             if (entity == null) {
                                 Log.i(LogInEmailFragment.TAG, "Log in failed")
+                                if (isAdded) showToast(activity, getString(R.string.err_server_error))
                                 return
                             }
                             Log.i(LogInEmailFragment.TAG, "Log in success")
@@ -146,6 +149,7 @@ class CompleteRecoverPassFragment : GuidedStepFragment() {
 
             override fun onFailure(call: Call<StatusEntity>?, t: Throwable?) {
                 Log.i(LogInEmailFragment.TAG, "Log in failed")
+                if (isAdded) showToast(activity, getString(R.string.err_server_error))
             }
         })
     }

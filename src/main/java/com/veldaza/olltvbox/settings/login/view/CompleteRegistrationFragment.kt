@@ -88,10 +88,11 @@ class CompleteRegistrationFragment : GuidedStepFragment() {
         userService.confirmRegistration(phone, smsCode).enqueue(object : Callback<StatusEntity> {
             override fun onResponse(call: Call<StatusEntity>?, response: Response<StatusEntity>?) {
                 val entity = response?.body()
-                // A null body, as for a non-2xx response, is only logged; the user sees no
-                // message.
+                // A null body, as for a non-2xx response, is logged and reported with a
+                // server-error toast.
                 if (entity == null) {
                     Log.i(LogInEmailFragment.TAG, "Log in failed")
+                    if (isAdded) showToast(activity, getString(R.string.err_server_error))
                     return
                 }
 
@@ -105,12 +106,14 @@ class CompleteRegistrationFragment : GuidedStepFragment() {
                     userService.login(phone, smsCode).enqueue(object : Callback<LoginEntity> {
                         override fun onFailure(call: Call<LoginEntity>?, t: Throwable?) {
                             Log.i(LogInEmailFragment.TAG, "Log in failed")
+                            if (isAdded) showToast(activity, getString(R.string.err_server_error))
                         }
 
                         override fun onResponse(call: Call<LoginEntity>?, response: Response<LoginEntity>?) {
                             val entity = response?.body()
                             if (entity == null) {
                                 Log.i(LogInEmailFragment.TAG, "Log in failed")
+                                if (isAdded) showToast(activity, getString(R.string.err_server_error))
                                 return
                             }
                             Log.i(LogInEmailFragment.TAG, "Log in success")
@@ -147,6 +150,7 @@ class CompleteRegistrationFragment : GuidedStepFragment() {
 
             override fun onFailure(call: Call<StatusEntity>?, t: Throwable?) {
                 Log.i(LogInEmailFragment.TAG, "Log in failed")
+                if (isAdded) showToast(activity, getString(R.string.err_server_error))
             }
         })
     }
