@@ -1318,7 +1318,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
                                 listener?.onStateChanged(false)
                                 OllTvApplication.updateObservable.notifyParentalChange(false, mediaItem)
                             } else {
-                                activity.showToast(message
+                                if (isAdded) activity.showToast(message
                                         ?: getString(R.string.str_parental_remove_failure))
                             }
                             resumePlaying()
@@ -1342,7 +1342,7 @@ class PlaybackFragment : VideoFragment(), FootballRealTimeService.FootballMatchE
                                 listener?.onStateChanged(true)
                                 OllTvApplication.updateObservable.notifyParentalChange(true, mediaItem)
                             } else {
-                                activity.showToast(message
+                                if (isAdded) activity.showToast(message
                                         ?: getString(R.string.str_parental_add_failure))
                             }
                         }

@@ -90,6 +90,7 @@ class VodDetailsFragment : DetailsFragment() {
     private var backgroundManager: BackgroundManager? = null
     private var actionButtonAdapter: ArrayObjectAdapter? = null
     var lockReceiver: Boolean = false
+    private var updateObserver: Observer? = null
 
     @TargetApi(Build.VERSION_CODES.M)
     override fun onAttach(context: Context?) {
@@ -141,7 +142,7 @@ class VodDetailsFragment : DetailsFragment() {
         }
 
         //observer for item changes and purchases made elsewhere in the app
-        OllTvApplication.updateObservable.addObserver(object : Observer {
+        val observer = object : Observer {
             override fun update(observable: Observable?, obj: Any?) {
                 // Set while this fragment broadcasts its own favourite or parental change, so it
                 // skips the update it just caused.
@@ -161,7 +162,9 @@ class VodDetailsFragment : DetailsFragment() {
                     }
                 }
             }
-        })
+        }
+        updateObserver = observer
+        OllTvApplication.updateObservable.addObserver(observer)
     }
 
     private fun handleItemUpdate(itemChangeEntity: UpdateObservable.ItemChangeEntity) {
@@ -311,6 +314,12 @@ class VodDetailsFragment : DetailsFragment() {
         // Reapplies the last shaded poster so the background shows it again when the fragment
         // resumes.
         backgroundManager?.setBitmap(backgroundBitmap)
+    }
+
+    override fun onDestroyView() {
+        updateObserver?.let { OllTvApplication.updateObservable.deleteObserver(it) }
+        updateObserver = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -564,7 +573,7 @@ class VodDetailsFragment : DetailsFragment() {
                                         } else {
                                             // Falls back to a generic failure text when the
                                             // manager gives no message.
-                                            showToast(activity, message ?: getString(R.string.str_parental_remove_failure))
+                                            if (isAdded) showToast(activity, message ?: getString(R.string.str_parental_remove_failure))
                                         }
                                     }
                                 })
@@ -583,7 +592,7 @@ class VodDetailsFragment : DetailsFragment() {
                                             OllTvApplication.updateObservable.notifyParentalChange(true, loadedVodItem!!)
                                             lockReceiver = false
                                         } else {
-                                            showToast(activity, message
+                                            if (isAdded) showToast(activity, message
                                                     ?: getString(R.string.str_parental_add_failure))
                                         }
                                     }
