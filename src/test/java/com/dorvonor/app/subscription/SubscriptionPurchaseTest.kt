@@ -52,6 +52,9 @@ class SubscriptionPurchaseTest {
 
     @Test
     fun tariffCardAndPayOnTheListEndInTheFailedPayment() {
+        // The 3-month tariff costs 249.50 here: a price with cents still gives its saving.
+        server!!.state.data.getAsJsonArray("subscriptions")[0].asJsonObject
+            .getAsJsonArray("tariffs")[1].asJsonObject.addProperty("price", "249.50")
         Screen.beTelevision(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.settle(activity)
@@ -61,7 +64,8 @@ class SubscriptionPurchaseTest {
         assertTrue(dialog(activity).toString(), dialog(activity).containsAll(listOf("Кіно+", "99", "Оформити")))
         // The card opens the payment and its tariff dialog; choosing a tariff comes back to the payment.
         keys(activity, "DPAD_CENTER")
-        assertTrue(dialog(activity).toString(), "Оберіть тариф" in dialog(activity))
+        // (99 - 249 / 3) * 100 / 99 in whole hryvnias.
+        assertTrue(dialog(activity).toString(), dialog(activity).containsAll(listOf("Оберіть тариф", "Вигода 16%")))
         keys(activity, "DPAD_CENTER")
         val payment = dialog(activity)
         assertTrue(payment.toString(), payment.containsAll(listOf("Кіно+", "Оформити")))

@@ -68,10 +68,13 @@ class UpsellPurchaseTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.settle(activity)
         signInWithACard()
+        server!!.state.data.getAsJsonArray("subscriptions")[0].asJsonObject
+            .getAsJsonArray("tariffs")[1].asJsonObject.addProperty("price", "249.50")
 
         // "Код доступу" in "Нові фільми" is in the subscription Кіно+; its media is refused, so the player offers it.
         keys(activity, "DPAD_DOWN", "DPAD_CENTER", "DPAD_DOWN", "DPAD_UP", "DPAD_CENTER")
-        // The 3-month tariff's saving is against the monthly price: 249 грн for 3 months of 99 грн.
+        // The 3-month tariff's saving is against the monthly price: 249.50 грн (a price with cents, counted
+        // as 249) for 3 months of 99 грн.
         assertTrue(dialog(activity).toString(), dialog(activity).containsAll(listOf("Оберіть тариф", "Вигода 16%")))
         keys(activity, "DPAD_CENTER")
         val upsale = dialog(activity)
