@@ -10,6 +10,7 @@ import com.veldaza.olltvbox.player.PlayerControlsContainer
 import com.veldaza.olltvbox.player.PlayerModel
 import com.veldaza.olltvbox.player.RadioPlayerModel
 import com.veldaza.olltvbox.player.controllers.AbsPlayerControlBarController
+import com.veldaza.olltvbox.player.controllers.PCBCConstans.Primary
 import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter
 
 /**
@@ -47,7 +48,7 @@ open class PrimaryPCBC(controlsBar: PlayerControlsContainer,
         clearItems()
         // Ids 1001–1005 are how switchButtonVisibility and switchButtonState find these buttons
         // later, so they must match the ids used in those calls.
-        val playPause = (PlayerControlEntity(1001, R.drawable.ic_play, R.drawable.ic_pause, true, null, 0, 0, 0, Runnable {
+        val playPause = (PlayerControlEntity(Primary.ID_PLAY, R.drawable.ic_play, R.drawable.ic_pause, true, null, 0, 0, 0, Runnable {
             // Set on every press, before the branch, whether the press pauses or resumes.
             isManuallyPressed = true
             if (playerAdapter!!.isPlaying) {
@@ -63,23 +64,23 @@ open class PrimaryPCBC(controlsBar: PlayerControlsContainer,
                 }
             }
         }, false, null))
-        val previous = (PlayerControlEntity(1002, R.drawable.ic_skip_previous, null, null, context.getString(R.string.popup_text_previous), 0, 0, 0, Runnable {
+        val previous = (PlayerControlEntity(Primary.ID_SKIP_PREV, R.drawable.ic_skip_previous, null, null, context.getString(R.string.popup_text_previous), 0, 0, 0, Runnable {
             playbackListener?.onClick()
             playbackListener?.onPrevious()
             onBackToActionListener?.onBackToAction(1)
             onBackToActionListener?.onBackToAction(4)
         }, false, null))
-        val rewind = (PlayerControlEntity(1004, R.drawable.ic_fast_rewind, null, null, context.getString(R.string.popup_text_rewind), 0, 0, 0, Runnable {
+        val rewind = (PlayerControlEntity(Primary.ID_FAST_REWIND, R.drawable.ic_fast_rewind, null, null, context.getString(R.string.popup_text_rewind), 0, 0, 0, Runnable {
             playbackListener?.onClick()
             // Presses are not acted on one by one. The counter collects them within the window,
             // and its listener then seeks once with a step derived from the count.
             onRewindEvent()
         }, false, null))
-        val fastForward = (PlayerControlEntity(1005, R.drawable.ic_fast_forward, null, null, context.getString(R.string.popup_text_forward), 0, 0, 0, Runnable {
+        val fastForward = (PlayerControlEntity(Primary.ID_FAST_FORWARD, R.drawable.ic_fast_forward, null, null, context.getString(R.string.popup_text_forward), 0, 0, 0, Runnable {
             playbackListener?.onClick()
             onFastForwardEvent()
         }, false, null))
-        val next = (PlayerControlEntity(1003, R.drawable.ic_skip_next, null, null, context.getString(R.string.popup_text_next), 0, 0, 0, Runnable {
+        val next = (PlayerControlEntity(Primary.ID_SKIP_NEXT, R.drawable.ic_skip_next, null, null, context.getString(R.string.popup_text_next), 0, 0, 0, Runnable {
             playbackListener?.onClick()
             playbackListener?.onNext()
             onBackToActionListener?.onBackToAction(1)
@@ -111,13 +112,13 @@ open class PrimaryPCBC(controlsBar: PlayerControlsContainer,
     open fun checkSkipButtons() {
         // Next is hidden for live video, except for radio. It is always hidden when there is no
         // next item.
-        switchButtonVisibility(1003, (!video!!.isCurrentVideoLive || video is RadioPlayerModel) && video!!.hasNext())
-        switchButtonVisibility(1002, video!!.hasPrevious())
+        switchButtonVisibility(Primary.ID_SKIP_NEXT, (!video!!.isCurrentVideoLive || video is RadioPlayerModel) && video!!.hasNext())
+        switchButtonVisibility(Primary.ID_SKIP_PREV, video!!.hasPrevious())
     }
 
     fun switchSeekButtonsVisibility(show: Boolean) {
-        switchButtonVisibility(1004, show)
-        switchButtonVisibility(1005, show)
+        switchButtonVisibility(Primary.ID_FAST_REWIND, show)
+        switchButtonVisibility(Primary.ID_FAST_FORWARD, show)
     }
 
     private val rewindClicksListener: EventsPerTimeWindowCounter.CounterListener = object : EventsPerTimeWindowCounter.CounterListener {
@@ -171,7 +172,7 @@ open class PrimaryPCBC(controlsBar: PlayerControlsContainer,
     }
 
     fun switchPlaybackState(isPlaying: Boolean) {
-        switchButtonState(1001, isPlaying)
+        switchButtonState(Primary.ID_PLAY, isPlaying)
     }
 
     companion object {

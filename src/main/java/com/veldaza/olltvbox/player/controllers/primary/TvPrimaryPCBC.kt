@@ -6,6 +6,7 @@ import com.veldaza.olltvbox.player.PlaybackFragment
 import com.veldaza.olltvbox.player.PlayerControlEntity
 import com.veldaza.olltvbox.player.PlayerControlsContainer
 import com.veldaza.olltvbox.player.PlayerModel
+import com.veldaza.olltvbox.player.controllers.PCBCConstans.Primary
 import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter
 
 class TvPrimaryPCBC(controlsBar: PlayerControlsContainer,
@@ -18,13 +19,13 @@ class TvPrimaryPCBC(controlsBar: PlayerControlsContainer,
         // it is called again at the end.
         super.build() ///Добавление кнопок быстрого переключения ТВ канала
 
-        val previousMaster = (PlayerControlEntity(1006, R.drawable.ic_channel_previous, null, null, context.getString(R.string.popup_text_prev_channel), 0, 0, 0, Runnable {
+        val previousMaster = (PlayerControlEntity(Primary.ID_SKIP_MASTER_PREV, R.drawable.ic_channel_previous, null, null, context.getString(R.string.popup_text_prev_channel), 0, 0, 0, Runnable {
             playbackListener?.onClick()
             playbackListener?.onPreviousMaster()
             onBackToActionListener?.onBackToAction(1)
             onBackToActionListener?.onBackToAction(3)
         }, false, null))
-        val nextMaster = (PlayerControlEntity(1007, R.drawable.ic_channel_next, null, null, context.getString(R.string.popup_text_next_channel), 0, 0, 0, Runnable {
+        val nextMaster = (PlayerControlEntity(Primary.ID_SKIP_MASTER_NEXT, R.drawable.ic_channel_next, null, null, context.getString(R.string.popup_text_next_channel), 0, 0, 0, Runnable {
             playbackListener?.onClick()
             playbackListener?.onNextMaster()
             onBackToActionListener?.onBackToAction(1)
@@ -36,8 +37,8 @@ class TvPrimaryPCBC(controlsBar: PlayerControlsContainer,
         setPlayerControlItems(buttons)
         // The inherited previous/next item buttons are hidden. The override of checkSkipButtons
         // never touches 1002 and 1003, so they stay hidden.
-        switchButtonVisibility(1003, false)
-        switchButtonVisibility(1002, false)
+        switchButtonVisibility(Primary.ID_SKIP_NEXT, false)
+        switchButtonVisibility(Primary.ID_SKIP_PREV, false)
         checkSkipButtons()
     }
 
@@ -47,8 +48,8 @@ class TvPrimaryPCBC(controlsBar: PlayerControlsContainer,
      */
     public override fun checkSkipButtons() {
         switchSeekButtonsVisibility(!video!!.isCurrentVideoLive)
-        switchButtonVisibility(1007, video!!.hasNext())
-        switchButtonVisibility(1006, video!!.hasPrevious())
+        switchButtonVisibility(Primary.ID_SKIP_MASTER_NEXT, video!!.hasNext())
+        switchButtonVisibility(Primary.ID_SKIP_MASTER_PREV, video!!.hasPrevious())
     }
 
 }
