@@ -10,6 +10,7 @@ import com.veldaza.olltvbox.player.PlayerControlsContainer
 import com.veldaza.olltvbox.player.PlayerModel
 import com.veldaza.olltvbox.player.controllers.AbsPlayerControlBarController
 import com.veldaza.olltvbox.player.controllers.OnStateChangedListener
+import com.veldaza.olltvbox.player.controllers.PCBCConstans.Secondary
 import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter
 
 import java.util.concurrent.TimeUnit
@@ -33,7 +34,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
     open fun buildPrimaryItems() {}
     open fun buildMoreButtonWithItems() {
         val moreBtn = PlayerControlEntity(
-                2004,
+                Secondary.ID_MORE,
                 R.drawable.ic_more_vert,
                 R.drawable.ic_more_horiz,
                 titleText = context.getString(R.string.popup_text_more),
@@ -53,20 +54,20 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
         // button's selected state follows it.
         isChildButtonsVisible = !isChildButtonsVisible
         switchChildButtonsVisibility(
-                2004,
+                Secondary.ID_MORE,
                 isChildButtonsVisible
         )
-        switchButtonState(2004, isChildButtonsVisible)
+        switchButtonState(Secondary.ID_MORE, isChildButtonsVisible)
     }
 
     fun hideMoreButtons(){
         // Always collapses, whatever the current state.
         isChildButtonsVisible = false
         switchChildButtonsVisibility(
-                2004,
+                Secondary.ID_MORE,
                 isChildButtonsVisible
         )
-        switchButtonState(2004, isChildButtonsVisible)
+        switchButtonState(Secondary.ID_MORE, isChildButtonsVisible)
     }
 
     internal fun onBackToLiveAction() {
@@ -145,7 +146,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
     private fun buildSocialButtons(parentId: Int) : ArrayList<PlayerControlEntity> {
         val items = ArrayList<PlayerControlEntity>()
         items.add(PlayerControlEntity(
-                2006,
+                Secondary.ID_FAVORITE,
                 R.drawable.ic_star,
                 titleText = context.getString(R.string.popup_text_favorite),
                 isSelectedOnInit = video.isFavorite,
@@ -160,14 +161,14 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
                                     // The button only changes after the listener reports the
                                     // result.
                                     video.currentVideo?.favorite = if (isChanged) 1 else 0
-                                    switchButtonState(2006, isChanged)
+                                    switchButtonState(Secondary.ID_FAVORITE, isChanged)
                                 }
                             }
                     )
                 }
         ))
         items.add(PlayerControlEntity(
-                2007,
+                Secondary.ID_PARENTAL,
                 R.drawable.ic_lock_open,
                 R.drawable.ic_lock,
                 isSelectedOnInit = video.isUnderParentalProtect,
@@ -180,7 +181,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
                             object : OnStateChangedListener {
                                 override fun onStateChanged(isChanged: Boolean) {
                                     video.currentVideo?.underParentalProtect = if (isChanged) 1 else 0
-                                    switchButtonState(2007, isChanged)
+                                    switchButtonState(Secondary.ID_PARENTAL, isChanged)
                                 }
                             }
                     )
@@ -203,25 +204,25 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
         }
         switchButtonVisibility(2009, video.hasSubtitles())
         switchButtonVisibility(2010, video.hasAudioTracks())
-        switchButtonState(2006, video.isFavorite)
-        switchButtonState(2007, video.isUnderParentalProtect)
+        switchButtonState(Secondary.ID_FAVORITE, video.isFavorite)
+        switchButtonState(Secondary.ID_PARENTAL, video.isUnderParentalProtect)
 
         // Reapplied so a rebuilt bar keeps the expanded or collapsed state held in
         // isChildButtonsVisible.
         switchChildButtonsVisibility(
-                2004,
+                Secondary.ID_MORE,
                 isChildButtonsVisible
         )
     }
 
     // 2001 is the "back to live" button
     fun switchBackToLiveButtonVisibility(isShowing: Boolean) {
-        switchButtonVisibility(2001, isShowing)
+        switchButtonVisibility(Secondary.ID_BACK_TO_LIVE, isShowing)
     }
 
     fun setTextToButton(counter: Int?) {
         // A null counter passes null text through to button 2001 rather than a formatted string.
-        setTextToButton(2001, counter?.formatCounter())
+        setTextToButton(Secondary.ID_BACK_TO_LIVE, counter?.formatCounter())
     }
 
     /**
