@@ -7,6 +7,7 @@ import com.veldaza.olltvbox.player.PlaybackFragment
 import com.veldaza.olltvbox.player.PlayerControlEntity
 import com.veldaza.olltvbox.player.PlayerControlsContainer
 import com.veldaza.olltvbox.player.PlayerModel
+import com.veldaza.olltvbox.player.controllers.PCBCConstans.Secondary
 import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter
 
 class FootballSecondaryPCBC(controlsBar: PlayerControlsContainer,
@@ -27,7 +28,7 @@ class FootballSecondaryPCBC(controlsBar: PlayerControlsContainer,
             buildMoreButtonWithItems()
         }
         // 2001: "back to live" button
-        switchButtonVisibility(2001, false)
+        switchButtonVisibility(Secondary.ID_BACK_TO_LIVE, false)
     }
 
     override fun moreButtonNeeded(): Boolean {
@@ -39,7 +40,7 @@ class FootballSecondaryPCBC(controlsBar: PlayerControlsContainer,
         setPlayerControlItems(ArrayList<PlayerControlEntity>().apply {
             add(
                 PlayerControlEntity(
-                id = 2001,
+                id = Secondary.ID_BACK_TO_LIVE,
                 imageResId = R.drawable.ic_back,
                 titleText = context.getString(R.string.popup_text_back_to_live),
                 runAction = Runnable {playbackListener?.onClick(); onBackToLiveAction()},
@@ -54,7 +55,7 @@ class FootballSecondaryPCBC(controlsBar: PlayerControlsContainer,
             add(
                 PlayerControlEntity(
                     // 2005: "back to start" button
-                    id = 2005,
+                    id = Secondary.ID_BACK_TO_START,
                     imageResId = R.drawable.ic_back_to_start,
                     titleText = context.getString(R.string.popup_text_back_to_start),
                     runAction = Runnable {
@@ -79,9 +80,9 @@ class FootballSecondaryPCBC(controlsBar: PlayerControlsContainer,
 
         // Off live, back-to-start (2005) is both disabled and hidden. On live it is shown.
         if (!video.isCurrentVideoLive) {
-            disabledButtonsId.add(2005)
+            disabledButtonsId.add(Secondary.ID_BACK_TO_START)
         }
-        switchButtonVisibility(2005, video.isCurrentVideoLive && isChildButtonsVisible)
+        switchButtonVisibility(Secondary.ID_BACK_TO_START, video.isCurrentVideoLive && isChildButtonsVisible)
     }
 
     override fun hasSocialButtons(): Boolean {

@@ -7,6 +7,7 @@ import com.veldaza.olltvbox.player.PlaybackFragment
 import com.veldaza.olltvbox.player.PlayerControlEntity
 import com.veldaza.olltvbox.player.PlayerControlsContainer
 import com.veldaza.olltvbox.player.PlayerModel
+import com.veldaza.olltvbox.player.controllers.PCBCConstans.Secondary
 import com.google.android.exoplayer2.ext.leanback.LeanbackPlayerAdapter
 
 class TvSecondaryPCBC(
@@ -26,7 +27,7 @@ class TvSecondaryPCBC(
         if (moreButtonNeeded()) buildMoreButtonWithItems()
         // The back-to-live button (2001) starts hidden. This runs after the buttons exist, so the
         // hide applies to the entry just built.
-        switchButtonVisibility(2001, false)
+        switchButtonVisibility(Secondary.ID_BACK_TO_LIVE, false)
     }
 
     /**
@@ -36,21 +37,21 @@ class TvSecondaryPCBC(
         // Every click handler calls playbackListener?.onClick() before its own action, and is a
         // no-op on the listener when it is null.
         val backToLive = PlayerControlEntity(
-                2001,
+                Secondary.ID_BACK_TO_LIVE,
                 R.drawable.ic_back, null,
                 null,
                 context.getString(R.string.popup_text_back_to_live),
                 0, 0, 0, { playbackListener?.onClick(); onBackToLiveAction() }, true, null
         )
         val tvProgram = PlayerControlEntity(
-                2002,
+                Secondary.ID_PLAY_LIST,
                 R.drawable.ic_dvr, null,
                 null,
                 context.getString(R.string.popup_text_tv_program),
                 0, 0, 0, { playbackListener?.onClick(); playbackListener?.onPlayListMenuClick() }, false, null
         )
         val tvChannels = PlayerControlEntity(
-                2003,
+                Secondary.ID_MASTER_PLAY_LIST,
                 R.drawable.ic_channels, null,
                 null,
                 context.getString(R.string.popup_text_tv_channels),
@@ -72,7 +73,7 @@ class TvSecondaryPCBC(
     override fun buildMoreButtonItems(parentId: Int): ArrayList<PlayerControlEntity> {
         val items = ArrayList<PlayerControlEntity>()
         val backToStart = PlayerControlEntity(
-                2005,
+                Secondary.ID_BACK_TO_START,
                 R.drawable.ic_back_to_start, null, null,
                 context.getString(R.string.popup_text_back_to_start),
                 0, 0, 0, { playbackListener?.onClick(); playbackListener?.onBackToStart(); onBackToStartAction() }, false, parentId
@@ -88,12 +89,12 @@ class TvSecondaryPCBC(
         // start.
         val isButtonAvailable = video.canReturnToStart() && video.isCurrentVideoLive
         if (!isButtonAvailable) {
-            disabledButtonsId.add(2005)
+            disabledButtonsId.add(Secondary.ID_BACK_TO_START)
         } else {
-            disabledButtonsId.remove(2005)
+            disabledButtonsId.remove(Secondary.ID_BACK_TO_START)
         }
         // Visible only when enabled and the child buttons of the more-menu are shown.
-        switchButtonVisibility(2005, isButtonAvailable && isChildButtonsVisible)
+        switchButtonVisibility(Secondary.ID_BACK_TO_START, isButtonAvailable && isChildButtonsVisible)
     }
 
     /**
