@@ -91,7 +91,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
         }
         if(hasQualityButton()){
             items.add(PlayerControlEntity(
-                    2008,
+                    Secondary.ID_QUALITY,
                     R.drawable.ic_quality,
                     titleText = context.getString(R.string.popup_text_quality),
                     parentButtonId = parentId,
@@ -99,7 +99,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
                         playbackListener?.onClick()
                         playbackListener?.onQualityMenuClick(object : OnStateChangedListener {
                             override fun onStateChanged(isChanged: Boolean) {
-                                switchButtonState(2008, isChanged)
+                                switchButtonState(Secondary.ID_QUALITY, isChanged)
                             }
 
                         })
@@ -107,7 +107,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
             ))
         }
         items.add(PlayerControlEntity(
-                2009,
+                Secondary.ID_SUBTITLES,
                 R.drawable.ic_subtitles,
                 titleText = context.getString(R.string.popup_text_subs),
                 parentButtonId = parentId,
@@ -115,14 +115,14 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
                     playbackListener?.onClick()
                     playbackListener?.onSubtitlesMenuClick(object : OnStateChangedListener {
                         override fun onStateChanged(isChanged: Boolean) {
-                            switchButtonState(2009, isChanged)
+                            switchButtonState(Secondary.ID_SUBTITLES, isChanged)
                         }
 
                     })
                 }
         ))
         items.add(PlayerControlEntity(
-                2010,
+                Secondary.ID_AUDIO,
                 R.drawable.ic_audiotrack,
                 titleText = context.getString(R.string.popup_text_audio),
                 parentButtonId = parentId,
@@ -130,7 +130,7 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
                     playbackListener?.onClick()
                     playbackListener?.onAudioMenuClick(object : OnStateChangedListener {
                         override fun onStateChanged(isChanged: Boolean) {
-                            switchButtonState(2010, isChanged)
+                            switchButtonState(Secondary.ID_AUDIO, isChanged)
                         }
 
                     })
@@ -197,13 +197,13 @@ open class SecondaryPCBC(controlsBar: PlayerControlsContainer, video: PlayerMode
         // disabled.
         disabledButtonsId.clear()
         if(!video.hasSubtitles()){
-            disabledButtonsId.add(2009)
+            disabledButtonsId.add(Secondary.ID_SUBTITLES)
         }
         if(!video.hasAudioTracks()){
-            disabledButtonsId.add(2010)
+            disabledButtonsId.add(Secondary.ID_AUDIO)
         }
-        switchButtonVisibility(2009, video.hasSubtitles())
-        switchButtonVisibility(2010, video.hasAudioTracks())
+        switchButtonVisibility(Secondary.ID_SUBTITLES, video.hasSubtitles())
+        switchButtonVisibility(Secondary.ID_AUDIO, video.hasAudioTracks())
         switchButtonState(Secondary.ID_FAVORITE, video.isFavorite)
         switchButtonState(Secondary.ID_PARENTAL, video.isUnderParentalProtect)
 
