@@ -24,15 +24,15 @@ data class FootballMatch(
      * State comes from live.status, not status; a null live or live.status gives false.
      */
     val isFinished: Boolean get() {
-        return live?.status?.let { 37 == it } ?: false
+        return live?.status?.let { MatchStatusConstants.LIVE_STATUS_FINISHED == it } ?: false
     }
 
     val isNotStarted: Boolean get() {
-        return live?.status?.let { 31 == it } ?: false
+        return live?.status?.let { MatchStatusConstants.LIVE_STATUS_NOT_STARTED == it } ?: false
     }
 
     val isLive: Boolean get() {
-        return live?.status?.let { 29 == it } ?: false
+        return live?.status?.let { MatchStatusConstants.LIVE_STATUS_ENABLED == it } ?: false
     }
 
     /**
@@ -56,13 +56,13 @@ data class FootballMatch(
     // Playing time already elapsed before the current period, by status code
     private fun getPrefixTime(): Long {
         return when (status) {
-            123, 122 -> TimeUnit.MILLISECONDS
+            MatchStatusConstants.HALFTIME, MatchStatusConstants.SECOND_HALF -> TimeUnit.MILLISECONDS
                 .convert(45, TimeUnit.MINUTES)
 
-            124, 129, 126, 127, 125 -> TimeUnit.MILLISECONDS
+            MatchStatusConstants.AWAITING_EXTRA_TIME, MatchStatusConstants.PENALTIES, MatchStatusConstants.AWAITING_PENALTIES, MatchStatusConstants.FIRST_EXTRA_TIME, MatchStatusConstants.EXTRA_TIME_HALFTIME -> TimeUnit.MILLISECONDS
                 .convert(90, TimeUnit.MINUTES)
 
-            128 -> TimeUnit.MILLISECONDS
+            MatchStatusConstants.SECOND_EXTRA_TIME -> TimeUnit.MILLISECONDS
                 .convert(105, TimeUnit.MINUTES)
 
             else -> 0
@@ -74,7 +74,7 @@ data class FootballMatch(
      */
     private fun getFootballMatchDuration(): Long {
         return when (status) {
-            125, 127, 128 -> 120L
+            MatchStatusConstants.EXTRA_TIME_HALFTIME, MatchStatusConstants.FIRST_EXTRA_TIME, MatchStatusConstants.SECOND_EXTRA_TIME -> 120L
 
             else -> 90L
         } * 60 * 1000
@@ -82,10 +82,10 @@ data class FootballMatch(
 
     private fun getFootballMatchMaxTime(): Long {
         return when (status) {
-            121, 123 -> 45L
-            122, 124 -> 90L
-            127, 125 -> 105L
-            128 -> 120L
+            MatchStatusConstants.FIRST_HALF, MatchStatusConstants.HALFTIME -> 45L
+            MatchStatusConstants.SECOND_HALF, MatchStatusConstants.AWAITING_EXTRA_TIME -> 90L
+            MatchStatusConstants.FIRST_EXTRA_TIME, MatchStatusConstants.EXTRA_TIME_HALFTIME -> 105L
+            MatchStatusConstants.SECOND_EXTRA_TIME -> 120L
             else -> TimeUnit.MINUTES.convert(getFootballMatchDuration(), TimeUnit.MILLISECONDS)
         }
     }
