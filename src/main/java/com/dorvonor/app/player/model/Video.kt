@@ -1,5 +1,6 @@
 package com.dorvonor.app.player.model
 
+import com.dorvonor.domain.model.football.MatchStatusConstants
 import com.dorvonor.domain.model.media.AudioEntity
 import com.dorvonor.domain.model.media.SubtitleEntity
 import com.dorvonor.domain.model.menu.LogoItemEntity
@@ -231,17 +232,17 @@ class Video: IMediaItem {
     override fun getFootballMatchDuration(): Long {
         val status = getFootballStatus()
         // 5400000 ms is 90 minutes and 7200000 ms is 120 minutes.
-        return if (status != 125 && status != 127 && status != 128) 5400000L else 7200000L
+        return if (status != MatchStatusConstants.EXTRA_TIME_HALFTIME && status != MatchStatusConstants.FIRST_EXTRA_TIME && status != MatchStatusConstants.SECOND_EXTRA_TIME) 5400000L else 7200000L
     }
 
     // Upper bound of the playback time for the current match period, in milliseconds
     override fun getFootballMatchMaxTime(): Long {
         return when (getFootballStatus()) {
             // 2700000 ms is 45 minutes, 5400000 is 90, 6300000 is 105 and 7200000 is 120.
-            121, 123 -> 2700000L
-            122, 124 -> 5400000L
-            125, 127 -> 6300000L
-            128 -> 7200000L
+            MatchStatusConstants.FIRST_HALF, MatchStatusConstants.HALFTIME -> 2700000L
+            MatchStatusConstants.SECOND_HALF, MatchStatusConstants.AWAITING_EXTRA_TIME -> 5400000L
+            MatchStatusConstants.EXTRA_TIME_HALFTIME, MatchStatusConstants.FIRST_EXTRA_TIME -> 6300000L
+            MatchStatusConstants.SECOND_EXTRA_TIME -> 7200000L
             else -> getFootballMatchDuration()
         }
     }
