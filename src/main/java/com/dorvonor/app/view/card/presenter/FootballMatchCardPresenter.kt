@@ -23,6 +23,7 @@ import com.dorvonor.app.ui.football.views.FootballStatusViewTypes
 import com.dorvonor.app.view.menu.model.ListItemEntity
 import com.dorvonor.app.view.stripe.presenter.BaseStripePresenter
 import com.dorvonor.data.datasource.local.preference.LocalPrefs
+import com.dorvonor.domain.model.football.MatchStatusConstants
 import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -117,14 +118,14 @@ class FootballMatchCardPresenter(val context: Context?) :
                             val currentTime = entity.getLiveTime()
                             // The match status code decides what the current-time label shows
                             when (entity.status) {
-                                120 -> {
+                                MatchStatusConstants.NOT_STARTED -> {
                                     holder?.tvCurrentTime?.setVisibleOrGone(false)
                                 }
-                                123 -> {
+                                MatchStatusConstants.HALFTIME -> {
                                     holder?.tvCurrentTime?.setVisibleOrGone(true)
                                     holder?.tvCurrentTime?.setText(R.string.football_halftime)
                                 }
-                                125, 129, 126 -> {
+                                MatchStatusConstants.EXTRA_TIME_HALFTIME, MatchStatusConstants.PENALTIES, MatchStatusConstants.AWAITING_PENALTIES -> {
                                     holder?.tvCurrentTime?.setVisibleOrGone(true)
                                     holder?.tvCurrentTime?.setText(R.string.football_penalties)
                                 }
