@@ -19,6 +19,7 @@ import com.dorvonor.domain.interactor.FootballInteractor
 import com.dorvonor.domain.interactor.MediaInteractor
 import com.dorvonor.domain.model.football.FootballHighlight
 import com.dorvonor.domain.model.football.FootballMatch
+import com.dorvonor.domain.model.football.MatchStatusConstants
 import com.dorvonor.domain.model.media.MediaEntity
 import com.dorvonor.player.player.model.FootballTitle
 import kotlinx.coroutines.launch
@@ -334,7 +335,7 @@ class FootballPlayerPresenter(
             subTitle = titleHighlight,
             isSubscribed = (isSubscribed ?: footballHighlight.subs) == null,
             subs = footballHighlight.subs ?: currentMatch?.subs,
-            footballStatus = 130
+            footballStatus = MatchStatusConstants.ENDED
         )
     }
 
