@@ -7,6 +7,7 @@ import android.util.Log
 
 import com.veldaza.olltvbox.R
 import com.veldaza.olltvbox.rest.entity.football.FootballItemEntity
+import com.veldaza.olltvbox.rest.entity.football.MatchStatusConstants
 
 import java.text.ParseException
 
@@ -207,7 +208,7 @@ object FootballUtils {
             if (!isMatchDuration || match.hasBlankPassedTime()) {
                 // Covers live statuses without a running clock (halftime, awaiting extra time or
                 // penalties, penalties) and running periods whose passed time is blank.
-                status = context.getString(MATCH_STATUSES[intStatusId - 120])
+                status = context.getString(MATCH_STATUSES[intStatusId - MatchStatusConstants.NOT_STARTED])
                 return status
             } else {
                 // Here a zero reported time gives an empty label, unlike getMatchPassedTime, which
@@ -262,7 +263,7 @@ object FootballUtils {
             val isSecondExtraTime = intStatusId == FootballStatus.SecondExtraTime.id()
             val isMatchDuration = isFirstHalf || isSecondHalf || isFirstExtraTime || isSecondExtraTime
             if (!isMatchDuration || match.hasBlankPassedTime()) {
-                status = context.getString(MATCH_STATUSES[intStatusId - 120])
+                status = context.getString(MATCH_STATUSES[intStatusId - MatchStatusConstants.NOT_STARTED])
             } else {
                 status = getMatchTime(matchPassedTimeMinutes, context)
             }
