@@ -331,8 +331,8 @@ class CategoryGridView : VerticalGridView, CategoryGridContract.GridView, KoinCo
             if ((config.stripe || config.stripePagination) && !stripeScrollListenerAdded) {
                 stripeScrollListenerAdded = true
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                    override fun onScrolled(dy: RecyclerView, dx: Int, dy2: Int) {
-                        super.onScrolled(dy, dx, dy2)
+                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                        super.onScrolled(recyclerView, dx, dy)
                         if (arrayObjectAdapter.items.isEmpty()) {
                             return
                         }
