@@ -256,8 +256,8 @@ class ParentalItemsFragment : VerticalGridFragment(), OnItemViewClickedListener 
                 R.string.parental_empty_view_vod
             }
 
-            val rddd = it.findViewById(R.id.tv_parental_empty_view_text) as TextView
-            rddd.setText(str)
+            val emptyViewText = it.findViewById(R.id.tv_parental_empty_view_text) as TextView
+            emptyViewText.setText(str)
         }
     }
 
