@@ -234,10 +234,10 @@ class PlayerIviFragment : Fragment(), PlayerContract.View {
     private val eventListener = object : IviPlayerListener {
 
         // hasNext is set on every start, so the next onStop advances to the following item.
-        override fun onStart(p0: IviPlayer?) {
+        override fun onStart(iviPlayer: IviPlayer?) {
             handler.post {
                 hasNext = true
-                playerPresenter.onStart(p0)
+                playerPresenter.onStart(iviPlayer)
                 // Posted a second time, so it runs after the presenter's start handling and after
                 // any messages queued before it.
                 handler.post {
@@ -264,61 +264,61 @@ class PlayerIviFragment : Fragment(), PlayerContract.View {
             }
         }
 
-        override fun onSplashShowed(p0: IviPlayer?) {
+        override fun onSplashShowed(iviPlayer: IviPlayer?) {
             handler.post {
-                playerPresenter.onSplashShowed(p0)
+                playerPresenter.onSplashShowed(iviPlayer)
             }
         }
 
-        override fun onSplashHid(p0: IviPlayer?) {
+        override fun onSplashHid(iviPlayer: IviPlayer?) {
             handler.post {
-                playerPresenter.onSplashHid(p0)
+                playerPresenter.onSplashHid(iviPlayer)
             }
         }
 
-        override fun onStartBuffering(p0: IviPlayer?) {
+        override fun onStartBuffering(iviPlayer: IviPlayer?) {
             handler.post {
-                playerPresenter.onStartBuffering(p0)
+                playerPresenter.onStartBuffering(iviPlayer)
             }
         }
 
-        override fun onEndBuffering(p0: IviPlayer?) {
+        override fun onEndBuffering(iviPlayer: IviPlayer?) {
             handler.post {
-                playerPresenter.onEndBuffering(p0)
+                playerPresenter.onEndBuffering(iviPlayer)
             }
         }
 
-        override fun onSingleEndBuffering(p0: IviPlayer?) {
+        override fun onSingleEndBuffering(iviPlayer: IviPlayer?) {
             handler.post {
-                playerPresenter.onSingleEndBuffering(p0)
+                playerPresenter.onSingleEndBuffering(iviPlayer)
             }
         }
 
-        override fun onBuffering(p0: IviPlayer?, p1: Int) {
+        override fun onBuffering(iviPlayer: IviPlayer?, bufferingProgress: Int) {
             handler.post {
-                playerPresenter.onBuffering(p0, p1)
+                playerPresenter.onBuffering(iviPlayer, bufferingProgress)
             }
         }
 
-        override fun onPause(p0: IviPlayer?) {
+        override fun onPause(iviPlayer: IviPlayer?) {
             handler.post {
-                playerPresenter.onPause(p0)
+                playerPresenter.onPause(iviPlayer)
             }
         }
 
-        override fun onResume(p0: IviPlayer?) {
+        override fun onResume(iviPlayer: IviPlayer?) {
             handler.post {
-                playerPresenter.onResume(p0)
+                playerPresenter.onResume(iviPlayer)
             }
         }
 
-        override fun onSeek(p0: IviPlayer?, p1: Int) {
+        override fun onSeek(iviPlayer: IviPlayer?, positionMs: Int) {
             handler.post {
-                playerPresenter.onSeek(p0, p1)
+                playerPresenter.onSeek(iviPlayer, positionMs)
             }
         }
 
-        override fun onStop(p0: IviPlayer?, p1: Boolean) {
+        override fun onStop(iviPlayer: IviPlayer?, stoppedByUser: Boolean) {
             handler.post {
                 // At most one next-item advance per start, because the flag is cleared here. It
                 // runs before the presenter's onStop sees the stop.
@@ -326,7 +326,7 @@ class PlayerIviFragment : Fragment(), PlayerContract.View {
                     playerPresenter.onNextClick()
                     hasNext = false
                 }
-                playerPresenter.onStop(p0, p1)
+                playerPresenter.onStop(iviPlayer, stoppedByUser)
             }
         }
 
@@ -336,21 +336,21 @@ class PlayerIviFragment : Fragment(), PlayerContract.View {
             }
         }
 
-        override fun onTick(p0: IviPlayer?, p1: Int) {
+        override fun onTick(iviPlayer: IviPlayer?, positionMs: Int) {
             handler.post {
-                playerPresenter.onTick(p0, p1)
+                playerPresenter.onTick(iviPlayer, positionMs)
             }
         }
 
-        override fun onTimedText(p0: IviPlayer?, p1: Int, p2: CharSequence?) {
+        override fun onTimedText(iviPlayer: IviPlayer?, index: Int, text: CharSequence?) {
             handler.post {
-                playerPresenter.onTimedText(p0, p1, p2)
+                playerPresenter.onTimedText(iviPlayer, index, text)
             }
         }
 
-        override fun onError(p0: IviPlayer?, p1: IviPlayerError) {
+        override fun onError(iviPlayer: IviPlayer?, error: IviPlayerError) {
             handler.post {
-                playerPresenter.onError(p0, p1)
+                playerPresenter.onError(iviPlayer, error)
             }
         }
     }
