@@ -37,19 +37,19 @@ object ApiUtils {
 	fun getMacAddress(): String {
         try {
             val all: List<NetworkInterface> = Collections.list(NetworkInterface.getNetworkInterfaces())
-            for (nif in all) {
-                if (!nif.name.equals("wlan0", ignoreCase = true))
+            for (networkInterface in all) {
+                if (!networkInterface.name.equals("wlan0", ignoreCase = true))
                     continue
-                val macBytes = nif.hardwareAddress ?: return ""
-                val res1 = StringBuilder()
+                val macBytes = networkInterface.hardwareAddress ?: return ""
+                val macAddress = StringBuilder()
                 for (b in macBytes) {
-                    res1.append(String.format("%02X:", b))
+                    macAddress.append(String.format("%02X:", b))
                 }
                 // drop the trailing separator
-                if (res1.isNotEmpty()) {
-                    res1.deleteCharAt(res1.length - 1)
+                if (macAddress.isNotEmpty()) {
+                    macAddress.deleteCharAt(macAddress.length - 1)
                 }
-                return res1.toString()
+                return macAddress.toString()
             }
         } catch (ignored: Exception) {
         }
