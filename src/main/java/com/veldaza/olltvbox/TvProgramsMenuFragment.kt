@@ -31,12 +31,12 @@ class TvProgramsMenuFragment : GuidedStepFragment() {
         // Only the first playlist row is read; it and its items are assumed to be PlayListRow and
         // TvItemEntity, and a wrong type throws ClassCastException.
         model?.playList?.let { playList ->
-            val pli = playList[0] as PlayListRow<TvItemEntity>
-            val currentIndex = pli.playListItems.indexOfLast { (it as TvItemEntity).id == model?.currentVideo?.id }
+            val programRow = playList[0] as PlayListRow<TvItemEntity>
+            val currentIndex = programRow.playListItems.indexOfLast { (it as TvItemEntity).id == model?.currentVideo?.id }
             if (currentIndex >= 0) {
                 selectedPosition = currentIndex
             }
-            pli.playListItems.forEachIndexed { i, item ->
+            programRow.playListItems.forEachIndexed { i, item ->
                 val tvEntity = item as TvItemEntity
                 // selectedPosition is static, so if no item matches the current video, the
                 // position from an earlier menu is kept.
@@ -76,8 +76,8 @@ class TvProgramsMenuFragment : GuidedStepFragment() {
             action?.let { a->
                 val id = a.id.toInt()
                 model?.playList?.let { playList ->
-                    val pli = playList[0] as PlayListRow<TvItemEntity>
-                    val item = pli.playListItems[id] as TvItemEntity
+                    val programRow = playList[0] as PlayListRow<TvItemEntity>
+                    val item = programRow.playListItems[id] as TvItemEntity
                     when {
                         // Clicks on items that are neither online nor DVR are ignored and the menu
                         // stays open.
