@@ -45,15 +45,15 @@ class SubscriptionPresenter(
                         if (isTop) {
                             if (!list.isNullOrEmpty()) {
                                 // Append a counter entry for the items outside the top list
-                                val fsubSize = list.filter { it.isTop == !isTop }.size
-                                if (fsubSize > 0) {
+                                val nonTopCount = list.filter { it.isTop == !isTop }.size
+                                if (nonTopCount > 0) {
                                     // This changes the payload list itself, so the mapper below
                                     // gets the counter as the last entry. Nothing is appended when
                                     // every entry is top.
                                     (it as MutableList<TrafficEntity>).add(
                                         TrafficEntity(
                                             id = Integer.MIN_VALUE,
-                                            title = "$fsubSize",
+                                            title = "$nonTopCount",
                                             isTop = isTop,
                                             more = true
                                         )
