@@ -89,8 +89,8 @@ class MyEntityFromRetrofitMapper {
                         genres = it.genres?.map { it ->
                             GenreEntity(it.id, it.title)
                         },
-                        persons = it.persons?.map { it1 ->
-                            mapPersons().map(it1)
+                        persons = it.persons?.map { person ->
+                            mapPersons().map(person)
                         },
                         type = it.type,
                         year = it.year,
@@ -130,8 +130,8 @@ fun mapSeries(): DataMapper<RemoteResponse<SeriesListResponse>, List<ListEntity>
                     genres = it.genres?.map { it ->
                         GenreEntity(it.id, it.title)
                     },
-                    persons = it.persons?.map { it1 ->
-                        mapPersons().map(it1)
+                    persons = it.persons?.map { person ->
+                        mapPersons().map(person)
                     },
                     type = it.type,
                     year = it.year,
