@@ -111,13 +111,13 @@ class ListEntityFromRetrofitMapper {
                                 })
                         },
                         synopsis = it.synopsis,
-                        markers = it.markers?.map { mkr ->
+                        markers = it.markers?.map { marker ->
                             MarkersItemEntity(
-                                id = mkr.id,
-                                title = mkr.title,
-                                alias = mkr.alias,
-                                logo = mapLogo().map(mkr.logo),
-                                position = mkr.position
+                                id = marker.id,
+                                title = marker.title,
+                                alias = marker.alias,
+                                logo = mapLogo().map(marker.logo),
+                                position = marker.position
                             )
                         }
                     )
