@@ -33,7 +33,7 @@ class ObliqueStrikeTextView : TextView {
     )
     private var strikeColor = Color.BLACK
     private var strikeShadowColor = Color.BLACK
-    private var strikeTilt = DEFAULT_STRIKE_TILT_DP
+    private var strikeTilt = DEFAULT_STRIKE_TILT
 
     constructor(context: Context) : super(context){
         init(context, null)
@@ -140,6 +140,7 @@ class ObliqueStrikeTextView : TextView {
     companion object {
         private const val DEFAULT_STRIKE_WIDTH_DP = 1f
         private const val DEFAULT_STRIKE_SHADOW_WIDTH_DP = 1f
-        private const val DEFAULT_STRIKE_TILT_DP = 1f
+        /** Default strike tilt, as a fraction of the view's height. */
+        private const val DEFAULT_STRIKE_TILT = 1f
     }
 }
