@@ -178,11 +178,11 @@ class TvInteractor(private val tvRepository: TvRepository, private val tvCacheRe
         // overwritten only when the past page succeeds.
         val list = TvEpgList(arrayListOf(), true)
         if (responsePast is Success) {
-            list?.list?.addAll((responsePast.payload as TvEpgList?)?.list?.asReversed() ?: arrayListOf())
-            list?.more = ((responsePast.payload as TvEpgList?)?.more ?: false)
+            list?.list?.addAll(responsePast.payload.list?.asReversed() ?: arrayListOf())
+            list?.more = (responsePast.payload.more ?: false)
         }
-        if (responseCurrent is Success) list?.list?.addAll((responseCurrent.payload as TvEpgList?)?.list ?: arrayListOf())
-        if (responseFuture is Success) list?.list?.addAll((responseFuture.payload as TvEpgList?)?.list ?: arrayListOf())
+        if (responseCurrent is Success) list?.list?.addAll(responseCurrent.payload.list ?: arrayListOf())
+        if (responseFuture is Success) list?.list?.addAll(responseFuture.payload.list ?: arrayListOf())
         tvCacheRepository.setTvEpg(channelId, list, true)
         // Always returns Success; failed pages are just left out of the merged list.
         return Success(list)
@@ -191,11 +191,11 @@ class TvInteractor(private val tvRepository: TvRepository, private val tvCacheRe
     suspend fun loadEpg(channelId: Long, page: Int, edgeId: Long?): Result<TvEpgList, ErrorModel> {
         val response = tvRepository.loadEpg(channelId, page, edgeId)
         if (response is Success) {
-            val list: ArrayList<TvEpg>? = (response.payload as TvEpgList?)?.list
+            val list: ArrayList<TvEpg>? = response.payload.list
             // Past pages are reversed in place, so the returned payload and the cached one share
             // the reversed order.
             if (page < 0) list?.reverse()
-            tvCacheRepository.setTvEpg(channelId, response.payload as TvEpgList?, page < 0)
+            tvCacheRepository.setTvEpg(channelId, response.payload, page < 0)
         }
         return response
     }
@@ -209,11 +209,11 @@ class TvInteractor(private val tvRepository: TvRepository, private val tvCacheRe
         val responseFuture = tvRepository.loadEpgCatalog(catalogId, 1)
         val list = TvEpgList(arrayListOf(), true)
         if (responsePast is Success) {
-            list?.list?.addAll((responsePast.payload as TvEpgList?)?.list?.asReversed() ?: arrayListOf())
-            list?.more = ((responsePast.payload as TvEpgList?)?.more ?: false)
+            list?.list?.addAll(responsePast.payload.list?.asReversed() ?: arrayListOf())
+            list?.more = (responsePast.payload.more ?: false)
         }
-        if (responseCurrent is Success) list?.list?.addAll((responseCurrent.payload as TvEpgList?)?.list ?: arrayListOf())
-        if (responseFuture is Success) list?.list?.addAll((responseFuture.payload as TvEpgList?)?.list ?: arrayListOf())
+        if (responseCurrent is Success) list?.list?.addAll(responseCurrent.payload.list ?: arrayListOf())
+        if (responseFuture is Success) list?.list?.addAll(responseFuture.payload.list ?: arrayListOf())
         tvCacheRepository.setCatalogEpg(catalogId, list)
         return Success(list)
     }
@@ -221,9 +221,9 @@ class TvInteractor(private val tvRepository: TvRepository, private val tvCacheRe
     suspend fun loadEpgCatalog(channelId: Long, page: Int, edgeId: Long?): Result<TvEpgList, ErrorModel> {
         val response = tvRepository.loadEpgCatalog(channelId, page, edgeId)
         if (response is Success) {
-            val list: ArrayList<TvEpg>? = (response.payload as TvEpgList?)?.list
+            val list: ArrayList<TvEpg>? = response.payload.list
             list?.reverse()
-            tvCacheRepository.setCatalogEpg(channelId, response.payload as TvEpgList?)
+            tvCacheRepository.setCatalogEpg(channelId, response.payload)
         }
         return response
     }
