@@ -178,11 +178,11 @@ class TvInteractor(private val tvRepository: TvRepository, private val tvCacheRe
         // overwritten only when the past page succeeds.
         val list = TvEpgList(arrayListOf(), true)
         if (responsePast is Success) {
-            list?.list?.addAll(responsePast.payload.list?.asReversed() ?: arrayListOf())
-            list?.more = (responsePast.payload.more ?: false)
+            list.list?.addAll(responsePast.payload.list?.asReversed() ?: arrayListOf())
+            list.more = (responsePast.payload.more ?: false)
         }
-        if (responseCurrent is Success) list?.list?.addAll(responseCurrent.payload.list ?: arrayListOf())
-        if (responseFuture is Success) list?.list?.addAll(responseFuture.payload.list ?: arrayListOf())
+        if (responseCurrent is Success) list.list?.addAll(responseCurrent.payload.list ?: arrayListOf())
+        if (responseFuture is Success) list.list?.addAll(responseFuture.payload.list ?: arrayListOf())
         tvCacheRepository.setTvEpg(channelId, list, true)
         // Always returns Success; failed pages are just left out of the merged list.
         return Success(list)
@@ -209,11 +209,11 @@ class TvInteractor(private val tvRepository: TvRepository, private val tvCacheRe
         val responseFuture = tvRepository.loadEpgCatalog(catalogId, 1)
         val list = TvEpgList(arrayListOf(), true)
         if (responsePast is Success) {
-            list?.list?.addAll(responsePast.payload.list?.asReversed() ?: arrayListOf())
-            list?.more = (responsePast.payload.more ?: false)
+            list.list?.addAll(responsePast.payload.list?.asReversed() ?: arrayListOf())
+            list.more = (responsePast.payload.more ?: false)
         }
-        if (responseCurrent is Success) list?.list?.addAll(responseCurrent.payload.list ?: arrayListOf())
-        if (responseFuture is Success) list?.list?.addAll(responseFuture.payload.list ?: arrayListOf())
+        if (responseCurrent is Success) list.list?.addAll(responseCurrent.payload.list ?: arrayListOf())
+        if (responseFuture is Success) list.list?.addAll(responseFuture.payload.list ?: arrayListOf())
         tvCacheRepository.setCatalogEpg(catalogId, list)
         return Success(list)
     }
