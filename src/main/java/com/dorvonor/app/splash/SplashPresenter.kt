@@ -95,7 +95,7 @@ class SplashPresenter(
             } else {
                 val result = withContext(backgroundContext) { menuInteractor.getMenu() }
                 if (result is Success) {
-                    val menuEntities = mapper.map(result.payload as List)
+                    val menuEntities = mapper.map(result.payload)
                     val newEntities = menuEntities
                             .filter { menuItemEntity -> menuItemEntity.id == "welcome" }
 
