@@ -74,7 +74,7 @@ class TrafficCardPresenter(context: Context?, private var listener: () -> Unit, 
                 it.text = "$price"
             }
             val fakePrice = try {
-                moduleItem?.tariff?.fakePrice.defIfNull()?.replace(".00", "", ignoreCase = true)
+                moduleItem?.tariff?.fakePrice.defIfNull().replace(".00", "", ignoreCase = true)
             } catch (ignore: NumberFormatException) { 0 }
             viewHolder?.cardFakePriceText?.let {
                 it.text = "$fakePrice"

@@ -60,7 +60,7 @@ open class TrafficCollectionCardPresenter(
 
 		// Strips every ".00" (case-insensitive), so "299.00" shows as "299" while "299.50" stays
 		// unchanged.
-		holder?.cardPriceText?.text = try {item?.tariff?.price.defIfNull()?.replace(".00", "", true)}catch (e: NumberFormatException){ 0 }?.toString().orEmpty()
+		holder?.cardPriceText?.text = try {item?.tariff?.price.defIfNull().replace(".00", "", true)}catch (e: NumberFormatException){ 0 }?.toString().orEmpty()
 
 		// A missing fake price becomes empty text, which hides the strikethrough container and
 		// line below.
@@ -88,7 +88,7 @@ open class TrafficCollectionCardPresenter(
 				text.append(blank())
 					.append(stripeContext?.resources?.getString(R.string.subscription_button_text_3))
 					.append(blank())
-					.append(try {item?.tariff?.offer?.price.defIfNull()?.replace(".00", "", true)}catch (e: NumberFormatException){ 0 })
+					.append(try {item?.tariff?.offer?.price.defIfNull().replace(".00", "", true)}catch (e: NumberFormatException){ 0 })
 					.append(blank())
 					.append(stripeContext?.resources?.getString(R.string.subscription_button_text_4))
 
