@@ -984,8 +984,7 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
         val searchCard = searchModuleView?.stripeView
         val cardView =
             searchCard?.layoutManager?.findViewByPosition(searchCard.selectedPosition) as? ConstraintLayout
-        val searchView = cardView?.findViewById<KeyboardTextView>(R.id.tvSearch)
-        return searchView
+        return cardView?.findViewById<KeyboardTextView>(R.id.tvSearch)
     }
 
     fun searchCardSearchViewFocused(position: Int? = null): Boolean? {
