@@ -106,8 +106,7 @@ class PayCardFragment : DialogFragment(), PayCardContract.View {
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         bind = PayCardSettingsBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
