@@ -69,8 +69,7 @@ open class VodHorizontalCardPresenter(context: Context?, activity: MainActivity?
             parent,
             false
         )
-        val viewHolder = ViewHolder(vodCardBinding)
-        return viewHolder
+        return ViewHolder(vodCardBinding)
     }
 
     override fun onBindHolder(module: ModuleConfig?, holder: BaseCardPresenter.ViewHolder?, item: Any?) {
