@@ -439,8 +439,7 @@ open class HorizontalProgressBar : View {
     ): Int {
         val bounds = Rect()
         textPaint.getTextBounds(text, 0, text.length, bounds)
-        val height = bounds.height()
-        return height
+        return bounds.height()
     }
 
     private fun normalizeEndLabelPositionX(
