@@ -171,8 +171,7 @@ class DevicesListFragment : GuidedStepFragment() {
                 : DevicesListFragment {
             Companion.listener = listener
             Companion.devicesList = devicesList
-            val fragment = DevicesListFragment()
-            return fragment
+            return DevicesListFragment()
         }
     }
 }
