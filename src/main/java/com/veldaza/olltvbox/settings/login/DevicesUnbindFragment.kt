@@ -119,8 +119,7 @@ class DevicesUnbindFragment : GuidedStepFragment() {
             this.listener = listener
             this.deviceId = deviceId
             this.deviceName = deviceName
-            val fragment = DevicesUnbindFragment()
-            return fragment
+            return DevicesUnbindFragment()
         }
     }
 
