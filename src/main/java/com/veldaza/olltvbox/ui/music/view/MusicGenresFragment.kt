@@ -195,8 +195,7 @@ class MusicGenresFragment : VerticalGridFragment(), OnItemViewClickedListener {
     }
 
     override fun onInflateTitleView(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): View {
-        val titleView = inflater.inflate(R.layout.custom_title,parent,false) as CustomTitleView
-        return titleView
+        return inflater.inflate(R.layout.custom_title,parent,false) as CustomTitleView
     }
 
     // region Item updates

@@ -92,8 +92,7 @@ class TvGenreFragment : VerticalGridFragment(), OnItemViewClickedListener {
     }
 
     override fun onInflateTitleView(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): View {
-        val titleView = inflater.inflate(R.layout.custom_title, parent, false) as CustomTitleView
-        return titleView
+        return inflater.inflate(R.layout.custom_title, parent, false) as CustomTitleView
     }
 
     private fun handleItemUpdate(item: UpdateObservable.ItemChangeEntity) {
