@@ -15,8 +15,7 @@ object DateTimeUtils {
     @Throws(ParseException::class)
 	fun convertDateFromEntity(input: String): Instant {
         val date = dateTimeFormat.parse(input)
-        var instant = Instant.ofEpochMilli(date.time + getGsmOffset())
-        return instant
+        return Instant.ofEpochMilli(date.time + getGsmOffset())
     }
 
     private fun getGsmOffset(): Int {
