@@ -56,10 +56,9 @@ class VodTariffPresenter(
         })
         // The monthly price, as TariffPresenter gives it, comes before the items so that the rows
         // bind with it: "99.00" gives 99, and with no monthly entry "0" is parsed instead.
-        binding.tariffList.adapter?.perMonth = java.lang.Double.parseDouble(
+        binding.tariffList.adapter?.perMonth =
             tariffList?.firstOrNull { it.duration == PaymentFragment.PaymentDays.MONTH.duration }?.price
-                .defIfNull("0").replace(".00", "", true)
-        ).toInt()
+                .defIfNull("0").replace(".00", "", true).toDouble().toInt()
         // Nothing is set when the list has no adapter; a null list becomes empty.
         binding.tariffList.adapter?.items = tariffList ?: arrayListOf()
     }
