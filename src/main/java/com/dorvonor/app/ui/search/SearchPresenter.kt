@@ -24,9 +24,8 @@ class SearchPresenter(
 
     override fun search(text: String?) {
         synchronized(this){
-            // The request and view update run in a coroutine on the main dispatcher, so search
-            // returns at once and the calling thread is not held while the request runs. A newer
-            // query cancels the older one, so a late result does not replace the newer one.
+            // The request and view update run in a coroutine on the main dispatcher. Each call
+            // cancels the previous call's coroutine, so a result still pending for it is dropped.
             searchJob?.cancel()
             searchJob = launch {
                 // Only search for queries longer than two characters
