@@ -263,8 +263,8 @@ class CategoryGridView : VerticalGridView, CategoryGridContract.GridView, KoinCo
         page: Int,
         forceScroll: Boolean
     ) {
-        // While scrolling, a one-shot listener repeats this call once the list goes idle; the
-        // current call returns at once.
+        // While scrolling, nothing is shown yet: a one-shot listener repeats this call once the
+        // list goes idle.
         if (scrollState != SCROLL_STATE_IDLE) {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
