@@ -39,8 +39,8 @@ class MenuGridView : HorizontalGridView, AdapterItemClickListener<MenuItemEntity
         // When the grid gains focus, focus moves to the chosen item, or the first with none chosen.
         onFocusChangeListener = View.OnFocusChangeListener { _, h ->
             if (h) {
-                // The chosen adapter position is looked up through the layout manager, since
-                // it need not match a child index.
+                // The chosen item's view is found by its adapter position through the layout
+                // manager; when it is not laid out, the first child is focused.
                 chosenOrFirstChild()?.requestFocus()
             }
         }
