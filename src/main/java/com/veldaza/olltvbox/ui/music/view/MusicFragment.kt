@@ -248,7 +248,6 @@ class MusicFragment : RowsFragment(), BaseOnItemViewClickedListener<ListRow> {
         // ahead of it.
         val favIndex = (0 until MUSIC_FAV_ROW_POS).count { listRows.containsKey(it) }
         if (hasBest) {
-            // This removes the row at the favourites index.
             rowsAdapter.remove(rowsAdapter[favIndex])
         }
         if (favList.isNotEmpty()) {
