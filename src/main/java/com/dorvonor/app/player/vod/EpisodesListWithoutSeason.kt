@@ -3,4 +3,4 @@ package com.dorvonor.app.player.vod
 /**
  * Runs in the caller's context, not backgroundContext, and returns the raw result.
  */
-internal suspend fun VodPlayerPresenter.episodesListWithoutSeason(vodId: Long) = seasonInteractor.getSeriesWithoutSeason(vodId,0)
+internal suspend fun VodPlayerPresenter.episodesListWithoutSeason(vodId: Long, page: Int) = seasonInteractor.getSeriesWithoutSeason(vodId,page)

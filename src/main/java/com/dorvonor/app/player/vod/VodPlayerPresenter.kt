@@ -303,9 +303,9 @@ class VodPlayerPresenter(
         }
         val episodes = withContext(backgroundContext) {
             if (isAfisha)
-                seasonInteractor.getSeries(vodId, seasonId, foundPage)
+                episodesListSeries(vodId, seasonId, foundPage)
             else
-                seasonInteractor.getSeriesWithoutSeason(vodId, foundPage)
+                episodesListWithoutSeason(vodId, foundPage)
         }
         when (episodes) {
             is Success -> {

@@ -13,7 +13,7 @@ class TvCatalogPresenter(val tvInteractor: TvInteractor, errorHandler: IErrorHan
     private var edgeId: Long? = null
     private var currentUpPage = 0
     private var currentDownPage = 0
-    private var loadingUp = false
+    private var loadingUp: Boolean = false
 
     override fun loadInitEpg(catalogId: Long) {
         currentCataloglId = catalogId
