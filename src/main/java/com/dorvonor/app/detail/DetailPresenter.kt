@@ -22,7 +22,6 @@ import com.dorvonor.domain.interactor.MyInteractor
 import com.dorvonor.domain.interactor.SeasonInteractor
 import com.dorvonor.domain.model.menu.SeasonStructureItem
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 

@@ -13,7 +13,6 @@ import com.veldaza.olltvbox.rest.entity.user.StatusEntity
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.Call
-import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET

@@ -6,7 +6,6 @@ import com.dorvonor.app.common.presentation.BasePresenter
 import com.dorvonor.domain.core.Failure
 import com.dorvonor.domain.core.Success
 import com.dorvonor.domain.interactor.ProfileInteractor
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
