@@ -25,8 +25,9 @@ interface UserService {
     @GET("auth")
     fun checkAuthentication(@Query("fw") version: Int): Call<AuthStatus>
 
-    @GET("login")
-    fun login(@Query("email") email: String, @Query("password") password: String): Call<LoginEntity>
+    @FormUrlEncoded
+    @POST("login")
+    fun login(@Field("email") email: String, @Field("password") password: String): Call<LoginEntity>
 
     @GET("iviAuth")
     fun iviAuth(): Observable<IviAuthStatus>

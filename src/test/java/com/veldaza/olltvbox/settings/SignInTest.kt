@@ -23,7 +23,10 @@ class SignInTest : OldVersionTest() {
         val wrong = users.login("viewer@example.com", "secret8").execute().body()!!
         assertTrue(wrong.userId.isNullOrEmpty())
         assertFalse(wrong.message.isNullOrEmpty())
-        assertFalse(users.login("viewer@example.com", "secret7").execute().body()!!.userId.isNullOrEmpty())
+        val right = users.login("viewer@example.com", "secret7")
+        // The password goes in the request's body, never in its address.
+        assertFalse(right.request().url().toString().contains("secret7"))
+        assertFalse(right.execute().body()!!.userId.isNullOrEmpty())
 
         var onMain: Boolean? = null
         Authorizator.checkAuth(RuntimeEnvironment.getApplication(), object : Authorizator.AuthCallback {
