@@ -1,6 +1,6 @@
 package com.veldaza.olltvbox.rest
 
-import java.util.Objects
+import com.veldaza.olltvbox.rest.entity.common.MediaBlockEntity
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -10,5 +10,5 @@ interface SearchService {
     fun getSearchResults(
         @Query("q") query: String,
         @Query("page") page: String
-    ): Call<Objects>
+    ): Call<MediaBlockEntity>
 }
