@@ -214,8 +214,8 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (item != null) {
                 val presenter =
-                    presenterSelector!!.getPresenter(item) as BaseStripePresenter<Presenter.ViewHolder?, Any?>
-                presenter.getStableId(item)
+                    presenterSelector!!.getPresenter(item) as? BaseStripePresenter<Presenter.ViewHolder?, Any?>
+                presenter?.getStableId(item) ?: RecyclerView.NO_ID
             } else {
                 RecyclerView.NO_ID
             }
@@ -225,7 +225,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
         var presenter: BaseStripePresenter<Presenter.ViewHolder?, Any?>? = null
-        presenter = presenterSelector!!.getPresenter(item) as BaseStripePresenter<Presenter.ViewHolder?, Any?>
+        presenter = presenterSelector!!.getPresenter(item) as? BaseStripePresenter<Presenter.ViewHolder?, Any?>
         if (presenter == null) {
             Timber.w("No presenter found for $item")
             presenter = EmptyStripePresenter()
@@ -276,7 +276,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         var payloads = mutableListOf<Any>()
 
         if (originalPayLoads.isNotEmpty()) {
-            payloads.addAll(listOf(originalPayLoads))
+            payloads.addAll(originalPayLoads)
         }
 
         val itemId = getItemId(position)
@@ -547,8 +547,8 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     /**
-     * Events are forwarded with unchanged positions, including in circular mode, where the
-     * reported count is Int.MAX_VALUE.
+     * Events are forwarded with unchanged positions. In circular mode, where the reported count
+     * stays Int.MAX_VALUE, an insert or removal redraws the whole list instead.
      */
     private val mDataObserver: ObjectAdapter.DataObserver = object : ObjectAdapter.DataObserver() {
         override fun onChanged() {
@@ -560,7 +560,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-            notifyItemRangeInserted(positionStart, itemCount)
+            if (isCircular) notifyDataSetChanged() else notifyItemRangeInserted(positionStart, itemCount)
         }
 
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any) {
@@ -568,7 +568,7 @@ open class ItemBridgeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-            notifyItemRangeRemoved(positionStart, itemCount)
+            if (isCircular) notifyDataSetChanged() else notifyItemRangeRemoved(positionStart, itemCount)
         }
 
     }
