@@ -142,8 +142,8 @@ class DevicesListFragment : GuidedStepFragment() {
     private fun handleDeviceUnbind(position: Int?) {
         // Remove the unbound device from the actions and the list, close the unbind step and refresh
         position?.let {
-            // The same index is removed from both the actions and devicesList.
-            devicesActions.removeAt(it)
+            // Devices without a numeric id have no row, so the row is found by the device's id.
+            devicesActions.removeAt(findActionPositionById(devicesList[it].id!!.toLong()))
             devicesList.removeAt(it)
 
             // Closes the confirmation step pushed by onGuidedActionClicked.
