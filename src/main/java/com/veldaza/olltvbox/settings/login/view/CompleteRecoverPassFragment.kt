@@ -29,6 +29,14 @@ import retrofit2.Response
  */
 class CompleteRecoverPassFragment : GuidedStepFragment() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let {
+            phone = it.getString("phone", phone)
+            message = it.getString("message", message)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
     override fun onCreateActionsStylist(): GuidedActionsStylist {
         return DigitsInputStylist()
     }
@@ -190,7 +198,10 @@ class CompleteRecoverPassFragment : GuidedStepFragment() {
         fun newInstance(_phone: String, _message: String): CompleteRecoverPassFragment {
             phone = _phone
             message = _message
-            return CompleteRecoverPassFragment()
+            // Also kept in the arguments, which the system hands back when it recreates this step.
+            return CompleteRecoverPassFragment().apply {
+                arguments = Bundle().apply { putString("phone", _phone); putString("message", _message) }
+            }
         }
     }
 

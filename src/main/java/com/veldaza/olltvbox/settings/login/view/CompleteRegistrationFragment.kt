@@ -29,6 +29,14 @@ import retrofit2.Response
  */
 class CompleteRegistrationFragment : GuidedStepFragment() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.let {
+            phone = it.getString("phone", phone)
+            message = it.getString("message", message)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
     override fun onCreateActionsStylist(): GuidedActionsStylist {
         return DigitsInputStylist()
     }
@@ -192,7 +200,10 @@ class CompleteRegistrationFragment : GuidedStepFragment() {
         fun newInstance(_phone: String, _message: String): CompleteRegistrationFragment {
             phone = _phone
             message = _message
-            return CompleteRegistrationFragment()
+            // Also kept in the arguments, which the system hands back when it recreates this step.
+            return CompleteRegistrationFragment().apply {
+                arguments = Bundle().apply { putString("phone", _phone); putString("message", _message) }
+            }
         }
     }
 
