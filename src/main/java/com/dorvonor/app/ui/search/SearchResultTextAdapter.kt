@@ -55,7 +55,7 @@ class SearchResultTextAdapter(
             itemBinding.tvTitle.text = item.title
             // A fresh inner adapter and layout manager on every bind means a recycled holder keeps
             // no rows from its previous group.
-            val adapter = SearchTextAdapter()
+            val adapter = SearchTextAdapter(clickItemListener)
             // The default orientation is vertical, so each group's items stack under its title.
             itemBinding.recyclerView.layoutManager = LinearLayoutManager(context)
             itemBinding.recyclerView.adapter = adapter

@@ -8,7 +8,9 @@ import com.dorvonor.app.databinding.ViewSearchTextListItemBinding
 /**
  * Innermost list with one text row per SearchItem.
  */
-class SearchTextAdapter: RecyclerView.Adapter<SearchTextAdapter.SearchResultTextViewHolder>(){
+class SearchTextAdapter(
+    val clickItemListener: (SearchItem) -> Unit,
+): RecyclerView.Adapter<SearchTextAdapter.SearchResultTextViewHolder>(){
 
     val items: ArrayList<SearchItem> = arrayListOf()
 
@@ -44,8 +46,9 @@ class SearchTextAdapter: RecyclerView.Adapter<SearchTextAdapter.SearchResultText
         private val itemBinding: ViewSearchTextListItemBinding
     ): RecyclerView.ViewHolder(itemBinding.root){
         fun bind(item: SearchItem){
-            // Only the data field is shown. No click handling is set here.
+            // Only the data field is shown. A click hands the item to clickItemListener.
             itemBinding.tvTitle.text = item.data
+            itemBinding.root.setOnClickListener { clickItemListener(item) }
         }
     }
 }
