@@ -129,6 +129,9 @@ open class MediaEntity() : FavorControlEntity(), Parcelable {
      * side only shifts every later value.
      */
     constructor(source: Parcel) : this() {
+        // The favourite and parental flags come first, as FavorControlEntity writes them.
+        favorite = source.readValue(Int::class.java.classLoader) as Int?
+        underParentalProtect = source.readValue(Int::class.java.classLoader) as Int?
         id = source.readString()
         iviId = source.readString()
         title = source.readString()
@@ -158,6 +161,7 @@ open class MediaEntity() : FavorControlEntity(), Parcelable {
      * Any new field needs a matching read at the same position in the Parcel constructor.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
         dest.writeString(id)
         dest.writeString(iviId)
         dest.writeString(title)
