@@ -36,14 +36,17 @@ class ParentalManagementFragment : GuidedStepFragment() {
         val TAG: String = ParentalManagementFragment::class.java.simpleName
         private val parentalService: ParentalService = ServiceGenerator.createService(ParentalService::class.java)
         /**
-         * Shared by every instance and set only through newInstance, so the latest call picks the
-         * mode for the next fragment created. Reading it before any newInstance call throws.
+         * Shared by every instance and set through newInstance, so the latest call picks the mode
+         * for the next fragment created. A fragment the system recreates sets it again from its
+         * arguments in onCreate.
          */
         private lateinit var type: ParentalManagementFragment.Type
 
         fun newInstance(type: ParentalManagementFragment.Type): ParentalManagementFragment {
             ParentalManagementFragment.type = type
-            return ParentalManagementFragment()
+            return ParentalManagementFragment().apply {
+                arguments = Bundle().apply { putString("type", type.name) }
+            }
         }
     }
 
@@ -52,6 +55,11 @@ class ParentalManagementFragment : GuidedStepFragment() {
      * so the order actions are added in matters.
      */
     lateinit var actionsList: List<GuidedAction>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        arguments?.getString("type")?.let { type = Type.valueOf(it) }
+        super.onCreate(savedInstanceState)
+    }
 
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
         var title: String? = null
@@ -150,6 +158,8 @@ class ParentalManagementFragment : GuidedStepFragment() {
         val newPass = actionsList[1].editDescription.toString()
         parentalService.changePassword(oldPass, newPass).enqueue(object : Callback<StatusEntity> {
             override fun onResponse(call: Call<StatusEntity>, response: Response<StatusEntity>) {
+                // A reply that arrives after the user left this step has no screen to act on.
+                if (!isAdded) return
                 // A null body, as on a non-2xx response, counts as failure and gets the wrong-code
                 // toast.
                 if (response.body()?.isOk ?: false) {
@@ -161,6 +171,7 @@ class ParentalManagementFragment : GuidedStepFragment() {
             }
 
             override fun onFailure(call: Call<StatusEntity>, t: Throwable) {
+                if (!isAdded) return
                 // Reached on network or conversion failure only; a server rejection arrives in
                 // onResponse instead.
                 showToast(activity, getString(R.string.err_server_error))
@@ -171,6 +182,7 @@ class ParentalManagementFragment : GuidedStepFragment() {
     private fun restoreParental(pass: String) {
         parentalService.resetParentalProtect(pass).enqueue(object : Callback<StatusEntity> {
             override fun onResponse(call: Call<StatusEntity>, response: Response<StatusEntity>) {
+                if (!isAdded) return
                 // A null body counts as a rejected code, same as in changePass.
                 if (response.body()?.isOk ?: false) {
                     activity.onBackPressed()
@@ -180,6 +192,7 @@ class ParentalManagementFragment : GuidedStepFragment() {
             }
 
             override fun onFailure(call: Call<StatusEntity>, t: Throwable) {
+                if (!isAdded) return
                 showToast(activity, getString(R.string.err_server_error))
             }
         })
