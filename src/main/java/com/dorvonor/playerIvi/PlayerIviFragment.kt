@@ -233,7 +233,8 @@ class PlayerIviFragment : Fragment(), PlayerContract.View {
 
     private val eventListener = object : IviPlayerListener {
 
-        // hasNext is set on every start, so the next onStop advances to the following item.
+        // hasNext is set on every start, so the next onStop that the user did not cause advances
+        // to the following item.
         override fun onStart(iviPlayer: IviPlayer?) {
             handler.post {
                 hasNext = true
@@ -320,9 +321,10 @@ class PlayerIviFragment : Fragment(), PlayerContract.View {
 
         override fun onStop(iviPlayer: IviPlayer?, stoppedByUser: Boolean) {
             handler.post {
-                // At most one next-item advance per start, because the flag is cleared here. It
-                // runs before the presenter's onStop sees the stop.
-                if (hasNext) {
+                // At most one next-item advance per start, because the flag is cleared here, and
+                // none when the user stopped playback. It runs before the presenter's onStop sees
+                // the stop.
+                if (hasNext && !stoppedByUser) {
                     playerPresenter.onNextClick()
                     hasNext = false
                 }
