@@ -10,6 +10,8 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.leanback.app.BackgroundManager
 import androidx.leanback.widget.Presenter
 import androidx.navigation.NavController
@@ -32,8 +34,12 @@ import com.dorvonor.app.databinding.ActivityMainBinding
 import com.dorvonor.app.di.modules.makeGson
 import com.dorvonor.app.home.HomeFragment
 import com.dorvonor.app.player.tv.TvPlayerFragment
+import com.dorvonor.app.player.vod.upsale.VodUpsaleFragment
+import com.dorvonor.app.player.vod.upsale.tariff.VodTariffFragment
 import com.dorvonor.app.socket.DeviceStateListener
 import com.dorvonor.app.subscription.SubscriptionFragment
+import com.dorvonor.app.subscription.payment.PaymentFragment
+import com.dorvonor.app.subscription.payment.tariff.TariffFragment
 import com.dorvonor.app.ui.auth.login.AuthFragment
 import com.dorvonor.app.ui.football.info.FootballInfoFragment
 import com.dorvonor.app.ui.profile.ProfileFragment
@@ -119,6 +125,13 @@ class MainActivity : BaseActivity<MainContract.View, MainContract.Presenter>(),
      * The App registrations are undone in onDestroy.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The payment and upsell dialogs are Kotlin objects, which have no constructor that the
+        // restore of a recreated activity could call, so it gets their one instance instead.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                listOf(PaymentFragment, TariffFragment, VodUpsaleFragment, VodTariffFragment)
+                    .firstOrNull { it.javaClass.name == className } ?: super.instantiate(classLoader, className)
+        }
         super.onCreate(savedInstanceState)
         setLocale()
         binding = ActivityMainBinding.inflate(layoutInflater)

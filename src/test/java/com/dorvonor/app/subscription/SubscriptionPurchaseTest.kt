@@ -56,7 +56,8 @@ class SubscriptionPurchaseTest {
         server!!.state.data.getAsJsonArray("subscriptions")[0].asJsonObject
             .getAsJsonArray("tariffs")[1].asJsonObject.addProperty("price", "249.50")
         Screen.beTelevision(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var activity: Activity = controller.get()
         Screen.settle(activity)
         signInWithACard()
 
@@ -66,6 +67,11 @@ class SubscriptionPurchaseTest {
         keys(activity, "DPAD_CENTER")
         // (99 - 249 / 3) * 100 / 99 in whole hryvnias.
         assertTrue(dialog(activity).toString(), dialog(activity).containsAll(listOf("Оберіть тариф", "Вигода 16%")))
+        // The payment and tariff dialogs come back when the activity is recreated.
+        controller.recreate()
+        activity = controller.get()
+        Screen.settle(activity)
+        assertTrue(dialog(activity).toString(), dialog(activity).contains("Оберіть тариф"))
         keys(activity, "DPAD_CENTER")
         val payment = dialog(activity)
         assertTrue(payment.toString(), payment.containsAll(listOf("Кіно+", "Оформити")))

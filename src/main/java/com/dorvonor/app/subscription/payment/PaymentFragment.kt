@@ -171,7 +171,7 @@ object PaymentFragment : DialogFragment(), PaymentContract.View {
                 this@apply.tariffList = this@PaymentFragment.tariffList
                 listener = this@PaymentFragment::applyTariff
                 mainInitializer = TariffInit
-            }.show(childFragmentManager, "TAG_TARIFF_DIALOG")
+            }.takeUnless { it.isAdded }?.show(childFragmentManager, "TAG_TARIFF_DIALOG")
         }
         Timber.d("initPayment: $dataSource")
     }

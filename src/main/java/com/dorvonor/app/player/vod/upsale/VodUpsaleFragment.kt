@@ -337,7 +337,7 @@ object VodUpsaleFragment : DialogFragment(), VodUpsaleContract.View {
                         getAccess()
                     }
                 }
-            }.show(childFragmentManager, "TAG_VOD_UPSALE_TARIFF_DIALOG")
+            }.takeUnless { it.isAdded }?.show(childFragmentManager, "TAG_VOD_UPSALE_TARIFF_DIALOG")
         }
         Timber.d("initPayment: $dataSource")
     }
